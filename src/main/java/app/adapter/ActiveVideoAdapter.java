@@ -1,0 +1,76 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.OooOo00_2;
+import com.drametra.langbor.R;
+import com.drametra.langbor.bean.ActiveFileBean;
+
+import java.util.List;
+
+import blur.BlurTransform;
+import options.LoadOptions;
+import transform.RoundTransformation;
+
+public class ActiveVideoAdapter extends BaseItemAdapter {
+    private List<ActiveFileBean> files;
+    private Activity activity;
+    private int userLevel;
+
+    ActiveVideoAdapter(Activity context, List<ActiveFileBean> files) {
+        super(context, files);
+        this.activity = context;
+        this.files = files;
+    }
+
+    @Override
+    public void bindItem(CommonViewHolder holder, int pos) {
+        final ActiveFileBean bean = files.get(pos);
+        // Private items show the lock icon and are loaded blurred.
+        boolean isPrivate = bean.judgePrivate(userLevel);
+        holder.findImageView(R.id.lock_iv).setVisibility(isPrivate ? View.VISIBLE : View.GONE);
+        // Any URL containing "mp4" anywhere is treated as a video and shows the play icon.
+        if (bean.t_file_url.contains("mp4")) {
+            holder.findImageView(R.id.img_play).setVisibility(View.VISIBLE);
+        } else {
+            holder.findImageView(R.id.img_play).setVisibility(View.GONE);
+        }
+        loadImage(isPrivate, bean.t_file_url, holder.findRoundImageView(R.id.content_iv1));
+    }
+
+    @Override
+    public int getLayoutRes(int pos) {
+        return R.layout.item_active_image_recycler_layout1;
+    }
+
+
+    /**
+     * Both branches use default_back and RoundTransformation(6). Only the private branch adds
+     * LoadOptions.of(1000) and BlurTransform(100, 2).
+     */
+    private void loadImage(boolean isPrivate, String url, ImageView view) {
+        if (isPrivate) {
+            Glide.with(activity)
+                    .load(url)
+                    .OooO(R.drawable.default_back)
+                    .o0000Ooo(LoadOptions.of(1000))
+                    .ooOO(new RoundTransformation(6),
+                            new OooOo00_2(), new BlurTransform(100, 2))
+                    .into(view);
+        } else {
+            Glide.with(activity)
+                    .load(url)
+                    .OooO(R.drawable.default_back)
+
+                    .ooOO(new RoundTransformation(6),
+                            new OooOo00_2())
+                    .OooO0OO()
+                    .into(view);
+        }
+    }
+
+
+}

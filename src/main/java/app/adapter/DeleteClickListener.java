@@ -1,0 +1,35 @@
+package app.adapter;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.drametra.langbor.R;
+import com.drametra.langbor.bean.AlbumBean;
+
+import app.util.DialogUtils;
+
+/**
+ * Asks for confirmation first. The item is deleted only on the positive button; cancel just closes
+ * the dialog.
+ */
+class DeleteClickListener implements View.OnClickListener {
+    final AlbumAdapter3 adapter;
+    final AlbumBean bean;
+
+    DeleteClickListener(AlbumAdapter3 adapter, AlbumBean bean) {
+        this.adapter = adapter;
+        this.bean = bean;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AlertDialog dialog = new AlertDialog.Builder(adapter.activity)
+                .setMessage("确认删除吗？")
+                .setPositiveButton(R.string.confirm, new DeleteConfirmListener(this))
+                .setNegativeButton(R.string.cancel, null)
+                .create();
+        dialog.show();
+        // Runs after show() because an AlertDialog creates its buttons only once it is shown.
+        DialogUtils.styleDialogButtons(dialog);
+    }
+}

@@ -1,0 +1,19 @@
+package app.carousel;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.OooOo_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class CarouselSnapHelper extends OooOo_2 {
+    public boolean disabled = false;
+
+    @Override
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
+        // A zero distance leaves the target view where it is, so no snap scroll happens.
+        if (disabled) {
+            return new int[] {0, 0};
+        }
+        return super.calculateDistanceToFinalSnap(layoutManager, targetView);
+    }
+}

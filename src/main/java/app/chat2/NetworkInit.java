@@ -1,0 +1,34 @@
+package app.chat2;
+
+import android.app.Application;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import o000oooO.o0000_2;
+
+public class NetworkInit {
+
+    public static void initServices(Application application) {
+        o0000_2.OooO0oo(application);
+    }
+
+    /**
+     * Read and write timeouts are 300 s and connect is 30 s. OkHttpConfigurer edits the same
+     * builder before the factory receives it.
+     */
+    public static void initHttp(Application application) {
+
+        // Create the OkHttp client
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .readTimeout(300, TimeUnit.SECONDS)
+                .writeTimeout(300, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS);
+
+        OkHttpConfigurer.configure(builder);
+
+        // The factory builds its client from this builder lazily, on the first connection.
+        o0000_2.OooO(application).OooO0O0(new OkHttpConnection.OkHttpConnectionFactory(builder)).OooO00o();
+    }
+}

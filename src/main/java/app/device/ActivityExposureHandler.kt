@@ -1,0 +1,18 @@
+package app.device
+
+import android.app.Activity
+import com.bytedance.applog.exposure.ViewExposureManager
+import functions.UnaryFunction
+
+/**
+ * 收到Activity回调时立刻触发View曝光检查
+ */
+internal class ActivityExposureHandler(private val manager: ViewExposureManager) :
+    UnaryFunction<Activity, Unit> {
+    /**
+     * The activity argument is unused; every callback runs the same check.
+     */
+    override fun invoke(activity: Activity) {
+        manager.task.checker.check()
+    }
+}

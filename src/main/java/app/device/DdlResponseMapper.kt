@@ -1,0 +1,16 @@
+package app.device
+
+import functions.UnaryFunction
+
+object DdlResponseMapper : UnaryFunction<String?, String> {
+
+    override fun invoke(responseMessage: String?): String {
+        // A literal "success" message becomes an empty-data notice; any other non-null message
+        // passes through unchanged.
+        return when (responseMessage) {
+            null -> "DDL failed"
+            "success" -> "DDL response data empty"
+            else -> responseMessage
+        }
+    }
+}

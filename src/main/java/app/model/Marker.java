@@ -1,0 +1,8 @@
+package app.model;
+
+/**
+ * Has no fields; only its type carries meaning.
+ */
+public class Marker {
+
+}

@@ -1,0 +1,139 @@
+package app.pager;
+
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Oooo000_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.drametra.langbor.base.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class CachedPagerAdapter extends Oooo000_2 {
+    private int lastIndex = -1;
+    private SparseArray<Fragment> fragments = new SparseArray<>();
+    private List<TabItem> items = new ArrayList<>();
+
+    private ViewPager viewPager;
+    public int selectedIndex;
+    public CachedPagerAdapter(FragmentManager fragmentManager, ViewPager viewPager)
+    {
+        super(fragmentManager);
+        this.viewPager = viewPager;
+    }
+
+    private void bindPager()
+    {
+        viewPager.setAdapter(this);
+        viewPager.setOffscreenPageLimit(5);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
+        {
+            @Override
+            public void onPageSelected(int position) {
+                selectedIndex = position;
+                selectPage(position);
+            }
+        });
+    }
+
+    private void selectPage(int index)
+    {
+        if (lastIndex == index) {
+            return;
+        }
+
+        Fragment fragment = getFragment(index);
+        if (lastIndex >= 0) {
+            Fragment lastFragment = getFragment(lastIndex);
+            if (lastFragment instanceof BaseFragment) {
+                ((BaseFragment) lastFragment).setPageSelected(false);
+            }
+        }
+
+        if (fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).setPageSelected(true);
+        }
+
+        lastIndex = index;
+        viewPager.setCurrentItem(index);
+    }
+
+    public void addPages(int selectedIndex, List<TabItem> tabItems)
+    {
+        if (tabItems != null) {
+            items.addAll(tabItems);
+        }
+        bindPager();
+        selectPage(selectedIndex);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return items.get(position).getTitle();
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Pages are cached and never destroyed.
+    }
+
+    @Override
+    public Fragment getItem(int position)
+    {
+        Fragment fragment = fragments.get(position);
+        if (fragment == null) {
+            try {
+                TabItem tab = items.get(position);
+                fragment = (Fragment) tab.getFragmentClass().newInstance();
+                if (tab.getArguments() != null) {
+                    fragment.setArguments(tab.getArguments());
+                }
+
+				if (fragment instanceof BaseFragment) {
+					((BaseFragment) fragment).setTabHolder(tab.getTabHolder());
+				}
+
+                fragments.put(position, fragment);
+            } catch (IllegalAccessException | InstantiationException exception) {
+                exception.printStackTrace();
+            }
+            if (fragment == null) {
+                throw new RuntimeException(items.get(position).getFragmentClass() + " newInstance failed!");
+            }
+        }
+        return fragment;
+    }
+
+    public Fragment getFragment(int index)
+    {
+        return getItem(index);
+    }
+
+    public TabItem getTab(int index)
+    {
+        return items.get(index);
+    }
+
+    public void addTabs(TabItem... tabItems)
+    {
+        insertTabs(0, tabItems);
+    }
+
+    public void insertTabs(int i, TabItem... tabItems)
+    {
+        if (tabItems != null) {
+            addPages(i,Arrays.asList(tabItems));
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.payment.util;
+
+import app.env.EnvironmentConfig;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.config.GatewayConfig;
+
+public class GatewayUrls {
+
+    /**
+     * 获取网关地址，测试环境返回对应的测试地址
+     */
+    public static String getGatewayUrl(Context context) {
+        // Sandbox is checked before dev, so sandbox wins when both are set.
+        if (EnvironmentConfig.isSandbox()) {
+            return "https://mobilegw.alipaydev.com/mgw.htm";
+        }
+
+        if (EnvironmentConfig.isDevEnvironment()) {
+            return "https://mobilegw.dl.alipaydev.com/mgw.htm";
+        }
+
+        // Outside test environments the result is always GatewayConfig.gatewayUrl, even when it is
+        // empty.
+        if (context == null) {
+            return GatewayConfig.gatewayUrl;
+        }
+
+        String url = GatewayConfig.gatewayUrl;
+        if (TextUtils.isEmpty(url)) {
+            return GatewayConfig.gatewayUrl;
+        }
+        return url;
+    }
+
+    /**
+     * 获取默认的收银台地址
+     */
+    public static String getDefaultGatewayUrl() {
+        return GatewayConfig.cashierUrl;
+    }
+}

@@ -1,0 +1,7 @@
+package app.placeholder;
+
+/**
+ * Empty final class that declares no fields or methods.
+ */
+public final class PlaceholderA {
+}

@@ -1,0 +1,200 @@
+package com.drametra.langbor.activity.wisdom;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.drametra.langbor.R;
+import com.drametra.langbor.base.BaseNewActivity;
+import com.drametra.langbor.bean.ApiResult;
+import com.drametra.langbor.bean.love.OrderBean;
+import com.drametra.langbor.databinding.ActivityCouserListBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.adapter.OrderListAdapter;
+
+import app.callback.MessageCallback;
+
+import app.util.ResponseParser;
+import app.util.ToastUtil;
+import app.util.EmptyUtil;
+
+import refresh.ItemLoader;
+import refresh.OnRefreshListener;
+
+import refreshlayout.ChatEngine;
+
+import app.image.ApiClient;
+import app.image.ResponseListener;
+
+import api.ApiUrls;
+
+import org.json.JSONObject;
+
+/**
+ * 我的订单
+ */
+public class OrderListActivity extends BaseNewActivity<ActivityCouserListBinding> implements
+        ResponseListener,
+        OnRefreshListener,
+        ItemLoader,
+        MessageCallback {
+
+    /**
+     * Page numbers start at 1. onRefresh resets to 1, and onLoadMore increments before sending, so
+     * the second page requested is 2.
+     */
+    private int page = 1;
+    /**
+     * Decides whether appendOrders replaces or extends the list. onRefresh sets it false and
+     * onLoadMore sets it true. The first load in initView runs with false.
+     */
+    private boolean isLoadingMore = false;
+    public int pageSize = 10;
+
+    public OrderListAdapter adapter;
+    public List<OrderBean> orders = new ArrayList<>();
+
+    /**
+     * Sends the current page and pageSize as strings under request type 20036, which onSuccess2
+     * matches to parse the order list.
+     */
+    private void loadOrders() {
+        showProgressDialog(this, false);
+
+        Map<String, Object> map = ApiClient.userParams();
+        map.put("size", String.valueOf(pageSize));
+        map.put("page", String.valueOf(page));
+        ApiClient.postRequest(ApiUrls.courseOrderUrl, map, 20036, this);
+    }
+
+    /**
+     * A first load or refresh replaces the list, and load-more appends to it. orders is the same
+     * instance handed to the adapter in initData, so it is mutated here, never reassigned.
+     */
+    private void appendOrders(List<OrderBean> courses) {
+        if (!isLoadingMore) {
+            orders.clear();
+        }
+        orders.addAll(courses);
+        adapter.setOrders(orders);
+    }
+
+    @Override
+    public void onError2(Exception e) {
+        stopProgressDialog();
+        ((ActivityCouserListBinding) B).refreshLayout.OooO00o();
+        ((ActivityCouserListBinding) B).refreshLayout.OooO0Oo();
+    }
+
+    @Override
+    public void onLoadMore(ChatEngine refreshLayout) {
+        isLoadingMore = true;
+        page++;
+        loadOrders();
+    }
+
+    @Override
+    public void onFinish2() {
+        stopProgressDialog();
+        ((ActivityCouserListBinding) B).refreshLayout.OooO00o();
+        ((ActivityCouserListBinding) B).refreshLayout.OooO0Oo();
+    }
+
+    @Override
+    public void onSuccess2(JSONObject response, int requestType, ApiResult baseResult) {
+        // Handles request types 20036 (order list) and 20037 (cancel). Whatever the outcome, the
+        // progress dialog and refresh-layout calls at the end always run.
+        if (response != null) {
+            if (baseResult != null && !EmptyUtil.isEmptyString(baseResult.getCode())) {
+                if ("1".equals(baseResult.getCode())) {
+                    if (requestType == 20036) {
+                        List<OrderBean> courses = ResponseParser.parseOrderList(response);
+                        if (!EmptyUtil.isEmptyList(courses)) {
+                            ((ActivityCouserListBinding) B).noDataView.setVisibility(View.GONE);
+                            ((ActivityCouserListBinding) B).refreshLayout.setVisibility(View.VISIBLE);
+                            appendOrders(courses);
+                        } else {
+                            // An empty result on page 1 swaps in the no-data view. On later pages
+                            // an empty result leaves the shown list untouched.
+                            if (page == 1) {
+                                ((ActivityCouserListBinding) B).refreshLayout.setVisibility(View.GONE);
+                                ((ActivityCouserListBinding) B).noDataView.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    } else if (requestType == 20037) {
+                        ToastUtil.showToastMessage(baseResult.getMessage());
+                        ((ActivityCouserListBinding) B).refreshLayout.OooOOOo();
+                    }
+                } else {
+                    // A non-"1" code only shows the server message, and the list is not changed.
+                    ToastUtil.showToastMessage(baseResult.getMessage());
+                }
+            }
+        }
+
+        stopProgressDialog();
+        ((ActivityCouserListBinding) B).refreshLayout.OooO00o();
+        ((ActivityCouserListBinding) B).refreshLayout.OooO0Oo();
+    }
+
+    @Override
+    public void onRefresh(ChatEngine refreshLayout) {
+        isLoadingMore = false;
+        page = 1;
+        loadOrders();
+    }
+
+    /**
+     * The cancel reply arrives as request type 20037 and is handled in onSuccess2.
+     */
+    public void cancelOrder(String orderId) {
+        showProgressDialog(this, false);
+
+        Map<String, Object> map = ApiClient.userParams();
+        map.put("orderId", String.valueOf(orderId));
+        ApiClient.postRequest(ApiUrls.cancelCourseOrderUrl, map, 20037, this);
+    }
+
+    @Override
+    public void initData() {
+        // The adapter shares the orders list, so appendOrders must keep using the same instance.
+        adapter = new OrderListAdapter(this, orders);
+        ((ActivityCouserListBinding) B).videoRv.setAdapter(adapter);
+    }
+
+    @Override
+    public void initView() {
+        ((ActivityCouserListBinding) B).include.titleTextTv.setText("我的订单");
+        ((ActivityCouserListBinding) B).include.titleLeftBtn.setOnClickListener(this);
+
+        ((ActivityCouserListBinding) B).refreshLayout.Oooo0OO(this);
+        ((ActivityCouserListBinding) B).refreshLayout.Oooo0O0(this);
+
+        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(this);
+        ((ActivityCouserListBinding) B).videoRv.setLayoutManager(horizontalLayoutManagaer);
+        ((ActivityCouserListBinding) B).videoRv.setHasFixedSize(true);
+
+        // The first request goes out with page 1 and isLoadingMore false, so it replaces the list.
+        loadOrders();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.title_left_btn) {
+            finish();
+        }
+    }
+
+    /**
+     * The incoming message is used directly as the order id to cancel.
+     */
+    @Override
+    public void deliverMessage(String message) {
+        cancelOrder(message);
+    }
+}

@@ -1,0 +1,7 @@
+package svga.core;
+
+/**
+ * Declares no members; implementing it only marks a type.
+ */
+public interface SvgaMarker {
+}
