@@ -117,4 +117,103 @@ public class ApiUrls {
 
     // 商品列表
     public static final String commodityListUrl = appBaseUrl + "tourism/getCommodityList.html";
+
+    /**
+     * 用户
+     */
+    // 用户中心
+    public static final String USER_CENTER = appBaseUrl + "user/getUserCenter.html";
+    // 用户资料
+    public static final String USER_INFO = appBaseUrl + "user/getUserInfo.html";
+    // 刷新用户资料
+    public static final String USER_INFO_REFRESH = appBaseUrl + "user/refreshUserInfo.html";
+    // 用户分页列表
+    public static final String USER_PAGE_LIST = appBaseUrl + "user/getUserPageList.html";
+    // 聊天开关 (视频/语音/文字)
+    public static final String UPDATE_CHAT_SWITCH = appBaseUrl + "user/updateChatSwitch.html";
+    // 我的关注列表
+    public static final String MY_FOCUS_LIST = appBaseUrl + "user/getMyFocusList.html";
+    // 我的访客列表
+    public static final String MY_VISITOR_LIST = appBaseUrl + "user/getMyVisitorList.html";
+    // 谁看过TA
+    public static final String BROWED_LIST = appBaseUrl + "user/getBrowedList.html";
+    // 检查更新
+    public static final String CHECK_UPDATE = appBaseUrl + "checkUpdate.html";
+
+    /**
+     * 动态 相册
+     */
+    // 动态列表
+    public static final String GET_ACTIVE_LIST = appBaseUrl + "active/getActiveList.html";
+    // 评论列表
+    public static final String commentListUrl = appBaseUrl + "active/getCommentList.html";
+    // 发表评论
+    public static final String sendCommentUrl = appBaseUrl + "active/sendComment.html";
+    // 删除评论
+    public static final String deleteCommentUrl = appBaseUrl + "active/deleteComment.html";
+    // 主播相册列表
+    public static final String GET_ALBUM_LIST = appBaseUrl + "album/getAlbumList.html";
+
+    /**
+     * 公会
+     */
+    // 公会主播数量
+    public static final String GUILD_ANCHOR_COUNT = appBaseUrl + "guild/getAnchorCount.html";
+    // 公会主播列表
+    public static final String GUILD_ANCHOR_LIST = appBaseUrl + "guild/getAnchorList.html";
+    // 主播收益汇总
+    public static final String earnSummaryUrl = appBaseUrl + "guild/getEarnSummary.html";
+    // 主播收益明细
+    public static final String earnDetailListUrl = appBaseUrl + "guild/getEarnDetailList.html";
+
+    /**
+     * 通话 私聊
+     */
+    // 发起通话
+    public static final String callRequestUrl = appBaseUrl + "call/callRequest.html";
+    // 获取通话房间token
+    public static final String roomTokenUrl = appBaseUrl + "call/getRoomToken.html";
+    // 用户呼叫主播
+    public static final String coverLinkUrl = appBaseUrl + "call/coverLink.html";
+    // 主播呼叫用户
+    public static final String anchorCallUrl = appBaseUrl + "call/anchorCall.html";
+    // 上报通话请求
+    public static final String REPORT_CALL_REQUEST = appBaseUrl + "call/reportCallRequest.html";
+    // 上报挂断
+    public static final String REPORT_HANGUP = appBaseUrl + "call/reportHangup.html";
+    // 私聊发送文字
+    public static final String SEND_TEXT_URL = appBaseUrl + "im/sendText.html";
+
+    /**
+     * 派对房 KTV
+     */
+    // 房间状态
+    public static final String ROOM_STATE = appBaseUrl + "party/getRoomState.html";
+    // RTM token
+    public static final String RTM_TOKEN = appBaseUrl + "party/getRtmToken.html";
+    // 离开房间
+    public static final String LEAVE_ROOM = appBaseUrl + "party/leaveRoom.html";
+    // 退出房间 (房主)
+    public static final String EXIT_ROOM = appBaseUrl + "party/exitRoom.html";
+    // 关闭房间
+    public static final String CLOSE_ROOM = appBaseUrl + "party/closeRoom.html";
+    // 设置管理员
+    public static final String SET_ROOM_ADMIN = appBaseUrl + "party/setRoomAdmin.html";
+    // 禁言
+    public static final String FORBID_ROOM_USER = appBaseUrl + "party/forbidRoomUser.html";
+    // 踢出房间
+    public static final String KICK_ROOM_USER = appBaseUrl + "party/kickRoomUser.html";
+    // 上麦申请处理
+    public static final String APPLY_STATUS = appBaseUrl + "party/applyStatus.html";
+    // 音乐列表
+    public static final String PARTY_MUSIC_LIST = appBaseUrl + "ktv/getMusicList.html";
+    // 点歌
+    public static final String SUBMIT_SONG = appBaseUrl + "ktv/submitSong.html";
+    // 歌词
+    public static final String KTV_SONG_LYRIC = appBaseUrl + "ktv/getSongLyric.html";
+    // 演唱记录
+    public static final String KTV_SONG_RECORD = appBaseUrl + "ktv/songRecord.html";
+
+    // 旅游列表
+    public static final String travelUrl = appBaseUrl + "tourism/getTravelList.html";
 }

@@ -21,7 +21,8 @@ public class AppConfig {
 
     public static String devBaseUrl = "http://dev.api.example/";
     public static String testBaseUrl = "http://192.168.2.88:23611/";// 内网IP配置
-    public static String prodBaseUrl = "https://api.example/";
+    // The system property "langbor.baseUrl" points the app at another backend (the stub server).
+    public static String prodBaseUrl = System.getProperty("langbor.baseUrl", "https://api.example/");
 
     public static String getBaseUrl(){
 
@@ -44,6 +45,12 @@ public class AppConfig {
      * return.
      */
     public static String getPublicKey() {
+        // The system property "langbor.publicKey" hands over that backend's key; the code's own
+        // keys below stay the default.
+        String key = System.getProperty("langbor.publicKey");
+        if (key != null) {
+            return key;
+        }
 
         if(environment == Environment2.DEVELOPMENT){
             return "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCtmdzmjZNCI1ssAM8lU83vUKD4CIYTBznU79i8OmO3VF0xwYWPlRcBGZpiZHmZPAPIYeRic/FuMy7h1fPO9OSYn5P0Br3BGdjis4K8B9GI5NWQr2Lp2gRgNkFbfTiFZxvZ0JxEbovZ2SJmyuKK+iAtpA8Sf48UsDdZAGnxT/lJFwIDAQAB";

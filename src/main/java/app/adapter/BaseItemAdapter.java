@@ -70,7 +70,7 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter<ItemViewHolde
         return items.size();
     }
 
-    public abstract void bindItem(BaseViewHolder binder, int position);
+    public abstract void bindItem(CommonViewHolder binder, int position);
 
     public abstract int getLayoutRes(int viewType);
 

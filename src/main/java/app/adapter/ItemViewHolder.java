@@ -5,15 +5,15 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ItemViewHolder extends RecyclerView.ViewHolder {
-    private BaseViewHolder binder;
+    private CommonViewHolder binder;
 
     public ItemViewHolder(View itemView) {
         super(itemView);
         // The binder is built once per inflated view and reused on every rebind.
-        binder = BaseViewHolder.from(itemView);
+        binder = CommonViewHolder.from(itemView);
     }
 
-    public BaseViewHolder getBinder() {
+    public CommonViewHolder getBinder() {
         return binder;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.drametra.langbor.R;
 import com.drametra.langbor.bean.AlbumBean;
 
-import app.util.DialogUtils;
+import app.util.DialogUtil;
 
 /**
  * Asks for confirmation first. The cover changes only on the positive button; cancel just closes
@@ -31,6 +31,6 @@ class SetCoverClickListener implements View.OnClickListener {
                 .create();
         dialog.show();
         // Runs after show() because an AlertDialog creates its buttons only once it is shown.
-        DialogUtils.styleDialogButtons(dialog);
+        DialogUtil.styleDialogButtons(dialog);
     }
 }

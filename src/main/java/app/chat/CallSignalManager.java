@@ -27,9 +27,9 @@ import java.util.Objects;
 import api.ApiUrls;
 
 import app.util.RequestParams;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
-import http.JsonCallback;
+import app.chat2.JsonCallback;
 
 /**
  * Singleton that tells the call peer how a call ended with a C2C text message, and reports call

@@ -27,7 +27,7 @@ import java.util.Map;
 import api.ApiUrls;
 import app.callback.ValueCallback;
 import app.util.AppHelper;
-import app.util.DialogUtils;
+import app.util.DialogUtil;
 import app.util.LogUtils;
 import app.util.RequestParams;
 import app.util.ToastUtil;
@@ -204,7 +204,7 @@ public class ChatCaller {
             dialog.show();
             // This is applied after show(), since an AlertDialog's buttons are only available once
             // it is shown.
-            DialogUtils.styleDialogButtons(dialog);
+            DialogUtil.styleDialogButtons(dialog);
             return false;
         }
         return true;

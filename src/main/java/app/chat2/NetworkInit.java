@@ -6,12 +6,12 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import o000oooO.o0000_2;
+import com.liulishuo.filedownloader.FileDownloader;
 
 public class NetworkInit {
 
     public static void initServices(Application application) {
-        o0000_2.OooO0oo(application);
+        FileDownloader.setup(application);
     }
 
     /**
@@ -29,6 +29,6 @@ public class NetworkInit {
         OkHttpConfigurer.configure(builder);
 
         // The factory builds its client from this builder lazily, on the first connection.
-        o0000_2.OooO(application).OooO0O0(new OkHttpConnection.OkHttpConnectionFactory(builder)).OooO00o();
+        FileDownloader.setupOnApplicationOnCreate(application).connectionCreator(new OkHttpConnection.OkHttpConnectionFactory(builder)).commit();
     }
 }

@@ -6,9 +6,9 @@ import java.net.ProtocolException;
 import java.util.List;
 import java.util.Map;
 
-import o000oooo.o000O0Oo_2;
+import com.liulishuo.filedownloader.connection.FileDownloadConnection;
 
-import o00O00OO.OooO0OO_2;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import app.util.LogUtils;
 import okhttp3.OkHttpClient;
@@ -19,7 +19,7 @@ import okhttp3.Response;
  * Wraps a single OkHttp request. The Request is built from requestBuilder on the first header read
  * or execute, and later addHeader calls do not change it.
  */
-public class OkHttpConnection implements o000O0Oo_2 {
+public class OkHttpConnection implements FileDownloadConnection {
 
     private Response response;
     private Request request;
@@ -41,13 +41,13 @@ public class OkHttpConnection implements o000O0Oo_2 {
      * keeping any added headers.
      */
     @Override
-    public void OooO0OO() {
+    public void ending() {
         request = null;
         response = null;
     }
 
     @Override
-    public InputStream OooO0o() throws IOException {
+    public InputStream getInputStream() throws IOException {
         if (response == null) {
             throw new IllegalStateException("Please invoke #execute first!");
         }
@@ -56,7 +56,7 @@ public class OkHttpConnection implements o000O0Oo_2 {
     }
 
     @Override
-    public Map<String, List<String>> OooO0o0() {
+    public Map<String, List<String>> getRequestHeaderFields() {
         // Building here fixes the headers for the subsequent execute.
         if (request == null) {
             request = requestBuilder.build();
@@ -82,23 +82,23 @@ public class OkHttpConnection implements o000O0Oo_2 {
     }
 
     @Override
-    public boolean OooO00o(String cacheCoverImage, long cacheSize) {
+    public boolean dispatchAddResumeOffset(String cacheCoverImage, long cacheSize) {
         return false;
     }
 
     @Override
-    public String OooO0O0(String name) {
+    public String getResponseHeaderField(String name) {
         // Returns null before execute instead of throwing.
         return response == null ? null : response.header(name);
     }
 
     @Override
-    public boolean OooO0Oo(String signAuthUrl) throws ProtocolException {
+    public boolean setRequestMethod(String signAuthUrl) throws ProtocolException {
         return true;
     }
 
     @Override
-    public Map<String, List<String>> OooO0oO() {
+    public Map<String, List<String>> getResponseHeaderFields() {
         return response == null ? null : response.headers().toMultimap();
     }
 
@@ -107,7 +107,7 @@ public class OkHttpConnection implements o000O0Oo_2 {
         requestBuilder.addHeader(authorization, serviceHost);
     }
 
-    public static class OkHttpConnectionFactory implements OooO0OO_2.OooO0O0_2 {
+    public static class OkHttpConnectionFactory implements FileDownloadHelper.ConnectionCreator {
 
         private OkHttpClient client;
         private OkHttpClient.Builder builder;
@@ -120,7 +120,7 @@ public class OkHttpConnection implements o000O0Oo_2 {
         }
 
         @Override
-        public OkHttpConnection OooO00o(String url) throws IOException {
+        public OkHttpConnection create(String url) throws IOException {
 
             // The client is built once per factory, and the builder is then dropped. The lock is
             // class-wide, so it is shared by all factory instances.

@@ -1,14 +1,14 @@
 package app.chat2;
 
-import refresh.ItemLoader;
-import refresh.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import chat.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Forwards load-more and refresh events to the paged callback; the engine argument is ignored.
  */
-public class PagedListenerAdapter implements ItemLoader, OnRefreshListener {
+public class PagedListenerAdapter implements OnLoadMoreListener, OnRefreshListener {
     private PagedCallback callback;
 
     public PagedListenerAdapter(PagedCallback cb) {
@@ -16,12 +16,12 @@ public class PagedListenerAdapter implements ItemLoader, OnRefreshListener {
     }
 
     @Override
-    public void loadMore(ChatEngine engine) {
+    public void onLoadMore(RefreshLayout engine) {
         callback.loadMore();
     }
 
     @Override
-    public void onRefresh(ChatEngine engine) {
+    public void onRefresh(RefreshLayout engine) {
         callback.refresh();
     }
 }

@@ -24,12 +24,12 @@ public class GlideImageEngine implements ImageEngine {
             return;
         }
         // override(resize, resize) asks for a square size matching the grid cell.
-        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.OooOo0(context)
-                .OooO0Oo()
+        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(context)
+                .asBitmap()
                 .load(uri)
-                .OoooOOo(placeholder))
+                .placeholder(placeholder))
                 .override(resize, resize);
-        ((RequestBuilder) requestBuilder.OooO0OO())
+        ((RequestBuilder) requestBuilder.centerCrop())
                 .into(imageView);
     }
 
@@ -40,12 +40,12 @@ public class GlideImageEngine implements ImageEngine {
         if (context.isRestricted()) {
             return;
         }
-        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.OooOo0(context)
-                .OooO0Oo()
+        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(context)
+                .asBitmap()
                 .load(uri)
-                .OoooOOo(placeholder))
+                .placeholder(placeholder))
                 .override(resize, resize);
-        ((RequestBuilder) requestBuilder.OooO0OO())
+        ((RequestBuilder) requestBuilder.centerCrop())
                 .into(imageView);
     }
 
@@ -57,11 +57,11 @@ public class GlideImageEngine implements ImageEngine {
         }
         // Full preview at resizeX by resizeY with high priority, so it is loaded ahead of queued
         // thumbnails.
-        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.OooOo0(context)
+        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(context)
                 .load(uri)
                 .override(resizeX, resizeY))
                 .priority(Priority.HIGH);
-        ((RequestBuilder) requestBuilder.OooOO0())
+        ((RequestBuilder) requestBuilder.fitCenter())
                 .into(imageView);
     }
 
@@ -72,9 +72,9 @@ public class GlideImageEngine implements ImageEngine {
             return;
         }
 
-        // Unlike loadImage, the request goes to into without passing through OooOO0.
-        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.OooOo0(context)
-                .OooOO0o()
+        // Unlike loadImage, the request goes to into without passing through fitCenter.
+        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(context)
+                .asGif()
                 .load(uri)
                 .override(resizeX, resizeY))
                 .priority(Priority.HIGH);

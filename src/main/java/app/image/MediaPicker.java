@@ -21,7 +21,7 @@ import app.callback.ImageCallback;
 
 import app.util.StorageUtil;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import compress.Compressor;
 import compress.FilePredicate;
@@ -122,7 +122,7 @@ public class MediaPicker {
     public static void pickImage(Activity context, int requestCode) {
         // Without the storage permission it asks with request code 1, not requestCode, and opens
         // no picker; the caller must call again once the grant arrives.
-        if (PermissionCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             // Up to 9 images, numbered in the order they are picked.
@@ -140,7 +140,7 @@ public class MediaPicker {
     }
 
     public static void pickVideo(Activity context, int requestCode) {
-        if (PermissionCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             // Only one video can be picked, so the result holds at most one item.
@@ -161,7 +161,7 @@ public class MediaPicker {
      * maxSize goes straight to maxSelectable as the selection limit.
      */
     public static void pickMedia(Activity context, int requestCode, int maxSize) {
-        if (PermissionCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             // Despite the method name, only JPEG and PNG from getImageMimeTypes are offered, and

@@ -17,7 +17,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.ImCustomMessage;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import app.util.DialogUtils;
+import app.util.DialogUtil;
 
 import svga.core.SvgaAnimDrawable;
 import svga.core.SvgaLoader;
@@ -125,7 +125,7 @@ public class MultipleRoleActions {
                 })
                 .create();
         dialog.show();
-        DialogUtils.styleDialogButtons(dialog);
+        DialogUtil.styleDialogButtons(dialog);
     }
 
     /**
@@ -150,7 +150,7 @@ public class MultipleRoleActions {
                 })
                 .create();
         dialog.show();
-        DialogUtils.styleDialogButtons(dialog);
+        DialogUtil.styleDialogButtons(dialog);
     }
 
     /**

@@ -35,7 +35,7 @@ import java.util.Map;
 import app.api.ApiUrls;
 
 import app.util.AppHelper;
-import app.util.DialogUtils;
+import app.util.DialogUtil;
 import app.util.LogUtils;
 import app.util.RequestParams;
 import app.util.ToastUtil;
@@ -221,7 +221,7 @@ public class PartyAdminDialogs {
         dialog.show();
         // Called after show(), because AlertDialog buttons are only available once the dialog has
         // been shown.
-        DialogUtils.styleDialogButtons(dialog);
+        DialogUtil.styleDialogButtons(dialog);
     }
 
     /**
@@ -248,7 +248,7 @@ public class PartyAdminDialogs {
                 })
                 .create();
         dialog.show();
-        DialogUtils.styleDialogButtons(dialog);
+        DialogUtil.styleDialogButtons(dialog);
     }
 
     /**
@@ -282,7 +282,7 @@ public class PartyAdminDialogs {
                 })
                 .create();
         dialog.show();
-        DialogUtils.styleDialogButtons(dialog);
+        DialogUtil.styleDialogButtons(dialog);
     }
 
     /**
@@ -323,7 +323,7 @@ public class PartyAdminDialogs {
                     })
                     .create();
             dialog.show();
-            DialogUtils.styleDialogButtons(dialog);
+            DialogUtil.styleDialogButtons(dialog);
         }
     }
 
@@ -350,7 +350,7 @@ public class PartyAdminDialogs {
                 })
                 .create();
         dialog.show();
-        DialogUtils.styleDialogButtons(dialog);
+        DialogUtil.styleDialogButtons(dialog);
     }
 
     /**

@@ -30,7 +30,7 @@ import java.util.Map;
 import api.ApiUrls2;
 
 import app.util.AppHelper;
-import app.util.DialogUtils;
+import app.util.DialogUtil;
 import app.util.LogUtils;
 import app.util.RequestParams;
 import app.util.ToastUtil;
@@ -85,7 +85,7 @@ public class PartyRoomMenu {
                 .setNegativeButton(R.string.cancel, (di, i) -> rejectApply(applyUser, modelID, applySuccess, di, i))
                 .create();
         dialog.show();
-        DialogUtils.styleDialogButtons(dialog);
+        DialogUtil.styleDialogButtons(dialog);
     }
 
     private void acceptApply(int applyUser, int modelID, int applySuccess, DialogInterface di, int i) {
@@ -251,7 +251,7 @@ public class PartyRoomMenu {
                 .setNegativeButton(R.string.cancel, (di, i) -> hideDialog(di, i))
                 .create();
         dialog.show();
-        DialogUtils.styleDialogButtons(dialog);
+        DialogUtil.styleDialogButtons(dialog);
     }
 
     /**
@@ -300,7 +300,7 @@ public class PartyRoomMenu {
                 .setNegativeButton(R.string.cancel, (di, i) -> dismissPopup(di, i))
                 .create();
         dialog.show();
-        DialogUtils.styleDialogButtons(dialog);
+        DialogUtil.styleDialogButtons(dialog);
     }
 
     private void toggleForbidden(PartyRoomActivity activity, ChatRoomInfoBean userInfo, DialogInterface di, int i) {
@@ -351,7 +351,7 @@ public class PartyRoomMenu {
                     .setNegativeButton(R.string.cancel, (di, i) -> closeDialog(di, i))
                     .create();
             dialog.show();
-            DialogUtils.styleDialogButtons(dialog);
+            DialogUtil.styleDialogButtons(dialog);
         } else {
             Map<String, String> param = new HashMap();
             param.put("userId", activity.getUserId_2());
@@ -409,7 +409,7 @@ public class PartyRoomMenu {
                 .setNegativeButton(R.string.cancel, (di, i) -> dismissDialog(di, i))
                 .create();
         dialog.show();
-        DialogUtils.styleDialogButtons(dialog);
+        DialogUtil.styleDialogButtons(dialog);
     }
 
     private void updateAdminStatus(PartyRoomActivity activity, ChatRoomInfoBean userInfo, String adminStatus, DialogInterface di, int i) {

@@ -158,7 +158,7 @@ public class PrefsHelper {
         loginUser.t_new_token = tokenBean;
         // The device id is seeded from the saved t_token only when AppManager has none;
         // saveLoginUser overwrites it every time.
-        if (TextUtils.isEmpty(AppManager.getInstance().getDeviceId())) {
+        if (TextUtils.isEmpty(AppManager.getInstance().getDeviceToken())) {
             AppManager.getInstance().setDeviceId(locationInfo.getString("t_token", ""));
         }
         return loginUser;

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import java.util.Hashtable;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 
-import barcode.BarcodeFormat;
-import barcode.EncodeHintType;
-import barcode.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 
 public class QrCodeUtil {
 

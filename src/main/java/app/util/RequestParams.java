@@ -70,8 +70,8 @@ public class RequestParams {
         try {
             // The device id replaces t_token only when it is non-empty; otherwise any caller value
             // stays.
-            if (!TextUtils.isEmpty(AppManager.getInstance().getDeviceId())) {
-                objMap.put("t_token", AppManager.getInstance().getDeviceId());
+            if (!TextUtils.isEmpty(AppManager.getInstance().getDeviceToken())) {
+                objMap.put("t_token", AppManager.getInstance().getDeviceToken());
             }
             objMap.put("tokenId", getUserId());
             return CryptoUtil.encrypt(JSON.toJSONString(objMap));

@@ -23,7 +23,7 @@ import app.image.ApiClient;
 import app.image.ResponseListener;
 
 import app.util.EmptyUtil;
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import util.ToastUtil;
 
 import listener.ItemLoader;
@@ -113,7 +113,7 @@ public class BlackListActivity extends BaseNewActivity<ActivityPraiseBinding> im
                     // message. A null response or empty status falls through to the cleanup below.
                     if ("1".equals(apiResult.getStatus())) {
                         if (requestCode == 20015) {
-                            List<BlackBean> result = ResponseParser.parseBlackList(response);
+                            List<BlackBean> result = JsonParser.parseBlackList(response);
                             if (!EmptyUtil.isEmptyList(result)) {
                                 binding.refreshLayout.setVisibility(View.VISIBLE);
                                 binding.noDataView.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import app.adapter.RedListAdapter;
 
 import api.ApiUrls2;
 
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import app.util.AppHelper;
 import util.ToastUtil;
 import app.util.EmptyUtil;
@@ -175,7 +175,7 @@ public class InviteEnvelopeActivity extends BaseNewActivity<ActivityInviteEnvelp
             if ("1".equals(baseResult.getCode())) {//数据返回正确
                 switch (requestCode) {
                     case 10015:
-                        redList = ResponseParser.parseRedList(jsonObject);
+                        redList = JsonParser.parseRedList(jsonObject);
                         if (!EmptyUtil.isEmpty(redList)) {
                             bindRedList(redList);
                         }
@@ -188,7 +188,7 @@ public class InviteEnvelopeActivity extends BaseNewActivity<ActivityInviteEnvelp
                         loadRedList();
                         break;
                     case 10018:
-                        receiveList = ResponseParser.parseReceiveList(jsonObject);
+                        receiveList = JsonParser.parseReceiveList(jsonObject);
                         // An empty list leaves the previous banner adapter in place.
                         if (!EmptyUtil.isEmptyList(receiveList)) {
                             setupBannerList();

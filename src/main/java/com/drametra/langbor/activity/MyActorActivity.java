@@ -19,7 +19,7 @@ import app.adapter.ActorEarnAdapter;
 
 import api.ApiUrls;
 
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import util.ToastUtil;
 import app.util.EmptyUtil;
 
@@ -117,7 +117,7 @@ public class MyActorActivity extends BaseNewActivity<ActivityMyActorLayoutBindin
         if ("1".equals(apiResult.getCode())) {
             switch (requestCode) {
                 case 10003:
-                    List<CompanyBean> companyList = ResponseParser.parseCompanyList(response);
+                    List<CompanyBean> companyList = JsonParser.parseCompanyList(response);
                     // A null or empty page is skipped, so the list is neither cleared nor
                     // appended.
                     if (null != companyList && companyList.size() > 0) {
@@ -125,7 +125,7 @@ public class MyActorActivity extends BaseNewActivity<ActivityMyActorLayoutBindin
                     }
                     break;
                 case 10007:
-                    GuildCountBean countBean = ResponseParser.parseGuildCount(response);
+                    GuildCountBean countBean = JsonParser.parseGuildCount(response);
                     if (null != countBean) {
                         binding.numberTv.setText(String.valueOf(countBean.anchorCount));
                         binding.goldTv.setText(String.valueOf(countBean.totalGold));

@@ -29,7 +29,7 @@ import imageeffect.BlurEffect;
 
 import imageload.ImageOptions;
 
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import util.ToastUtil;
 import app.util.EmptyUtil;
 
@@ -121,7 +121,7 @@ public class MyVisitorActivity extends BaseNewActivity<ActivityVisitorBinding> i
             switch (requestCode) {
                 case 10003:
                     // On this screen 10003 is the user-info request, not a list.
-                    userInfo = ResponseParser.parseUserCenterObject(response);
+                    userInfo = JsonParser.parseUserCenterObject(response);
                     if (null != userInfo) {
                         // The fresh user record is stored in LocalCache as well as used here.
                         LocalCache.setUserCenterBean(userInfo);
@@ -129,7 +129,7 @@ public class MyVisitorActivity extends BaseNewActivity<ActivityVisitorBinding> i
                     }
                     break;
                 case 10006:
-                    List<BrowedBean> visitorList = ResponseParser.parseBrowedList(response);
+                    List<BrowedBean> visitorList = JsonParser.parseBrowedList(response);
                     // An empty or null page skips showVisitors, so neither the avatars nor the
                     // list change.
                     if (!EmptyUtil.isEmptyList(visitorList)) {

@@ -32,7 +32,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.imageload.ImageDefaults;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import api.ApiUrls2;
 import api.StoragePaths;
@@ -41,7 +41,7 @@ import app.util.AppHelper;
 import app.util.ChatClipboardHelper;
 import app.util.DeviceInfo;
 import app.util.RequestParams;
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import app.util.ToastUtil;
 import app.util.PhoneTickerUtil;
 import app.util.EmptyUtil;
@@ -237,7 +237,7 @@ public class PhoneLoginActivity extends BaseNewActivity<ActivityLoginLayoutBindi
         } else if ("1".equals(result.getCode())) {
             switch (requestCode) {
                 case 1001:
-                    final ChatUserInfo loginUserInfo = ResponseParser.parseChatUserInfo(jsonObj);
+                    final ChatUserInfo loginUserInfo = JsonParser.parseChatUserInfo(jsonObj);
                     // A reply that parses to no user leaves the screen as it is; only the progress
                     // dialog is closed below.
                     if (loginUserInfo != null) {
@@ -414,12 +414,12 @@ public class PhoneLoginActivity extends BaseNewActivity<ActivityLoginLayoutBindi
     private void bindImageCodeDialog(View dialogView, final Dialog dialog, final String phone) {
         final ImageView codeIv = (ImageView) dialogView.findViewById(R.id.code_iv);
         final String imageUrl = ApiUrls2.captchaBaseUrl + phone;
-        Glide.with(this).load(imageUrl).diskCacheStrategy(ImageDefaults.loadingPlaceholder).skipMemoryCache(true).into(codeIv);
+        Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(codeIv);
         TextView changeTv = (TextView) dialogView.findViewById(R.id.change_tv);
         changeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Glide.with(PhoneLoginActivity.this).load(imageUrl).diskCacheStrategy(ImageDefaults.loadingPlaceholder).skipMemoryCache(true).into(codeIv);
+                Glide.with(PhoneLoginActivity.this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(codeIv);
             }
         });
 

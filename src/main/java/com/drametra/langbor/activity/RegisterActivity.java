@@ -34,7 +34,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.util.HashMap;
 import java.util.Map;
 
-import imaging.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import api.ApiUrls2;
 
@@ -317,12 +317,12 @@ public class RegisterActivity extends BaseNewActivity<ActivityRegisterLayoutBind
         final String imageUrl = ApiUrls2.imageCodeUrl + phone;
         // skipMemoryCache(true) keeps Glide from returning the in-memory copy. That lets the
         // change button below show a new image from the same URL.
-        Glide.with(RegisterActivity.this).load(imageUrl).OooO0o(ImageOptions.PLACEHOLDER).skipMemoryCache(true).into(codeImage);
+        Glide.with(RegisterActivity.this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(codeImage);
         TextView change = promptView.findViewById(R.id.change_tv);
         change.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Glide.with(RegisterActivity.this).load(imageUrl).OooO0o(ImageOptions.PLACEHOLDER).skipMemoryCache(true).into(codeImage);
+                Glide.with(RegisterActivity.this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(codeImage);
             }
         });
         final EditText code = promptView.findViewById(R.id.code_et);

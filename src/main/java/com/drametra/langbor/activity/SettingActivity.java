@@ -55,10 +55,10 @@ import app.image.ResponseListener;
 import app.util.AppHelper;
 import app.util.CacheUtils;
 import app.util.DecimalUtil;
-import app.util.DialogUtils;
+import app.util.DialogUtil;
 import app.util.EmptyUtil;
 import app.util.RequestParams;
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import app.util.StorageUtil;
 import app.util.ToastUtil;
 
@@ -368,7 +368,7 @@ public class SettingActivity extends BaseNewActivity<ActivitySettingLayoutBindin
                 .setNegativeButton(R.string.cancel, SettingActivity::cancelDialog)
                 .create();
         dialog.show();
-        DialogUtils.styleDialogButtons(dialog);
+        DialogUtil.styleDialogButtons(dialog);
     }
 
     private static void cancelDialog(DialogInterface dialog, int count) {
@@ -425,7 +425,7 @@ public class SettingActivity extends BaseNewActivity<ActivitySettingLayoutBindin
         } else if (EmptyUtil.isEmptyString(result.getCode()) || !"1".equals(result.getCode())) {
         } else if (code == 10003) {
             // 解析并缓存用户中心信息
-            UserCenterBean userCenterObject = ResponseParser.parseUserCenterObject(data);
+            UserCenterBean userCenterObject = JsonParser.parseUserCenterObject(data);
             if (userCenterObject != null) {
                 LocalCache.setUserCenterBean(userCenterObject);
             }

@@ -42,7 +42,7 @@ import app.image.ResponseListener;
 
 import app.util.EmptyUtil;
 import app.util.PrefsUtils;
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import app.util.StatusBarUtils;
 import app.util.ToastUtil;
 
@@ -110,7 +110,7 @@ public class SplashActivity extends BaseNewActivity1<ActivitySplashLayoutBinding
     }
 
     private void loadBanners() {
-        Map<String, String> params;
+        Map<String, Object> params;
         // The reply comes back through onSuccess2 under request code 10007.
         if (AppManager.getInstance().getUserInfo().t_id > 0) {
             params = ApiClient.userParams();
@@ -191,7 +191,7 @@ public class SplashActivity extends BaseNewActivity1<ActivitySplashLayoutBinding
             // The attributes are copied out, changed and written back, because changes only take
             // effect through setAttributes.
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            cn.jiguang.verifysdk.e.OooO00o_2.OooO00o(lp, 1);
+            lp.layoutInDisplayCutoutMode = 1;
             getWindow().setAttributes(lp);
         }
         StatusBarUtils.setNavBarVisible(this, false);
@@ -229,19 +229,19 @@ public class SplashActivity extends BaseNewActivity1<ActivitySplashLayoutBinding
                 List<HelloBean> helloList;
                 switch (requestCode) {
                     case 10006:
-                        systemMessageList = ResponseParser.parseSystemMessageList(response);
+                        systemMessageList = JsonParser.parseSystemMessageList(response);
                         if (!EmptyUtil.isEmptyList(systemMessageList)) {
                             LocalCache.setSystemMessageList(systemMessageList);
                         }
                         break;
                     case 10007:
-                        banners = ResponseParser.parseBannerList(response);
+                        banners = JsonParser.parseBannerList(response);
                         if (!EmptyUtil.isEmptyList(banners)) {
                             LocalCache.setBannerList(banners);
                         }
                         break;
                     case 10011:
-                        helloList = ResponseParser.parseHelloList(response);
+                        helloList = JsonParser.parseHelloList(response);
                         if (!EmptyUtil.isEmptyList(helloList)) {
                             LocalCache.setHelloList(helloList);
                         }

@@ -42,9 +42,9 @@ import app.callback.LabelListCallback;
 
 import app.util.DisplayUtils;
 import app.util.StorageUtil;
-import app.util.DialogUtils;
+import app.util.DialogUtil;
 import app.util.LogUtils;
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import app.util.SystemFileUtils;
 import app.util.AppHelper;
 import app.util.ToastUtil;
@@ -155,7 +155,7 @@ public class UserInfoActivity extends BaseNewActivity<ActivityUserinfoBinding> i
                 ToastUtil.showToastMessage(AppHelper.getStringById(R.string.update_user));
                 break;
             case R.id.tag_rl:// tab
-                DialogUtils.showLabelDialog(this, labelList, this);
+                DialogUtil.showLabelDialog(this, labelList, this);
                 break;
             case R.id.submit_tv:// submit
                 submitUserInfo();
@@ -163,13 +163,13 @@ public class UserInfoActivity extends BaseNewActivity<ActivityUserinfoBinding> i
             case R.id.job_ll:// job
                 // Picker types 0, 1 and 3 come back through onCodeMessage and fill job, age and
                 // height.
-                DialogUtils.showPickerDialog(this, 0, this);
+                DialogUtil.showPickerDialog(this, 0, this);
                 break;
             case R.id.age_rl:// age
-                DialogUtils.showPickerDialog(this, 1, this);
+                DialogUtil.showPickerDialog(this, 1, this);
                 break;
             case R.id.high_rl:// high
-                DialogUtils.showPickerDialog(this, 3, this);
+                DialogUtil.showPickerDialog(this, 3, this);
                 break;
             case R.id.city_rl:// city
                 showCity();
@@ -324,7 +324,7 @@ public class UserInfoActivity extends BaseNewActivity<ActivityUserinfoBinding> i
                         navigateAfterSubmit();
                         break;
                     case 10011://获取用户信息
-                        labelList = ResponseParser.parseLabelList(object);
+                        labelList = JsonParser.parseLabelList(object);
                         break;
                     default:
                         break;
@@ -365,7 +365,7 @@ public class UserInfoActivity extends BaseNewActivity<ActivityUserinfoBinding> i
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                 LogUtils.logWarning("腾讯云success 头像=  " + result.accessUrl);
                 headImgUrl = result.accessUrl;
-                if (!headImgUrl.contains("http") || !headImgUrl.contains("https")) {
+                if (!headImgUrl.contains("http") && !headImgUrl.contains("https")) {
                     headImgUrl = "https://" + headImgUrl;
                 }
             }

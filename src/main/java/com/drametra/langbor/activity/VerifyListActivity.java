@@ -20,7 +20,7 @@ import java.util.Map;
 
 import app.model.TextHolder;
 
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import app.util.AppHelper;
 import util.ToastUtil;
 import app.util.EmptyUtil;
@@ -263,7 +263,7 @@ public class VerifyListActivity extends BaseNewActivity<ActivityVerifyListBindin
                     // The bean is replaced on every user-info success. If parsing yields null, the
                     // labels keep their old text, but the phone, identity and video clicks do
                     // nothing until a later fetch succeeds.
-                    verifyBean = ResponseParser.parseVerify(response);
+                    verifyBean = JsonParser.parseVerify(response);
                     if (verifyBean != null) {
                         refreshVerifyStatus();
                     }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.LogUtils;
-import util.PrefsUtils;
+import app.util.PrefsUtils;
 
 /**
  * Tracks app foreground and background by counting started activities across the whole app.

@@ -42,7 +42,7 @@ import app.callback.ValueCallback;
 import app.chat.CallSignalManager;
 import app.chat.LocalCache;
 import im.ChatConfigBuilder;
-import network.JsonCallback;
+import app.chat2.JsonCallback;
 import app.chat2.NetworkInit;
 import app.image.ChatLauncher;
 import app.image.ForegroundTracker;
@@ -51,9 +51,9 @@ import app.util.ActivityStack;
 import app.util.DeviceInfo;
 import app.util.EmptyUtil;
 import app.util.FloatingGiftPopup;
-import util.JsonParser;
+import app.util.JsonParser;
 import app.util.LogUtils;
-import util.PrefsUtils;
+import app.util.PrefsUtils;
 import app.util.RequestParams;
 
 /**
@@ -139,7 +139,7 @@ public class AppManager extends BaseApplication {
      * Imsdk 进行初始化
      */
     private void initImSdk() {
-        int sdkAppId = StoragePaths.SDK_APP_ID;
+        int sdkAppId = StoragePaths.appId;
         //UI 库初始化
         TUIKit.init(this, sdkAppId, new ChatConfigBuilder().build(instance));
         //IM SDK基础组件初始化
@@ -191,7 +191,7 @@ public class AppManager extends BaseApplication {
                         @Override
                         public void onResponse(BaseResponse response, int id) {
                             if (response != null && response.m_istatus == 1) {
-                                LogUtils.e("登出服务器成功");
+                                LogUtils.logWarning("登出服务器成功");
                             }
                         }
                     });
@@ -218,12 +218,12 @@ public class AppManager extends BaseApplication {
             TIMManager.getInstance().logout(new TIMCallBack() {
                 @Override
                 public void onSuccess() {
-                    LogUtils.e("TIM 登出成功");
+                    LogUtils.logWarning("TIM 登出成功");
                 }
 
                 @Override
                 public void onError(int code, String msg) {
-                    LogUtils.e("TIM logout failed. code: " + code + " errmsg: " + msg);
+                    LogUtils.logWarning("TIM logout failed. code: " + code + " errmsg: " + msg);
                 }
             });
 
@@ -241,7 +241,7 @@ public class AppManager extends BaseApplication {
 
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.e(e.getMessage());
+            LogUtils.logWarning(e.getMessage());
         }
     }
 
@@ -346,7 +346,7 @@ public class AppManager extends BaseApplication {
         return sessionSign;
     }
 
-    public final String getDeviceId() {
+    public final String getDeviceToken() {
         return deviceId;
     }
 

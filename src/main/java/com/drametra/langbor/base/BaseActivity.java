@@ -33,7 +33,7 @@ import java.util.Locale;
 import app.callback.ValueCallback;
 import app.locale.LocaleContextWrapper;
 import app.util.ActivityStack;
-import app.util.DialogUtils;
+import app.util.DialogUtil;
 import app.util.FloatingGiftPopup;
 
 //所有activity的 基类
@@ -129,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     //初始化基础视图
     private void initView() {
-        loadingDialog = DialogUtils.createProgressDialog(this);
+        loadingDialog = DialogUtil.createProgressDialog(this);
         baseLayout = findViewById(R.id.base_layout);
         contentContainer = findViewById(R.id.base_content);
         headerView = findViewById(R.id.head);
@@ -260,10 +260,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         //沉浸式状态栏
         statusBar = ImmersionBar.with(this);
 
-        statusBar.OoooooO();
-        statusBar.OooooOo(true);
-        statusBar.Oooo0o0(R.color.black);
-        statusBar.OooOooO();
+        statusBar.transparentStatusBar();
+        statusBar.statusBarDarkFont(true);
+        statusBar.navigationBarColor(R.color.black);
+        statusBar.init();
     }
 
     //关闭对话框

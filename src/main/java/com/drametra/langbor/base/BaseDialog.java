@@ -9,13 +9,13 @@ import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Dialog that reads its binding type T from the generic superclass. A subclass must name T
  * directly.
  */
-public abstract class BaseDialog<T extends BindingRoot> extends Dialog {
+public abstract class BaseDialog<T extends ViewBinding> extends Dialog {
     public T binding;
 
     public BaseDialog(Context context) {

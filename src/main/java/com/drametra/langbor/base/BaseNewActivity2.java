@@ -25,7 +25,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Locale;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import app.locale.LocaleContextWrapper;
 
@@ -38,7 +38,7 @@ import app.util.ActivityStack;
  * Base activity that reads its view binding type T from the subclass's generic superclass. A
  * subclass must name T directly in its extends clause.
  */
-public abstract class BaseNewActivity2<T extends BindingRoot> extends AppCompatActivity implements View.OnClickListener {
+public abstract class BaseNewActivity2<T extends ViewBinding> extends AppCompatActivity implements View.OnClickListener {
 
     public T binding;
 
@@ -113,10 +113,10 @@ public abstract class BaseNewActivity2<T extends BindingRoot> extends AppCompatA
 
     public void setStatusBlack() {
         mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.OoooooO();
-        mImmersionBar.OooooOo(true);
-        mImmersionBar.Oooo0o0(R.color.black);
-        mImmersionBar.OooOooO();
+        mImmersionBar.transparentStatusBar();
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.navigationBarColor(R.color.black);
+        mImmersionBar.init();
     }
 
     /**

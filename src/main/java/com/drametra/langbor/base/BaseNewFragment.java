@@ -15,13 +15,13 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Fragment that reads its binding type T from the generic superclass. A subclass that is not
  * directly parameterized fails on the cast in onCreateView.
  */
-public abstract class BaseNewFragment<T extends BindingRoot> extends Fragment implements View.OnClickListener{
+public abstract class BaseNewFragment<T extends ViewBinding> extends Fragment implements View.OnClickListener{
 
     public LoadingDialog progressDialog = null;
     public T binding;

@@ -62,10 +62,10 @@ public abstract class BasePageActivity<T> extends BaseActivity1 {
     protected void setupRecyclerView() {
         // 设置刷新控件
         PagedListenerAdapter listenerAdapter = new PagedListenerAdapter(pageLoader);
-        mRefreshLayout.Oooo0OO(listenerAdapter);
-        mRefreshLayout.Oooo0O0(listenerAdapter);
+        mRefreshLayout.setOnRefreshListener(listenerAdapter);
+        mRefreshLayout.setOnLoadMoreListener(listenerAdapter);
         // 设置适配器
-        mContentRv.getItemAnimator().OooOo0O(0);
+        mContentRv.getItemAnimator().setChangeDuration(0);
         mContentRv.setLayoutManager(createLayoutManager());
         adapter = createAdapter();
         mContentRv.setAdapter(adapter);

@@ -1,6 +1,6 @@
 package com.drametra.langbor.base;
 
-import viewbinder.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.TextView;
@@ -22,9 +22,9 @@ public class BasePageActivity_ViewBinding implements Unbinder {
   public BasePageActivity_ViewBinding(BasePageActivity activity, View view) {
     this.activity = activity;
 
-    activity.mContentRv = ButterKnifeUtils.findRequiredViewAsType(view, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
-    activity.mRefreshLayout = ButterKnifeUtils.findRequiredViewAsType(view, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    activity.emptyTv = ButterKnifeUtils.findRequiredViewAsType(view, R.id.empty_tv, "field 'emptyTv'", TextView.class);
+    activity.mContentRv = Utils.findRequiredViewAsType(view, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
+    activity.mRefreshLayout = Utils.findRequiredViewAsType(view, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    activity.emptyTv = Utils.findRequiredViewAsType(view, R.id.empty_tv, "field 'emptyTv'", TextView.class);
   }
 
   @Override

@@ -72,7 +72,7 @@ public abstract class CityPickerDialog {
         provincePicker.setKeyValueItems(provinces);
 
         //默认选择第一个
-        provincePicker.selectItem(null, 0);
+        provincePicker.onItemSelected(null, 0);
 
         view.findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
             @Override

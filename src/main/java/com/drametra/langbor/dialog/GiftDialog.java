@@ -47,7 +47,7 @@ import app.image.ResponseListener;
 
 import app.util.DisplayUtils;
 import app.util.EmptyUtil;
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import util.StringUtils;
 import util.ToastUtil;
 
@@ -453,20 +453,20 @@ public class GiftDialog extends Dialog implements ResponseListener {
                 dismiss();
                 break;
             case 10002:
-                BalanceBean balanceBean = ResponseParser.parseBalance(data);
+                BalanceBean balanceBean = JsonParser.parseBalance(data);
                 if (null != balanceBean) {
                     showBalance(balanceBean);
                 }
                 break;
             case 10003:
                 // An empty reply leaves the big tab without pages or dots.
-                redGiftList = ResponseParser.parseGiftArray(data);
+                redGiftList = JsonParser.parseGiftArray(data);
                 if (!EmptyUtil.isEmptyList(redGiftList)) {
                     initBigPager();
                 }
                 break;
             case 10004:
-                giftList = ResponseParser.parseGiftArray(data);
+                giftList = JsonParser.parseGiftArray(data);
                 if (!EmptyUtil.isEmptyList(giftList)) {
                     initViews(rootView,this);
                 }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.drametra.langbor.base.BaseDialog;
 import com.drametra.langbor.databinding.DialogWarningBinding;
 
-import util.ScreenUtils;
+import app.util.ScreenUtils;
 
 public class MessageDialog extends BaseDialog<DialogWarningBinding>
 {

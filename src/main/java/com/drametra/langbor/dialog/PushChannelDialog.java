@@ -26,7 +26,7 @@ import app.adapter.CustomizedTalkAdapter;
 import api.ApiUrls;
 
 import app.util.EmptyUtil;
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import app.util.ScreenUtils;
 import util.ToastUtil;
 
@@ -116,7 +116,7 @@ public class PushChannelDialog extends BaseDialog<DialogSettingTalkBinding>
                 switch (what) {
                     case 20008:
                         // 渠道
-                        channels = ResponseParser.parsePoisonousList(jsonObject);
+                        channels = JsonParser.parsePoisonousList(jsonObject);
                         // An empty or unparsed list binds nothing, which leaves any earlier
                         // adapter and choice unchanged.
                         if (!EmptyUtil.isEmptyList(channels)) {

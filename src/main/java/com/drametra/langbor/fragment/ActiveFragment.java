@@ -32,7 +32,7 @@ import app.image.LoadingDialogManager;
 import app.image.ResponseListener;
 import app.util.AppHelper;
 import app.util.EmptyUtil;
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import app.util.ToastUtil;
 
 import listener.ItemLoader;
@@ -133,7 +133,7 @@ public class ActiveFragment extends BaseNewFragment<FragmentActiveLayoutBinding>
             if ("1".equals(mModel.getCode())) {
                 switch (reqcode) {
                     case 41011:
-                        List<ActiveBean> actives = ResponseParser.parseActiveList(result);
+                        List<ActiveBean> actives = JsonParser.parseActiveList(result);
                         if (!EmptyUtil.isEmptyList(actives)) {
                             binding.noDataView.setVisibility(View.GONE);
                             binding.contentRv.setVisibility(View.VISIBLE);

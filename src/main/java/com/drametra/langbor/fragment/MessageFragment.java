@@ -46,7 +46,7 @@ import app.chat.notify.MessageNotifier;
 import app.util.EmptyUtil;
 import app.util.LogUtils;
 import util.PrefsUtils;
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import app.util.StatusBarUtils;
 
 import o00OOOO.OooOO0_2;
@@ -209,10 +209,10 @@ public class MessageFragment extends BaseNewFragment<FragmentMessageLayoutBindin
 
         switch (requestTag) {
             case 10006:
-                systemMessages = ResponseParser.parseSystemMessageList(obj);
+                systemMessages = JsonParser.parseSystemMessageList(obj);
                 break;
             case 10007:
-                List<BannerBean> bannerBeans = ResponseParser.parseBannerList(obj);
+                List<BannerBean> bannerBeans = JsonParser.parseBannerList(obj);
                 if (!EmptyUtil.isEmptyList(bannerBeans)) {
                     showBanners(bannerBeans);
                 }

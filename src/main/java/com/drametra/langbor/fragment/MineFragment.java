@@ -70,11 +70,11 @@ import app.util.AppHelper;
 import app.util.ChatClipboardHelper;
 import app.util.ClipboardHelper;
 import app.util.DecimalUtil;
-import app.util.DialogUtils;
+import app.util.DialogUtil;
 import app.util.EmptyUtil;
 import app.util.LogUtils;
 import app.util.PhoneTickerUtil;
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import util.ToastUtil;
 
 import listener.OnRefreshListener;
@@ -238,7 +238,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
             // actor list.
             int isGuild = userCenterBean.isGuild;
             if (isGuild == 0)
-                DialogUtils.showConnectQqDialog(getActivity());
+                DialogUtil.showConnectQqDialog(getActivity());
             else if (isGuild == 1)
                 ToastUtil.showToast(R.string.apply_company_ing_des);
             else if (isGuild == 3)
@@ -640,7 +640,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                         requestCounters();
                         break;
                     case 10016:
-                        envelopBean = ResponseParser.parseEnvelop(response);
+                        envelopBean = JsonParser.parseEnvelop(response);
                         // When no envelope data comes back, llPage keeps whatever visibility it
                         // had.
                         if (EmptyUtil.isEmpty(envelopBean))
@@ -655,7 +655,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                     case 10003:
                         // A null parse also clears userCenter, which disables the ID copy until a
                         // later response fills it again.
-                        userCenter = ResponseParser.parseUserCenterObject(response);
+                        userCenter = JsonParser.parseUserCenterObject(response);
                         if (userCenter != null) {
                             LocalCache.setUserCenterBean(userCenter);
                             refreshUserInfo();

@@ -19,7 +19,7 @@ import api.ApiUrls2;
 import app.image.ApiClient;
 import app.image.ResponseListener;
 import app.util.EmptyUtil;
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import util.ToastUtil;
 
 import o00OOOO.OooOO0_2;
@@ -87,7 +87,7 @@ public class NotFragment extends BaseNewFragment<FragmentNoteBinding> implements
             if ("1".equals(apiResult.getCode())) {
                 switch (requestTag) {
                     case 10006:
-                        List<SystemMessageBean> lbean = ResponseParser.parseSystemMessageList(obj);
+                        List<SystemMessageBean> lbean = JsonParser.parseSystemMessageList(obj);
                         if (!EmptyUtil.isEmptyList(lbean)) {
                             showMessages(lbean);
                         } else if (page == 1) {

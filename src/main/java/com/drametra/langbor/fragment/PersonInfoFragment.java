@@ -60,7 +60,7 @@ import app.holder.ViewBinder;
 import api.ApiUrls2;
 
 import app.util.DisplayUtils;
-import app.util.DialogUtils;
+import app.util.DialogUtil;
 import app.util.AppHelper;
 import app.util.RequestParams;
 import util.ToastUtil;
@@ -544,7 +544,7 @@ public class PersonInfoFragment extends BaseFragment {
                                                         })
                                                         .create();
                                                 alertDialog.show();
-                                                DialogUtils.styleDialogButtons(alertDialog);
+                                                DialogUtil.styleDialogButtons(alertDialog);
                                                 break;
                                             }
                                         }

@@ -19,7 +19,7 @@ import app.adapter.SystemMessageAdapter;
 import api.ApiUrls2;
 
 import app.util.EmptyUtil;
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import app.util.ToastUtil;
 
 import app.listener.ItemLoader;
@@ -83,7 +83,7 @@ public class PushFragment extends BaseNewFragment<FragmentNoteBinding> implement
         if(response!=null&&apiResult!=null&& !EmptyUtil.isEmptyString(apiResult.getCode())){
             if("1".equals(apiResult.getCode())){
                 if(tag == 10006){
-                    List<SystemMessageBean> temp = ResponseParser.parseSystemMessageList(response);
+                    List<SystemMessageBean> temp = JsonParser.parseSystemMessageList(response);
                     // An empty result shows the no-data view only on page 1. An empty later page
                     // leaves the list already shown unchanged.
                     if(!EmptyUtil.isEmptyList(temp)){

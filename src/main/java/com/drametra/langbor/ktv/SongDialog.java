@@ -40,7 +40,7 @@ import java.util.Map;
 import api.ApiUrls;
 
 import app.util.ScreenUtils;
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import app.util.AppHelper;
 import app.util.ToastUtil;
 import app.util.EmptyUtil;
@@ -154,7 +154,7 @@ public class SongDialog extends DialogFragment implements OnRefreshListener, Ite
         // "1" is treated as success; any other code shows the server message.
         if ("1".equals(data.getCode())) {
             if (tag == 40002) {
-                musicBeans = ResponseParser.parseMusicList(responseJSON);
+                musicBeans = JsonParser.parseMusicList(responseJSON);
                 // An empty or missing list leaves the previous adapter in place, though musicBeans
                 // is already replaced.
                 if (musicBeans != null && musicBeans.size() > 0) {

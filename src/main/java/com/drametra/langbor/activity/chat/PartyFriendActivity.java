@@ -62,13 +62,13 @@ import app.chat.LocalCache;
 
 import app.callback.ValueCallback;
 
-import app.util.DialogUtils;
+import app.util.DialogUtil;
 import app.util.LogUtils;
 import app.util.AppHelper;
 import app.util.RequestParams;
 import util.ToastUtil;
 import app.util.EmptyUtil;
-import app.util.ResponseParser;
+import app.util.JsonParser;
 
 import chat2.JsonCallback;
 import app.chat2.ChatCaller;
@@ -122,9 +122,9 @@ public class PartyFriendActivity extends
         if ("1".equals(body.getCode()) || "200".equals(body.getCode())) {
             switch (type) {
                 case 40001:
-                    speakerList = ResponseParser.parseRoomUserList(head);
-                    seatList = ResponseParser.parseRoomAnchorList(head);
-                    roomInfo = ResponseParser.parseRoomInfo(head);
+                    speakerList = JsonParser.parseRoomUserList(head);
+                    seatList = JsonParser.parseRoomAnchorList(head);
+                    roomInfo = JsonParser.parseRoomInfo(head);
                     refreshRoomView();
                     break;
                 case 41003:
@@ -139,7 +139,7 @@ public class PartyFriendActivity extends
                 // through to default.
                 case 41003:
                     if ("2".equals(body.getCode())) {
-                        DialogUtils.showInsufficientBalanceDialog(this);
+                        DialogUtil.showInsufficientBalanceDialog(this);
                     }
                     break;
 
@@ -231,7 +231,7 @@ public class PartyFriendActivity extends
         // The buttons are styled only after show(), because the dialog's buttons exist only once
         // it is shown.
         dialog.show();
-        DialogUtils.styleDialogButtons(dialog);
+        DialogUtil.styleDialogButtons(dialog);
     }
 
     private static void dismissDialog(DialogInterface dialogInterface, int i) {
@@ -680,9 +680,9 @@ public class PartyFriendActivity extends
         // super is not called, so back shows the options dialog instead of closing the room. The
         // flag is true only for the host.
         if (host != null && host.userId == AppManager.getInstance().getUserInfo().t_id) {
-            DialogUtils.showFriendOptions(this, actorId, true);
+            DialogUtil.showFriendOptions(this, actorId, true);
         } else {
-            DialogUtils.showFriendOptions(this, actorId, false);
+            DialogUtil.showFriendOptions(this, actorId, false);
         }
     }
 
@@ -699,9 +699,9 @@ public class PartyFriendActivity extends
                 break;
             case R.id.dian_black_iv:
                 if (host != null && host.userId == AppManager.getInstance().getUserInfo().t_id) {
-                    DialogUtils.showFriendOptions(this, actorId, true);
+                    DialogUtil.showFriendOptions(this, actorId, true);
                 } else {
-                    DialogUtils.showFriendOptions(this, actorId, false);
+                    DialogUtil.showFriendOptions(this, actorId, false);
                 }
                 break;
 

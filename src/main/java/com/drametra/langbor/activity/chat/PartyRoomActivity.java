@@ -58,11 +58,11 @@ import app.chat.LocalCache;
 import app.callback.ValueCallback;
 
 import app.util.AppHelper;
-import app.util.DialogUtils;
+import app.util.DialogUtil;
 import app.util.EmptyUtil;
 import app.util.LogUtils;
 import app.util.RequestParams;
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import app.util.ToastUtil;
 
 import app.chat2.JsonCallback;
@@ -507,21 +507,21 @@ public class PartyRoomActivity extends BaseNewActivity2<ActivityPartyRoomBinding
         if (result == null) {
             return;
         }
-        if (EmptyUtil.isEmptyString(result.OooO00o())) {
+        if (EmptyUtil.isEmptyString(result.getCode())) {
             return;
         }
         // Both "1" and "200" count as success. For example, "2" on request 41003 opens the balance
         // dialog, and any other failing code shows the OooO0O0 text.
-        if (!"1".equals(result.OooO00o()) && !"200".equals(result.OooO00o())) {
+        if (!"1".equals(result.getCode()) && !"200".equals(result.getCode())) {
             // 请求返回错误
             if (mId == 41003) {
-                if ("2".equals(result.OooO00o())) {// 余额不足
-                    DialogUtils.showInsufficientBalanceDialog(this);
+                if ("2".equals(result.getCode())) {// 余额不足
+                    DialogUtil.showInsufficientBalanceDialog(this);
                 } else {
-                    ToastUtil.showToastMessage(result.OooO0O0());
+                    ToastUtil.showToastMessage(result.getMessage());
                 }
             } else {
-                ToastUtil.showToastMessage(result.OooO0O0());
+                ToastUtil.showToastMessage(result.getMessage());
             }
             return;
         }
@@ -530,9 +530,9 @@ public class PartyRoomActivity extends BaseNewActivity2<ActivityPartyRoomBinding
             case 40001: // 刷新房间状态
                 // All three fields are replaced even when roomInfo comes back null. In that case
                 // the seats and host are not rebound, so the screen keeps the previous state.
-                onlineUsers = ResponseParser.parseRoomUserList(jsonObject);
-                roomInfo = ResponseParser.parseRoomInfo(jsonObject);
-                seatUsers = ResponseParser.parseRoomAnchorList(jsonObject);
+                onlineUsers = JsonParser.parseRoomUserList(jsonObject);
+                roomInfo = JsonParser.parseRoomInfo(jsonObject);
+                seatUsers = JsonParser.parseRoomAnchorList(jsonObject);
                 if (roomInfo != null) {
                     bindRoomInfo();
                 }
@@ -541,7 +541,7 @@ public class PartyRoomActivity extends BaseNewActivity2<ActivityPartyRoomBinding
                 // songDialog must already exist, which happens only after showSongDialog has run
                 // once.
                 songDialog.switchTab(1);
-                ToastUtil.showToastMessage(result.OooO0O0());
+                ToastUtil.showToastMessage(result.getMessage());
                 break;
             case 41014: // 获取token
                 // m_object must be present in the response. The channel is joined only once a
@@ -595,7 +595,7 @@ public class PartyRoomActivity extends BaseNewActivity2<ActivityPartyRoomBinding
                 .setNegativeButton(R.string.cancel, (dialogInterface, i) -> dismissDialog(dialogInterface, i))
                 .create();
         dialog.show();
-        DialogUtils.styleDialogButtons(dialog);
+        DialogUtil.styleDialogButtons(dialog);
     }
 
     private static void dismissDialog(DialogInterface dialogInterface, int i) {
@@ -780,12 +780,12 @@ public class PartyRoomActivity extends BaseNewActivity2<ActivityPartyRoomBinding
         // screen.
         if (hostInfo != null) {
             if (hostInfo.userId == AppManager.getInstance().getUserInfo().t_id) {
-                DialogUtils.showRoomOptions(this, actorId, true);
+                DialogUtil.showRoomOptions(this, actorId, true);
             } else {
-                DialogUtils.showRoomOptions(this, actorId, false);
+                DialogUtil.showRoomOptions(this, actorId, false);
             }
         } else {
-            DialogUtils.showRoomOptions(this, actorId, false);
+            DialogUtil.showRoomOptions(this, actorId, false);
         }
     }
 
@@ -861,12 +861,12 @@ public class PartyRoomActivity extends BaseNewActivity2<ActivityPartyRoomBinding
             case R.id.dian_black_iv:
                 if (hostInfo != null) {
                     if (hostInfo.userId == AppManager.getInstance().getUserInfo().t_id) {
-                        DialogUtils.showRoomOptions(this, actorId, true);
+                        DialogUtil.showRoomOptions(this, actorId, true);
                     } else {
-                        DialogUtils.showRoomOptions(this, actorId, false);
+                        DialogUtil.showRoomOptions(this, actorId, false);
                     }
                 } else {
-                    DialogUtils.showRoomOptions(this, actorId, false);
+                    DialogUtil.showRoomOptions(this, actorId, false);
                 }
                 break;
             case R.id.black_iv:

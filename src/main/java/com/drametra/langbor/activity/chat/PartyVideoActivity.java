@@ -65,7 +65,7 @@ import app.model.SocketEvent;
 
 import app.callback.ValueCallback;
 
-import app.util.DialogUtils;
+import app.util.DialogUtil;
 import app.util.LogUtils;
 import app.util.RequestParams;
 import app.util.RoomDataParser;
@@ -338,15 +338,15 @@ public class PartyVideoActivity extends BaseNewActivity2<ActivityPartyVideoBindi
     @Override
     public void onBackPressed() {
         if (EmptyUtil.isEmptyList(roomMembers)) {
-            DialogUtils.showVideoOptions(this, actorId, false);
+            DialogUtil.showVideoOptions(this, actorId, false);
             return;
         }
         // The first member is treated as the room owner here, in onLeaveConfirmed and in
         // refreshHostView.
         if (roomMembers.get(0).getUserId() == AppManager.getInstance().getUserInfo().t_id) {//房主
-            DialogUtils.showVideoOptions(this, actorId, true);
+            DialogUtil.showVideoOptions(this, actorId, true);
         } else {
-            DialogUtils.showVideoOptions(this, actorId, false);
+            DialogUtil.showVideoOptions(this, actorId, false);
         }
 
     }
@@ -362,13 +362,13 @@ public class PartyVideoActivity extends BaseNewActivity2<ActivityPartyVideoBindi
                 break;
             case R.id.dian_black_iv:
                 if (EmptyUtil.isEmptyList(roomMembers)) {
-                    DialogUtils.showVideoOptions(this, actorId, false);
+                    DialogUtil.showVideoOptions(this, actorId, false);
                     return;
                 }
                 if (roomMembers.get(0).getUserId() == AppManager.getInstance().getUserInfo().t_id) {//房主
-                    DialogUtils.showVideoOptions(this, actorId, true);
+                    DialogUtil.showVideoOptions(this, actorId, true);
                 } else {
-                    DialogUtils.showVideoOptions(this, actorId, false);
+                    DialogUtil.showVideoOptions(this, actorId, false);
                 }
 
                 break;
@@ -451,7 +451,7 @@ public class PartyVideoActivity extends BaseNewActivity2<ActivityPartyVideoBindi
                 .setNegativeButton(R.string.cancel, (dialogInterface, i) -> dismissDialog(dialogInterface, i))
                 .create();
         dialog.show();
-        DialogUtils.styleDialogButtons(dialog);
+        DialogUtil.styleDialogButtons(dialog);
     }
 
     private static void dismissDialog(DialogInterface dialogInterface, int i) {

@@ -18,7 +18,7 @@ import app.adapter.OrderListAdapter;
 
 import app.callback.MessageCallback;
 
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
@@ -112,7 +112,7 @@ public class OrderListActivity extends BaseNewActivity<ActivityCouserListBinding
             if (baseResult != null && !EmptyUtil.isEmptyString(baseResult.getCode())) {
                 if ("1".equals(baseResult.getCode())) {
                     if (requestType == 20036) {
-                        List<OrderBean> courses = ResponseParser.parseOrderList(response);
+                        List<OrderBean> courses = JsonParser.parseOrderList(response);
                         if (!EmptyUtil.isEmptyList(courses)) {
                             ((ActivityCouserListBinding) B).noDataView.setVisibility(View.GONE);
                             ((ActivityCouserListBinding) B).refreshLayout.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ import app.adapter.GroupListAdapter;
 import api.ApiUrls2;
 
 import app.util.AppHelper;
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
@@ -269,19 +269,19 @@ public class PartryActivity extends BaseNewActivity<ActivityPartryListBinding> i
                 if ("1".equals(baseResult.getCode())) {
                     switch (requestType) {
                         case 10004:
-                            List<GirlListBean> girlList = ResponseParser.parseGirlList(response);
+                            List<GirlListBean> girlList = JsonParser.parseGirlList(response);
                             if (!EmptyUtil.isEmptyList(girlList)) {
                                 showGirls(girlList);
                             }
                             break;
                         case 10002:
-                            List<GroupListBean> groupList = ResponseParser.parseGroupList(response);
+                            List<GroupListBean> groupList = JsonParser.parseGroupList(response);
                             if (!EmptyUtil.isEmptyList(groupList)) {
                                 showGroups(groupList);
                             }
                             break;
                         case 10003:
-                            ChatRoomIdBean chatRoomIdBean = ResponseParser.parseChatRoomId(response);
+                            ChatRoomIdBean chatRoomIdBean = JsonParser.parseChatRoomId(response);
                             if (chatRoomIdBean != null) {
                                 openChatRoom(chatRoomIdBean);
                             }

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import app.adapter.PraiseAdapter;
 
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import util.ToastUtil;
 import app.util.EmptyUtil;
 
@@ -100,7 +100,7 @@ public class PraiseActivity extends BaseNewActivity<ActivityPraiseBinding> imple
             if ("1".equals(mApiResult.getCode())) {
                 switch (flag) {
                     case 20015:
-                        List<PraiseBean> praiseList = ResponseParser.parsePraiseList(result);
+                        List<PraiseBean> praiseList = JsonParser.parsePraiseList(result);
                         if (!EmptyUtil.isEmptyList(praiseList)) {
                             binding.refreshLayout.setVisibility(View.VISIBLE);
                             binding.noDataView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import app.adapter.RainbowCardAdapter;
 
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import util.ToastUtil;
 import app.util.EmptyUtil;
 
@@ -81,7 +81,7 @@ public class RainbowActivity extends BaseNewActivity<ActivityRainbowBinding> imp
                     case 20016:
                         // The field is reassigned, not appended to. An empty result leaves the
                         // cards unset, and no empty-state view is shown.
-                        rainBeans = ResponseParser.parseRainList(result);
+                        rainBeans = JsonParser.parseRainList(result);
                         if (!EmptyUtil.isEmptyList(rainBeans)) {
                             setupCards();
                         }

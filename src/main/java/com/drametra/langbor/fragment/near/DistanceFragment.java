@@ -35,7 +35,7 @@ import app.model.StringHolder;
 
 import app.util.AppHelper;
 import app.util.EmptyUtil;
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import util.ToastUtil;
 
 import refresh.ItemLoader;
@@ -151,7 +151,7 @@ public class DistanceFragment extends BaseNewFragment<FragmentDistanceLayoutBind
                 if (flag == 10006) {
                     // This local shadows the field, so the field is reached through this.nearList
                     // below.
-                    List<NearBean> nearList = ResponseParser.parseNearList(request);
+                    List<NearBean> nearList = JsonParser.parseNearList(request);
                     if (nearList != null && nearList.size() > 0) {
                         setNearList(nearList);
                     } else {

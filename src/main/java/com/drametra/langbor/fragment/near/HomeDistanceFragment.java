@@ -24,7 +24,7 @@ import app.image.ApiClient;
 import app.image.ResponseListener;
 
 import app.util.EmptyUtil;
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import util.ToastUtil;
 
 import refresh.ItemLoader;
@@ -118,7 +118,7 @@ public class HomeDistanceFragment extends BaseNewFragment<FragmentHomeDistanceLa
             String status = apiResult.getStatus();
             if ("1".equals(status)) {
                 if (flag == 10006) {
-                    List<HomeNearBean> homeNearList = ResponseParser.parseHomeNearList(request);
+                    List<HomeNearBean> homeNearList = JsonParser.parseHomeNearList(request);
                     // An empty page changes nothing, even on a refresh, so items from the previous
                     // load stay on screen.
                     if (homeNearList != null && homeNearList.size() > 0) {

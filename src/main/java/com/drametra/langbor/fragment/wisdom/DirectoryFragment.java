@@ -33,7 +33,7 @@ import app.model.IntPairHolder;
 import app.update.TeachingViewModel;
 
 import app.util.EmptyUtil;
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import util.ToastUtil;
 
 import bus.EventBus;
@@ -175,13 +175,13 @@ public class DirectoryFragment extends BaseNewFragment<FragmentDirectoryBinding>
             if ("1".equals(apiResult.getCode())) {
                 switch (requestType) {
                     case 20002:
-                        oneBean = ResponseParser.parseOne(response);
+                        oneBean = JsonParser.parseOne(response);
                         if (!EmptyUtil.isEmpty(oneBean)) {
                             showSingleSection();
                         }
                         break;
                     case 20029:
-                        directoryItems = ResponseParser.parseDirectoryList(response);
+                        directoryItems = JsonParser.parseDirectoryList(response);
                         if (!EmptyUtil.isEmptyList(directoryItems)) {
                             setupDirectoryList();
                         }

@@ -36,7 +36,7 @@ import app.adapter.GroupListAdapter;
 
 import api.ApiUrls2;
 
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import app.util.AppHelper;
 import app.util.ToastUtil;
 import app.util.EmptyUtil;
@@ -411,19 +411,19 @@ public class PartryFragment extends BaseNewFragment<FragmentPartryList1Binding> 
                 if ("1".equals(ar.getCode())) {
                     switch (requestTag) {
                         case 10002:
-                            List<GroupListBean> list = ResponseParser.parseGroupList(response);
+                            List<GroupListBean> list = JsonParser.parseGroupList(response);
                             if (!EmptyUtil.isEmptyList(list)) {
                                 showGroupList(list);
                             }
                             break;
                         case 10004:
-                            List<GirlListBean> list2 = ResponseParser.parseGirlList(response);
+                            List<GirlListBean> list2 = JsonParser.parseGirlList(response);
                             if (!EmptyUtil.isEmptyList(list2)) {
                                 showGirlList(list2);
                             }
                             break;
                         case 10003:
-                            ChatRoomIdBean bean = ResponseParser.parseChatRoomId(response);
+                            ChatRoomIdBean bean = JsonParser.parseChatRoomId(response);
                             if (bean != null) {
                                 openChatRoom(bean);
                             }

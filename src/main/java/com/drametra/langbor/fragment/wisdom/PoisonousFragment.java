@@ -18,7 +18,7 @@ import app.adapter.PoisonousAdapter;
 
 import api.ApiUrls;
 
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
@@ -145,7 +145,7 @@ public class PoisonousFragment extends BaseNewFragment<FragmentChickenBinding> i
                     switch (requestTag) {
                         case 20009:
                             //文章列表
-                            List<PoisonousInfo> list = ResponseParser.parsePoisonousInfoList(response);
+                            List<PoisonousInfo> list = JsonParser.parsePoisonousInfoList(response);
 
                             if (!EmptyUtil.isEmptyList(list)) {
                                 binding.noDataView.setVisibility(View.GONE);

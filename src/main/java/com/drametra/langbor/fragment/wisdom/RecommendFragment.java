@@ -28,7 +28,7 @@ import app.adapter.RecommendAdapter;
 import app.adapter.CourseCoverAdapter;
 import app.adapter.RecommendAdapter2;
 
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import util.ToastUtil;
 import app.util.EmptyUtil;
 
@@ -181,14 +181,14 @@ public class RecommendFragment extends BaseNewActivity<FragmentRecommendListBind
             if ("1".equals(result.getCode())) {
                 switch (id) {
                     case 10007:
-                        List<BannerBean> beans = ResponseParser.parseMentorList(object);
+                        List<BannerBean> beans = JsonParser.parseMentorList(object);
                         if (!EmptyUtil.isEmptyList(beans)) {
                             // An empty banner list leaves the current banner as it is.
                             viewModel.setupBanner(beans);
                         }
                         break;
                     case 20022:
-                        List<CourseListBean> list = ResponseParser.parseCourseList(object);
+                        List<CourseListBean> list = JsonParser.parseCourseList(object);
                         if (!EmptyUtil.isEmptyList(list)) {
                             appendCourses(list);
                         } else {
@@ -203,7 +203,7 @@ public class RecommendFragment extends BaseNewActivity<FragmentRecommendListBind
                         // The category list is replaced on every reply. When the new list is
                         // empty, no adapter is rebuilt, so the one on screen keeps its earlier
                         // list.
-                        couserList = ResponseParser.parseCouserList(object);
+                        couserList = JsonParser.parseCouserList(object);
 
                         if (!EmptyUtil.isEmptyList(couserList)) {
                             setupListAdapter();
@@ -212,7 +212,7 @@ public class RecommendFragment extends BaseNewActivity<FragmentRecommendListBind
                     case 20021:
                         // Mentor results replace the list rather than append, so a load-more shows
                         // only the newest page.
-                        recommendList = ResponseParser.parseRecommendList(object);
+                        recommendList = JsonParser.parseRecommendList(object);
                         if (!EmptyUtil.isEmptyList(recommendList)) {
                             setupRecommendAdapter();
                         }

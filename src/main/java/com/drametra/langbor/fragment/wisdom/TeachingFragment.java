@@ -16,7 +16,7 @@ import java.util.Map;
 
 import app.adapter.CourseListAdapter;
 
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import util.ToastUtil;
 import app.util.EmptyUtil;
 
@@ -111,7 +111,7 @@ public class TeachingFragment extends BaseNewFragment<FragmentTeacgingListBindin
                     case 20026:
                         // This local list shadows the courseList field; appendCourses copies its
                         // items into the field.
-                        List<CourseListBean> courseList = ResponseParser.parseCourseList(object);
+                        List<CourseListBean> courseList = JsonParser.parseCourseList(object);
                         if (!EmptyUtil.isEmptyList(courseList)) {
                             binding.noDataView.setVisibility(View.GONE);
                             appendCourses(courseList);

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import app.adapter.TravelAdapter;
 
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import util.ToastUtil;
 import app.util.EmptyUtil;
 
@@ -126,7 +126,7 @@ public class TravelFragment extends BaseNewActivity<FragmentTravelBinding> imple
                 // Only request id 20041 is handled. An empty result leaves the current items, so a
                 // refresh that returns nothing keeps the old list.
                 if(id == 20041){
-                    List<TravelBean> list = ResponseParser.parseTravelList(object);
+                    List<TravelBean> list = JsonParser.parseTravelList(object);
                     if (!EmptyUtil.isEmptyList(list)) {
                         appendTravels(list);
                     }

@@ -26,7 +26,7 @@ import app.adapter.SpeechTypeAdapter;
 import api.ApiUrls;
 import api.ApiUrls2;
 
-import app.util.ResponseParser;
+import app.util.JsonParser;
 import util.ToastUtil;
 import app.util.EmptyUtil;
 
@@ -93,7 +93,7 @@ public class WisdomFragment extends BaseNewActivity<FragmentWisdomBinding> imple
             if ("1".equals(apiResult.getCode())) {
                 switch (requestCode) {
                     case 20001://话术类型列表
-                        List<LoveBean> loveLst = ResponseParser.parseLoveList(json);
+                        List<LoveBean> loveLst = JsonParser.parseLoveList(json);
                         // An empty or missing list leaves the current items untouched, so a
                         // refresh that returns nothing keeps the old rows.
                         if (!EmptyUtil.isEmptyList(loveLst)) {
@@ -101,7 +101,7 @@ public class WisdomFragment extends BaseNewActivity<FragmentWisdomBinding> imple
                         }
                         break;
                     case 10007://轮播图
-                        banners = ResponseParser.parseLoveBannerList(json);
+                        banners = JsonParser.parseLoveBannerList(json);
                         break;
                 }
             } else {

@@ -24,8 +24,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
         int offSpacing = spacing / 2;
         int itemPosition = parent.getChildAdapterPosition(view);
-        int spanSize = layoutManager.OooOOo0().OooO0o(itemPosition);
-        int spanCount = layoutManager.OooOOO0();
+        int spanSize = layoutManager.getSpanSizeLookup().getSpanSize(itemPosition);
+        int spanCount = layoutManager.getSpanCount();
 
         // When spanSize equals spanCount, view type 0 gets no offsets and other types get spacing
         // on every side.
@@ -40,7 +40,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
         }else {
 
-            int spanIndex = layoutManager.OooOOo0().OooO0o0(itemPosition, spanCount);
+            int spanIndex = layoutManager.getSpanSizeLookup().getSpanIndex(itemPosition, spanCount);
             int columnIndex = (spanIndex % spanCount);
 
             // Half spacing on each side of an inner edge adds up to one gap. Spacing 20 gives

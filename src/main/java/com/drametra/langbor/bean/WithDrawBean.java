@@ -1,0 +1,7 @@
+package com.drametra.langbor.bean;
+
+/**
+ * Withdraw payload of parseWithDraw. No caller reads a member yet.
+ */
+public class WithDrawBean {
+}

@@ -1,0 +1,11 @@
+package com.drametra.langbor.bean.love;
+
+/**
+ * One favourite course.
+ */
+public class CollectBean {
+    public String courseImg;
+    public String courseTitle;
+    /** Number of learners. */
+    public int courseHeat;
+}
