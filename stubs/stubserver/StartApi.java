@@ -20,6 +20,13 @@ public class StartApi {
         server.route("app/getBannerList.html", this::bannerList);
         server.route("app/getAdList.html", this::adList);
         server.route("app/getHelloList.html", this::helloList);
+        server.route("stub/cityjson", this::cityJson);
+    }
+
+    /** The IP lookup the sign-in screens make first (AppConfig.ipLookupUrl); callers are on loopback. */
+    private Reply cityJson(Params p) {
+        String script = "var returnCitySN = {\"cip\": \"127.0.0.1\", \"cid\": \"000000\", \"cname\": \"本机\"};";
+        return Reply.raw("application/javascript; charset=utf-8", script.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     public void addBanner(String imageUrl, String linkUrl) {

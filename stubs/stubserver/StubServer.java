@@ -135,7 +135,10 @@ public class StubServer {
                 Reply reply;
                 String json;
                 synchronized (this) {
-                    reply = endpoint.handle(params);
+                    reply = staleSession(params);
+                    if (reply == null) {
+                        reply = endpoint.handle(params);
+                    }
                     json = reply.body == null ? reply.toJson().toJSONString() : null;
                 }
                 if (json != null) {
@@ -167,6 +170,18 @@ public class StubServer {
         } finally {
             ex.close();
         }
+    }
+
+    /**
+     * A request signed with a session that has ended (signed out, or signed in again since) is
+     * refused with -1020, on which the app logs out.
+     */
+    private Reply staleSession(Params p) {
+        User user = users.get(p.integer("tokenId", 0));
+        if (user == null || !p.has("admin-auth") || p.str("admin-auth").equals("Bearer " + user.accessToken)) {
+            return null;
+        }
+        return Reply.fail(-1020, "登录已失效");
     }
 
     /** Query and form fields, with "param" (encrypted or plain JSON) opened into its fields. */

@@ -38,8 +38,8 @@ public class User {
         this.nickName = "用户" + idCard;
     }
 
-    /** A fresh session: new tokens, online. */
-    void signIn() {
+    /** A fresh session: new tokens, online; the previous session's tokens stop working. */
+    public void signIn() {
         token = UUID.randomUUID().toString().replace("-", "");
         accessToken = UUID.randomUUID().toString().replace("-", "");
         online = true;

@@ -24,6 +24,10 @@ public class AppConfig {
     // The system property "langbor.baseUrl" points the app at another backend (the stub server).
     public static String prodBaseUrl = System.getProperty("langbor.baseUrl", "https://api.example/");
 
+    // The IP lookup the sign-in screens call first; the system property "langbor.ipLookupUrl"
+    // points it at another server.
+    public static String ipLookupUrl = System.getProperty("langbor.ipLookupUrl", "http://pv.sohu.com/cityjson?ie=utf-8");
+
     public static String getBaseUrl(){
 
        if(environment == Environment2.DEVELOPMENT){

@@ -20,6 +20,7 @@ public final class TestBackend {
             }
             System.setProperty("langbor.baseUrl", server.getBaseUrl());
             System.setProperty("langbor.publicKey", server.getPublicKey());
+            System.setProperty("langbor.ipLookupUrl", server.getBaseUrl() + "stub/cityjson");
         }
         return server;
     }

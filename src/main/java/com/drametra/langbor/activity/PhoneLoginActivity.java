@@ -34,6 +34,7 @@ import java.util.Map;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import api.AppConfig;
 import api.ApiUrls2;
 import api.StoragePaths;
 
@@ -111,8 +112,6 @@ public class PhoneLoginActivity extends BaseNewActivity<ActivityLoginLayoutBindi
             ToastUtil.showToastMessage("请勾选服务协议");
             return;
         }
-        showProgressDialog(this, false);
-
         String mobile = binding.mobileEt.getText().toString().trim();
         String core = DeviceInfo.getDevice();
         String password = binding.editPass.getText().toString().trim();
@@ -131,6 +130,7 @@ public class PhoneLoginActivity extends BaseNewActivity<ActivityLoginLayoutBindi
             ToastUtil.showToast(R.string.length_wrong);
             return;
         }
+        showProgressDialog(this, false);
         Map<String, Object> params = new HashMap<>();
         params.put("system", "1");
         params.put("core", TextUtils.isEmpty(core) ? "" : core);
@@ -576,7 +576,7 @@ public class PhoneLoginActivity extends BaseNewActivity<ActivityLoginLayoutBindi
     }
 
     private void fetchIpAndLogin(final String mobile, final String smsCode) {
-        OkHttpUtils.get().url("http://pv.sohu.com/cityjson?ie=utf-8").build().execute(new StringCallback() {
+        OkHttpUtils.get().url(AppConfig.ipLookupUrl).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 loginWithSmsCode("0.0.0.0", mobile, smsCode);

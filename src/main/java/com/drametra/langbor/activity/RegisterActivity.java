@@ -36,6 +36,7 @@ import java.util.Map;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import api.AppConfig;
 import api.ApiUrls2;
 
 import app.util.ChatClipboardHelper;
@@ -83,7 +84,7 @@ public class RegisterActivity extends BaseNewActivity<ActivityRegisterLayoutBind
     // 获取Ip
     private void fetchIpAddress() {
         OkHttpUtils.get()//
-                .url("http://pv.sohu.com/cityjson?ie=utf-8")//
+                .url(AppConfig.ipLookupUrl)//
                 .build()//
                 .execute(new StringCallback() {
                     @Override

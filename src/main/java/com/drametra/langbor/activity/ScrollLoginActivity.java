@@ -44,6 +44,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.util.HashMap;
 import java.util.Map;
 
+import api.AppConfig;
 import api.ApiUrls2;
 import api.StoragePaths;
 
@@ -569,7 +570,7 @@ public class ScrollLoginActivity extends BaseNewActivity<ActivityScrollLoginLayo
    */
   public void fetchIpThenQqLogin(JSONObject userInfo) {
     OkHttpUtils.get()
-        .url("http://pv.sohu.com/cityjson?ie=utf-8")
+        .url(AppConfig.ipLookupUrl)
         .build()
         .execute(new StringCallback() {
           @Override
