@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.util.PrefsUtils;
+
 /** The app's start: agreement on first launch, then the sign-in screen. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
@@ -38,6 +40,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
 
         assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("agree", false));
+        assertEquals(1, PrefsUtils.getInt2(RuntimeEnvironment.getApplication(), "key_action_threshold", 0)); // launches counted
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(ScrollLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
