@@ -202,11 +202,13 @@ public class AccountApi {
 
     /**
      * Signs in the account of a vouched phone. A signed-in user without a phone (userId) gets
-     * the phone bound; otherwise a new phone gets a new account.
+     * the phone bound; otherwise a new phone gets a new account. An SMS code sent along (phone
+     * binding) must be the one sent to the phone.
      */
     private Reply phoneLogin(Params p) {
         String phone = p.str("phone");
         if (!phone.matches("1\\d{10}")) return Reply.fail(0, "手机号格式不正确");
+        if (p.has("smsCode") && !takeSmsCode(phone, p.str("smsCode"))) return Reply.fail(0, "验证码错误");
         User user = findUser("phone", phone);
         if (user == null) {
             User current = server.users.get(p.integer("userId", 0));

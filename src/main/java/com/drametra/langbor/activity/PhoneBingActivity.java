@@ -33,6 +33,7 @@ import app.image.PrefsHelper;
 import app.image.ResponseListener;
 
 import app.util.EmptyUtil;
+import app.util.JsonParser;
 import app.util.PhoneTickerUtil;
 import app.util.ToastUtil;
 
@@ -221,7 +222,7 @@ public class PhoneBingActivity extends BaseNewActivity<ActivityPhoneBingBinding>
                 break;
             case CODE_BIND:
                 if (ok) {
-                    onBound();
+                    onBound(JsonParser.parseChatUserDetail(response));
                 } else {
                     ToastUtil.showToastMessage(apiResult.getMessage());
                 }
@@ -232,11 +233,16 @@ public class PhoneBingActivity extends BaseNewActivity<ActivityPhoneBingBinding>
     }
 
     /**
-     * Only the phone changes on the signed-in user; the rest of the session stays as it is.
+     * The phone and the new session tokens (the phone login answers a fresh session, which ends
+     * the old one) change on the signed-in user; the rest stays as it is.
      */
-    private void onBound() {
+    private void onBound(ChatUserInfo answered) {
         ChatUserInfo userInfo = AppManager.getInstance().getUserInfo();
         userInfo.phone = bindingPhone;
+        if (answered != null) {
+            userInfo.t_token = answered.t_token;
+            userInfo.t_new_token = answered.t_new_token;
+        }
         AppManager.getInstance().setUserInfo(userInfo);
         PrefsHelper.saveLoginUser(getApplicationContext(), userInfo);
         ToastUtil.showToast(R.string.bind_phone_success);
