@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Oooo000_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drametra.langbor.base.BaseFragment;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class CachedPagerAdapter extends Oooo000_2 {
+public class CachedPagerAdapter extends FragmentPagerAdapter {
     private int lastIndex = -1;
     private SparseArray<Fragment> fragments = new SparseArray<>();
     private List<TabItem> items = new ArrayList<>();

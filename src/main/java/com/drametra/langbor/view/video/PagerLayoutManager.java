@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o0OoOo0_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.callback2.ItemViewCallback;
 
@@ -21,7 +21,7 @@ public class PagerLayoutManager extends LinearLayoutManager implements RecyclerV
      * callback.
      */
     private boolean snapped;
-    private o0OoOo0_2 snapHelper = new o0OoOo0_2();
+    private PagerSnapHelper snapHelper = new PagerSnapHelper();
 
     PagerLayoutManager(Context context) {
         super(context);
@@ -51,14 +51,14 @@ public class PagerLayoutManager extends LinearLayoutManager implements RecyclerV
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         view.addOnChildAttachStateChangeListener(this);
-        snapHelper.OooO0O0(view);
+        snapHelper.attachToRecyclerView(view);
         super.onAttachedToWindow(view);
     }
 
     @Override
     public void onScrollStateChanged(int state) {
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
-            View view = snapHelper.OooO0oo(this);
+            View view = snapHelper.findSnapView(this);
 
             if (view != null && pageListener != null) {
                 int position = getPosition(view);
