@@ -27,7 +27,6 @@ import api.AppConfig;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -41,7 +40,6 @@ public class TIMFriendshipManager {
     private static final TIMFriendshipManager instance = new TIMFriendshipManager();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final OkHttpClient http = new OkHttpClient();
     /** Last known profile per user id. */
     private final Map<String, TIMUserProfile> cache = new ConcurrentHashMap<>();
 
@@ -75,35 +73,15 @@ public class TIMFriendshipManager {
                 .url(AppConfig.getBaseUrl() + "stub/im/profile")
                 .post(RequestBody.create(JSON_TYPE, body.toJSONString()))
                 .build();
-        http.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                postError(callback, ERR_NETWORK, String.valueOf(e.getMessage()));
+        exchange(request, callback, stored -> {
+            if (stored != null) {
+                remember(stored);
             }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                JSONObject stored;
-                try (Response r = response) {
-                    ResponseBody responseBody = r.body();
-                    if (!r.isSuccessful() || responseBody == null) {
-                        postError(callback, ERR_NETWORK, "server answered " + r.code());
-                        return;
-                    }
-                    stored = JSON.parseObject(responseBody.string());
-                } catch (Exception e) {
-                    postError(callback, ERR_NETWORK, String.valueOf(e.getMessage()));
-                    return;
+            mainHandler.post(() -> {
+                if (callback != null) {
+                    callback.onSuccess();
                 }
-                if (stored != null) {
-                    remember(stored);
-                }
-                mainHandler.post(() -> {
-                    if (callback != null) {
-                        callback.onSuccess();
-                    }
-                });
-            }
+            });
         });
     }
 
@@ -135,7 +113,31 @@ public class TIMFriendshipManager {
             return;
         }
         Request request = new Request.Builder().url(url).get().build();
-        http.newCall(request).enqueue(new Callback() {
+        exchange(request, callback, answer -> {
+            JSONArray profiles = answer == null ? null : answer.getJSONArray("profiles");
+            List<TIMUserProfile> result = new ArrayList<>();
+            if (profiles != null) {
+                for (int i = 0; i < profiles.size(); i++) {
+                    JSONObject p = profiles.getJSONObject(i);
+                    if (p != null && !TextUtils.isEmpty(p.getString("user"))) {
+                        result.add(remember(p));
+                    }
+                }
+            }
+            postSuccess(callback, result);
+        });
+    }
+
+    private interface Answer {
+        void handle(JSONObject json);
+    }
+
+    /**
+     * Sends the request; the answer's JSON goes to onAnswer on the worker thread, and a failed
+     * exchange to the callback's onError on the main thread.
+     */
+    private void exchange(Request request, final Object callback, final Answer onAnswer) {
+        TIMManager.getInstance().http.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 postError(callback, ERR_NETWORK, String.valueOf(e.getMessage()));
@@ -143,29 +145,19 @@ public class TIMFriendshipManager {
 
             @Override
             public void onResponse(Call call, Response response) {
-                JSONObject answer;
+                JSONObject json;
                 try (Response r = response) {
                     ResponseBody body = r.body();
                     if (!r.isSuccessful() || body == null) {
                         postError(callback, ERR_NETWORK, "server answered " + r.code());
                         return;
                     }
-                    answer = JSON.parseObject(body.string());
+                    json = JSON.parseObject(body.string());
                 } catch (Exception e) {
                     postError(callback, ERR_NETWORK, String.valueOf(e.getMessage()));
                     return;
                 }
-                JSONArray profiles = answer == null ? null : answer.getJSONArray("profiles");
-                List<TIMUserProfile> result = new ArrayList<>();
-                if (profiles != null) {
-                    for (int i = 0; i < profiles.size(); i++) {
-                        JSONObject p = profiles.getJSONObject(i);
-                        if (p != null && !TextUtils.isEmpty(p.getString("user"))) {
-                            result.add(remember(p));
-                        }
-                    }
-                }
-                postSuccess(callback, result);
+                onAnswer.handle(json);
             }
         });
     }
@@ -189,13 +181,7 @@ public class TIMFriendshipManager {
         });
     }
 
-    private void postError(final Object callback, final int code, final String desc) {
-        mainHandler.post(() -> {
-            if (callback instanceof TIMCallBack) {
-                ((TIMCallBack) callback).onError(code, desc);
-            } else if (callback instanceof TIMValueCallBack) {
-                ((TIMValueCallBack<?>) callback).onError(code, desc);
-            }
-        });
+    private void postError(Object callback, int code, String desc) {
+        TIMManager.getInstance().postError(callback, code, desc);
     }
 }

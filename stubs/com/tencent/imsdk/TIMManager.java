@@ -50,7 +50,7 @@ public class TIMManager {
     private static final TIMManager instance = new TIMManager();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final OkHttpClient http = new OkHttpClient();
+    final OkHttpClient http = new OkHttpClient();
     private final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<>();
     /** Keyed by type and peer, e.g. "C2C:10023". Guarded by this. */
     private final Map<String, TIMConversation> conversations = new LinkedHashMap<>();
@@ -210,7 +210,7 @@ public class TIMManager {
         });
     }
 
-    private void postError(final Object callback, final int code, final String desc) {
+    void postError(final Object callback, final int code, final String desc) {
         mainHandler.post(() -> {
             if (callback instanceof TIMCallBack) {
                 ((TIMCallBack) callback).onError(code, desc);
