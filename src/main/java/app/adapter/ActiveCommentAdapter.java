@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.GlideImageLoader;
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 import app.util.TimeUtils;
 
 import com.drametra.langbor.R;
@@ -60,8 +60,8 @@ public class ActiveCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         final String headImg = bean.t_handImg;
         // The avatar is requested at 40dp square, converted to pixels for this device.
         if (!TextUtils.isEmpty(headImg)) {
-            int width = DisplayUtils.dpToPx(activity, 40.0F);
-            int height = DisplayUtils.dpToPx(activity, 40.0F);
+            int width = ScreenUtils.dpToPx(activity, 40.0F);
+            int height = ScreenUtils.dpToPx(activity, 40.0F);
             GlideImageLoader.loadSized(headImg, viewHolder.headImage, width, height);
         } else {
             viewHolder.headImage.setImageResource(R.drawable.default_head_img);

@@ -16,7 +16,7 @@ import com.drametra.langbor.activity.ActorEarnDetailActivity;
 import com.drametra.langbor.bean.CompanyBean;
 
 import app.image.GlideImageLoader;
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +61,8 @@ public class ActorEarnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final String headUrl = company.t_handImg;
             if (!TextUtils.isEmpty(headUrl)){
                 // Both sides use the same 51dp value, so the image request is square.
-                int width = DisplayUtils.dp2px(activity,51.0F);
-                int height = DisplayUtils.dp2px(activity,51.0F);
+                int width = ScreenUtils.dpToPx(activity,51.0F);
+                int height = ScreenUtils.dpToPx(activity,51.0F);
                 GlideImageLoader.loadSized(headUrl,actorViewHolder.headerImage,width,height);
             }else {
                 actorViewHolder.headerImage.setImageResource(R.drawable.default_head_img);

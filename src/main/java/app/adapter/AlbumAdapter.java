@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.OooOo00_2;
 import com.drametra.langbor.R;
 import com.drametra.langbor.bean.AlbumBean;
 
-import app.util.DensityUtil;
+import app.util.ScreenUtils;
 import blur.BlurTransform;
 import transform.RoundTransformation;
 
@@ -55,10 +55,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // The first item gets a 190dp image and every later item 220dp. Params are set on every
         // bind because a holder can move between position 0 and others.
         if (position == 0) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(activity, 190));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(activity, 190));
             viewHolder.contentImage.setLayoutParams(params);
         } else {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(activity, 220));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(activity, 220));
             viewHolder.contentImage.setLayoutParams(params);
         }
 

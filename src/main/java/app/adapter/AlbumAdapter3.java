@@ -18,7 +18,7 @@ import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.bean.AlbumBean;
 
 import app.image.GlideImageLoader;
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,16 +80,16 @@ public class AlbumAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 vh.playIcon.setVisibility(View.GONE);
                 // A third of the screen width minus 4dp. For example, a 1080px screen at density 3
                 // gives (1080 - 12) / 3 = 356px wide, and 165dp gives 495px high.
-                int width = (DisplayUtils.getScreenWidth(activity) - DisplayUtils.dp2px(activity, 4.0F)) / 3;
-                int height = DisplayUtils.dp2px(activity, 165.0F);
+                int width = (ScreenUtils.getScreenWidth(activity) - ScreenUtils.dpToPx(activity, 4.0F)) / 3;
+                int height = ScreenUtils.dpToPx(activity, 165.0F);
                 // 图片
                 if (!TextUtils.isEmpty(url)) {
                     GlideImageLoader.loadSizedFade(url, vh.imageView, width, height);
                 }
             } else {
                 vh.playIcon.setVisibility(View.VISIBLE);
-                int width = (DisplayUtils.getScreenWidth(activity) - DisplayUtils.dp2px(activity, 4.0F)) / 3;
-                int height = DisplayUtils.dp2px(activity, 165.0F);
+                int width = (ScreenUtils.getScreenWidth(activity) - ScreenUtils.dpToPx(activity, 4.0F)) / 3;
+                int height = ScreenUtils.dpToPx(activity, 165.0F);
                 // 视频第一帧
                 if (!TextUtils.isEmpty(thumb)) {
                     GlideImageLoader.loadSizedFade(thumb, vh.imageView, width, height);

@@ -16,7 +16,7 @@ import com.drametra.langbor.bean.BankBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 
 /**
  * Lists bank names. The list may be null; getItemCount then reports 0.
@@ -79,7 +79,7 @@ public class BankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             contentLayout = itemView.findViewById(R.id.content_ll);
             // Each row is forced to the full screen width. This runs once per holder, not on every
             // bind.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(activity), LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(activity), LinearLayout.LayoutParams.WRAP_CONTENT);
             contentLayout.setLayoutParams(layoutParams);
             contentText =  itemView.findViewById(R.id.content_tv);
         }

@@ -15,7 +15,7 @@ import com.drametra.langbor.activity.PersonInfoActivity;
 import com.drametra.langbor.bean.CallListBean;
 
 import app.image.GlideImageLoader;
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -56,8 +56,8 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // An empty URL falls back to the default head, so a recycled row does not keep another
             // user's image.
             if (!TextUtils.isEmpty(imageUrl)) {
-                int width = DisplayUtils.dp2px(activity, 50.0F);
-                int height = DisplayUtils.dp2px(activity, 50.0F);
+                int width = ScreenUtils.dpToPx(activity, 50.0F);
+                int height = ScreenUtils.dpToPx(activity, 50.0F);
                 GlideImageLoader.loadRoundedTiny(imageUrl, contentHolder.headImage);
             } else {
                 contentHolder.headImage.setImageResource(R.drawable.default_head_img);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drametra.langbor.R;
 
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class CityPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             contentLayout = v.findViewById(R.id.content_ll);
             // Integer half of the screen width. If screenWidth returns 1081, each row is 540 px
             // wide.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.screenWidth(context)/2, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context)/2, LinearLayout.LayoutParams.WRAP_CONTENT);
             contentLayout.setLayoutParams(params);
             contentText = v.findViewById(R.id.content_tv);
         }

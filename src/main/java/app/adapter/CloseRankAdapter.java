@@ -14,7 +14,7 @@ import com.drametra.langbor.R;
 import com.drametra.langbor.bean.CloseBean;
 
 import app.image.GlideImageLoader;
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +65,8 @@ public class CloseRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!TextUtils.isEmpty(item.t_handImg)) {
                 // The avatar request size is 40 dp converted to pixels, so it scales with screen
                 // density.
-                int width = DisplayUtils.dpToPx(activity, 40);
-                int height = DisplayUtils.dpToPx(activity, 40);
+                int width = ScreenUtils.dpToPx(activity, 40);
+                int height = ScreenUtils.dpToPx(activity, 40);
                 GlideImageLoader.loadSized(item.t_handImg, rankHolder.headIv, width, height);
             } else {
                 // With no avatar URL, the default image is set explicitly so a recycled row does

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drametra.langbor.R;
 import com.drametra.langbor.bean.CommentBean;
 
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 import app.image.GlideImageLoader;
 
 import java.util.ArrayList;
@@ -48,8 +48,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (comment != null) {
             String headImg = comment.t_user_hand;
             if (!TextUtils.isEmpty(headImg)) {
-                int width = DisplayUtils.dpToPx(context, 40); // 40 实际因该显示的宽度
-                int height = DisplayUtils.dpToPx(context, 40);
+                int width = ScreenUtils.dpToPx(context, 40); // 40 实际因该显示的宽度
+                int height = ScreenUtils.dpToPx(context, 40);
                 GlideImageLoader.loadSized(headImg, viewHolder.headImage, width, height);
             } else {
                 viewHolder.headImage.setBackgroundResource(R.drawable.default_head_img);

@@ -15,7 +15,7 @@ import com.drametra.langbor.bean.CoverUrlBean;
 import com.drametra.langbor.view.RoundImageView;
 
 import app.image.GlideImageLoader;
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,8 +64,8 @@ public class EditCoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // A null entry binds nothing, so the recycled holder keeps whatever it showed before.
         if (cover != null) {
             // Calculate cover image size: screen width minus 40dp, split into 4 columns
-            int screenWidth = DisplayUtils.getScreenWidth(activity);
-            int padding = DisplayUtils.dpToPx(activity, 40.0F);
+            int screenWidth = ScreenUtils.getScreenWidth(activity);
+            int padding = ScreenUtils.dpToPx(activity, 40.0F);
             // Integer division drops the remainder. For example, a 1080 px screen at density 3
             // gives 40dp = 120 px, so (1080 - 120) / 4 = 240 px square.
             int size = (screenWidth - padding) / 4;
@@ -122,8 +122,8 @@ public class EditCoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             label = itemView.findViewById(R.id.set_tv);
 
             // Set width for each cover item
-            int screenWidth = DisplayUtils.getScreenWidth(activity);
-            int padding = DisplayUtils.dpToPx(activity, 40.0F);
+            int screenWidth = ScreenUtils.getScreenWidth(activity);
+            int padding = ScreenUtils.dpToPx(activity, 40.0F);
             // Same formula as in onBindViewHolder, so the view size matches the decoded image
             // size. Change both together.
             int width = (screenWidth - padding) / 4;
@@ -131,15 +131,15 @@ public class EditCoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width);
             // Four columns each take 5dp + 5dp of margin, which is 40dp in total. That matches the
             // 40dp subtracted from the screen width.
-            params.leftMargin = DisplayUtils.dpToPx(activity, 5.0F);
-            params.rightMargin = DisplayUtils.dpToPx(activity, 5.0F);
+            params.leftMargin = ScreenUtils.dpToPx(activity, 5.0F);
+            params.rightMargin = ScreenUtils.dpToPx(activity, 5.0F);
             coverImage.setLayoutParams(params);
 
             // Label at the bottom
             FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(
                 width, FrameLayout.LayoutParams.WRAP_CONTENT);
-            labelParams.leftMargin = DisplayUtils.dpToPx(activity, 5.0F);
-            labelParams.rightMargin = DisplayUtils.dpToPx(activity, 5.0F);
+            labelParams.leftMargin = ScreenUtils.dpToPx(activity, 5.0F);
+            labelParams.rightMargin = ScreenUtils.dpToPx(activity, 5.0F);
             // Same width and margins as the image, pinned to the bottom, so the label overlays the
             // image's lower edge.
             labelParams.gravity = android.view.Gravity.BOTTOM;

@@ -9,7 +9,7 @@ import com.drametra.langbor.R;
 import com.drametra.langbor.bean.GiftBean;
 
 import app.image.GlideImageLoader;
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +33,8 @@ public class GiftGridAdapter extends BaseItemAdapter {
         String url = gift.t_gift_still_url;
         if (!TextUtils.isEmpty(url)){
             // Decodes at 50dp square, for example 150 px at density 3.
-            int width = DisplayUtils.dpToPx(context11, 50.0F);
-            int height = DisplayUtils.dpToPx(context11, 50.0F);
+            int width = ScreenUtils.dpToPx(context11, 50.0F);
+            int height = ScreenUtils.dpToPx(context11, 50.0F);
             GlideImageLoader.loadSizedFade(url, holder.findImageView(R.id.gift_iv), width, height);
         }
         if (!TextUtils.isEmpty(gift.t_gift_name)){

@@ -14,7 +14,7 @@ import com.drametra.langbor.R;
 import com.drametra.langbor.bean.GiftBean;
 
 import app.image.GlideImageLoader;
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +61,8 @@ public class GiftGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (gift != null) {
             String imageUrl = gift.t_gift_still_url;
             if (!TextUtils.isEmpty(imageUrl)) {
-                int width = DisplayUtils.dp2px(context, 46.0F);
-                int height = DisplayUtils.dp2px(context, 46.0F);
+                int width = ScreenUtils.dpToPx(context, 46.0F);
+                int height = ScreenUtils.dpToPx(context, 46.0F);
                 GlideImageLoader.loadImage(imageUrl, viewHolder.giftImage, width, height);
             }
             if (!TextUtils.isEmpty(gift.t_gift_name)){

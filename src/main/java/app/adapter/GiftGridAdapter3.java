@@ -11,7 +11,7 @@ import com.drametra.langbor.bean.GiftBean;
 
 import app.image.GlideImageLoader;
 import app.util.AppHelper;
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 
 import java.util.List;
 
@@ -39,8 +39,8 @@ public class GiftGridAdapter3 extends BaseItemAdapter {
         // A gift with no still image URL starts no load.
         if(!TextUtils.isEmpty(url)){
             // The icon is requested as a 46 dp square.
-            int width = DisplayUtils.dpToPx(activity, 46);
-            int height = DisplayUtils.dpToPx(activity, 46);
+            int width = ScreenUtils.dpToPx(activity, 46);
+            int height = ScreenUtils.dpToPx(activity, 46);
             GlideImageLoader.loadSizedFade(url, holder.findImageView(R.id.gift_iv), width, height);
         }
         // An empty name leaves whatever text the view already had.

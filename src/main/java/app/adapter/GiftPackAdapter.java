@@ -14,7 +14,7 @@ import com.drametra.langbor.R;
 import com.drametra.langbor.bean.GiftPackBean;
 
 import app.image.GlideImageLoader;
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +46,8 @@ public class GiftPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // With an empty URL the image view keeps whatever it last showed.
             if (!TextUtils.isEmpty(imageUrl)) {
                 // A 65dp square, larger than the 46dp gift grid icons.
-                int width = DisplayUtils.dp2px(activity, 65.0F);
-                int height = DisplayUtils.dp2px(activity, 65.0F);
+                int width = ScreenUtils.dpToPx(activity, 65.0F);
+                int height = ScreenUtils.dpToPx(activity, 65.0F);
                 GlideImageLoader.loadImage(imageUrl, holder.giftImage, width, height);
             }
             // An empty name leaves the current text as it is.

@@ -14,7 +14,7 @@ import com.drametra.langbor.R;
 import com.drametra.langbor.bean.ManBean;
 
 import app.image.GlideImageLoader;
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +61,8 @@ public class InviteManAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!TextUtils.isEmpty(url0)) {
                 // Requests a 50dp square, converted to pixels for the device density. On a 3x
                 // screen that is 150 × 150.
-                int width = DisplayUtils.dp2px(activity, 50);
-                int height = DisplayUtils.dp2px(activity, 50);
+                int width = ScreenUtils.dpToPx(activity, 50);
+                int height = ScreenUtils.dpToPx(activity, 50);
                 GlideImageLoader.loadImage(url0, holder.headImage, width, height);
             } else {
                 // Without a URL the default head image is set, so a recycled row never keeps an

@@ -16,7 +16,7 @@ import com.drametra.langbor.R;
 import com.drametra.langbor.bean.ActiveLocalBean;
 
 import app.image.GlideImageLoader;
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 import app.util.StorageUtil;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class PostActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (file.exists()) {
                     Uri uri = StorageUtil.getFileUri(activity, file);
                     // Both sides are 105 dp, so the image is loaded as a square.
-                    int width = DisplayUtils.dpToPx(activity, 105);
+                    int width = ScreenUtils.dpToPx(activity, 105);
                     int height = width;
                     GlideImageLoader.loadUriFade(uri, holder.contentImage, width, height);
                 }

@@ -15,7 +15,7 @@ import com.drametra.langbor.R;
 import com.drametra.langbor.bean.FirstChargeRankBean;
 
 import app.image.GlideImageLoader;
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,8 +64,8 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // previous picture. Images are requested at 50dp square, converted to pixels for this
             // screen.
             if (!TextUtils.isEmpty(headImgUrl)) {
-                final int width = DisplayUtils.dp2px(activity, 50.0f);
-                final int height = DisplayUtils.dp2px(activity, 50.0f);
+                final int width = ScreenUtils.dpToPx(activity, 50.0f);
+                final int height = ScreenUtils.dpToPx(activity, 50.0f);
                 GlideImageLoader.loadImage(headImgUrl, holder1.headImage, width, height);
             } else {
                 holder1.headImage.setImageResource(R.drawable.default_head_img);

@@ -16,7 +16,7 @@ import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.bean.RankBean;
 import com.drametra.langbor.fragment.RankFragment;
 
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 import app.util.ToastUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -116,7 +116,7 @@ public class RankAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Glide.with(activity)
                     .load(rankBean.t_handImg)
                     .OooO(R.drawable.default_head_img)
-                    .o000oOoO(DisplayUtils.dpToPx(activity, 42.0F))
+                    .o000oOoO(ScreenUtils.dpToPx(activity, 42.0F))
                     .into(rankViewHolder.headImage);
             rankViewHolder.nickText.setText(rankBean.t_nickName);
             rankViewHolder.idText.setText(String.format("ID: %s", rankBean.t_idcard));

@@ -14,7 +14,7 @@ import com.drametra.langbor.R;
 import com.drametra.langbor.bean.ReceiveListBean;
 
 import app.image.GlideImageLoader;
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +57,8 @@ public class ReceiveGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // the previous sender.
             String icon = bean.t_handImg;
             if (!TextUtils.isEmpty(icon)) {
-                int holderWidth = DisplayUtils.dpToPx(activity, 50.0F);
-                int holderHeight = DisplayUtils.dpToPx(activity, 50.0F);
+                int holderWidth = ScreenUtils.dpToPx(activity, 50.0F);
+                int holderHeight = ScreenUtils.dpToPx(activity, 50.0F);
                 GlideImageLoader.loadSized(
                         icon,
                         viewHolder.headImage,
@@ -87,8 +87,8 @@ public class ReceiveGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // present, at 44x38 dp.
                 viewHolder.amountText.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(giftPic)) {
-                    int holderWidth = DisplayUtils.dpToPx(activity, 44.0F);
-                    int holderHeight = DisplayUtils.dpToPx(activity, 38.0F);
+                    int holderWidth = ScreenUtils.dpToPx(activity, 44.0F);
+                    int holderHeight = ScreenUtils.dpToPx(activity, 38.0F);
                     GlideImageLoader.loadSizedFade(
                             giftPic,
                             viewHolder.giftImage,

@@ -15,7 +15,7 @@ import com.drametra.langbor.activity.PersonInfoActivity;
 import com.drametra.langbor.bean.RewardBean;
 
 import app.image.GlideImageLoader;
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +51,8 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!TextUtils.isEmpty(headImg)) {
                 // The head image is requested at 50dp on both sides, converted to pixels before
                 // being passed to loadSized.
-                int width = DisplayUtils.dp2px(activity, 50.0F);
-                int height = DisplayUtils.dp2px(activity, 50.0F);
+                int width = ScreenUtils.dpToPx(activity, 50.0F);
+                int height = ScreenUtils.dpToPx(activity, 50.0F);
                 GlideImageLoader.loadSized(headImg,contentHolder.headImage,width,height);
             } else {
                 // An empty URL falls back to the default head, so a recycled row does not keep

@@ -18,7 +18,7 @@ import com.drametra.langbor.activity.PersonInfoActivity;
 import com.drametra.langbor.bean.SearchBean;
 import com.drametra.langbor.view.RoundImageView;
 
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 import transform.RoundTransformation;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String headImageUrl = searchBean.t_handImg;
             if (!TextUtils.isEmpty(headImageUrl)) {
                 // 头像
-                Glide.with(activity).load(headImageUrl).o000oOoO(DisplayUtils.dp2px(activity, 62.0F))
+                Glide.with(activity).load(headImageUrl).o000oOoO(ScreenUtils.dpToPx(activity, 62.0F))
                         .OooO(R.drawable.default_head)
                         .ooOO(new OooOo00_2(), new RoundTransformation(5))
                         .into(searchViewHolder.headImage);

@@ -14,7 +14,7 @@ import com.drametra.langbor.R;
 import com.drametra.langbor.bean.GiftBean;
 
 import app.image.GlideImageLoader;
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,8 +70,8 @@ public class SelectableGiftAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String imageUrl = gift.t_gift_still_url;
             if (!TextUtils.isEmpty(imageUrl)) {
                 // Decodes at 50dp square, for example 150 px at density 3.
-                int width = DisplayUtils.dpToPx(context, 50.0F);
-                int height = DisplayUtils.dpToPx(context, 50.0F);
+                int width = ScreenUtils.dpToPx(context, 50.0F);
+                int height = ScreenUtils.dpToPx(context, 50.0F);
                 GlideImageLoader.loadSizedFade(imageUrl, viewHolder.giftImage, width, height);
             }
 

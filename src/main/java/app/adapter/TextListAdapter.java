@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drametra.langbor.R;
 
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class TextListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             contentLayout = (LinearLayout) itemView.findViewById(R.id.content_ll);
             // Forces each row to the full screen width, replacing the width from the layout file.
             // The height still wraps the content.
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(context),ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context),ViewGroup.LayoutParams.WRAP_CONTENT);
             contentLayout.setLayoutParams(param);
             contentText = (TextView) itemView.findViewById(R.id.content_tv);
         }

@@ -38,7 +38,7 @@ import app.chat2.ChatCaller;
 import app.chat2.FollowCallback;
 import app.chat2.JsonCallback;
 import app.image.ChatLauncher;
-import app.util.DensityUtil;
+import app.util.ScreenUtils;
 import app.util.RequestParams;
 import app.util.ToastUtil;
 import transform.ContextTransformation;
@@ -347,7 +347,7 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
                             if (AppManager.getInstance().getUserInfo().t_id != getUserId())
                                 bottomLayout.setVisibility(View.VISIBLE);
 
-                            int dpivSize = DensityUtil.dp2px(activity, 50);
+                            int dpivSize = ScreenUtils.dpToPx(activity, 50);
                             Glide.with(activity).load(albumBean.t_handImg)
                                     .OooO(R.drawable.default_head_img)
                                     .o000oOoO(dpivSize)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drametra.langbor.R;
 
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class YearPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(view);
             contentLayout = (LinearLayout) view.findViewById(R.id.content_ll);
             // each item takes half of the screen width
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(context) / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context) / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
             // These params replace the width and height from the layout file. For example, a 1080
             // px screen gives 540 px items, and integer division drops an odd pixel.
             contentLayout.setLayoutParams(params);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.DensityUtil;
+import app.util.ScreenUtils;
 
 /**
  * Tracks horizontal scroll as a running offset, derives the current item from it and scales that
@@ -121,7 +121,7 @@ public class CarouselHelper {
             @Override
             public void run() {
                 recyclerWidth = recyclerView.getWidth();
-                itemWidth = recyclerWidth - DensityUtil.dpToPx(context, (edgeSpacing + itemSpacing) * 2);
+                itemWidth = recyclerWidth - ScreenUtils.dpToPx(context, (edgeSpacing + itemSpacing) * 2);
                 scrollUnit = itemWidth;
                 // Moves the list to a position stored through setCurrentPosition before layout.
                 recyclerView.smoothScrollToPosition(currentPosition);

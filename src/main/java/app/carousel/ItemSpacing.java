@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.DensityUtil;
+import app.util.ScreenUtils;
 
 /**
  * Spacing values are dp. CarouselHelper repeats both values and derives its scroll unit from them,
@@ -28,13 +28,13 @@ public class ItemSpacing {
     }
 
     public void applyItemSpacing(View itemView, int position, int totalCount) {
-        int pleft = DensityUtil.dpToPx(itemView.getContext(),edgeSpacing);
+        int pleft = ScreenUtils.dpToPx(itemView.getContext(),edgeSpacing);
         itemView.setPadding(pleft, 0, pleft, 0);
 
         // Only the first item gets a left margin and only the last gets a right one. A single item
         // gets both.
-        int left = position == 0 ? pleft + DensityUtil.dpToPx(itemView.getContext(), itemSpacing) : 0;
-        int right = position == totalCount - 1 ? pleft + DensityUtil.dpToPx(itemView.getContext(), itemSpacing) : 0;
+        int left = position == 0 ? pleft + ScreenUtils.dpToPx(itemView.getContext(), itemSpacing) : 0;
+        int right = position == totalCount - 1 ? pleft + ScreenUtils.dpToPx(itemView.getContext(), itemSpacing) : 0;
         applyMargins(itemView, left, 0, right, 0);
     }
 
@@ -42,7 +42,7 @@ public class ItemSpacing {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         // With 15 and 15, the item ends up (15+15)*2 = 60 dp narrower than the parent.
         layoutParams.width = parent.getWidth()
-                - DensityUtil.dpToPx(itemView.getContext(),(edgeSpacing+itemSpacing)*2);
+                - ScreenUtils.dpToPx(itemView.getContext(),(edgeSpacing+itemSpacing)*2);
         itemView.setLayoutParams(layoutParams);
     }
 }

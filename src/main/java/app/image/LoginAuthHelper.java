@@ -25,10 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppHelper;
-import app.util.DensityUtil;
+import app.util.ScreenUtils;
 import app.util.EmptyUtil;
 import app.util.LogUtils;
-import app.util.ScreenUtils;
 import app.util.ToastUtil;
 
 import org.json.JSONObject;
@@ -111,7 +110,7 @@ public class LoginAuthHelper {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Custom views take pixels, so dp offsets are converted first, e.g. 320dp on a density-3
         // screen is 960px. The views stack from the top at 320, 400 and 460dp.
-        llp.setMargins(0, DensityUtil.dpToPx(context, 320f), 0, 0);
+        llp.setMargins(0, ScreenUtils.dpToPx(context, 320f), 0, 0);
         llp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         llp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // Fixed left-to-right so the row keeps its order in right-to-left locales.
@@ -121,7 +120,7 @@ public class LoginAuthHelper {
 
         RelativeLayout.LayoutParams llpkt = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        llpkt.setMargins(0, DensityUtil.dpToPx(context, 400f), 0, 0);
+        llpkt.setMargins(0, ScreenUtils.dpToPx(context, 400f), 0, 0);
         llpkt.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         llpkt.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         TextView tvkt = new TextView(context);
@@ -134,7 +133,7 @@ public class LoginAuthHelper {
         LinearLayout lb = new LinearLayout(context);
         RelativeLayout.LayoutParams lbp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lbp.setMargins(0, DensityUtil.dpToPx(context, 460f), 0, 0);
+        lbp.setMargins(0, ScreenUtils.dpToPx(context, 460f), 0, 0);
         lbp.addRule(RelativeLayout.ALIGN_PARENT_TOP,
                 RelativeLayout.TRUE);
         lbp.addRule(RelativeLayout.CENTER_HORIZONTAL,

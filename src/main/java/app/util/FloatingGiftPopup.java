@@ -87,8 +87,8 @@ public class FloatingGiftPopup {
             showNext();
             return;
         }
-        int padH = DisplayUtils.dp2px(activity, 14);
-        int padV = DisplayUtils.dp2px(activity, 6);
+        int padH = ScreenUtils.dpToPx(activity, 14);
+        int padV = ScreenUtils.dpToPx(activity, 6);
         TextView textView = new TextView(activity);
         textView.setSingleLine(true);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -96,12 +96,12 @@ public class FloatingGiftPopup {
         textView.setText(Html.fromHtml(describe(bean)));
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.parseColor("#E6FFFFFF"));
-        background.setCornerRadius(DisplayUtils.dp2px(activity, 16));
+        background.setCornerRadius(ScreenUtils.dpToPx(activity, 16));
         textView.setBackground(background);
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START);
-        lp.topMargin = StatusBarUtils.getStatusBarHeight(activity) + DisplayUtils.dp2px(activity, 60);
+        lp.topMargin = StatusBarUtils.getStatusBarHeight(activity) + ScreenUtils.dpToPx(activity, 60);
         textView.setTranslationX(content.getWidth());
         content.addView(textView, lp);
         floatingView = textView;

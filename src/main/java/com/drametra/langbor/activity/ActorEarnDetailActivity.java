@@ -32,7 +32,7 @@ import callback.JsonCallback;
 
 import app.image.GlideImageLoader;
 
-import util.DensityUtil;
+import app.util.ScreenUtils;
 import app.util.LogUtils;
 import app.util.RequestParams;
 import util.ToastUtil;
@@ -180,8 +180,8 @@ public class ActorEarnDetailActivity extends BaseActivity1 {
                                 if (!TextUtils.isEmpty(headImgUrl)) {
                                     // The avatar is requested at 50dp square, converted to pixels.
                                     // For example, at density 3.0 it is 150 x 150.
-                                    int width = DensityUtil.dpToPx(context, 50f);
-                                    int height = DensityUtil.dpToPx(context, 50f);
+                                    int width = ScreenUtils.dpToPx(context, 50f);
+                                    int height = ScreenUtils.dpToPx(context, 50f);
                                     GlideImageLoader.loadSized(headImgUrl, mHeadIv, width, height);
                                 } else {
                                     // An empty image URL falls back to the default head image.

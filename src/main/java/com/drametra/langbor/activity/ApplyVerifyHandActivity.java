@@ -32,7 +32,7 @@ import java.util.Map;
 
 import net.arvin.selector.data.MediaStorageStrategy;
 
-import screen.ScreenUtils;
+import app.util.ScreenUtils;
 
 import api.ApiUrls2;
 import api.StoragePaths;
@@ -43,7 +43,6 @@ import http.JsonCallback;
 import app.callback.DownloadListener;
 import app.callback.ValueCallback;
 
-import app.util.DensityUtil;
 import app.util.EmptyUtil;
 import app.util.AppHelper;
 import app.util.RequestParams;
@@ -132,7 +131,7 @@ public class ApplyVerifyHandActivity extends BaseNewActivity<ActivityApplyVerify
                 selectedVideo = new UploadTask(true);
                 selectedVideo.filePath = videoUrl;
                 selectedVideo.objectKey = imagePath;
-                GlideImageLoader.loadSizedFade(videoUrl, binding.videoIv, ScreenUtils.getScreenWidth(this), DensityUtil.dp2px(this, 200.0F));
+                GlideImageLoader.loadSizedFade(videoUrl, binding.videoIv, ScreenUtils.getScreenWidth(this), ScreenUtils.dpToPx(this, 200.0F));
 
             }
         }

@@ -45,7 +45,7 @@ import app.chat.CosClient;
 import app.callback.CompleteCallback;
 import app.callback.DownloadListener;
 
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 import app.util.StorageUtil;
 import app.util.LogUtils;
 import app.util.ImageUtils;
@@ -72,7 +72,7 @@ public class OpinionActivity extends BaseNewActivity<ActivityOpinionLayoutBindin
     private String uploadedImageUrls = "";
 
     private void addEvidenceThumbnail(Bitmap bitmap) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dp2px(OpinionActivity.this, 50.0F), DisplayUtils.dp2px(OpinionActivity.this, 50.0F));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(OpinionActivity.this, 50.0F), ScreenUtils.dpToPx(OpinionActivity.this, 50.0F));
         // These margins are raw pixels, not dp.
         layoutParams.leftMargin = 15;
         layoutParams.rightMargin = 15;
@@ -378,7 +378,7 @@ public class OpinionActivity extends BaseNewActivity<ActivityOpinionLayoutBindin
                 selectedImagePaths.add(file.getAbsolutePath());
                 // The thumbnail is decoded at 50dp × 50dp, the same size as the ImageView in
                 // addEvidenceThumbnail.
-                Bitmap poster = ImageUtils.getThumbnailFromPath(file.getPath(), DisplayUtils.dp2px(OpinionActivity.this, 50.0F), DisplayUtils.dp2px(OpinionActivity.this, 50.0F));
+                Bitmap poster = ImageUtils.getThumbnailFromPath(file.getPath(), ScreenUtils.dpToPx(OpinionActivity.this, 50.0F), ScreenUtils.dpToPx(OpinionActivity.this, 50.0F));
                 addEvidenceThumbnail(poster);
                 OpinionActivity.this.stopProgressDialog();
             }

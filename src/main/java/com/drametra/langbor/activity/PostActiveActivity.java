@@ -74,7 +74,7 @@ import app.chat.CosClient;
 
 import app.callback.CompleteCallback;
 
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 import app.util.StorageUtil;
 import app.util.LogUtils;
 import app.util.ImageUtils;
@@ -392,7 +392,7 @@ public class PostActiveActivity extends BaseActivity1 {
         mRightTv.setTextColor(getResources().getColor(R.color.white));
         mRightTv.setBackgroundResource(R.drawable.shape_post_text_back);
         mRightTv.setGravity(Gravity.CENTER);
-        ((RelativeLayout.LayoutParams) mRightTv.getLayoutParams()).rightMargin = DisplayUtils.dp2px(this, 15);
+        ((RelativeLayout.LayoutParams) mRightTv.getLayoutParams()).rightMargin = ScreenUtils.dpToPx(this, 15);
         // Must be set before any upload. uploadImagesFrom and uploadVideo both call
         // cosService.getService().
         cosService = CosClient.getInstance(this);
@@ -488,12 +488,12 @@ public class PostActiveActivity extends BaseActivity1 {
                 try {
                     // The cover is cropped to 75% of the screen size, e.g. 810x1800 on a 1080x2400
                     // screen.
-                    final int width = (int) (0.75 * DisplayUtils.getScreenWidth(activity));
-                    final int height = (int) (0.75 * DisplayUtils.getScreenHeight(activity));
+                    final int width = (int) (0.75 * ScreenUtils.getScreenWidth(activity));
+                    final int height = (int) (0.75 * ScreenUtils.getScreenHeight(activity));
                     VideoRetrieverBean retrieverBean = VideoUtil.getVideoInfo(videoPath);
                     final Bitmap coverBitmap = retrieverBean.bitmap;
-                    bitmap = VideoUtil.getVideoThumbnail(videoPath, DisplayUtils.dp2px(activity, 100),
-                            DisplayUtils.dp2px(activity, 100), MediaStore.Video.Thumbnails.MICRO_KIND);
+                    bitmap = VideoUtil.getVideoThumbnail(videoPath, ScreenUtils.dpToPx(activity, 100),
+                            ScreenUtils.dpToPx(activity, 100), MediaStore.Video.Thumbnails.MICRO_KIND);
                     File file = new File(StorageUtil.chatDir);
                     // mkdir creates only one level, so the parent of chatDir must already exist.
                     if (!file.exists() && !file.mkdir()) {

@@ -28,7 +28,7 @@ import app.adapter.AlbumAdapter3;
 
 import api.ApiUrls2;
 
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 import app.util.LogUtils;
 import app.util.RequestParams;
 import util.ToastUtil;
@@ -89,7 +89,7 @@ public class UserAlbumListActivity extends BaseActivity1 {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                 mTitleRightView.getLayoutParams();
         // 15 dp is converted to pixels for the current screen density.
-        layoutParams.rightMargin = DisplayUtils.dp2px(getApplicationContext(),
+        layoutParams.rightMargin = ScreenUtils.dpToPx(getApplicationContext(),
                 15.0F);
         mTitleRightView.setOnClickListener(new View.OnClickListener() {
             @Override

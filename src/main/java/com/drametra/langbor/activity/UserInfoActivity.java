@@ -40,7 +40,7 @@ import app.chat.CosClient;
 import app.callback.CodeMessageCallback;
 import app.callback.LabelListCallback;
 
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 import app.util.StorageUtil;
 import app.util.DialogUtil;
 import app.util.LogUtils;
@@ -131,8 +131,8 @@ public class UserInfoActivity extends BaseNewActivity<ActivityUserinfoBinding> i
             if (resultUri != null) {
                 String picPath = StorageUtil.getPathFromUri(this, resultUri);
                 // The preview is a 54dp square, converted to pixels for the circle loader.
-                int width = DisplayUtils.dpToPx(this, 54);
-                int height = DisplayUtils.dpToPx(this, 54);
+                int width = ScreenUtils.dpToPx(this, 54);
+                int height = ScreenUtils.dpToPx(this, 54);
                 GlideImageLoader.loadUriCircle(resultUri, binding.headImgIv, width, height);
                 // The preview shows at once, but headImgUrl changes only when the async upload
                 // succeeds.

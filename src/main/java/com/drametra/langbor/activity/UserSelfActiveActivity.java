@@ -26,7 +26,7 @@ import app.adapter.ActiveAdapter3;
 
 import api.ApiUrls2;
 
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 import app.util.RequestParams;
 import app.util.ToastUtil;
 
@@ -60,7 +60,7 @@ public class UserSelfActiveActivity extends BaseActivity1 {
         rightTextView.setBackgroundResource(R.drawable.active_camera);
         rightTextView.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)rightTextView.getLayoutParams();
-        params.rightMargin = DisplayUtils.dpToPx(getApplicationContext(), 15);
+        params.rightMargin = ScreenUtils.dpToPx(getApplicationContext(), 15);
         rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

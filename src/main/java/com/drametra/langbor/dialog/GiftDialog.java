@@ -45,7 +45,7 @@ import app.chat.CallSignalManager;
 import app.image.ApiClient;
 import app.image.ResponseListener;
 
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 import app.util.EmptyUtil;
 import app.util.JsonParser;
 import util.StringUtils;
@@ -248,8 +248,8 @@ public class GiftDialog extends Dialog implements ResponseListener {
             for (int i = 0; i < allGroups.size(); i++) {
                 ImageView imageView = new ImageView(getContext());
                 // The dots are 6dp square. The left margin is raw pixels, not dp.
-                int spots_width = DisplayUtils.dpToPx(getContext(), 6.0F);
-                int spots_height = DisplayUtils.dpToPx(getContext(), 6.0F);
+                int spots_width = ScreenUtils.dpToPx(getContext(), 6.0F);
+                int spots_height = ScreenUtils.dpToPx(getContext(), 6.0F);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(spots_width, spots_height); // 指定宽高
                 // 设置左边距为 10 像素
                 params.leftMargin = 10;
@@ -518,8 +518,8 @@ public class GiftDialog extends Dialog implements ResponseListener {
             bigLayout.removeAllViews();//避免重复添加
             for (int i = 0; i < allGroups.size(); i++) {
                 ImageView imageView = new ImageView(getContext());
-                int spots_width = DisplayUtils.dpToPx(getContext(), 6.0F);
-                int spots_height = DisplayUtils.dpToPx(getContext(), 6.0F);
+                int spots_width = ScreenUtils.dpToPx(getContext(), 6.0F);
+                int spots_height = ScreenUtils.dpToPx(getContext(), 6.0F);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(spots_width, spots_height); // 指定宽高
                 // 设置左边距为 10 像素
                 params.leftMargin = 10;

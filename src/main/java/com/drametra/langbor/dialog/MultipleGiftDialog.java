@@ -43,7 +43,7 @@ import app.adapter.GiftCategoryAdapter;
 
 import api.ApiUrls2;
 
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 import app.util.RequestParams;
 import util.ToastUtil;
 
@@ -272,8 +272,8 @@ public class MultipleGiftDialog extends Dialog {
                 // One dot per page. The first starts white to match page 0 and the rest start
                 // gray.
                 ImageView dot = new ImageView(getContext());
-                int wight = DisplayUtils.dpToPx(getContext(),6f);
-                int height = DisplayUtils.dpToPx(getContext(),6f);
+                int wight = ScreenUtils.dpToPx(getContext(),6f);
+                int height = ScreenUtils.dpToPx(getContext(),6f);
                 ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(wight, height);
                 // leftMargin is in raw pixels, while the dot size is converted from 6dp.
                 layoutParams.leftMargin = 10;

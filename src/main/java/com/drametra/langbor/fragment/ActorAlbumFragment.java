@@ -30,7 +30,7 @@ import java.util.Map;
 import api.ApiUrls;
 
 import app.chat2.JsonCallback;
-import app.util.DensityUtil;
+import app.util.ScreenUtils;
 import app.util.RequestParams;
 
 import blur.BlurTransform;
@@ -87,7 +87,7 @@ public class ActorAlbumFragment extends Fragment {
                     itemDecoration.setDrawable(ActorAlbumFragment.this.getActivity().getResources().getDrawable(R.drawable.divider_vertical_trans20));
                     recyclerView.addItemDecoration(itemDecoration);
                     // Square thumbnails: 130 dp for videos, 80 dp for pictures.
-                    final int imageSize = DensityUtil.dp2px(ActorAlbumFragment.this.getActivity(), ActorAlbumFragment.this.isVideo ? 130.0f : 80.0f);
+                    final int imageSize = ScreenUtils.dpToPx(ActorAlbumFragment.this.getActivity(), ActorAlbumFragment.this.isVideo ? 130.0f : 80.0f);
                     ItemAdapter itemAdapter = new ItemAdapter(new ItemAdapter.ViewTypeItem(ActorAlbumFragment.this.isVideo ? R.layout.item_actor_video : R.layout.item_actor_album, AlbumBean.class)) {
                         @Override
                         public void bindItem(ItemViewHolder holder, Object item) {

@@ -59,7 +59,7 @@ import app.holder.ViewBinder;
 
 import api.ApiUrls2;
 
-import app.util.DisplayUtils;
+import app.util.ScreenUtils;
 import app.util.DialogUtil;
 import app.util.AppHelper;
 import app.util.RequestParams;
@@ -180,8 +180,8 @@ public class PersonInfoFragment extends BaseFragment {
                 GlideImageLoader.loadSizedFade(
                         r.t_img_url,
                         contentImage,
-                        DisplayUtils.getScreenWidth(AppManager.getInstance()),
-                        DisplayUtils.dp2px(AppManager.getInstance(), 360.0F));
+                        ScreenUtils.getScreenWidth(AppManager.getInstance()),
+                        ScreenUtils.dpToPx(AppManager.getInstance(), 360.0F));
         }
     }
 

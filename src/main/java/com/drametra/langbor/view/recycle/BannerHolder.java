@@ -29,10 +29,9 @@ import api.ApiUrls2;
 
 import callback.JsonCallback;
 
-import app.util.DensityUtil;
+import app.util.ScreenUtils;
 import app.util.RequestParams;
 
-import display.ScreenUtils;
 
 import transform.RoundTransformation;
 
@@ -123,7 +122,7 @@ public class BannerHolder {
         // For example, a 1080px screen with 30px of side space loads images at 1050px wide and
         // 95dp tall.
         int width = screenWidth - space;
-        int height = DensityUtil.dp2px(bannerView.getContext(), 95);
+        int height = ScreenUtils.dpToPx(bannerView.getContext(), 95);
         // Stored before setup so the click and display callbacks can index it by page position.
         bannerBeans = bannerBeanList;
         bannerView.setup(bannerBeanList.size(), new HorizontalBanner.BannerCallback() {
