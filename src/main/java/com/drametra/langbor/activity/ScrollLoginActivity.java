@@ -50,7 +50,7 @@ import api.StoragePaths;
 
 import app.callback.ProgressCallback;
 
-import app.chat.UserManager;
+import app.chat.LocalCache;
 
 import app.config.AppState;
 
@@ -221,7 +221,7 @@ public class ScrollLoginActivity extends BaseNewActivity<ActivityScrollLoginLayo
       chatUserInfo.phone = phoneNumber;
     }
     AppManager.getInstance().setUserInfo(chatUserInfo);
-    UserManager.setUserInfo(chatUserInfo);
+    LocalCache.setUserInfo(chatUserInfo);
     PrefsHelper.saveLoginUser(this, chatUserInfo);
     ToastUtil.showToast(R.string.login_success);
     // t_sex 2 goes to gender selection. Otherwise a missing phone goes to phone binding, and only
