@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.image.PrefsHelper;
@@ -72,7 +70,7 @@ public class PhoneBindTest {
         type(bind, R.id.code_et, requestSmsCode(bind, phone));
         bind.findViewById(R.id.confirm_tv).performClick();
 
-        assertEquals(MainActivity.class.getName(), nextScreen(bind).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), SignInSteps.nextScreen(bind).getComponent().getClassName());
         assertEquals(phone, user.phone);
         ChatUserInfo stored = PrefsHelper.getLoginUser(app);
         assertEquals(user.id, stored.t_id);
@@ -111,25 +109,20 @@ public class PhoneBindTest {
         login.get().findViewById(R.id.ll_check).performClick();
         login.get().loginWithQq();
 
-        Intent next = nextScreen(login.get());
+        Intent next = SignInSteps.nextScreen(login.get());
         assertEquals(ChooseGenderActivity.class.getName(), next.getComponent().getClassName());
         ChooseGenderActivity gender = Robolectric.buildActivity(ChooseGenderActivity.class, next).setup().get();
         gender.findViewById(R.id.man_tv).performClick();
         gender.findViewById(R.id.confirm_tv).performClick();
 
-        next = nextScreen(gender);
+        next = SignInSteps.nextScreen(gender);
         assertEquals(PhoneBingActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(PhoneBingActivity.class, next).setup().get();
     }
 
     /** Get code: the user reads the captcha image into its dialog, and the SMS code then arrives. */
     private String requestSmsCode(PhoneBingActivity bind, String phone) throws Exception {
-        bind.findViewById(R.id.send_verify_tv).performClick();
-        Dialog captcha = ShadowDialog.getLatestDialog();
-        Wait.until(() -> server.accounts.captchaCode(phone) != null);
-        assertNotNull("no captcha drawn", server.accounts.captchaCode(phone));
-        ((EditText) captcha.findViewById(R.id.code_et)).setText(server.accounts.captchaCode(phone));
-        captcha.findViewById(R.id.confirm_tv).performClick();
+        SignInSteps.answerCaptcha(bind, phone);
         Wait.until(() -> server.accounts.smsCode(phone) != null);
         assertNotNull("no SMS code sent", server.accounts.smsCode(phone));
         return server.accounts.smsCode(phone);
@@ -137,12 +130,5 @@ public class PhoneBindTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static Intent nextScreen(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        Wait.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertNotNull("no screen started", next[0]);
-        return next[0];
     }
 }

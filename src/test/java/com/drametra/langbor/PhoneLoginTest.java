@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -61,14 +60,8 @@ public class PhoneLoginTest {
         type(login, R.id.mobile_et, phone);
 
         // Get code: the captcha dialog loads the image (the server draws a new code), the user types it.
-        login.findViewById(R.id.send_verify_tv).performClick();
-        Dialog captcha = ShadowDialog.getLatestDialog();
-        assertTrue(captcha.isShowing());
-        Wait.until(() -> server.accounts.captchaCode(phone) != null);
-        assertNotNull(server.accounts.captchaCode(phone));
-        ((EditText) captcha.findViewById(R.id.code_et)).setText(server.accounts.captchaCode(phone));
-        captcha.findViewById(R.id.confirm_tv).performClick();
-        assertFalse(captcha.isShowing());
+        SignInSteps.answerCaptcha(login, phone);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Wait.until(() -> !login.findViewById(R.id.send_verify_tv).isClickable());
         assertFalse(login.findViewById(R.id.send_verify_tv).isClickable()); // the resend countdown runs
         assertNotNull(server.accounts.smsCode(phone));
@@ -76,7 +69,7 @@ public class PhoneLoginTest {
         type(login, R.id.code_et, server.accounts.smsCode(phone));
         login.findViewById(R.id.cb_agree_private).performClick();
         login.findViewById(R.id.login_tv).performClick();
-        Intent next = waitForNextActivity(login);
+        Intent next = SignInSteps.nextScreen(login);
 
         // A phone seen for the first time is a new account with no gender yet.
         User user = server.accounts.userByPhone(phone);
@@ -88,7 +81,7 @@ public class PhoneLoginTest {
         ChooseGenderActivity gender = Robolectric.buildActivity(ChooseGenderActivity.class, next).setup().get();
         gender.findViewById(R.id.woman_tv).performClick();
         gender.findViewById(R.id.confirm_tv).performClick();
-        Intent main = waitForNextActivity(gender);
+        Intent main = SignInSteps.nextScreen(gender);
 
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(0, user.sex);
@@ -102,7 +95,7 @@ public class PhoneLoginTest {
         PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
 
         signInWithPassword(login, phone, "secret12");
-        Intent next = waitForNextActivity(login);
+        Intent next = SignInSteps.nextScreen(login);
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(userId, PrefsHelper.getLoginUser(RuntimeEnvironment.getApplication()).t_id);
@@ -178,12 +171,5 @@ public class PhoneLoginTest {
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
             return out.toByteArray();
         }
-    }
-
-    private static Intent waitForNextActivity(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        Wait.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertNotNull("no screen started", next[0]);
-        return next[0];
     }
 }

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -111,12 +108,7 @@ public class RegisterTest {
     /** Send code, read the captcha image's code, confirm the dialog; the countdown shows the SMS went out. */
     private String requestSmsCode(Activity screen, String phone) throws Exception {
         ((EditText) screen.findViewById(R.id.mobile_et)).setText(phone);
-        click(screen, R.id.send_verify_tv);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(Wait.until(() -> server.accounts.captchaCode(phone) != null)); // the dialog's image was fetched
-        ((EditText) dialog.findViewById(R.id.code_et)).setText(server.accounts.captchaCode(phone));
-        dialog.findViewById(R.id.confirm_tv).performClick();
+        SignInSteps.answerCaptcha(screen, phone);
 
         TextView send = screen.findViewById(R.id.send_verify_tv);
         assertTrue(Wait.until(() -> !send.isClickable()));
