@@ -7,6 +7,9 @@ import java.util.List;
 public class BDLocation {
     private final String nrlResult;
     private final List<Poi> poiList;
+    private double latitude;
+    private double longitude;
+    private String city;
 
     /**
      * @param nrlResult the detailed location text of the fix
@@ -23,5 +26,30 @@ public class BDLocation {
 
     public List<Poi> getPoiList() {
         return poiList;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    /** The fix's city, e.g. "杭州市". */
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
     }
 }

@@ -57,7 +57,11 @@ public class LocationClient {
                 BDLocation fix = standInLocation;
                 // The POI list is only part of the fix when the option asks for it.
                 if (fix != null && !option.isNeedLocationPoiList()) {
-                    fix = new BDLocation(fix.getNrlResult(), null);
+                    BDLocation full = fix;
+                    fix = new BDLocation(full.getNrlResult(), null);
+                    fix.setLatitude(full.getLatitude());
+                    fix.setLongitude(full.getLongitude());
+                    fix.setCity(full.getCity());
                 }
                 for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
                     listener.onReceiveLocation(fix);

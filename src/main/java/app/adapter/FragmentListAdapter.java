@@ -3,7 +3,7 @@ package app.adapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o000oOoO_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Pages come from a replaceable fragment list. A null list gives 0 pages.
  */
-public class FragmentListAdapter  extends o000oOoO_2 {
+public class FragmentListAdapter  extends FragmentStatePagerAdapter {
     private List<Fragment> fragments = new ArrayList<>();
     public FragmentListAdapter(FragmentManager fm) {
         super(fm);

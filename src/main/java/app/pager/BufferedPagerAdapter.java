@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Oooo000_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.model.StatusHolder;
@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import o0O00o0.OooO0OO_2;
+import org.greenrobot.eventbus.EventBus;
 
-public class BufferedPagerAdapter extends Oooo000_2 {
+public class BufferedPagerAdapter extends FragmentPagerAdapter {
     private int lastIndex = -1;
     private SparseArray<Fragment> fragments = new SparseArray<>();
     private List<TabItem> items = new ArrayList<>();
@@ -65,7 +65,7 @@ public class BufferedPagerAdapter extends Oooo000_2 {
 
         lastIndex = index;
         viewPager.setCurrentItem(index);
-        OooO0OO_2.OooO0OO().OooOO0o(new StatusHolder(index));
+        EventBus.getDefault().post(new StatusHolder(index));
     }
 
     public void addPages(int selectedIndex, List<TabItem> tabItems)

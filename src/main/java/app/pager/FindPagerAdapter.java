@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Oooo000_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.model.CounterHolder;
@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import o0O00o0.OooO0OO_2;
+import org.greenrobot.eventbus.EventBus;
 
-public class FindPagerAdapter extends Oooo000_2 {
+public class FindPagerAdapter extends FragmentPagerAdapter {
     private int lastIndex = -1;
     private SparseArray<Fragment> fragments = new SparseArray<>();
     private List<TabItem> items = new ArrayList<>();
@@ -57,7 +57,7 @@ public class FindPagerAdapter extends Oooo000_2 {
         if (lastIndex == index) {
             return;
         }
-        OooO0OO_2.OooO0OO().OooOO0o(new CounterHolder(index));
+        EventBus.getDefault().post(new CounterHolder(index));
 
         if(index == 2){
             for(int i=0;i<items.size();i++){

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Oooo000_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drametra.langbor.base.AppManager;
@@ -16,7 +16,7 @@ import com.drametra.langbor.fragment.HomeFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomePagerAdapter extends Oooo000_2 {
+public class HomePagerAdapter extends FragmentPagerAdapter {
 	private int lastIndex = -1;
 	private SparseArray<Fragment> fragments = new SparseArray<>();
 	private List<TabItem> items = new ArrayList<>();

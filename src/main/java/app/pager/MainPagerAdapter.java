@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Oooo000_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.model.CounterHolder;
@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import o0O00o0.OooO0OO_2;
+import org.greenrobot.eventbus.EventBus;
 
-public class MainPagerAdapter extends Oooo000_2 {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
 	private SparseArray<Fragment> fragments = new SparseArray<>();
 	private List<TabItem> items = new ArrayList<>();
@@ -53,8 +53,8 @@ public class MainPagerAdapter extends Oooo000_2 {
 			return;
 		}
 
-		OooO0OO_2.OooO0OO().OooOO0o(new CounterHolder(index));
-		OooO0OO_2.OooO0OO().OooOO0o(new IndexHolder(index));
+		EventBus.getDefault().post(new CounterHolder(index));
+		EventBus.getDefault().post(new IndexHolder(index));
 
 
 		Fragment fragment = getFragment(index);

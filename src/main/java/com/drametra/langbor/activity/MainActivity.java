@@ -9,6 +9,7 @@ import com.drametra.langbor.base.BaseNewActivity;
 import com.drametra.langbor.bean.ChatUserInfo;
 import com.drametra.langbor.databinding.ActivityMainBinding;
 
+import app.image.YoungModeController;
 import app.util.EmptyUtil;
 
 /**
@@ -38,6 +39,15 @@ public class MainActivity extends BaseNewActivity<ActivityMainBinding> {
 
     @Override
     public void onClick(View v) {
+    }
+
+    /** Each return to the main screen checks youth mode (offer it once, or hold the screen while on). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!isFinishing()) {
+            YoungModeController.getInstance().showYoungModeDialog(this);
+        }
     }
 
     @Override
