@@ -20,14 +20,14 @@ import java.util.List;
 import java.util.Map;
 
 import app.adapter.OnlineUserAdapter;
-import http.JsonCallback;
+import app.chat2.JsonCallback;
 import app.util.RequestParams;
 
 import api.ApiUrls2;
 
-import o00OOOO.OooO_2;
-
-import o0o0Oo.OooOO0_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Paged online-user list for actorId. A pull always fetches page 1, and load-more fetches page +
@@ -50,15 +50,15 @@ public class OnLineFragment extends BaseFragment {
     protected void initView(View view, Bundle savedInstanceState) {
         RecyclerView recyclerView = view.findViewById(R.id.content_rv);
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.Oooo0OO(new o00OOOO.OooOO0_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void OooOO0O(OooOO0_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestPage(refreshLayout, true, 1);
             }
         });
-        refreshLayout.Oooo0O0(new OooO_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void OooO0OO(OooOO0_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // page moves forward only after a successful reply, so a failed load-more asks for
                 // the same page again.
                 requestPage(refreshLayout, false, page + 1);
@@ -90,19 +90,19 @@ public class OnLineFragment extends BaseFragment {
         requestPage(refreshLayout, true, 1);
     }
 
-    private void requestPage(OooOO0_2 refreshLayout, boolean isRefresh, int nextPage) {
+    private void requestPage(RefreshLayout refreshLayout, boolean isRefresh, int nextPage) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", String.valueOf(actorId));
         params.put("page", String.valueOf(nextPage));
         // All parameters travel encoded in a single "param" field.
         OkHttpUtils.post().url(ApiUrls2.ONLINE_USER_LIST)
-                .addParams("param", RequestParams.encode(params)).build()
+                .addParams("param", RequestParams.buildRequestParams(params)).build()
                 .execute(new JsonCallback<BaseResponse<PageBean<SendBean>>>() {
 
                     @Override
                     public void onResponse(BaseResponse<PageBean<SendBean>> response, int id) {
                         // A null reply or an m_istatus other than 1 leaves the list unchanged. It
-                        // calls OooO00o for a pull or OooO0Oo for load-more.
+                        // calls finishRefresh for a pull or finishLoadMore for load-more.
                         if (response != null && response.m_istatus == 1) {
                             PageBean<SendBean> pageBean = response.m_object;
                             if (pageBean != null) {
@@ -115,12 +115,12 @@ public class OnLineFragment extends BaseFragment {
                                         sendBeans.clear();
                                         sendBeans.addAll(datas);
                                         adapter.setUsers(sendBeans);
-                                        refreshLayout.OooO00o();
+                                        refreshLayout.finishRefresh();
                                         // A page of 10 or more counts as full. For example, 10
-                                        // items on a pull call OooO0O0(true), while 7 items call
-                                        // OooO0o instead.
+                                        // items on a pull call setEnableLoadMore(true), while 7 items
+                                        // call finishLoadMoreWithNoMoreData instead.
                                         if (size >= 10) {
-                                            refreshLayout.OooO0O0(true);
+                                            refreshLayout.setEnableLoadMore(true);
                                         }
                                     } else {
                                         // The page counter advances only on a successful, non-null
@@ -129,25 +129,25 @@ public class OnLineFragment extends BaseFragment {
                                         sendBeans.addAll(datas);
                                         adapter.setUsers(sendBeans);
                                         if (size >= 10) {
-                                            refreshLayout.OooO0Oo();
+                                            refreshLayout.finishLoadMore();
                                         }
                                     }
                                     if (size < 10) {
-                                        refreshLayout.OooO0o();
+                                        refreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                 }
                             } else {
                                 if (isRefresh) {
-                                    refreshLayout.OooO00o();
+                                    refreshLayout.finishRefresh();
                                 } else {
-                                    refreshLayout.OooO0Oo();
+                                    refreshLayout.finishLoadMore();
                                 }
                             }
                         } else {
                             if (isRefresh) {
-                                refreshLayout.OooO00o();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.OooO0Oo();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                     }
