@@ -66,6 +66,7 @@ public class StubServer {
 
     public final AccountApi accounts;
     public final StartApi start;
+    public final ReportApi reports;
 
     public StubServer() {
         try {
@@ -77,6 +78,7 @@ public class StubServer {
         }
         accounts = new AccountApi(this);
         start = new StartApi(this);
+        reports = new ReportApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */
@@ -184,6 +186,11 @@ public class StubServer {
         return Reply.fail(-1020, "登录已失效");
     }
 
+    /** Whether the request carries the user's current session (the app's admin-auth field). */
+    boolean signedIn(User user, Params p) {
+        return !user.accessToken.isEmpty() && p.str("admin-auth").equals("Bearer " + user.accessToken);
+    }
+
     /** Query and form fields, with "param" (encrypted or plain JSON) opened into its fields. */
     private Params decode(HttpExchange ex) throws IOException {
         Map<String, Object> fields = new HashMap<>(parseForm(ex.getRequestURI().getRawQuery()));
@@ -275,6 +282,12 @@ public class StubServer {
                 send(ex, 200, file.contentType, file.bytes);
             }
         }
+    }
+
+    /** Whether the URL is one this store answered for a file it holds. */
+    public synchronized boolean hasFile(String url) {
+        String prefix = getBaseUrl() + "stub/files/";
+        return url.startsWith(prefix) && files.containsKey(url.substring(prefix.length()));
     }
 
     private static final class StoredFile {

@@ -94,6 +94,8 @@ public class ApiUrls2 {
     public static final String USER_ACTION_URL = appBaseUrl + "userAction.html";
     // 拉黑/取消拉黑 (cover_userId)
     public static final String COVER_USER_ACTION_URL = appBaseUrl + "coverUserAction.html";
+    // 举报用户
+    public static final String REPORT_USER = appBaseUrl + "reportUser.html";
     // 通话记录
     public static final String callListUrl = appBaseUrl + "getCallList.html";
 

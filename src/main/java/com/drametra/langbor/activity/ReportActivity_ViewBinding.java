@@ -1,7 +1,7 @@
 package com.drametra.langbor.activity;
 
-import binding.BindingClickListener;
-import binding.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,19 +22,19 @@ public class ReportActivity_ViewBinding implements Unbinder {
   public ReportActivity_ViewBinding(final ReportActivity target, View source) {
     this.target = target;
 
-    target.mEvidenceLl = ButterKnifeUtils.findRequiredViewAsType(source, R.id.evidence_ll, "field 'mEvidenceLl'", LinearLayout.class);
-    target.mReasonRcv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.reason_rcv, "field 'mReasonRcv'", RecyclerView.class);
-    uploadView = ButterKnifeUtils.findRequiredView(source, R.id.upload_iv, "method 'onClick'");
+    target.mEvidenceLl = Utils.findRequiredViewAsType(source, R.id.evidence_ll, "field 'mEvidenceLl'", LinearLayout.class);
+    target.mReasonRcv = Utils.findRequiredViewAsType(source, R.id.reason_rcv, "field 'mReasonRcv'", RecyclerView.class);
+    uploadView = Utils.findRequiredView(source, R.id.upload_iv, "method 'onClick'");
     // The upload and report views both call the same onClick, which must tell them apart by the
     // clicked view.
-    uploadView.setOnClickListener(new BindingClickListener() {
+    uploadView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    reportView = ButterKnifeUtils.findRequiredView(source, R.id.report_tv, "method 'onClick'");
-    reportView.setOnClickListener(new BindingClickListener() {
+    reportView = Utils.findRequiredView(source, R.id.report_tv, "method 'onClick'");
+    reportView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

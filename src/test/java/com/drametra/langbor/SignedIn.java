@@ -1,0 +1,53 @@
+package com.drametra.langbor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.preference.PreferenceManager;
+
+import com.drametra.langbor.activity.ScrollLoginActivity;
+import com.drametra.langbor.base.AppManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.jiguang.verifysdk.api.JVerificationInterface;
+import stubserver.TestBackend;
+import stubserver.User;
+
+/** Users signed in on the sign-in screen with one-click sign-in; the last one is the app's user. */
+final class SignedIn {
+
+    /** The agreement accepted on first start, and what the listed permissions allow granted. */
+    static void agreed(String... permissions) {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("agree", true).apply();
+        AppManager.getInstance().initAfterAgreement();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(permissions);
+    }
+
+    /** The server's user of this phone (a new one at first), now the app's signed-in user. */
+    static User oneClick(String phone) throws InterruptedException {
+        JVerificationInterface.setStandInToken(TestBackend.server().accounts.issueVerifyToken(phone));
+        ActivityController<ScrollLoginActivity> screen = Robolectric.buildActivity(ScrollLoginActivity.class).setup();
+        try {
+            screen.get().findViewById(R.id.ll_check).performClick();
+            screen.get().findViewById(R.id.verifyl_login_tv).performClick();
+            assertTrue("not signed in", Wait.until(() -> screen.get().isFinishing()));
+        } finally {
+            JVerificationInterface.setStandInToken(null);
+            screen.destroy();
+        }
+        User user = TestBackend.server().accounts.userByPhone(phone);
+        assertEquals(user.id, AppManager.getInstance().getUserInfo().t_id);
+        return user;
+    }
+
+    private SignedIn() {
+    }
+}
