@@ -67,6 +67,7 @@ public class StubServer {
     public final AccountApi accounts;
     public final StartApi start;
     public final ReportApi reports;
+    public final GuildApplyApi guildApplications;
 
     public StubServer() {
         try {
@@ -79,6 +80,7 @@ public class StubServer {
         accounts = new AccountApi(this);
         start = new StartApi(this);
         reports = new ReportApi(this);
+        guildApplications = new GuildApplyApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */

@@ -30,6 +30,8 @@ public class User {
     public String token = "";
     public String accessToken = "";
     public boolean online;
+    /** Guild: 0 none, 1 application under review, 3 guild closed, any other runs a guild. */
+    public int isGuild;
     public JSONObject device = new JSONObject();
 
     User(int id) {
@@ -85,6 +87,7 @@ public class User {
         json.put("t_role", role);
         json.put("t_is_vip", vip);
         json.put("t_is_svip", svip);
+        json.put("isGuild", isGuild);
         return json;
     }
 }

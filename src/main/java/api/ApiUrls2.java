@@ -204,6 +204,8 @@ public class ApiUrls2 {
     public static final String GUILD_INVITE = appBaseUrl + "guild/invite.html";
     // 公会邀请回复
     public static final String GUILD_INVITE_REPLY = appBaseUrl + "guild/inviteReply.html";
+    // 申请公会
+    public static final String APPLY_GUILD = appBaseUrl + "guild/applyGuild.html";
 
     // 派对房间 (房间列表, 进出, 管理)
     // 创建房间
