@@ -94,6 +94,8 @@ public class ApiUrls2 {
     public static final String USER_ACTION_URL = appBaseUrl + "userAction.html";
     // 拉黑/取消拉黑 (cover_userId)
     public static final String COVER_USER_ACTION_URL = appBaseUrl + "coverUserAction.html";
+    // 举报用户
+    public static final String REPORT_USER = appBaseUrl + "reportUser.html";
     // 通话记录
     public static final String callListUrl = appBaseUrl + "getCallList.html";
 
@@ -202,6 +204,8 @@ public class ApiUrls2 {
     public static final String GUILD_INVITE = appBaseUrl + "guild/invite.html";
     // 公会邀请回复
     public static final String GUILD_INVITE_REPLY = appBaseUrl + "guild/inviteReply.html";
+    // 申请公会
+    public static final String APPLY_GUILD = appBaseUrl + "guild/applyGuild.html";
 
     // 派对房间 (房间列表, 进出, 管理)
     // 创建房间
