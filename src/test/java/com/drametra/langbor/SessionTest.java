@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.drametra.langbor.activity.MainActivity;
 import com.drametra.langbor.activity.ScrollLoginActivity;
@@ -31,7 +29,6 @@ import java.time.Duration;
 
 import app.chat.LocalCache;
 import app.image.PrefsHelper;
-import cn.jiguang.verifysdk.api.JVerificationInterface;
 import stubserver.TestBackend;
 import stubserver.User;
 
@@ -43,14 +40,12 @@ public class SessionTest {
 
     @Before
     public void agreedOnFirstStart() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("agree", true).apply();
-        AppManager.getInstance().initAfterAgreement();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SignedIn.agreed();
     }
 
     @Test
     public void logoutReturnsToSignInAndForgetsUser() throws Exception {
-        User user = signInOneClick("13800002001");
+        User user = SignedIn.oneClick("13800002001");
 
         // As the settings screen's log-out button calls it.
         AppManager.getInstance().logout2(null, false);
@@ -66,7 +61,7 @@ public class SessionTest {
 
     @Test
     public void endedSessionLogsOutOnNextRequest() throws Exception {
-        User user = signInOneClick("13800002003");
+        User user = SignedIn.oneClick("13800002003");
         user.signIn(); // signed in again on another phone: this app's session has ended
 
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -112,25 +107,6 @@ public class SessionTest {
     }
 
     // ---- helpers
-
-    /** Signs in on the sign-in screen with one-click sign-in; leaves no started intents behind. */
-    private User signInOneClick(String phone) throws InterruptedException {
-        JVerificationInterface.setStandInToken(TestBackend.server().accounts.issueVerifyToken(phone));
-        ActivityController<ScrollLoginActivity> screen = Robolectric.buildActivity(ScrollLoginActivity.class).setup();
-        try {
-            screen.get().findViewById(R.id.ll_check).performClick();
-            screen.get().findViewById(R.id.verifyl_login_tv).performClick();
-            Wait.until(() -> screen.get().isFinishing());
-            assertNotNull(shadowOf(screen.get()).getNextStartedActivity());
-        } finally {
-            JVerificationInterface.setStandInToken(null);
-            screen.destroy();
-        }
-        User user = TestBackend.server().accounts.userByPhone(phone);
-        assertEquals(user.id, AppManager.getInstance().getUserInfo().t_id);
-        assertTrue(user.online);
-        return user;
-    }
 
     /** A user a previous sign-in stored: gender chosen, phone bound. */
     private static ChatUserInfo storedUser(String accessToken) {

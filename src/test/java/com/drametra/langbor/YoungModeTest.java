@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.drametra.langbor.activity.MainActivity;
 import com.drametra.langbor.activity.YoungModeActivity;
-import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.bean.ChatUserInfo;
 
 import org.junit.Test;
@@ -36,8 +34,7 @@ public class YoungModeTest {
 
     @Test
     public void offeredOnceThenSetAndClearedWithItsPassword() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("agree", true).apply();
-        AppManager.getInstance().initAfterAgreement();
+        SignedIn.agreed();
         ChatUserInfo user = new ChatUserInfo();
         user.t_id = 3001;
         user.t_sex = 1;
