@@ -176,6 +176,10 @@ public class ApiUrls2 {
     public static final String sendPagerGiftUrl = appBaseUrl + "gift/sendPagerGift.html";
     // 赠送金币
     public static final String sendGoldUrl = appBaseUrl + "gift/sendGold.html";
+    // 充值套餐
+    public static final String chargeListUrl = appBaseUrl + "pay/getChargeList.html";
+    // VIP套餐
+    public static final String vipListUrl = appBaseUrl + "pay/getVipList.html";
     // 支付方式
     public static final String payOptionsUrl = appBaseUrl + "pay/getPayOptions.html";
     // VIP下单

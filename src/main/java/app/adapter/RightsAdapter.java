@@ -7,7 +7,7 @@ import com.drametra.langbor.bean.RightsInterestsBean;
 
 import java.util.List;
 
-public class RightsAdapter extends BaseRecyclerAdapter {
+public class RightsAdapter extends BaseItemAdapter {
 
     private List<RightsInterestsBean> rights;
     private Context context;
@@ -19,7 +19,7 @@ public class RightsAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
+    public void bindItem(CommonViewHolder holder, int position) {
         RightsInterestsBean rightsInterestsBean = rights.get(position);
         // drawId is used as a drawable resource id, so it must name a packaged resource.
         holder.findImageView(R.id.iv_bg).setImageResource(rightsInterestsBean.drawId);

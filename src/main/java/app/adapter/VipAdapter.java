@@ -33,7 +33,7 @@ public class VipAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
+    public void bindItem(CommonViewHolder holder, int position) {
         VipBean vipBean = vips.get(position);
         holder.findTextView(R.id.text_name).setText(vipBean.t_setmeal_name);
         // Prices are shown as the amount followed by the currency string, e.g. 30 becomes "30"

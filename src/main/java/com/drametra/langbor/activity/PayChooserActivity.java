@@ -45,22 +45,22 @@ import api.ApiUrls2;
 
 import app.model.SocketEvent;
 
-import http.JsonCallback;
+import app.chat2.JsonCallback;
 
 import app.image.GlideImageLoader;
 
-import pay.ExceptionLogger;
-import pay.PageRefresher;
+import com.pay.paytypelibrary.OrderInfo;
+import com.pay.paytypelibrary.PayUtil;
 
 import report.RegisterReport;
 
 import app.util.EmptyUtil;
-import util.JsonUtil;
-import util.Logger;
-import util.ToastUtil;
+import app.util.RequestParams;
+import app.util.LogUtils;
+import app.util.ToastUtil;
 
-import o0O00o0.OooO0OO_2;
-import o0O00o0.Oooo000_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import okhttp3.Call;
 
@@ -86,7 +86,7 @@ public class PayChooserActivity extends Activity {
         paramsMap.put("userId", AppManager.getInstance().getUserInfo().t_id);
 
         OkHttpUtils.post().url(ApiUrls2.payOptionsUrl)
-                .addParams("param", JsonUtil.buildRequestParams(paramsMap))
+                .addParams("param", RequestParams.buildRequestParams(paramsMap))
                 .build().execute(new JsonCallback<BaseListResponse<PayOptionBean>>() {
             @Override
             public void onResponse(BaseListResponse<PayOptionBean> response, int id) {
@@ -137,7 +137,7 @@ public class PayChooserActivity extends Activity {
         paramsMap.put("payDeployId", String.valueOf(payDeployId));
 
         OkHttpUtils.post().url(url)
-                .addParams("param", JsonUtil.buildRequestParams(paramsMap))
+                .addParams("param", RequestParams.buildRequestParams(paramsMap))
                 .build().execute(new StringCallback() {
             @Override
             public void onResponse(final String response, int id) {
@@ -166,12 +166,12 @@ public class PayChooserActivity extends Activity {
         getWindow().setGravity(Gravity.CENTER);
         // Paired with the call in onDestroy, which must stay there so this instance is not kept
         // after it is destroyed.
-        OooO0OO_2.OooO0OO().OooOOOo(this);
+        EventBus.getDefault().register(this);
         activity = this;
         isVip = getIntent().getBooleanExtra("isVip", false);
         chargeId = getIntent().getIntExtra("chargeId", 0);
         cash = getIntent().getDoubleExtra("cash", 0);
-        Logger.logMessage("cash=" + cash);
+        LogUtils.logMessage("cash=" + cash);
         int payType = getIntent().getIntExtra("payType", 0);
         int payDeployId = getIntent().getIntExtra("payId", 0);
         // A payId of 0 means no method was chosen yet, so the list UI is built and options are
@@ -250,14 +250,14 @@ public class PayChooserActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OooO0OO_2.OooO0OO().OooOOo(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Runs with threadMode MAIN, so finish() and the broadcast happen on the main thread. Only the
      * text "1" closes the screen and sends the chargeclose broadcast.
      */
-    @Oooo000_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SocketEvent socketEvent) {
         String result = socketEvent.getText();
         if ("1".equals(result)) {
@@ -335,7 +335,7 @@ public class PayChooserActivity extends Activity {
 
                     case -2:
                         JSONObject payObject = jsonObj.getJSONObject("m_object");
-                        Logger.logMessage("payObject=" + payObject);
+                        LogUtils.logMessage("payObject=" + payObject);
                         startWechatPay(activity, payObject);
                         break;
 
@@ -361,7 +361,7 @@ public class PayChooserActivity extends Activity {
                         // The pay URL sits two levels down, in m_object.expend.pay_info. A missing
                         // level throws before the empty check.
                         String payInfo = jsonObj.getJSONObject("m_object").getJSONObject("expend").getString("pay_info");
-                        Logger.logWarning("pay_info=" + payInfo);
+                        LogUtils.logWarning("pay_info=" + payInfo);
                         if (!EmptyUtil.isEmptyString(payInfo)) {
                             Intent intentWebView = new Intent(activity, PayInnerWebViewActivity.class);
                             intentWebView.putExtra("title", activity.getString(R.string.pay));
@@ -377,14 +377,14 @@ public class PayChooserActivity extends Activity {
                         launchMiniProgram(dataWithoutRedirect.getString("userName"), dataWithoutRedirect.getString("path"));
                         break;
                     case -7:
-                        ExceptionLogger.startPay(activity, jsonObj.getString("m_object"));
+                        PayUtil.CashierPay(activity, jsonObj.getString("m_object"));
                         break;
                     case -6:
                         JSONObject dataWithRedirect = jsonObj.getJSONObject("m_object");
                         openPayWebView(activity, dataWithRedirect.getString("path"));
                         break;
                     case -9:
-                        ExceptionLogger.startPay(activity, jsonObj.getString("m_object"));
+                        PayUtil.CashierPay(activity, jsonObj.getString("m_object"));
                         break;
                     case -11:
                         JSONObject data1 = jsonObj.getJSONObject("m_object");
@@ -392,8 +392,8 @@ public class PayChooserActivity extends Activity {
                         break;
                     case -8:
                         String pay_data1 = jsonObj.getString("m_object");
-                        Logger.logMessage("payObject=" + pay_data1);
-                        ExceptionLogger.startPay(activity, pay_data1);
+                        LogUtils.logMessage("payObject=" + pay_data1);
+                        PayUtil.CashierPay(activity, pay_data1);
                         break;
                 }
             } else if (jsonObj.containsKey("m_strMessage") && !TextUtils.isEmpty(jsonObj.getString("m_strMessage"))) {
@@ -406,7 +406,7 @@ public class PayChooserActivity extends Activity {
      * The path is prefix + "token_id=" + token, so the prefix must already end with its separator.
      * For example, prefix "pages/pay?" and token "abc" give "pages/pay?token_id=abc".
      */
-    public static void launchWechatMiniProgram(Context context, PageRefresher orderInfo) {
+    public static void launchWechatMiniProgram(Context context, OrderInfo orderInfo) {
         String appId = orderInfo.getAppId();
         IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
         api.registerApp(appId);
@@ -498,7 +498,7 @@ public class PayChooserActivity extends Activity {
                 ToastUtil.showToastMessage(message);
                 finish();
             } else if (requestCode == 100) {
-                PageRefresher orderInfo = (PageRefresher) data.getSerializableExtra("orderInfo");
+                OrderInfo orderInfo = (OrderInfo) data.getSerializableExtra("orderInfo");
 
                 // A token id is checked first: if both fields are set, the mini program is
                 // launched and payUrl is ignored.
@@ -541,7 +541,7 @@ public class PayChooserActivity extends Activity {
                 if (res) {
                     AppManager.getInstance().setForeground(false);
                 }
-                Logger.logWarning("res : " + res);
+                LogUtils.logWarning("res : " + res);
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.showToast(R.string.pay_vip_fail);

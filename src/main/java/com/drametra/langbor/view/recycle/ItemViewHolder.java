@@ -11,14 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holder that caches child views by id and keeps the last bound data for clicks.
  */
 public class ItemViewHolder extends RecyclerView.ViewHolder {
-    private View itemView;
     private int position;
     private SparseArray<View> views;
     private Object data;
 
     public ItemViewHolder(View itemView) {
         super(itemView);
-        this.itemView = itemView;
         views = new SparseArray<>();
         // Tagged with itself so code holding only the view can get the holder back.
         this.itemView.setTag(this);
