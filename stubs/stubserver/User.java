@@ -22,6 +22,8 @@ public class User {
     public int role = 0;
     public int vip = 1;
     public int svip = 1;
+    /** Gold balance. */
+    public int gold;
     public String city = "";
     public int age;
     public int height;
