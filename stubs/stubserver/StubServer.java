@@ -68,6 +68,7 @@ public class StubServer {
     public final StartApi start;
     public final ReportApi reports;
     public final GuildApplyApi guildApplications;
+    public final WalletApi wallet;
 
     public StubServer() {
         try {
@@ -81,6 +82,7 @@ public class StubServer {
         start = new StartApi(this);
         reports = new ReportApi(this);
         guildApplications = new GuildApplyApi(this);
+        wallet = new WalletApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */
