@@ -49,8 +49,8 @@ import app.chat2.JsonCallback;
 
 import app.image.GlideImageLoader;
 
-import com.pay.paytypelibrary.OrderInfo;
-import com.pay.paytypelibrary.PayUtil;
+import pay.ExceptionLogger;
+import pay.PageRefresher;
 
 import report.RegisterReport;
 
@@ -377,14 +377,14 @@ public class PayChooserActivity extends Activity {
                         launchMiniProgram(dataWithoutRedirect.getString("userName"), dataWithoutRedirect.getString("path"));
                         break;
                     case -7:
-                        PayUtil.CashierPay(activity, jsonObj.getString("m_object"));
+                        ExceptionLogger.startPay(activity, jsonObj.getString("m_object"));
                         break;
                     case -6:
                         JSONObject dataWithRedirect = jsonObj.getJSONObject("m_object");
                         openPayWebView(activity, dataWithRedirect.getString("path"));
                         break;
                     case -9:
-                        PayUtil.CashierPay(activity, jsonObj.getString("m_object"));
+                        ExceptionLogger.startPay(activity, jsonObj.getString("m_object"));
                         break;
                     case -11:
                         JSONObject data1 = jsonObj.getJSONObject("m_object");
@@ -393,7 +393,7 @@ public class PayChooserActivity extends Activity {
                     case -8:
                         String pay_data1 = jsonObj.getString("m_object");
                         LogUtils.logMessage("payObject=" + pay_data1);
-                        PayUtil.CashierPay(activity, pay_data1);
+                        ExceptionLogger.startPay(activity, pay_data1);
                         break;
                 }
             } else if (jsonObj.containsKey("m_strMessage") && !TextUtils.isEmpty(jsonObj.getString("m_strMessage"))) {
@@ -406,7 +406,7 @@ public class PayChooserActivity extends Activity {
      * The path is prefix + "token_id=" + token, so the prefix must already end with its separator.
      * For example, prefix "pages/pay?" and token "abc" give "pages/pay?token_id=abc".
      */
-    public static void launchWechatMiniProgram(Context context, OrderInfo orderInfo) {
+    public static void launchWechatMiniProgram(Context context, PageRefresher orderInfo) {
         String appId = orderInfo.getAppId();
         IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
         api.registerApp(appId);
@@ -498,7 +498,7 @@ public class PayChooserActivity extends Activity {
                 ToastUtil.showToastMessage(message);
                 finish();
             } else if (requestCode == 100) {
-                OrderInfo orderInfo = (OrderInfo) data.getSerializableExtra("orderInfo");
+                PageRefresher orderInfo = (PageRefresher) data.getSerializableExtra("orderInfo");
 
                 // A token id is checked first: if both fields are set, the mini program is
                 // launched and payUrl is ignored.

@@ -1,10 +1,10 @@
-// Stand-in for the Sandpay cashier SDK's order answer (com.pay.paytypelibrary), not served: what
-// its cashier hands back to the app for a WeChat mini-program or UnionPay payment.
-package com.pay.paytypelibrary;
+// Stand-in for a payment cashier SDK that is not served, under the name the code calls it by:
+// the order answer its cashier hands back for a WeChat mini-program or UnionPay payment.
+package pay;
 
 import java.io.Serializable;
 
-public class OrderInfo implements Serializable {
+public class PageRefresher implements Serializable {
     private String appId;
     private String userName;
     private String pathPrefix;
