@@ -34,6 +34,9 @@ public class User {
     public boolean online;
     /** Guild: 0 none, 1 application under review, 3 guild closed, any other runs a guild. */
     public int isGuild;
+    /** Where the user's phone last said it was (sent with the nearby list); NaN until then. */
+    public double lat = Double.NaN;
+    public double lng = Double.NaN;
     public JSONObject device = new JSONObject();
 
     User(int id) {

@@ -120,6 +120,8 @@ public class ApiUrls2 {
     public static final String NEARBY_QUERY_LIST = appBaseUrl + "nearby/getQueryList.html";
     // 附近搜索
     public static final String NEARBY_SEARCH_LIST = appBaseUrl + "nearby/getSearchList.html";
+    // 按昵称或ID搜索用户
+    public static final String SEARCH_USER_LIST = appBaseUrl + "searchUserList.html";
     // 随机聊女生列表
     public static final String GIRL_LIST = appBaseUrl + "getGirlList.html";
     // 随机聊换一个

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.OooOo00_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.drametra.langbor.R;
 import com.drametra.langbor.activity.PersonInfoActivity;
 import com.drametra.langbor.base.AppManager;
@@ -79,8 +79,8 @@ public class HomeDistanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final HomeNearBean homeBean = items.get(position);
         HomeDistanceViewHolder iViewHolder = (HomeDistanceViewHolder) holder;
         if (homeBean != null) {
-            Glide.with(fragment.getContext()).load(homeBean.t_handImg).OooO(R.drawable.default_head)
-                    .ooOO(new OooOo00_2(), new RoundTransformation(8))
+            Glide.with(fragment.getContext()).load(homeBean.t_handImg).placeholder(R.drawable.default_head)
+                    .transform(new CenterCrop(), new RoundTransformation(8))
                     .into(iViewHolder.headImage);
             // Every '*' is stripped from the nickname before it is shown.
             iViewHolder.nickText.setText(homeBean.t_nickName.replaceAll("\\*", ""));

@@ -118,7 +118,7 @@ public class NearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             Glide.with(fragment.getContext())
                     .load(bean.t_handImg)
-                    .ooOO(new com.bumptech.glide.load.resource.bitmap.OooOo00_2(), new RoundTransformation(8))
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundTransformation(8))
                     .into(holder1.headImage);
 
             // Every '*' is stripped from the nickname before display.

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.OooOo00_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.drametra.langbor.R;
 import com.drametra.langbor.activity.PersonInfoActivity;
 import com.drametra.langbor.bean.SearchBean;
@@ -52,9 +52,9 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String headImageUrl = searchBean.t_handImg;
             if (!TextUtils.isEmpty(headImageUrl)) {
                 // 头像
-                Glide.with(activity).load(headImageUrl).o000oOoO(ScreenUtils.dpToPx(activity, 62.0F))
-                        .OooO(R.drawable.default_head)
-                        .ooOO(new OooOo00_2(), new RoundTransformation(5))
+                Glide.with(activity).load(headImageUrl).override(ScreenUtils.dpToPx(activity, 62.0F))
+                        .placeholder(R.drawable.default_head)
+                        .transform(new CenterCrop(), new RoundTransformation(5))
                         .into(searchViewHolder.headImage);
             } else {
                 // An empty URL falls back to a local placeholder, so a recycled row does not keep

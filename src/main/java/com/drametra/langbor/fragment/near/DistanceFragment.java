@@ -36,15 +36,15 @@ import app.model.StringHolder;
 import app.util.AppHelper;
 import app.util.EmptyUtil;
 import app.util.JsonParser;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
-import refresh.ItemLoader;
-import refresh.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import chat.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * Nearby-user grid that pages from page 1. A refresh replaces the list and load more appends the
  * next page. Replies come back through ResponseListener under request tag 10006.
  */
-public class DistanceFragment extends BaseNewFragment<FragmentDistanceLayoutBinding> implements OnRefreshListener, ItemLoader, ResponseListener {
+public class DistanceFragment extends BaseNewFragment<FragmentDistanceLayoutBinding> implements OnRefreshListener, OnLoadMoreListener, ResponseListener {
 
     private NearAdapter adapter;
     private List<NearBean> nearList = new ArrayList<>();
@@ -62,7 +62,7 @@ public class DistanceFragment extends BaseNewFragment<FragmentDistanceLayoutBind
 
     @Override
     protected void initView() {
-        if(EventBus.getDefault().isRegistered(this)){
+        if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
         binding.refreshLayout.setOnRefreshListener(this);//刷新回调监听
@@ -130,7 +130,7 @@ public class DistanceFragment extends BaseNewFragment<FragmentDistanceLayoutBind
      * @param refreshLayout
      */
     @Override
-    public void onLoadMore(ChatEngine refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadingMore = true;
         page = page + 1;
         requestList();
@@ -175,7 +175,7 @@ public class DistanceFragment extends BaseNewFragment<FragmentDistanceLayoutBind
     }
 
     @Override
-    public void onRefresh(ChatEngine refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadingMore = false;
         page = 1;
         requestList();

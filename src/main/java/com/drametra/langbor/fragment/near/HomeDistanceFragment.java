@@ -25,12 +25,12 @@ import app.image.ResponseListener;
 
 import app.util.EmptyUtil;
 import app.util.JsonParser;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
-import refresh.ItemLoader;
-import refresh.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import chat.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Same paging pattern as the nearby list, with 10 items per page. The endpoint depends on the
  * user's role.
  */
-public class HomeDistanceFragment extends BaseNewFragment<FragmentHomeDistanceLayoutBinding> implements ResponseListener, OnRefreshListener, ItemLoader {
+public class HomeDistanceFragment extends BaseNewFragment<FragmentHomeDistanceLayoutBinding> implements ResponseListener, OnRefreshListener, OnLoadMoreListener {
 
     private HomeDistanceAdapter adapter;
     private boolean loadingMore = false;
@@ -100,7 +100,7 @@ public class HomeDistanceFragment extends BaseNewFragment<FragmentHomeDistanceLa
      * @param refreshLayout
      */
     @Override
-    public void onLoadMore(ChatEngine refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadingMore = true;
         page = page + 1;
         requestList();
@@ -136,7 +136,7 @@ public class HomeDistanceFragment extends BaseNewFragment<FragmentHomeDistanceLa
     }
 
     @Override
-    public void onRefresh(ChatEngine refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadingMore = false;
         page = 1;
         requestList();

@@ -1,7 +1,5 @@
 package com.drametra.langbor.fragment.near;
 
-import dialog.ActionSheetDialog;
-
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -13,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -129,8 +128,8 @@ public class NearFragment extends BaseFragment implements View.OnClickListener {
     private void checkLocationPermission() {
         // The cover appears only when both fine and coarse location are denied. Either one being
         // granted is enough to show content.
-        if (ActionSheetDialog.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                ActionSheetDialog.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             coverLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
         } else {
