@@ -100,6 +100,11 @@ public class AccountApi {
         }
     }
 
+    /** The name of a profile label by its id, or null. */
+    String labelName(int id) {
+        return labels.get(id);
+    }
+
     public User userByPhone(String phone) {
         synchronized (server) {
             return findUser("phone", phone);

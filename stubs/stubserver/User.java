@@ -3,6 +3,10 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -30,6 +34,14 @@ public class User {
     public String token = "";
     public String accessToken = "";
     public boolean online;
+    /** Profile page (ProfileApi): signature, cover photos, voice intro, call prices, who this user follows. */
+    public String autograph = "";
+    public final List<String> covers = new ArrayList<>();
+    public String voiceUrl = "";
+    public int voiceSeconds;
+    public int videoGold;
+    public int voiceGold;
+    public final Set<Integer> follows = new LinkedHashSet<>();
     public JSONObject device = new JSONObject();
 
     User(int id) {

@@ -2,19 +2,27 @@ package app.adapter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.drametra.langbor.bean.FocusBean;
 
 /**
- * Toggles follow for one bean and reports back to its adapter.
+ * Toggles follow for one bean and reports back to its adapter (the follow list's or the focus
+ * list's).
  */
 class FollowClickListener implements View.OnClickListener {
 
-    final FocusListAdapter adapter;
+    final RecyclerView.Adapter<?> adapter;
     final FocusBean bean;
 
     FollowClickListener(FocusListAdapter adapter, FocusBean item) {
         this.adapter = adapter;
         this.bean = item;
+    }
+
+    FollowClickListener(FollowAdapter followAdapter, FocusBean focusBean) {
+        this.adapter = followAdapter;
+        this.bean = focusBean;
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.Map;
 import api.ApiUrls2;
 
 import app.util.RequestParams;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import okhttp3.Call;
 
@@ -48,7 +48,7 @@ public class UserActionApi {
                         // Only status 1 counts as success; any other status shows the server's
                         // message.
                         if (response != null && response.m_istatus == 1) {
-                            handleResponse(response, isCover);
+                            onResult(response, isCover);
                         }else{
                             ToastUtil.showToastMessage(response.m_strMessage);
                         }
@@ -56,8 +56,15 @@ public class UserActionApi {
                 });
     }
 
-    public void handleResponse(BaseResponse response, boolean isCover) {
-        throw new NullPointerException();
+    /**
+     * A successful action. Callers override this or onResponse; the default passes it on to
+     * onResponse.
+     */
+    public void onResult(BaseResponse response, boolean isCover) {
+        onResponse(response, isCover);
+    }
+
+    public void onResponse(BaseResponse response, boolean isCover) {
     }
 
 

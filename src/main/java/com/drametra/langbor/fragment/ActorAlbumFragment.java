@@ -98,15 +98,15 @@ public class ActorAlbumFragment extends Fragment {
                             // with strength 5 for pictures and 2 for covers.
                             if (albumBean.t_file_type == 0) {
                                 if (albumBean.isLock()) {
-                                    Glide.with(ActorAlbumFragment.this.getActivity()).load(albumBean.t_addres_url).override(imageSize, imageSize).transform(new com.bumptech.glide.load.resource.bitmap.OooOo00_2(), new BlurTransform(100, 5), new RoundTransformation(8)).into((ImageView) holder.getView(R.id.content_iv));
+                                    Glide.with(ActorAlbumFragment.this.getActivity()).load(albumBean.t_addres_url).override(imageSize, imageSize).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new BlurTransform(100, 5), new RoundTransformation(8)).into((ImageView) holder.getView(R.id.content_iv));
                                 } else {
-                                    Glide.with(ActorAlbumFragment.this.getActivity()).load(albumBean.t_addres_url).override(imageSize, imageSize).transform(new com.bumptech.glide.load.resource.bitmap.OooOo00_2(), new RoundTransformation(8)).into((ImageView) holder.getView(R.id.content_iv));
+                                    Glide.with(ActorAlbumFragment.this.getActivity()).load(albumBean.t_addres_url).override(imageSize, imageSize).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundTransformation(8)).into((ImageView) holder.getView(R.id.content_iv));
                                 }
                             } else {
                                 if (albumBean.isLock()) {
-                                    Glide.with(ActorAlbumFragment.this.getActivity()).load(albumBean.t_video_img).override(imageSize, imageSize).transform(new com.bumptech.glide.load.resource.bitmap.OooOo00_2(), new BlurTransform(100, 2), new RoundTransformation(8)).into((ImageView) holder.getView(R.id.content_iv));
+                                    Glide.with(ActorAlbumFragment.this.getActivity()).load(albumBean.t_video_img).override(imageSize, imageSize).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new BlurTransform(100, 2), new RoundTransformation(8)).into((ImageView) holder.getView(R.id.content_iv));
                                 } else {
-                                    Glide.with(ActorAlbumFragment.this.getActivity()).load(albumBean.t_video_img).override(imageSize, imageSize).transform(new com.bumptech.glide.load.resource.bitmap.OooOo00_2(), new RoundTransformation(8)).into((ImageView) holder.getView(R.id.content_iv));
+                                    Glide.with(ActorAlbumFragment.this.getActivity()).load(albumBean.t_video_img).override(imageSize, imageSize).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundTransformation(8)).into((ImageView) holder.getView(R.id.content_iv));
                                 }
                             }
                         }

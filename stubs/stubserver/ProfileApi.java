@@ -1,0 +1,173 @@
+// Part of the stand-in for the app's backend: a user's profile page (the data others see, cover
+// photos, call prices), their album as others see it, following, and the user's share link.
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import stubserver.StubServer.Params;
+import stubserver.StubServer.Reply;
+
+public class ProfileApi {
+
+    private static final int PAGE_SIZE = 10;
+
+    private final StubServer server;
+    private final List<AlbumItem> album = new ArrayList<>();
+
+    ProfileApi(StubServer server) {
+        this.server = server;
+        server.route("app/getActorInfo.html", this::actorInfo);
+        server.route("app/album/getAlbumList.html", this::albumList);
+        server.route("app/getPoster.html", this::poster);
+        server.route("app/saveFollow.html", p -> follow(p, "coverFollowUserId", true));
+        server.route("app/cancelFollow.html", p -> follow(p, "coverFollow", false));
+    }
+
+    /** One photo (fileType 0) or video (1) of a user's album. */
+    public static final class AlbumItem {
+        public final int id;
+        public final int owner;
+        public final int fileType;
+        public final String url;
+        public final String videoCover;
+        /** Price in gold; an item with a price is private until bought. */
+        public final int money;
+        /** Users who bought the item. */
+        public final Set<Integer> buyers = new HashSet<>();
+        /** 0 under review (only its owner sees it), 1 approved. */
+        public int auditing = 1;
+
+        AlbumItem(int id, int owner, int fileType, String url, String videoCover, int money) {
+            this.id = id;
+            this.owner = owner;
+            this.fileType = fileType;
+            this.url = url;
+            this.videoCover = videoCover;
+            this.money = money;
+        }
+    }
+
+    /** Adds an approved item to the owner's album; the newest shows first. */
+    public AlbumItem addAlbum(User owner, int fileType, String url, String videoCover, int money) {
+        synchronized (server) {
+            AlbumItem item = new AlbumItem(album.size() + 1, owner.id, fileType, url, videoCover, money);
+            album.add(0, item);
+            return item;
+        }
+    }
+
+    /** The share link of a user: the invitation page with the user's ID. */
+    public String shareUrl(User user) {
+        return server.getBaseUrl() + "share/invite.html?idcard=" + user.idCard;
+    }
+
+    private Reply actorInfo(Params p) {
+        User viewer = server.users.get(p.integer("userId", 0));
+        User user = server.users.get(p.integer("coverUserId", 0));
+        if (viewer == null || user == null) return Reply.fail(0, "用户不存在");
+        JSONObject json = new JSONObject();
+        json.put("t_id", user.id);
+        json.put("t_idcard", user.idCard);
+        json.put("t_nickName", user.nickName);
+        json.put("t_handImg", user.handImg);
+        json.put("t_sex", user.sex);
+        json.put("t_age", user.age);
+        json.put("t_city", user.city);
+        json.put("t_height", user.height);
+        json.put("t_vocation", user.vocation);
+        json.put("t_autograph", user.autograph);
+        json.put("t_role", user.role);
+        json.put("t_is_vip", user.vip);
+        json.put("t_is_svip", user.svip);
+        json.put("t_onLine", user.online ? 0 : 2);
+        json.put("isFollow", viewer.follows.contains(user.id) ? 1 : 0);
+        json.put("url", user.voiceUrl);
+        json.put("distance", user.voiceSeconds);
+        JSONArray covers = new JSONArray();
+        for (String url : user.covers) {
+            JSONObject cover = new JSONObject();
+            cover.put("t_img_url", url);
+            cover.put("t_first", covers.isEmpty() ? 0 : 1);
+            covers.add(cover);
+        }
+        json.put("lunbotu", covers);
+        JSONArray labels = new JSONArray();
+        for (String id : user.labels.split(",")) {
+            String name = id.trim().matches("\\d+") ? server.accounts.labelName(Integer.parseInt(id.trim())) : null;
+            if (name != null) {
+                JSONObject label = new JSONObject();
+                label.put("t_id", Integer.parseInt(id.trim()));
+                label.put("t_label_name", name);
+                labels.add(label);
+            }
+        }
+        json.put("labels", labels);
+        JSONArray prices = new JSONArray();
+        if (user.role == 1) {
+            JSONObject price = new JSONObject();
+            price.put("t_video_gold", user.videoGold);
+            price.put("t_voice_gold", user.voiceGold);
+            prices.add(price);
+        }
+        json.put("anchorSetup", prices);
+        return Reply.ok(json);
+    }
+
+    /** The owner's items of one file type, a page of 10; others see only approved items. */
+    private Reply albumList(Params p) {
+        User viewer = server.users.get(p.integer("userId", 0));
+        int owner = p.integer("coverUserId", 0);
+        if (viewer == null || server.users.get(owner) == null) return Reply.fail(0, "用户不存在");
+        int fileType = p.integer("fileType", 0);
+        int page = Math.max(1, p.integer("page", 1));
+        JSONArray data = new JSONArray();
+        int skip = (page - 1) * PAGE_SIZE;
+        for (AlbumItem item : album) {
+            if (item.owner != owner || item.fileType != fileType || (item.auditing != 1 && viewer.id != owner)) continue;
+            if (skip-- > 0) continue;
+            if (data.size() == PAGE_SIZE) break;
+            JSONObject json = new JSONObject();
+            json.put("t_id", item.id);
+            json.put("t_user_id", item.owner);
+            json.put("t_file_type", item.fileType);
+            json.put("t_addres_url", item.url);
+            json.put("t_video_img", item.videoCover);
+            json.put("t_money", item.money);
+            json.put("t_is_private", item.money > 0 ? 1 : 0);
+            json.put("is_see", viewer.id == owner || item.buyers.contains(viewer.id) ? 1 : 0);
+            json.put("t_auditing_type", item.auditing);
+            data.add(json);
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("data", data);
+        return Reply.ok(answer);
+    }
+
+    private Reply poster(Params p) {
+        User user = server.users.get(p.integer("userId", 0));
+        if (user == null) return Reply.fail(0, "用户不存在");
+        JSONObject answer = new JSONObject();
+        answer.put("shareUrl", shareUrl(user));
+        answer.put("backgroundPath", new JSONArray());
+        return Reply.ok(answer);
+    }
+
+    private Reply follow(Params p, String otherField, boolean follow) {
+        User user = server.users.get(p.integer("userId", 0));
+        User other = server.users.get(p.integer(otherField, 0));
+        if (user == null || other == null) return Reply.fail(0, "用户不存在");
+        if (follow) {
+            if (user.id == other.id) return Reply.fail(0, "不能关注自己");
+            user.follows.add(other.id);
+            return Reply.ok("关注成功", null);
+        }
+        user.follows.remove(other.id);
+        return Reply.ok("已取消关注", null);
+    }
+}
