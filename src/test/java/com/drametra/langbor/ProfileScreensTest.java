@@ -1,0 +1,146 @@
+package com.drametra.langbor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.drametra.langbor.activity.ActorVideoAlbumActivity;
+import com.drametra.langbor.activity.ShareActivity;
+import com.drametra.langbor.activity.SlidePhotoActivity;
+import com.drametra.langbor.base.AppManager;
+import com.drametra.langbor.bean.ChatUserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.image.PrefsHelper;
+import app.image.ShareUrlLoader;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubserver.StubServer;
+import stubserver.TestBackend;
+import stubserver.User;
+
+/** Screens of a user's profile that open on their own: photo pager, share sheet, a user's album. */
+@RunWith(AppTestRunner.class)
+public class ProfileScreensTest {
+
+    private final StubServer server = TestBackend.server();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void agreedOnFirstStart() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("agree", true).apply();
+        AppManager.getInstance().initAfterAgreement();
+    }
+
+    @Test
+    public void photoPagerCountsPagesAndClosesOnTap() {
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList("http://127.0.0.1/a.png", "http://127.0.0.1/b.png", "http://127.0.0.1/c.png"));
+        Intent intent = new Intent(app, SlidePhotoActivity.class).putStringArrayListExtra("urls", urls).putExtra("position", 1);
+        SlidePhotoActivity pager = Robolectric.buildActivity(SlidePhotoActivity.class, intent).setup().get();
+        TextView index = pager.findViewById(R.id.index_tv);
+        assertEquals("2/3", index.getText().toString());
+
+        pager.binding.photoVp.setCurrentItem(2);
+        assertEquals("3/3", index.getText().toString());
+        pager.binding.photoVp.getChildAt(0).performClick();
+        assertTrue(pager.isFinishing());
+    }
+
+    @Test
+    public void copyLinkPutsTheServersShareUrlOnTheClipboard() throws Exception {
+        User user = signIn("13900003001");
+        ShareUrlLoader.loadShareUrl(null); // as the profile does when it opens
+        String shareUrl = server.profilePages.shareUrl(user);
+        assertTrue(Wait.until(() -> shareUrl.equals(ShareUrlLoader.getShareUrl(false))));
+
+        ShareActivity.ShareParams params = new ShareActivity.ShareParams().typeTextImage()
+                .setTitle("快来看看").setContentUrl(ShareUrlLoader.getShareUrl(true));
+        Intent intent = new Intent(app, ShareActivity.class).putExtra("share_params", params).putExtra("share_type", "1");
+        ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        clickItem(sheet.findViewById(R.id.content_rv), app.getString(R.string.wx_friends_copy));
+
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(shareUrl, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(app.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.isFinishing());
+    }
+
+    @Test
+    public void albumShowsBoughtOrFreePhotosAndKeepsPaidOnesLocked() throws Exception {
+        User owner = signIn("13900003002");
+        server.profilePages.addAlbum(owner, 0, "http://127.0.0.1/paid.png", "", 20);
+        server.profilePages.addAlbum(owner, 0, "http://127.0.0.1/free.png", "", 0);
+        server.profilePages.addAlbum(owner, 1, "http://127.0.0.1/v.mp4", "http://127.0.0.1/v.png", 0);
+        signIn("13900003003");
+
+        Intent intent = new Intent(app, ActorVideoAlbumActivity.class).putExtra("actor_id", owner.id).putExtra("fileType", 0);
+        Activity album = Robolectric.buildActivity(ActorVideoAlbumActivity.class, intent).setup().get();
+        RecyclerView grid = album.findViewById(R.id.album_rv);
+        assertTrue(Wait.until(() -> grid.getAdapter().getItemCount() == 2));
+        layOut(grid);
+
+        View free = grid.getChildAt(0);
+        View paid = grid.getChildAt(1);
+        assertEquals(View.GONE, free.findViewById(R.id.lock_iv).getVisibility());
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.lock_iv).getVisibility());
+        paid.performClick();
+        assertNull(shadowOf(album).getNextStartedActivity());
+        free.performClick();
+        Intent photos = shadowOf(album).getNextStartedActivity();
+        assertEquals(SlidePhotoActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(Arrays.asList("http://127.0.0.1/free.png"), photos.getStringArrayListExtra("urls"));
+    }
+
+    /** Signs in by phone on the server, as the app's sign-in would, and keeps the login as the app does. */
+    private User signIn(String phone) throws Exception {
+        String json = "{\"phone\":\"" + phone + "\"}";
+        Request request = new Request.Builder().url(server.getBaseUrl() + "app/phoneLogin.html")
+                .post(new FormBody.Builder().add("param", json).build()).build();
+        String answer = new OkHttpClient().newCall(request).execute().body().string();
+        ChatUserInfo info = JSON.parseObject(answer).getObject("m_object", ChatUserInfo.class);
+        PrefsHelper.saveLoginUser(app, info);
+        assertEquals(info.t_id, AppManager.getInstance().getUserInfo().t_id);
+        return server.user(info.t_id);
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private static void clickItem(RecyclerView list, String text) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (item instanceof TextView && text.contentEquals(((TextView) item).getText())) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+}
