@@ -12,8 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -22,6 +24,7 @@ import com.drametra.langbor.activity.ShareActivity;
 import com.drametra.langbor.activity.SlidePhotoActivity;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.bean.ChatUserInfo;
+import com.drametra.langbor.fragment.PersonDataFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +45,7 @@ import stubserver.StubServer;
 import stubserver.TestBackend;
 import stubserver.User;
 
-/** Screens of a user's profile that open on their own: photo pager, share sheet, a user's album. */
+/** Screens of a user's profile: photo pager, share sheet, a user's album, the data tab with its album previews. */
 @RunWith(AppTestRunner.class)
 public class ProfileScreensTest {
 
@@ -112,6 +115,37 @@ public class ProfileScreensTest {
         Intent photos = shadowOf(album).getNextStartedActivity();
         assertEquals(SlidePhotoActivity.class.getName(), photos.getComponent().getClassName());
         assertEquals(Arrays.asList("http://127.0.0.1/free.png"), photos.getStringArrayListExtra("urls"));
+    }
+
+    @Test
+    public void dataTabShowsTheUsersDataAndAlbumPreviews() throws Exception {
+        User owner = signIn("13900003004");
+        owner.city = "杭州";
+        owner.labels = "2,5,";
+        for (int i = 0; i < 4; i++) server.profilePages.addAlbum(owner, 0, "http://127.0.0.1/p" + i + ".png", "", 0);
+        signIn("13900003005");
+
+        Intent intent = new Intent(app, FragmentActivity.class).putExtra("actor_id", owner.id);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        PersonDataFragment data = new PersonDataFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, data).commitNow();
+        TextView city = host.findViewById(R.id.data_city_tv);
+        assertTrue(Wait.until(() -> "杭州".contentEquals(city.getText())));
+        assertEquals(app.getString(R.string.not_filled), ((TextView) host.findViewById(R.id.data_job_tv)).getText().toString());
+        ViewGroup labels = host.findViewById(R.id.data_labels_fl);
+        assertEquals("幽默", ((TextView) labels.getChildAt(0)).getText().toString());
+        assertEquals("旅行", ((TextView) labels.getChildAt(1)).getText().toString());
+
+        // The photo preview shows the first three; the video preview stays hidden, as there are none.
+        View photos = data.getChildFragmentManager().findFragmentByTag("0").getView();
+        assertTrue(Wait.until(() -> photos.getVisibility() == View.VISIBLE));
+        assertEquals(3, ((RecyclerView) photos.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
+        assertEquals(View.GONE, data.getChildFragmentManager().findFragmentByTag("1").getView().getVisibility());
+        photos.performClick();
+        Intent album = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActorVideoAlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(owner.id, album.getIntExtra("actor_id", 0));
+        assertEquals(0, album.getIntExtra("fileType", -1));
     }
 
     /** Signs in by phone on the server, as the app's sign-in would, and keeps the login as the app does. */
