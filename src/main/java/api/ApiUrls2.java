@@ -163,6 +163,10 @@ public class ApiUrls2 {
     // 上传文件
     public static final String UPLOAD_FILE_URL = appBaseUrl + "uploadFile.html";
 
+    // 脱单纸条
+    // 放入纸条 {userId, paperContent, paperImg: 图片地址, 逗号分隔}
+    public static final String putPaperUrl = appBaseUrl + "paper/putPaper.html";
+
     // 礼物 钱包 支付
     // 金币余额
     public static final String balanceUrl = appBaseUrl + "getBalance.html";

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 自定义毒舌列表
  */
-public class CustomizedTalkAdapter extends BaseRecyclerAdapter {
+public class CustomizedTalkAdapter extends BaseItemAdapter {
 
 
     private Context context23;
@@ -31,7 +31,7 @@ public class CustomizedTalkAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(@NonNull BaseViewHolder holder, int position) {
+    public void bindItem(@NonNull CommonViewHolder holder, int position) {
         final PoisonousBean data = talkList.get(position);
         holder.findTextView(R.id.nick_tv).setText(data.channelName);
         Glide.with(context23).load(data.channelImg)

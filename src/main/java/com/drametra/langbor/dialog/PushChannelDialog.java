@@ -28,7 +28,7 @@ import api.ApiUrls;
 import app.util.EmptyUtil;
 import app.util.JsonParser;
 import app.util.ScreenUtils;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import app.image.ApiClient;
 import app.image.ResponseListener;

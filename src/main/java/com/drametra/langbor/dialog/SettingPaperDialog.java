@@ -61,6 +61,7 @@ public class SettingPaperDialog extends BaseDialog<DialogSettingPaperBinding> im
     public int uploadIndex; // 表示当前正在上传第几张照片
     public List<String> uploadedUrls = new ArrayList<>();// 压缩完成的图片路径
     public List<String> pathList = new ArrayList<>();
+    public List<String> imagePaths = new ArrayList<>();// 上传完成的图片地址
     public List<String> compressPaths = new ArrayList<>();//未压缩数据
 
     @Override
@@ -130,7 +131,7 @@ public class SettingPaperDialog extends BaseDialog<DialogSettingPaperBinding> im
 
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
-                        com.hjq.permissions.OooO0OO_2.OooO00o(this, permissions, never);
+                        OnPermissionCallback.super.onDenied(permissions, never);
                         ToastUtil.showToast(R.string.permission_refused);
                         // The loading dialog stays up for 1500 ms after a denial instead of
                         // closing at once.

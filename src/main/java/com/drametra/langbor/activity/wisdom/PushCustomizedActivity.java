@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.hjq.permissions.OnPermissionCallback;
-import com.hjq.permissions.OooO0OO_2;
 import com.hjq.permissions.XXPermissions;
 import com.drametra.langbor.R;
 import com.drametra.langbor.base.BaseNewActivity;
@@ -31,7 +30,7 @@ import app.adapter.PushCustomizedAdapter;
 
 import app.util.StorageUtil;
 import app.util.AppHelper;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
 import compress.CompressError;
@@ -271,7 +270,7 @@ public class PushCustomizedActivity extends BaseNewActivity<ActivityCustomizedPu
             .request(new OnPermissionCallback() {
                 @Override
                 public void onDenied(List<String> permissions, boolean never) {
-                    OooO0OO_2.OooO00o(this, permissions, never);
+                    OnPermissionCallback.super.onDenied(permissions, never);
                     ToastUtil.showToast(R.string.permission_refused);
                     // 延迟关闭加载框
                     new Handler(Looper.getMainLooper()).postDelayed(() -> dismissLoading(), 1500L);
