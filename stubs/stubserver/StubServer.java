@@ -66,6 +66,7 @@ public class StubServer {
 
     public final AccountApi accounts;
     public final StartApi start;
+    public final SoupApi soup;
 
     public StubServer() {
         try {
@@ -77,6 +78,7 @@ public class StubServer {
         }
         accounts = new AccountApi(this);
         start = new StartApi(this);
+        soup = new SoupApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */

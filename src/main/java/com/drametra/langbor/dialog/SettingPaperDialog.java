@@ -100,7 +100,7 @@ public class SettingPaperDialog extends BaseDialog<DialogSettingPaperBinding> im
         int id = v.getId();
         if (id == R.id.text_close) {
             dismiss();
-        } else if (id == R.id.text_complete) {
+        } else if (id == R.id.text_put) {
             dismiss();
         }
     }

@@ -237,6 +237,7 @@ public class PushCustomizedActivity extends BaseNewActivity<ActivityCustomizedPu
                     // Only this pick's images are compressed; items still keeps the earlier
                     // images.
                     localPaths.clear();
+                    compressedPaths.clear();
 
                     // 处理每一个选择的图片URI
                     for (Uri uri : selectedUris) {
