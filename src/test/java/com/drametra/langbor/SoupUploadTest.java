@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,9 +99,7 @@ public class SoupUploadTest {
 
         assertFalse(push.isFinishing());
         for (String channel : new String[]{"1", "2", "3"}) {
-            for (Map<String, Object> post : server.soup.posts(channel)) {
-                assertFalse("没有话题".equals(post.get("chickenSoupContent")));
-            }
+            assertTrue(server.soup.posts(channel).stream().noneMatch(p -> "没有话题".equals(p.get("chickenSoupContent"))));
         }
     }
 
@@ -133,11 +132,12 @@ public class SoupUploadTest {
     /** One-click sign-in of a new account, as SessionTest does. */
     private User signIn(String phone) throws InterruptedException {
         JVerificationInterface.setStandInToken(server.accounts.issueVerifyToken(phone));
-        ScrollLoginActivity login = Robolectric.buildActivity(ScrollLoginActivity.class).setup().get();
-        login.findViewById(R.id.ll_check).performClick();
-        login.findViewById(R.id.verifyl_login_tv).performClick();
-        Wait.until(login::isFinishing);
+        ActivityController<ScrollLoginActivity> login = Robolectric.buildActivity(ScrollLoginActivity.class).setup();
+        login.get().findViewById(R.id.ll_check).performClick();
+        login.get().findViewById(R.id.verifyl_login_tv).performClick();
+        Wait.until(login.get()::isFinishing);
         JVerificationInterface.setStandInToken(null);
+        login.destroy(); // drops its EventBus registration
         return server.accounts.userByPhone(phone);
     }
 
