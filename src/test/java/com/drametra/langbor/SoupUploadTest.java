@@ -104,12 +104,13 @@ public class SoupUploadTest {
     }
 
     @Test
-    public void noteWithPictureIsPutInTheBox() throws Exception {
+    public void noteWithPicturesIsPutInTheBox() throws Exception {
         User user = signIn("13900003003");
         DelistingActivity note = Robolectric.buildActivity(DelistingActivity.class).setup().get();
         note.binding.textImage.performClick();
         assertTrue(note.settingPaperDialog.isShowing());
         pick(note, note.settingPaperDialog.binding.recyclerview, 1);
+        pick(note, note.settingPaperDialog.binding.recyclerview, 2);
         note.settingPaperDialog.binding.textPut.performClick();
         assertFalse(note.settingPaperDialog.isShowing());
 
@@ -123,8 +124,8 @@ public class SoupUploadTest {
         List<Map<String, Object>> papers = server.soup.papers(user.id);
         assertEquals(1, papers.size());
         assertEquals("喜欢爬山的你在哪里", papers.get(0).get("paperContent"));
-        assertEquals(note.settingPaperDialog.imagePaths.get(0), papers.get(0).get("paperImg"));
-        assertTrue(((String) papers.get(0).get("paperImg")).startsWith(server.getBaseUrl() + "stub/files/verify/"));
+        assertEquals(String.join(",", note.settingPaperDialog.imagePaths), papers.get(0).get("paperImg"));
+        assertTrue(note.settingPaperDialog.imagePaths.get(1).startsWith(server.getBaseUrl() + "stub/files/verify/"));
     }
 
     // ---- steps
