@@ -70,6 +70,7 @@ public class StubServer {
     public final GuildApplyApi guildApplications;
     public final WalletApi wallet;
     public final ProfileApi profilePages;
+    public final SoupApi soup;
 
     public StubServer() {
         try {
@@ -85,6 +86,7 @@ public class StubServer {
         guildApplications = new GuildApplyApi(this);
         wallet = new WalletApi(this);
         profilePages = new ProfileApi(this);
+        soup = new SoupApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */
