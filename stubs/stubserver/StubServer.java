@@ -70,6 +70,8 @@ public class StubServer {
     public final GuildApplyApi guildApplications;
     public final WalletApi wallet;
     public final HomeApi home;
+    public final ProfileApi profilePages;
+    public final SoupApi soup;
 
     public StubServer() {
         try {
@@ -85,6 +87,8 @@ public class StubServer {
         guildApplications = new GuildApplyApi(this);
         wallet = new WalletApi(this);
         home = new HomeApi(this);
+        profilePages = new ProfileApi(this);
+        soup = new SoupApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */

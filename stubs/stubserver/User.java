@@ -3,6 +3,10 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -37,6 +41,14 @@ public class User {
     /** Where the user's phone last said it was (sent with the nearby list); NaN until then. */
     public double lat = Double.NaN;
     public double lng = Double.NaN;
+    /** Profile page (ProfileApi): signature, cover photos, voice intro, call prices, who this user follows. */
+    public String autograph = "";
+    public final List<String> covers = new ArrayList<>();
+    public String voiceUrl = "";
+    public int voiceSeconds;
+    public int videoGold;
+    public int voiceGold;
+    public final Set<Integer> follows = new LinkedHashSet<>();
     public JSONObject device = new JSONObject();
 
     User(int id) {

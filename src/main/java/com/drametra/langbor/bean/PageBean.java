@@ -1,10 +1,12 @@
 package com.drametra.langbor.bean;
 
+import com.drametra.langbor.base.BaseSerializable;
+
 import java.util.List;
 
 /**
- * One page of a paged list answer (m_object): the page's items.
+ * One page of a list answer.
  */
-public class PageBean<T> {
+public class PageBean<T> extends BaseSerializable {
     public List<T> data;
 }
