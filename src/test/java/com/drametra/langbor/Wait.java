@@ -4,15 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Network answers reach the main thread from worker threads: idle the main looper until done (at most 5 s). */
+/**
+ * Network answers reach the main thread from worker threads: run the main looper, its clock
+ * moving on 50 ms a round so that delayed work (animations, refresh headers) runs too, until done
+ * (at most 5 s).
+ */
 final class Wait {
 
     /** Answers whether it got done in time; done is asked once per round. */
     static boolean until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) {
                 return true;
             }

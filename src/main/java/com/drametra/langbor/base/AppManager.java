@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.widget.ProgressBar;
 
 import androidx.startup.AppInitializer;
 
@@ -20,6 +21,9 @@ import com.drametra.langbor.bean.ChatUserInfo;
 import com.drametra.langbor.bean.UserCenterBean;
 import com.drametra.langbor.constant.WorkManagerInitializer;
 import com.drametra.langbor.socket.ConnectHelper;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMSdkConfig;
@@ -247,7 +251,9 @@ public class AppManager extends BaseApplication {
 
     //子类去复写
     public void onPostInit() {
-
+        // Pull-to-refresh and load-more need a header and a footer view in every list: a spinner.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new ProgressBar(context)));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new ProgressBar(context)));
     }
 
     /**
