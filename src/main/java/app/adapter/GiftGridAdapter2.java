@@ -63,7 +63,7 @@ public class GiftGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!TextUtils.isEmpty(imageUrl)) {
                 int width = ScreenUtils.dpToPx(context, 46.0F);
                 int height = ScreenUtils.dpToPx(context, 46.0F);
-                GlideImageLoader.loadImage(imageUrl, viewHolder.giftImage, width, height);
+                GlideImageLoader.loadSized(imageUrl, viewHolder.giftImage, width, height);
             }
             if (!TextUtils.isEmpty(gift.t_gift_name)){
                 viewHolder.nameText.setText(gift.t_gift_name);

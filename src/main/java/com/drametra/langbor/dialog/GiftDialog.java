@@ -26,7 +26,7 @@ import com.drametra.langbor.bean.BalanceBean;
 import com.drametra.langbor.bean.GiftBean;
 import com.drametra.langbor.bean.GoldBean;
 import com.drametra.langbor.view.recycle.BannerListener;
-import com.drametra.langbor.view.recycle.ViewPagerLayoutManager;
+import com.drametra.langbor.layoutmanager.ViewPagerLayoutManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,8 +48,8 @@ import app.image.ResponseListener;
 import app.util.ScreenUtils;
 import app.util.EmptyUtil;
 import app.util.JsonParser;
-import util.StringUtils;
-import util.ToastUtil;
+import app.util.AppHelper;
+import app.util.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -423,7 +423,7 @@ public class GiftDialog extends Dialog implements ResponseListener {
 
     private void showBalance(BalanceBean balanceBean) {
         goldBalance = balanceBean.amount;
-        goldText.setText(StringUtils.getStringById(R.string.can_use_gold_des) + String.valueOf(goldBalance));
+        goldText.setText(AppHelper.getStringById(R.string.can_use_gold_des) + String.valueOf(goldBalance));
         goldText.setVisibility(View.VISIBLE);
     }
 

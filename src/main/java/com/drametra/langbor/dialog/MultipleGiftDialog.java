@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.Oooo000_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.drametra.langbor.R;
 import com.drametra.langbor.activity.ChargeActivity;
 import com.drametra.langbor.base.AppManager;
@@ -31,7 +31,7 @@ import com.drametra.langbor.view.recycle.BannerListener;
 import com.drametra.langbor.view.recycle.ItemAdapter;
 import com.drametra.langbor.view.recycle.ItemViewHolder;
 import com.drametra.langbor.view.recycle.OnItemClickListener;
-import com.drametra.langbor.view.recycle.ViewPagerLayoutManager;
+import com.drametra.langbor.layoutmanager.ViewPagerLayoutManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
@@ -45,9 +45,9 @@ import api.ApiUrls2;
 
 import app.util.ScreenUtils;
 import app.util.RequestParams;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
-import chat2.JsonCallback;
+import app.chat2.JsonCallback;
 
 import okhttp3.Call;
 
@@ -193,8 +193,8 @@ public class MultipleGiftDialog extends Dialog {
                 imageView.setBackgroundResource(userInfoBean.selected ? R.drawable.circle_main : R.drawable.circle_white);
                 Glide.with(holder.itemView.getContext())
                         .load(userInfoBean.t_handImg)
-                        .OooO(R.drawable.default_head)
-                        .Ooooooo(new Oooo000_2())
+                        .placeholder(R.drawable.default_head)
+                        .transform(new CircleCrop())
                         .into(imageView);
             }
         };

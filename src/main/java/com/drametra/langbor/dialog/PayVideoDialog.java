@@ -28,11 +28,11 @@ import java.util.Map;
 import api.ApiUrls2;
 
 import app.callback.ValueCallback;
-import net.JsonCallback;
+import app.chat2.JsonCallback;
 import app.image.ChargeNavigator;
 import app.util.LogUtils;
 import app.util.RequestParams;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import okhttp3.Call;
 

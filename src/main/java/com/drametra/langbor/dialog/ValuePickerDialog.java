@@ -26,9 +26,9 @@ import java.util.Map;
 
 import app.adapter.TextListAdapter;
 import api.ApiUrls2;
-import net.JsonCallback;
-import util.JsonUtil;
-import util.ToastUtil;
+import app.chat2.JsonCallback;
+import com.alibaba.fastjson.JSON;
+import app.util.ToastUtil;
 
 /**
  * Bottom dialog that lists private video or image prices. show() fetches the prices first, and the
@@ -56,7 +56,7 @@ public class ValuePickerDialog extends Dialog {
         String url = videoMode ? ApiUrls2.PRIVATE_VIDEO_PRICES : ApiUrls2.PRIVATE_IMAGE_PRICES;
         OkHttpUtils.post()
                 .url(url)
-                .addParams("param", JsonUtil.toJson(paramMap))
+                .addParams("param", JSON.toJSONString(paramMap))
                 .build()
                 .execute(new JsonCallback<BaseResponse<String>>() {
                     @Override

@@ -7,16 +7,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drametra.langbor.view.recycle.BannerListener;
+
 import app.callback.SwitchCallback;
 
 /**
  * A linear layout that pages: each scroll snaps to one whole item, and the listener hears when the
- * first page is laid out, which page settles and which page was left.
+ * first page is laid out, which page settles and which page was left. The gift pagers listen
+ * through a BannerListener instead (first page laid out, page bound, page settled).
  */
 public class ViewPagerLayoutManager extends LinearLayoutManager {
 
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
     private SwitchCallback listener;
+    private BannerListener pageListener;
     /** Scroll direction of the last drag: positive is towards the next page. */
     private int drift;
 
@@ -28,6 +32,14 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         this.listener = listener;
     }
 
+    public void setPageListener(BannerListener listener) {
+        pageListener = listener;
+    }
+
+    public void setBannerListener(BannerListener listener) {
+        pageListener = listener;
+    }
+
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
@@ -37,6 +49,12 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
             public void onChildViewAttachedToWindow(View child) {
                 if (listener != null && getChildCount() == 1) {
                     listener.onInitComplete();
+                }
+                if (pageListener != null) {
+                    if (getChildCount() == 1) {
+                        pageListener.onPageStart();
+                    }
+                    pageListener.onPageBound(child);
                 }
             }
 
@@ -51,11 +69,16 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
 
     @Override
     public void onScrollStateChanged(int state) {
-        if (state == RecyclerView.SCROLL_STATE_IDLE && listener != null) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE && (listener != null || pageListener != null)) {
             View snap = snapHelper.findSnapView(this);
             if (snap != null) {
                 int position = getPosition(snap);
-                listener.onPageSelected(position, position == getItemCount() - 1);
+                if (listener != null) {
+                    listener.onPageSelected(position, position == getItemCount() - 1);
+                }
+                if (pageListener != null) {
+                    pageListener.onPageSelected(position, position == getItemCount() - 1);
+                }
             }
         }
         super.onScrollStateChanged(state);
