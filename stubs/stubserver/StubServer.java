@@ -69,6 +69,7 @@ public class StubServer {
     public final ReportApi reports;
     public final GuildApplyApi guildApplications;
     public final WalletApi wallet;
+    public final GiftApi gifts;
 
     public StubServer() {
         try {
@@ -83,6 +84,7 @@ public class StubServer {
         reports = new ReportApi(this);
         guildApplications = new GuildApplyApi(this);
         wallet = new WalletApi(this);
+        gifts = new GiftApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */

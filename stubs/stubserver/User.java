@@ -24,6 +24,8 @@ public class User {
     public int svip = 1;
     /** Gold balance. */
     public int gold;
+    /** Earnings from gifts and paid content received (GiftApi's rule). */
+    public int earnings;
     public String city = "";
     public int age;
     public int height;
