@@ -18,9 +18,13 @@ import com.drametra.langbor.activity.MainActivity;
 import com.drametra.langbor.activity.PhotoViewActivity;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.bean.ActiveFileBean;
+import com.drametra.langbor.bean.GiftBean;
+import com.drametra.langbor.bean.MansionUserInfoBean;
 import com.drametra.langbor.dialog.GiftDialog;
+import com.drametra.langbor.dialog.MultipleGiftDialog;
 import com.drametra.langbor.dialog.PayVideoDialog;
 import com.drametra.langbor.dialog.ProtectListDialog;
+import com.drametra.langbor.dialog.ValuePickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +41,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.GiftApi;
@@ -90,6 +95,50 @@ public class GiftTest {
     }
 
     @Test
+    public void oneGiftToSeveralCostsOnceForEach() throws Exception {
+        User first = SignedIn.oneClick("13800009011");
+        User second = SignedIn.oneClick("13800009012");
+        User me = SignedIn.oneClick("13800009013");
+        me.gold = 100;
+        List<MansionUserInfoBean> users = List.of(seat(first), seat(second));
+        List<MansionUserInfoBean> sentTo = new ArrayList<>();
+        Dialog gifts = show(new MultipleGiftDialog(main(), users) {
+            @Override
+            public void onGiftSent(GiftBean gift, int firstId, List<MansionUserInfoBean> to) {
+                sentTo.addAll(to);
+            }
+        }, "可用金币：100");
+
+        click(gifts, "玫瑰");
+        gifts.findViewById(R.id.reward_tv).performClick();
+
+        assertTrue(Wait.until(() -> !gifts.isShowing()));
+        assertEquals(users, sentTo);
+        assertEquals(40, me.gold);
+        assertEquals(1, server.gifts.received(first.id).size());
+        assertEquals(1, server.gifts.received(second.id).size());
+    }
+
+    @Test
+    public void privatePriceIsChosenFromTheServersChoices() throws Exception {
+        SignedIn.oneClick("13800009014");
+        server.gifts.setPrivatePrices("10,20,50", "5,10");
+        String[] chosen = new String[1];
+        ValuePickerDialog picker = new ValuePickerDialog(main(), true) {
+            @Override
+            public void onSelected(String value) {
+                chosen[0] = value;
+            }
+        };
+        show(picker, "私密视频（金币）");
+
+        picker.findViewById(R.id.confirm_tv).performClick();
+
+        assertEquals("10", chosen[0]);
+        assertFalse(picker.isShowing());
+    }
+
+    @Test
     public void giftAboveTheBalanceIsNotSent() throws Exception {
         User receiver = SignedIn.oneClick("13800009003");
         User me = SignedIn.oneClick("13800009004");
@@ -132,7 +181,11 @@ public class GiftTest {
 
         pay(main, file, owner);
 
-        assertEquals(PhotoViewActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+        Intent viewer = nextScreen(main);
+        assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
+        PhotoViewActivity photos = Robolectric.buildActivity(PhotoViewActivity.class, viewer).setup().get();
+        assertTrue(find(photos.getWindow().getDecorView(), "1/1") != null);
+        assertTrue(photos.getWindow().getDecorView().findViewWithTag(file.t_file_url) != null); // no longer locked
         assertEquals(1, file.isConsume);
         assertEquals(30, me.gold);
         assertEquals(10, owner.earnings);
@@ -171,6 +224,12 @@ public class GiftTest {
         dialog.show();
         assertTrue("not shown: " + text, Wait.until(() -> find(dialog.getWindow().getDecorView(), text) != null));
         return dialog;
+    }
+
+    private static MansionUserInfoBean seat(User user) {
+        MansionUserInfoBean bean = new MansionUserInfoBean();
+        bean.t_id = user.id;
+        return bean;
     }
 
     /** The post's photo as a post lists it for a viewer who has not bought it. */
