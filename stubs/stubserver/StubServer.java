@@ -71,6 +71,7 @@ public class StubServer {
     public final WalletApi wallet;
     public final ProfileApi profilePages;
     public final SoupApi soup;
+    public final GiftApi gifts;
 
     public StubServer() {
         try {
@@ -87,6 +88,7 @@ public class StubServer {
         wallet = new WalletApi(this);
         profilePages = new ProfileApi(this);
         soup = new SoupApi(this);
+        gifts = new GiftApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */
