@@ -56,7 +56,7 @@ public class GiftApi {
         }
     }
 
-    /** A private photo or video: of an album (videoId/photoId) or of a post (fileId). */
+    /** A private photo or video of a post (fileId); album items are the profile's (ProfileApi). */
     public static final class PaidFile {
         public final int id;
         public final int owner;
@@ -75,7 +75,6 @@ public class GiftApi {
     private int lastGiftId;
     private final Map<Integer, List<Received>> received = new HashMap<>();
     private final Map<Integer, Set<Integer>> guardians = new HashMap<>();
-    private final Map<Integer, PaidFile> albumFiles = new HashMap<>();
     private final Map<Integer, PaidFile> postFiles = new HashMap<>();
     private int lastFileId;
     private String videoPrices = "";
@@ -89,9 +88,12 @@ public class GiftApi {
         server.route("app/gift/sendGift.html", p -> sendGift(p, p.integer("isGuard", 0) == 1 ? GUARD_GIFTS : GIFTS));
         server.route("app/gift/sendPagerGift.html", p -> sendGift(p, BIG_GIFTS));
         server.route("app/gift/sendGold.html", this::sendGold);
-        server.route("app/pay/videoPay.html", p -> pay(p, albumFiles, "videoId"));
-        server.route("app/pay/photoPay.html", p -> pay(p, albumFiles, "photoId"));
-        server.route("app/pay/fileConsume.html", p -> pay(p, postFiles, "fileId"));
+        server.route("app/pay/videoPay.html", p -> payAlbum(p, "videoId"));
+        server.route("app/pay/photoPay.html", p -> payAlbum(p, "photoId"));
+        server.route("app/pay/fileConsume.html", p -> {
+            PaidFile file = postFiles.get(p.integer("fileId", 0));
+            return file == null ? Reply.fail(0, "内容不存在") : pay(p, file.owner, file.price, file.buyers);
+        });
         server.route("app/album/getPrivateVideoPrices.html", p -> Reply.ok(videoPrices));
         server.route("app/album/getPrivateImagePrices.html", p -> Reply.ok(imagePrices));
     }
@@ -110,14 +112,13 @@ public class GiftApi {
         }
     }
 
-    /** A private photo or video of the owner's album at the price in gold. */
-    public PaidFile addAlbumFile(User owner, int price) {
-        return addFile(albumFiles, owner, price);
-    }
-
     /** A private photo or video of one of the owner's posts at the price in gold. */
     public PaidFile addPostFile(User owner, int price) {
-        return addFile(postFiles, owner, price);
+        synchronized (server) {
+            PaidFile file = new PaidFile(++lastFileId, owner.id, price);
+            postFiles.put(file.id, file);
+            return file;
+        }
     }
 
     /** The price choices for private uploads, e.g. "10,20,50". */
@@ -142,13 +143,6 @@ public class GiftApi {
         }
     }
 
-    private PaidFile addFile(Map<Integer, PaidFile> files, User owner, int price) {
-        synchronized (server) {
-            PaidFile file = new PaidFile(++lastFileId, owner.id, price);
-            files.put(file.id, file);
-            return file;
-        }
-    }
 
     /** userId sends giftNum of the gift to each of the comma-separated coverConsumeUserId. */
     private Reply sendGift(Params p, int catalogue) {
@@ -186,19 +180,22 @@ public class GiftApi {
         return Reply.ok(null);
     }
 
+    /** An item of a user's album (the profile's album store). */
+    private Reply payAlbum(Params p, String idKey) {
+        ProfileApi.AlbumItem item = server.profilePages.albumItem(p.integer(idKey, 0));
+        return item == null ? Reply.fail(0, "内容不存在") : pay(p, item.owner, item.money, item.buyers);
+    }
+
     /** Unlocks a private file for userId: 1 paid now, 2 nothing to pay, -1 too little gold. */
-    private Reply pay(Params p, Map<Integer, PaidFile> files, String idKey) {
+    private Reply pay(Params p, int ownerId, int price, Set<Integer> buyers) {
         User buyer = server.users.get(p.integer("userId", 0));
         if (buyer == null || !server.signedIn(buyer, p)) return Reply.fail(0, "请先登录");
-        PaidFile file = files.get(p.integer(idKey, 0));
-        if (file == null) return Reply.fail(0, "内容不存在");
-        if (file.owner == buyer.id || file.price <= 0 || buyer.svip == 0 || file.buyers.contains(buyer.id)) {
+        if (ownerId == buyer.id || price <= 0 || buyer.svip == 0 || buyers.contains(buyer.id)) {
             return Reply.fail(2, "无需支付");
         }
-        if (file.price > buyer.gold) return Reply.fail(-1, "金币不足");
-        User owner = server.users.get(file.owner);
-        pay(buyer, owner, file.price);
-        file.buyers.add(buyer.id);
+        if (price > buyer.gold) return Reply.fail(-1, "金币不足");
+        pay(buyer, server.users.get(ownerId), price);
+        buyers.add(buyer.id);
         return Reply.ok(null);
     }
 

@@ -62,6 +62,14 @@ public class ProfileApi {
         }
     }
 
+    /** The album item of this id, or null. */
+    AlbumItem albumItem(int id) {
+        for (AlbumItem item : album) {
+            if (item.id == id) return item;
+        }
+        return null;
+    }
+
     /** The share link of a user: the invitation page with the user's ID. */
     public String shareUrl(User user) {
         return server.getBaseUrl() + "share/invite.html?idcard=" + user.idCard;
