@@ -263,13 +263,13 @@ public class AccountApi {
 
     // ---- user centre, profile, device
 
-    /** Stores the device and answers the socket address in data; this server runs no socket, so it is empty. */
+    /** Stores the device and answers the app socket's address in data. */
     private Reply deviceInfo(Params p) {
         User user = server.users.get(p.integer("userId", 0));
         if (user == null) return Reply.fail(0, "用户不存在");
         user.device = device(p);
         JSONObject answer = new JSONObject();
-        answer.put("data", "");
+        answer.put("data", server.socket.address());
         return Reply.ok(answer);
     }
 

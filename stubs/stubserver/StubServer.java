@@ -70,6 +70,8 @@ public class StubServer {
     public final GuildApplyApi guildApplications;
     public final WalletApi wallet;
     public final ProfileApi profilePages;
+    public final AppSocket socket;
+    public final CallApi calls;
 
     public StubServer() {
         try {
@@ -85,6 +87,8 @@ public class StubServer {
         guildApplications = new GuildApplyApi(this);
         wallet = new WalletApi(this);
         profilePages = new ProfileApi(this);
+        socket = new AppSocket(this);
+        calls = new CallApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */

@@ -181,6 +181,12 @@ public class ApiUrls {
     public static final String REPORT_CALL_REQUEST = appBaseUrl + "call/reportCallRequest.html";
     // 上报挂断
     public static final String REPORT_HANGUP = appBaseUrl + "call/reportHangup.html";
+    // 接听通话
+    public static final String ACCEPT_CALL = appBaseUrl + "call/acceptCall.html";
+    // 拒绝或取消未接通的通话
+    public static final String REFUSE_CALL = appBaseUrl + "call/refuseCall.html";
+    // 挂断通话
+    public static final String HANG_UP = appBaseUrl + "call/hangUp.html";
     // 私聊发送文字
     public static final String SEND_TEXT_URL = appBaseUrl + "im/sendText.html";
 

@@ -301,6 +301,10 @@ public abstract class RtcEngine {
         return accepted();
     }
 
+    public int switchCamera() {
+        return accepted();
+    }
+
     public int startPreview() {
         return accepted();
     }

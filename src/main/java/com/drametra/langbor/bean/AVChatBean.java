@@ -23,6 +23,9 @@ public class AVChatBean extends BaseSerializable {
     public int t_idcard;
     /** Talk time shown at the end, "00:00" when never connected. */
     public String connectTime;
+    /** Nickname and picture of the other side, shown on the call screen. */
+    public String otherName;
+    public String otherHead;
 
     /**
      * True when this user is the actor of the call, that is when the other side is not one.

@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.chat.CallOfferReceiver;
 import app.model.FloatingHolder;
 import app.model.SocketEvent;
 import app.util.LogUtils;
@@ -54,6 +55,7 @@ public class ConnectHelper {
     private Socket socket;
 
     private ConnectHelper() {
+        SocketMessageManager.get().subscribe(new CallOfferReceiver(), CallOfferReceiver.MID_CALL_OFFER);
     }
 
     public static ConnectHelper get() {
