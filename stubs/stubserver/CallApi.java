@@ -30,7 +30,7 @@ public class CallApi {
 
     public static final int VIDEO_PRICE = 10;
     public static final int VOICE_PRICE = 5;
-    public static final int FREE_REQUESTS_PER_DAY = 3;
+    public static final int FREE_REQUESTS_PER_DAY = 2;
 
     /** Socket message kinds: a call for the callee; accepted, refused before talk, hung up (to the peer). */
     public static final int MID_CALL_OFFER = 30005;
@@ -188,8 +188,8 @@ public class CallApi {
         User caller = server.users.get(callerId);
         User callee = server.users.get(calleeId);
         int chatType = p.integer("chatType", 2);
-        if (!server.socket.signedIn(callerId)) return Reply.fail(-10, "连接已断开，请稍后重试");
-        if (!server.socket.signedIn(calleeId)) return Reply.fail(-1, "");
+        if (!server.socket.connected(callerId)) return Reply.fail(-10, "连接已断开，请稍后重试");
+        if (!server.socket.connected(calleeId)) return Reply.fail(-1, "");
         if (liveCall(callerId) != null || liveCall(calleeId) != null) return Reply.fail(-2, "");
         if (doNotDisturb.contains(calleeId)) return Reply.fail(-3, "");
         if (chatType == 1 && !vipOrActor(caller)) return Reply.fail(-7, "开通VIP即可视频通话");

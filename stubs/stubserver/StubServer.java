@@ -70,7 +70,7 @@ public class StubServer {
     public final GuildApplyApi guildApplications;
     public final WalletApi wallet;
     public final ProfileApi profilePages;
-    public final AppSocket socket;
+    public final RoomSocket socket;
     public final CallApi calls;
 
     public StubServer() {
@@ -87,7 +87,7 @@ public class StubServer {
         guildApplications = new GuildApplyApi(this);
         wallet = new WalletApi(this);
         profilePages = new ProfileApi(this);
-        socket = new AppSocket(this);
+        socket = new RoomSocket(this);
         calls = new CallApi(this);
     }
 
@@ -107,12 +107,14 @@ public class StubServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         http.start();
+        socket.start();
         return this;
     }
 
     public void stop() {
         if (http != null) {
             http.stop(0);
+            socket.stop();
             executor.shutdownNow();
             http = null;
         }
