@@ -72,6 +72,7 @@ public class StubServer {
     public final ProfileApi profilePages;
     public final RoomSocket socket;
     public final CallApi calls;
+    public final SoupApi soup;
 
     public StubServer() {
         try {
@@ -89,6 +90,7 @@ public class StubServer {
         profilePages = new ProfileApi(this);
         socket = new RoomSocket(this);
         calls = new CallApi(this);
+        soup = new SoupApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */

@@ -25,8 +25,8 @@ import api.ApiUrls2;
 import app.adapter.RightsAdapter;
 import app.adapter.VipAdapter;
 import app.image.ApiClient;
+import app.image.ContentRepository;
 import app.image.ResponseListener;
-import app.util.AppHelper;
 import app.util.JsonParser;
 import app.util.ToastUtil;
 
@@ -97,26 +97,11 @@ public class VipListActivity extends BaseNewActivity<ActivityVipListBinding> imp
         showRights();
     }
 
-    /**
-     * The rights of the chosen package's kind. These are the rows of ContentRepository's
-     * getBasicVipRights / getFullVipRights, built here until that class joins the build.
-     */
+    /** The rights of the chosen package's kind: SVIP packages show the full list. */
     private void showRights() {
         boolean svip = !vips.isEmpty() && vips.get(vipAdapter.selectedPosition).t_vip_type == 1;
-        int[] icons = {R.drawable.icon_view, R.drawable.vip_rights_interests1, R.drawable.vip_rights_interests2,
-                R.drawable.vip_rights_interests3, R.drawable.vip_rights_interests4,
-                svip ? R.drawable.icon_view : R.drawable.vip_rights_interests5};
-        int[] texts = svip
-                ? new int[]{R.string.vip_ordinary1, R.string.vip_ordinary2, R.string.fvip_ordinary3, R.string.fvip_ordinary4,
-                R.string.fvip_ordinary5, R.string.fvip_ordinary6, R.string.fvip_ordinary7, R.string.fvip_ordinary8,
-                R.string.fvip_ordinary9, R.string.fvip_ordinary10, R.string.fvip_ordinary13, R.string.fvip_ordinary14}
-                : new int[]{R.string.vip_ordinary1, R.string.vip_ordinary2, R.string.vip_ordinary3, R.string.vip_ordinary4,
-                R.string.vip_ordinary5, R.string.vip_ordinary6, R.string.vip_ordinary7, R.string.vip_ordinary8,
-                R.string.vip_ordinary9, R.string.vip_ordinary10, R.string.vip_ordinary11, R.string.vip_ordinary12};
         rights.clear();
-        for (int i = 0; i < icons.length; i++) {
-            rights.add(new RightsInterestsBean(icons[i], AppHelper.getStringById(texts[2 * i]), AppHelper.getStringById(texts[2 * i + 1])));
-        }
+        rights.addAll(svip ? ContentRepository.getInstance().getFullVipRights() : ContentRepository.getInstance().getBasicVipRights());
         rightsAdapter.notifyDataSetChanged();
     }
 
