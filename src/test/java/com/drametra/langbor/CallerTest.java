@@ -134,8 +134,15 @@ public class CallerTest {
     }
 
     @Test
-    public void lostSocketLoginSignsInAgainAndADownSocketOffersReconnect() throws Exception {
-        server.socket.forgetLogin(me.id);
+    public void socketNotSignedInSignsInAgainAndADownSocketOffersReconnect() throws Exception {
+        // the socket is up, but its sign-in came with a token the server did not know (yet)
+        ConnectHelper.get().onDestroy();
+        String token = me.token;
+        me.token = "not yet";
+        ConnectHelper.get().start();
+        assertTrue(Wait.until(() -> ConnectHelper.get().isConnected()));
+        Thread.sleep(300);
+        me.token = token;
         new ChatCaller(profile, true, actor.user.id, actor.user.idCard).callVoice();
         assertToast("连接已断开，请稍后重试");
         assertTrue(Wait.until(() -> server.socket.connected(me.id)));
