@@ -24,7 +24,10 @@ import stubserver.StubServer.Reply;
  * pays, {@link #VIDEO_PRICE} or {@link #VOICE_PRICE} gold a minute: a call needs one minute's
  * gold to be placed, and at its end every started minute of talk is charged (a connected call at
  * least one), at most what the payer has. A user without VIP (and not an actor) may ask for
- * {@link #FREE_REQUESTS_PER_DAY} calls a day and may place voice calls only.
+ * {@link #FREE_REQUESTS_PER_DAY} calls a day and may place voice calls only. Placing a call
+ * answers, in this order: -10 the caller is not signed in on the app socket, -1 the callee is not
+ * (offline), -2 either is in a call, -3 the callee does not want to be disturbed, -7 VIP needed,
+ * -4 the payer's gold is short; else the callee gets the offer on his socket.
  */
 public class CallApi {
 
@@ -113,7 +116,9 @@ public class CallApi {
     private final Set<Integer> doNotDisturb = new HashSet<>();
     private final Map<Integer, List<Long>> requests = new HashMap<>();
     private final Map<Integer, List<Record>> records = new HashMap<>();
-    private int lastRoomId = 5000;
+    /** Call rooms are numbered above this, apart from the party rooms, which use the same token endpoint. */
+    private static final int ROOMS_FROM = 500000;
+    private int lastRoomId = ROOMS_FROM;
 
     CallApi(StubServer server) {
         this.server = server;
@@ -170,11 +175,17 @@ public class CallApi {
         return Reply.ok(bean);
     }
 
-    /** A token for a party of a live or asked-for call; m_object is JSON text {rtcToken}. */
+    /**
+     * A room's RTC token; m_object is JSON text {rtcToken}. In a call room only for its two users
+     * while the call is asked for or live; other rooms (party rooms) are told apart by their
+     * numbers and keep their own rules on who is in them.
+     */
     private Reply token(Params p) {
-        Call call = calls.get(p.integer("roomId", 0));
+        int roomId = p.integer("roomId", 0);
+        Call call = calls.get(roomId);
         int userId = p.integer("userId", 0);
-        if (call == null || call.state == State.ENDED || !call.has(userId)) return Reply.fail(0, "房间不存在");
+        if (server.users.get(userId) == null || roomId <= 0) return Reply.fail(0, "房间不存在");
+        if (roomId > ROOMS_FROM && (call == null || call.state == State.ENDED || !call.has(userId))) return Reply.fail(0, "房间不存在");
         JSONObject answer = new JSONObject();
         answer.put("rtcToken", newToken());
         return Reply.ok(answer.toJSONString());

@@ -1,7 +1,10 @@
 package com.drametra.langbor.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -58,6 +61,8 @@ public abstract class CallActivity<T extends ViewBinding> extends BaseNewActivit
     private boolean muted;
     private long connectedAt;
 
+    /** The ringtone while the callee's phone rings. */
+    private Ringtone ringtone;
     private TextView stateTv;
     private TextView timeTv;
     private TextView muteTv;
@@ -65,7 +70,7 @@ public abstract class CallActivity<T extends ViewBinding> extends BaseNewActivit
     static void open(Context context, AVChatBean bean, Class<?> screen) {
         Intent intent = new Intent(context, screen);
         intent.putExtra("bean", bean);
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
@@ -100,6 +105,10 @@ public abstract class CallActivity<T extends ViewBinding> extends BaseNewActivit
         } else {
             stateTv.setText(isVideo() ? R.string.call_invite_video : R.string.call_invite_voice);
             showButtons(R.id.refuse_tv, R.id.accept_tv);
+            ringtone = RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
+            if (ringtone != null) {
+                ringtone.play();
+            }
         }
         SocketMessageManager.get().subscribe(socketListener, CallOfferReceiver.MID_CALL_ACCEPTED,
                 CallOfferReceiver.MID_CALL_REFUSED, CallOfferReceiver.MID_CALL_ENDED);
@@ -178,6 +187,7 @@ public abstract class CallActivity<T extends ViewBinding> extends BaseNewActivit
     private void onConnected() {
         if (connected || ended) return;
         connected = true;
+        stopRinging();
         connectedAt = SystemClock.elapsedRealtime();
         stateTv.setVisibility(View.GONE);
         timeTv.setVisibility(View.VISIBLE);
@@ -219,7 +229,15 @@ public abstract class CallActivity<T extends ViewBinding> extends BaseNewActivit
         finish();
     }
 
+    private void stopRinging() {
+        if (ringtone != null) {
+            ringtone.stop();
+            ringtone = null;
+        }
+    }
+
     private void release() {
+        stopRinging();
         SocketMessageManager.get().unsubscribe(socketListener);
         RtcEngineHelp.get().removeRtcHandler(this);
         if (rtcEngine != null) {

@@ -35,7 +35,8 @@ import app.util.PrefsUtils;
  * signs in with {"mid":30001,"userId":t_id,"t_token":t_token}. Every message from the server
  * carries its kind in "mid"; each one goes, on the main thread, to SocketMessageManager's
  * subscribers and as a SocketEvent on the EventBus, and a floating broadcast (mid 30017) also as
- * a FloatingHolder for the home banner.
+ * a FloatingHolder for the home banner. A call offer (mid 30005) opens the callee's ringing
+ * screen through CallOfferReceiver, whatever screen is open.
  */
 public class ConnectHelper {
 
