@@ -73,6 +73,7 @@ public class StubServer {
     public final RoomSocket socket;
     public final CallApi calls;
     public final SoupApi soup;
+    public final GiftApi gifts;
 
     public StubServer() {
         try {
@@ -91,6 +92,7 @@ public class StubServer {
         socket = new RoomSocket(this);
         calls = new CallApi(this);
         soup = new SoupApi(this);
+        gifts = new GiftApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */
