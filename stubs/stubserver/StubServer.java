@@ -70,6 +70,8 @@ public class StubServer {
     public final GuildApplyApi guildApplications;
     public final WalletApi wallet;
     public final ProfileApi profilePages;
+    public final RoomSocket socket;
+    public final CallApi calls;
     public final SoupApi soup;
     public final GiftApi gifts;
 
@@ -87,6 +89,8 @@ public class StubServer {
         guildApplications = new GuildApplyApi(this);
         wallet = new WalletApi(this);
         profilePages = new ProfileApi(this);
+        socket = new RoomSocket(this);
+        calls = new CallApi(this);
         soup = new SoupApi(this);
         gifts = new GiftApi(this);
     }
@@ -107,12 +111,14 @@ public class StubServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         http.start();
+        socket.start();
         return this;
     }
 
     public void stop() {
         if (http != null) {
             http.stop(0);
+            socket.stop();
             executor.shutdownNow();
             http = null;
         }
