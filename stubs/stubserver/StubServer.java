@@ -71,7 +71,10 @@ public class StubServer {
     public final WalletApi wallet;
     public final HomeApi home;
     public final ProfileApi profilePages;
+    public final RoomSocket socket;
+    public final CallApi calls;
     public final SoupApi soup;
+    public final GiftApi gifts;
 
     public StubServer() {
         try {
@@ -88,7 +91,10 @@ public class StubServer {
         wallet = new WalletApi(this);
         home = new HomeApi(this);
         profilePages = new ProfileApi(this);
+        socket = new RoomSocket(this);
+        calls = new CallApi(this);
         soup = new SoupApi(this);
+        gifts = new GiftApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */
@@ -107,12 +113,14 @@ public class StubServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         http.start();
+        socket.start();
         return this;
     }
 
     public void stop() {
         if (http != null) {
             http.stop(0);
+            socket.stop();
             executor.shutdownNow();
             http = null;
         }
