@@ -78,6 +78,8 @@ public class MainActivity extends BaseNewActivity<ActivityMainBinding> implement
             return;
         }
         AppManager.getInstance().setUserInfo(userInfo);
+        // The server answers the socket's address; the socket then signs this user in.
+        AppManager.getInstance().reportDeviceInfo();
         List<app.pager.TabItem> pages = new ArrayList<>();
         for (MainTab tab : MainTab.values()) {
             pages.add(TabItemBuilder.create().setFragment(tab.fragment).setTitle(tab.getTabTitle()).build());
