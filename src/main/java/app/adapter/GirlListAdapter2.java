@@ -29,7 +29,7 @@ public class GirlListAdapter2  extends BaseItemAdapter {
         // Glide applies the two transforms in the order given, so RoundTransformation(6) runs on
         // the output of the first.
         Glide.with(context).load(orderBean.t_handImg)
-                .transform(new com.bumptech.glide.load.resource.bitmap.OooOo00_2(),new RoundTransformation(6))
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),new RoundTransformation(6))
                 .into(viewHolder.findRoundImageView(R.id.img_heard));
     }
 

@@ -100,7 +100,7 @@ public class MansionInviteDialog extends Dialog implements View.OnClickListener 
             public void bindItem(ItemViewHolder holder, Object item) {
                 MansionUserInfoBean userInfo = (MansionUserInfoBean) item;
                 Glide.with(MansionInviteDialog.this.getContext()).load(userInfo.t_handImg)
-                        .transform(new com.bumptech.glide.load.resource.bitmap.Oooo000_2())
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                         .into((ImageView) holder.getView(R.id.head_iv));
                 ((TextView) holder.getView(R.id.nick_name)).setText(userInfo.t_nickName);
                 ((TextView) holder.getView(R.id.online_tv)).setText(onlineTexts[userInfo.t_onLine]);
