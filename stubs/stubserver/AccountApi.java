@@ -264,7 +264,7 @@ public class AccountApi {
         if (user == null) return Reply.fail(0, "用户不存在");
         user.device = device(p);
         JSONObject answer = new JSONObject();
-        answer.put("data", "");
+        answer.put("data", server.socket.address());
         return Reply.ok(answer);
     }
 

@@ -69,6 +69,8 @@ public class StubServer {
     public final ReportApi reports;
     public final GuildApplyApi guildApplications;
     public final WalletApi wallet;
+    public final RoomSocket socket;
+    public final PartyApi party;
 
     public StubServer() {
         try {
@@ -83,6 +85,8 @@ public class StubServer {
         reports = new ReportApi(this);
         guildApplications = new GuildApplyApi(this);
         wallet = new WalletApi(this);
+        socket = new RoomSocket(this);
+        party = new PartyApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */
@@ -101,12 +105,14 @@ public class StubServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         http.start();
+        socket.start();
         return this;
     }
 
     public void stop() {
         if (http != null) {
             http.stop(0);
+            socket.stop();
             executor.shutdownNow();
             http = null;
         }
