@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -303,7 +304,7 @@ public class PartyApi {
         if (user == null) return Reply.fail(0, "请先登录");
         Room room = find(p.integer("roomId", 0));
         if (room == null || !room.seats.remove((Integer) user.id)) return askMic(p);
-        server.socket.pushAll(new ArrayList<>(room.members), message(40007, room, user.id));
+        pushAll(room.members, message(40007, room, user.id));
         return Reply.ok("已下麦", null);
     }
 
@@ -365,7 +366,7 @@ public class PartyApi {
         if (user.gold < SONG_PRICE) return Reply.fail(2, "余额不足");
         user.gold -= SONG_PRICE;
         room.songs.add(new Song(++lastSongId, user.id, Long.parseLong(p.str("songCode")), p.str("name"), p.str("singer"), p.str("poster")));
-        server.socket.pushAll(new ArrayList<>(room.members), message(40001, room, user.id));
+        pushAll(room.members, message(40001, room, user.id));
         return Reply.ok("点歌成功", null);
     }
 
@@ -421,7 +422,7 @@ public class PartyApi {
             changed(room);
         } else if (room.seats.remove((Integer) user.id)) {
             // Joining again as the audience takes the member off the mic.
-            server.socket.pushAll(new ArrayList<>(room.members), message(40007, room, user.id));
+            pushAll(room.members, message(40007, room, user.id));
         }
         return null;
     }
@@ -461,12 +462,16 @@ public class PartyApi {
         room.seats.clear();
         room.requests.clear();
         room.songs.clear();
-        server.socket.pushAll(others, message(41006, room, room.anchorId));
+        pushAll(others, message(41006, room, room.anchorId));
+    }
+
+    private void pushAll(Collection<Integer> userIds, JSONObject message) {
+        for (int id : new ArrayList<>(userIds)) server.socket.push(id, message);
     }
 
     /** Tells every member to refresh the room. */
     private void changed(Room room) {
-        server.socket.pushAll(new ArrayList<>(room.members), message(40001, room, 0));
+        pushAll(room.members, message(40001, room, 0));
     }
 
     /** The room named by the request, when its signed-in user is the anchor or an admin. */

@@ -97,10 +97,6 @@ public class RoomSocket {
         }
     }
 
-    public void pushAll(List<Integer> userIds, JSONObject message) {
-        for (Integer id : new ArrayList<>(userIds)) push(id, message);
-    }
-
     private void read(Socket s) {
         int userId = 0;
         try {
