@@ -69,6 +69,7 @@ public class StubServer {
     public final ReportApi reports;
     public final GuildApplyApi guildApplications;
     public final WalletApi wallet;
+    public final ProfileApi profilePages;
     public final RoomSocket socket;
     public final PartyApi party;
 
@@ -85,6 +86,7 @@ public class StubServer {
         reports = new ReportApi(this);
         guildApplications = new GuildApplyApi(this);
         wallet = new WalletApi(this);
+        profilePages = new ProfileApi(this);
         socket = new RoomSocket(this);
         party = new PartyApi(this);
     }

@@ -3,6 +3,10 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -34,6 +38,14 @@ public class User {
     public boolean online;
     /** Guild: 0 none, 1 application under review, 3 guild closed, any other runs a guild. */
     public int isGuild;
+    /** Profile page (ProfileApi): signature, cover photos, voice intro, call prices, who this user follows. */
+    public String autograph = "";
+    public final List<String> covers = new ArrayList<>();
+    public String voiceUrl = "";
+    public int voiceSeconds;
+    public int videoGold;
+    public int voiceGold;
+    public final Set<Integer> follows = new LinkedHashSet<>();
     public JSONObject device = new JSONObject();
 
     User(int id) {
