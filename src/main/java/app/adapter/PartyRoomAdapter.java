@@ -23,7 +23,7 @@ import java.util.List;
  * Shows the seats in a party room. An occupied seat shows its user, and an empty seat shows a
  * placeholder label.
  */
-public class PartyRoomAdapter extends BaseRecyclerAdapter {
+public class PartyRoomAdapter extends BaseItemAdapter {
     private PartyRoomActivity activity;
     private List<ChatRoomInfoBean> roomList;
 
@@ -34,7 +34,7 @@ public class PartyRoomAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(@NonNull BaseViewHolder holder, int position) {
+    public void bindItem(@NonNull CommonViewHolder holder, int position) {
         ChatRoomInfoBean data = roomList.get(position);
         CircleImageView avatarImg = holder.findCircleImage(R.id.iv_avatar);
         TextView tvId = holder.findTextView(R.id.tv_id);

@@ -63,6 +63,15 @@ public class PartyRoomAdapter2 extends BaseItemAdapter{
         }
     }
 
+    /**
+     * Shows the given rooms (the list screen hands its whole list after each page).
+     */
+    public void setData(List<GroupListBean> data) {
+        rooms = data;
+        items = data;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getLayoutRes(int resId) {
         return R.layout.item_partry_room;

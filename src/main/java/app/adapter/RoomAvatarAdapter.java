@@ -29,7 +29,7 @@ public class RoomAvatarAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder binder, int position) {
+    public void bindItem(CommonViewHolder binder, int position) {
         ChatRoomInfoBean roomInfo = rooms.get(position);
         ImageView iv_avatar = binder.findImageView(R.id.iv_avatar);
         GlideImageLoader.loadCircle(roomInfo.getHandImg(), iv_avatar);

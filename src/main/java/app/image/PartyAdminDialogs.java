@@ -19,7 +19,6 @@ import com.drametra.langbor.activity.chat.PartyVideoActivity;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.base.BaseResponse;
 import com.drametra.langbor.bean.ChatRoomInfoBean;
-import com.drametra.langbor.im.ChatActivity;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -32,7 +31,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.api.ApiUrls;
+import api.ApiUrls;
 
 import app.util.AppHelper;
 import app.util.DialogUtil;
@@ -40,9 +39,9 @@ import app.util.LogUtils;
 import app.util.RequestParams;
 import app.util.ToastUtil;
 
-import svga.core.SvgaAnimDrawable;
-import svga.core.SvgaLoader;
-import svga.core.SvgaVideoEntity;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.chat2.JsonCallback;
 
@@ -165,7 +164,7 @@ public class PartyAdminDialogs {
                 chatInfo.setId(String.valueOf(roomInfo.getIdcard()));
                 chatInfo.setT_id(roomInfo.getUserId());
                 chatInfo.setChatName(roomInfo.getNickName());
-                Intent intent = new Intent(activity, ChatActivity.class);
+                Intent intent = new Intent().setClassName(activity, "com.drametra.langbor.im.ChatActivity"); // by name until messaging joins
                 // Started with FLAG_ACTIVITY_NEW_TASK, so the chat screen may open in a separate
                 // task from this activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -359,19 +358,19 @@ public class PartyAdminDialogs {
     public void playSvgaAnimation(final String url, final Activity activity, final SVGAImageView animationView) {
         // A null or empty url does nothing. A malformed url is only logged, so no animation plays.
         if (!TextUtils.isEmpty(url)) {
-            SvgaLoader loader = new SvgaLoader(activity);
+            SVGAParser loader = new SVGAParser(activity);
             try {
-                loader.loadFromUrl(new URL(url), new SvgaLoader.ParseCallback() {
+                loader.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void onComplete(SvgaVideoEntity svgaVideoEntity) {
+                    public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                         // Parsing finishes asynchronously, so the activity may already be
                         // finishing; the view is left untouched in that case.
                         if (activity.isFinishing()) {
                             return;
                         }
-                        final SvgaAnimDrawable drawable = new SvgaAnimDrawable(svgaVideoEntity);
+                        final SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                         animationView.setImageDrawable(drawable);
-                        animationView.OooOOoo();
+                        animationView.startAnimation();
                     }
 
                     @Override

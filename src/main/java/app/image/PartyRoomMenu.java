@@ -17,7 +17,6 @@ import com.drametra.langbor.activity.chat.PartyRoomActivity;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.base.BaseResponse;
 import com.drametra.langbor.bean.ChatRoomInfoBean;
-import com.drametra.langbor.im.ChatActivity;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -201,7 +200,7 @@ public class PartyRoomMenu {
                 // The nickname is stored on the activity before the chat input opens, so it is
                 // already set when the input appears.
                 activity.anchorLabel = userInfo.getNickName();
-                activity.ktvViewModel.openChatInput();
+                activity.ktvViewModel.showGiftDialog();
             }
         });
         text_tab4.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +214,7 @@ public class PartyRoomMenu {
                 info.setId(String.valueOf(userInfo.getIdcard()));
                 info.setT_id(userInfo.getUserId());
                 info.setChatName(userInfo.getNickName());
-                Intent personChatIntent = new Intent(activity, ChatActivity.class);
+                Intent personChatIntent = new Intent().setClassName(activity, "com.drametra.langbor.im.ChatActivity"); // by name until messaging joins
                 // NEW_TASK lets the chat screen start with this flag set whatever the launching
                 // context is.
                 personChatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -20,7 +20,6 @@ import com.drametra.langbor.activity.chat.PartyFriendActivity;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.base.BaseResponse;
 import com.drametra.langbor.bean.ChatRoomInfoBean;
-import com.drametra.langbor.im.ChatActivity;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -41,9 +40,9 @@ import app.util.ToastUtil;
 
 import api.ApiUrls2;
 
-import svga.core.SvgaDrawable;
-import svga.core.SvgaLoader;
-import svga.core.SvgaVideoEntity;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.chat2.JsonCallback;
 
@@ -422,7 +421,7 @@ public class RoomAdminDialogs {
                 chatInfo.setId(String.valueOf(userInfo.getIdcard()));
                 chatInfo.setT_id(userInfo.getUserId());
                 chatInfo.setChatName(userInfo.getNickName());
-                Intent intent = new Intent(activity, ChatActivity.class);
+                Intent intent = new Intent().setClassName(activity, "com.drametra.langbor.im.ChatActivity"); // by name until messaging joins
                 // Starts the chat with FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("chatInfo", chatInfo);
@@ -465,21 +464,21 @@ public class RoomAdminDialogs {
      */
     public void playSvgaAvatar(String userSvga, Activity activity, SVGAImageView svgaImage) {
         if (!TextUtils.isEmpty(userSvga)) {
-            SvgaLoader svgaLoader = new SvgaLoader(activity);
+            SVGAParser svgaLoader = new SVGAParser(activity);
             URL url = null;
             try {
                 url = new URL(userSvga);
-                svgaLoader.loadFromUrl(url, new SvgaLoader.LoadCallback() {
+                svgaLoader.decodeFromURL(url, new SVGAParser.ParseCompletion() {
                     @Override
-                    public void onComplete(SvgaVideoEntity videoItem) {
+                    public void onComplete(SVGAVideoEntity videoItem) {
                         // Loading finishes asynchronously. A result arriving after the activity
                         // began finishing is dropped.
                         if (activity.isFinishing()) {
                             return;
                         }
-                        SvgaDrawable drawable = new SvgaDrawable(videoItem);
+                        SVGADrawable drawable = new SVGADrawable(videoItem);
                         svgaImage.setImageDrawable(drawable);
-                        svgaImage.OooOOoo();
+                        svgaImage.startAnimation();
                     }
 
                     @Override

@@ -1,7 +1,7 @@
 package com.drametra.langbor.bean;
 
 /**
- * One user of a mansion house, as the invite list and the multi-person gift dialog show it.
+ * A user of a mansion (its member list, its rooms' seats).
  */
 public class MansionUserInfoBean {
     public int t_id;
@@ -9,8 +9,8 @@ public class MansionUserInfoBean {
     public String t_handImg;
     /** 0 free, 1 busy, 2 offline. */
     public int t_onLine;
-    /** Ticked in the multi-person gift dialog. */
-    public boolean selected;
-    /** Set locally once an invite went out. */
+    /** Local: an invitation was sent to this user. */
     public boolean isInvited;
+    /** Local: this user receives the gift being sent. */
+    public boolean selected;
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.lifecycle.oo0o0Oo_2;
+import androidx.lifecycle.ViewModel;
 
 import com.alibaba.fastjson.JSON;
 import com.drametra.langbor.R;
@@ -53,7 +53,7 @@ import app.chat2.ChatCaller;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class KtvController extends oo0o0Oo_2 implements IMediaPlayerObserver {
+public class KtvController extends ViewModel implements IMediaPlayerObserver {
     private String currentLrcUrl = null;
     //声音
     private int playoutVolume = 100;

@@ -45,8 +45,8 @@ import app.util.AppHelper;
 import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
-import refresh.OnRefreshListener;
-import refresh.ItemLoader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -59,7 +59,7 @@ import app.model.MusicListHolder;
 
 import ktv.SongListAdapter;
 
-import engine.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ import org.json.JSONObject;
  * party music list. Chart and search results arrive as MusicListHolder events; the party list
  * comes back through onSuccess2.
  */
-public class SongDialog extends DialogFragment implements OnRefreshListener, ItemLoader, ResponseListener, View.OnClickListener {
+public class SongDialog extends DialogFragment implements OnRefreshListener, OnLoadMoreListener, ResponseListener, View.OnClickListener {
 
     private PartyRoomActivity activity;
 
@@ -113,7 +113,7 @@ public class SongDialog extends DialogFragment implements OnRefreshListener, Ite
     private void requestSongList() {
         Map<String, Object> params = ApiClient.userParams();
         params.put("roomId", activity.tRoomId);
-        params.put("userId", activity.getUserId());
+        params.put("userId", activity.getUserId_2());
         // 40002 tags the party music list response
         ApiClient.postRequest(ApiUrls.PARTY_MUSIC_LIST, params, 40002, this);
     }
@@ -134,12 +134,12 @@ public class SongDialog extends DialogFragment implements OnRefreshListener, Ite
     }
 
     @Override
-    public void onLoadMore(ChatEngine macawRefresh) {
+    public void onLoadMore(RefreshLayout macawRefresh) {
         // Paging fields must be set before the request so showSongs appends the next page.
         page++;
         loadingMore = true;
         selectedChart = this.chartInfos.get(getSelectedChartPosition());
-        activity.ktvViewModel.loadChartSongs(selectedChart.type, page);
+        activity.ktvViewModel.loadChartMusic(selectedChart.type, page);
     }
 
     @Override
@@ -191,12 +191,12 @@ public class SongDialog extends DialogFragment implements OnRefreshListener, Ite
     }
 
     @Override
-    public void onRefresh(ChatEngine refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Page 1 with loadingMore false makes showSongs replace the list instead of appending.
         page = 1;
         loadingMore = false;
         selectedChart = this.chartInfos.get(getSelectedChartPosition());
-        activity.ktvViewModel.loadChartSongs(selectedChart.type, page);
+        activity.ktvViewModel.loadChartMusic(selectedChart.type, page);
     }
 
     public void initViews(View view) {
@@ -216,8 +216,8 @@ public class SongDialog extends DialogFragment implements OnRefreshListener, Ite
         rankList.setLayoutManager(new LinearLayoutManager(activity));
         tvList.setLayoutManager(new LinearLayoutManager(activity));
         searchList.setLayoutManager(new LinearLayoutManager(activity));
-        refreshLayout.Oooo0OO(this);
-        refreshLayout.Oooo0O0(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         searchInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -391,8 +391,8 @@ public class SongDialog extends DialogFragment implements OnRefreshListener, Ite
                 emptyView.setVisibility(View.VISIBLE);
             }
         }
-        refreshLayout.OooO00o();
-        refreshLayout.OooO0Oo();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**

@@ -66,20 +66,20 @@ import app.util.DialogUtil;
 import app.util.LogUtils;
 import app.util.AppHelper;
 import app.util.RequestParams;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import app.util.EmptyUtil;
 import app.util.JsonParser;
 
-import chat2.JsonCallback;
+import app.chat2.JsonCallback;
 import app.chat2.ChatCaller;
 
 import app.image.ApiClient;
 import app.image.ChatLauncher;
-import image.ImageLoader;
+import app.image.GlideImageLoader;
 import app.image.LoadingDialogManager;
 import app.image.ResponseListener;
 import app.image.RoomAdminDialogs;
-import image.SensitiveWordFilter;
+import app.image.SensitiveWordFilter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -172,7 +172,7 @@ public class PartyFriendActivity extends
         host = speakerList.get(0);
         if (host != null) {
             binding.textName.setText(host.getNickName());
-            ImageLoader.loadImage(host.getHandImg(), binding.ivHeard);
+            GlideImageLoader.loadCircle(host.getHandImg(), binding.ivHeard);
         }
         // 以下为麦位列表，不足8个时补齐
         if (!EmptyUtil.isEmptyList(seatList)) {
@@ -246,7 +246,7 @@ public class PartyFriendActivity extends
         rtcEngine.stopAudioMixing();
         if (host != null) {
             String hostId = String.valueOf(host.getUserId());
-            if (getUserId().equals(hostId)) {
+            if (getUserId_2().equals(hostId)) {
                 requestLeaveRoom();
             } else {
                 requestStepDown();
@@ -353,7 +353,7 @@ public class PartyFriendActivity extends
         // Nothing is sent while roomInfo has not loaded yet, and the activity then stays open.
         if (roomInfo == null) return;
         Map<String, String> param = new HashMap<>();
-        param.put("userId", getUserId());
+        param.put("userId", getUserId_2());
         param.put("roomId", String.valueOf(roomInfo.getRoomId()));
         OkHttpUtils.post().url(ApiUrls2.LEAVE_ROOM)
                 .addParams("param", RequestParams.buildRequestParams(param)).build()
@@ -368,7 +368,7 @@ public class PartyFriendActivity extends
     private void requestStepDown() {
         if (roomInfo == null) return;
         Map<String, String> param = new HashMap<>();
-        param.put("userId", getUserId());
+        param.put("userId", getUserId_2());
         param.put("roomId", String.valueOf(roomInfo.getRoomId()));
         OkHttpUtils.post().url(ApiUrls2.STEP_DOWN)
                 .addParams("param", RequestParams.buildRequestParams(param)).build()
@@ -752,7 +752,7 @@ public class PartyFriendActivity extends
     private void releaseRoom() {
         rtcEngine.leaveChannel();
         if (binding.gifSv != null) {
-            binding.gifSv.OooOo0O();
+            binding.gifSv.stopAnimation();
         }
         RtcEngineHelp.get().removeRtcHandler(this);
         EventBus.getDefault().unregister(this);

@@ -80,8 +80,8 @@ import app.image.SensitiveWordFilter;
 
 import lyrics.LyricsLoader;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -982,7 +982,7 @@ public class PartyRoomActivity extends BaseNewActivity2<ActivityPartyRoomBinding
         if (!EmptyUtil.isEmptyString(lyricUrl)) {
             this.lyricUrl = lyricUrl;
             LyricsLoader.getInstance().loadLyrics(lyricUrl, this);
-            ktvViewModel.sendLrcUrl(lyricUrl);
+            ktvViewModel.sendLrcInfo(lyricUrl);
             isPlaying = true;
         }
     }

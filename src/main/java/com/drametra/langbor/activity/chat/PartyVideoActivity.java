@@ -68,7 +68,7 @@ import app.callback.ValueCallback;
 import app.util.DialogUtil;
 import app.util.LogUtils;
 import app.util.RequestParams;
-import app.util.RoomDataParser;
+import app.util.JsonParser;
 import app.util.ToastUtil;
 import app.util.EmptyUtil;
 import app.util.AppHelper;
@@ -153,7 +153,7 @@ public class PartyVideoActivity extends BaseNewActivity2<ActivityPartyVideoBindi
                     requestRoomInfo();
                     break;
                 case 41001:
-                    PartyAdminDialogs.getInstance().showConfirmDialog(response.nickName, response.userId, response.authorId, response.roomId, PartyVideoActivity.this);
+                    PartyAdminDialogs.getInstance().showApplyDialog(response.nickName, response.userId, response.authorId, response.roomId, PartyVideoActivity.this);
                     break;
                 case 5:
                     // content is a JSON array of ChatRoomInfoBean. A null or empty list leaves the
@@ -426,7 +426,7 @@ public class PartyVideoActivity extends BaseNewActivity2<ActivityPartyVideoBindi
         Map<String, Object> param = new HashMap<>();
         param.put("userId", getUserId_2());
         param.put("roomId", String.valueOf(roomInfo.getRoomId()));
-        OkHttpUtils.post().url(ApiUrls2.CLOSE_ROOM_URL).addParams("param", RequestParams.buildParams(param)).build().execute(new JsonCallback<BaseResponse>() {
+        OkHttpUtils.post().url(ApiUrls2.CLOSE_ROOM_URL).addParams("param", RequestParams.buildRequestParams(param)).build().execute(new JsonCallback<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response, int id) {
                 exitRoom();
@@ -572,7 +572,7 @@ public class PartyVideoActivity extends BaseNewActivity2<ActivityPartyVideoBindi
         Map<String, Object> param = new HashMap<>();
         param.put("userId", getUserId_2());
         param.put("roomId", String.valueOf(roomInfo.getRoomId()));
-        OkHttpUtils.post().url(ApiUrls2.LEAVE_ROOM_URL).addParams("param", RequestParams.buildParams(param)).build().execute(new JsonCallback<BaseResponse>() {
+        OkHttpUtils.post().url(ApiUrls2.LEAVE_ROOM_URL).addParams("param", RequestParams.buildRequestParams(param)).build().execute(new JsonCallback<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response, int id) {
                 exitRoom();
@@ -979,8 +979,8 @@ public class PartyVideoActivity extends BaseNewActivity2<ActivityPartyVideoBindi
             if ("1".equals(result.getCode()) || "200".equals(result.getCode())) {
                 switch (tid) {
                     case 40001:
-                        roomMembers = RoomDataParser.parseRoomMembers(response);
-                        roomInfo = RoomDataParser.parseRoomInfo(response);
+                        roomMembers = JsonParser.parseRoomUserList(response);
+                        roomInfo = JsonParser.parseRoomInfo(response);
                         if (roomMembers != null) {
                             if (roomMembers.size() > 0) {
                                 refreshHostView();

@@ -40,10 +40,10 @@ import app.util.JsonParser;
 import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
-import refresh.ItemLoader;
-import refresh.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refreshlayout.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.image.ApiClient;
 import app.image.LoadingDialogManager;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
 public class PartryActivity extends BaseNewActivity<ActivityPartryListBinding> implements
         ResponseListener,
         OnRefreshListener,
-        ItemLoader{
+        OnLoadMoreListener{
 
     public List<String> labels = new ArrayList<>();
     public List<GirlListBean> girls = new ArrayList<>();
@@ -242,12 +242,12 @@ public class PartryActivity extends BaseNewActivity<ActivityPartryListBinding> i
     @Override
     public void onError2(Exception e) {
         stopProgressDialog();
-        ((ActivityPartryListBinding) B).refreshLayout.OooO0Oo();
-        ((ActivityPartryListBinding) B).refreshLayout.OooO00o();
+        ((ActivityPartryListBinding) B).refreshLayout.finishLoadMore();
+        ((ActivityPartryListBinding) B).refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onLoadMore(ChatEngine refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         isLoadingMore = true;
         page++;
         loadGroups();
@@ -256,8 +256,8 @@ public class PartryActivity extends BaseNewActivity<ActivityPartryListBinding> i
     @Override
     public void onFinish2() {
         stopProgressDialog();
-        ((ActivityPartryListBinding) B).refreshLayout.OooO0Oo();
-        ((ActivityPartryListBinding) B).refreshLayout.OooO00o();
+        ((ActivityPartryListBinding) B).refreshLayout.finishLoadMore();
+        ((ActivityPartryListBinding) B).refreshLayout.finishRefresh();
     }
 
     @Override
@@ -317,12 +317,12 @@ public class PartryActivity extends BaseNewActivity<ActivityPartryListBinding> i
 
         // Always runs, so the progress dialog and refresh state end even on a failed code.
         stopProgressDialog();
-        ((ActivityPartryListBinding) B).refreshLayout.OooO0Oo();
-        ((ActivityPartryListBinding) B).refreshLayout.OooO00o();
+        ((ActivityPartryListBinding) B).refreshLayout.finishLoadMore();
+        ((ActivityPartryListBinding) B).refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onRefresh(ChatEngine refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resets paging, then reloads both lists. They share one progress dialog, and whichever
         // reply comes first stops it.
         isLoadingMore = false;
@@ -354,8 +354,8 @@ public class PartryActivity extends BaseNewActivity<ActivityPartryListBinding> i
         ((ActivityPartryListBinding) B).rlAble2.setOnClickListener(this);
         ((ActivityPartryListBinding) B).rlAble3.setOnClickListener(this);
         ((ActivityPartryListBinding) B).rlAble4.setOnClickListener(this);
-        ((ActivityPartryListBinding) B).refreshLayout.Oooo0OO(this);
-        ((ActivityPartryListBinding) B).refreshLayout.Oooo0O0(this);
+        ((ActivityPartryListBinding) B).refreshLayout.setOnRefreshListener(this);
+        ((ActivityPartryListBinding) B).refreshLayout.setOnLoadMoreListener(this);
 
         ((ActivityPartryListBinding) B).titleRightBtn.setOnClickListener(this);
 

@@ -25,23 +25,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import adapter.PartyListAdapter;
-import adapter.PartyRoomAdapter;
+import app.adapter.PartyListAdapter;
+import app.adapter.PartyRoomAdapter2;
 
 import api.PartyApiUrls;
 
-import util.JsonParser;
+import app.util.JsonParser;
 import app.util.AppHelper;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
-import refreshlistener.LoadMoreListener;
-import refreshlistener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refreshlayout.RefreshContainer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.image.ApiClient;
-import network.PermissionHint;
+import app.image.LoadingDialogManager;
 import app.image.ResponseListener;
 
 import org.json.JSONObject;
@@ -51,10 +51,10 @@ import org.json.JSONObject;
  * permission, then creates the room if the current user is its anchor, or joins it otherwise. Both
  * paths open the room screen chosen by roomType.
  */
-public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBinding> implements ResponseListener, LoadMoreListener, RefreshListener {
+public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBinding> implements ResponseListener, OnLoadMoreListener, OnRefreshListener {
     public PartyListAdapter listAdapter;
     public List<GroupListBean> groupList = new ArrayList<>();
-    public PartyRoomAdapter groupAdapter;
+    public PartyRoomAdapter2 groupAdapter;
     private int page = 1;
     private boolean isRefresh = false;
     public int pageSize = 10;
@@ -65,7 +65,7 @@ public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBindin
 
 
     @Override
-    public void onLoadMore(RefreshContainer layout) {
+    public void onLoadMore(RefreshLayout layout) {
         // Here true means the next page is appended to groupList rather than replacing it, and
         // page moves on before the request is sent.
         isRefresh = true;
@@ -74,7 +74,7 @@ public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBindin
     }
 
     @Override
-    public void onRefresh(RefreshContainer layout) {
+    public void onRefresh(RefreshLayout layout) {
         // False makes showGroupList clear groupList and build a new adapter, starting again from
         // page 1.
         isRefresh = false;
@@ -160,7 +160,7 @@ public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBindin
         if(!isRefresh){
             groupList.clear();
             groupList.addAll(list);
-            groupAdapter = new PartyRoomAdapter(PartryListActivity.this, groupList);
+            groupAdapter = new PartyRoomAdapter2(PartryListActivity.this, groupList);
             binding.recyclerView.setAdapter(groupAdapter);
         }else{
             groupList.addAll(list);
@@ -279,12 +279,12 @@ public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBindin
         // reply handlers read them to choose and fill the room screen.
         localPath = bean.localPath;
         roomType = bean.type;
-        PermissionHint.getInstance().show(PartryListActivity.this, AppHelper.getStringById(R.string.permission_camera_microphone));
+        LoadingDialogManager.getInstance().show(PartryListActivity.this, AppHelper.getStringById(R.string.permission_camera_microphone));
         //使用开源框架检测权限
         XXPermissions.with(PartryListActivity.this).permission(AppHelper.getCameraMicPermissions()).request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
-                PermissionHint.getInstance().dismiss();
+                LoadingDialogManager.getInstance().dismiss();
                 // The anchor is matched as a string against the current user's t_id. The room's
                 // own anchor creates the room instead of joining it.
                 if(bean.anchorId.equals(String.valueOf(AppManager.getInstance().getUserInfo().t_id))){//房主自己
@@ -297,10 +297,10 @@ public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBindin
             @Override
             public void onDenied(List<String> permissions, boolean never) {
                 OnPermissionCallback.super.onDenied(permissions, never);
-                ToastUtil.showToastById(R.string.permission_refused);
+                ToastUtil.showToast(R.string.permission_refused);
                 // The hint stays up for 1500 ms after the refusal toast before it is dismissed.
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                    PermissionHint.getInstance().dismiss();
+                    LoadingDialogManager.getInstance().dismiss();
                 }, 1500L);
             }
         });

@@ -41,15 +41,15 @@ import app.util.AppHelper;
 import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
-import listener.OnRefreshListener;
-import listener.ItemLoader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import app.image.LoadingDialogManager;
 import app.image.ApiClient;
 import app.image.ResponseListener;
 import app.image.PrefsHelper;
 
-import engine.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONObject;
 
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * Hosts a four-column preview grid and a paged group-room list, and routes every network reply
  * through onSuccess2 by request tag.
  */
-public class PartryFragment extends BaseNewFragment<FragmentPartryList1Binding> implements ResponseListener, OnRefreshListener, ItemLoader {
+public class PartryFragment extends BaseNewFragment<FragmentPartryList1Binding> implements ResponseListener, OnRefreshListener, OnLoadMoreListener {
 
     public GirlListAdapter2 girlAdapter;
     public  List<String> tagList = new ArrayList<>();
@@ -92,7 +92,7 @@ public class PartryFragment extends BaseNewFragment<FragmentPartryList1Binding> 
     }
 
     @Override
-    public void onRefresh(ChatEngine refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh always restarts from page 1 and reloads both lists, so the next group page
         // replaces what is shown.
         isRefreshing=false;
@@ -293,7 +293,7 @@ public class PartryFragment extends BaseNewFragment<FragmentPartryList1Binding> 
 
 
     @Override
-    public void onLoadMore(ChatEngine refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         isRefreshing=true;
         // Incremented before the request, so the first load-more after a refresh asks for page 2.
         pageNum++;
@@ -309,8 +309,8 @@ public class PartryFragment extends BaseNewFragment<FragmentPartryList1Binding> 
 
 
 
-        binding.refreshLayout.Oooo0OO(this);
-        binding.refreshLayout.Oooo0O0(this);
+        binding.refreshLayout.setOnRefreshListener(this);
+        binding.refreshLayout.setOnLoadMoreListener(this);
         binding.textMore.setOnClickListener(this);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
@@ -469,23 +469,23 @@ public class PartryFragment extends BaseNewFragment<FragmentPartryList1Binding> 
         // The cleanup runs after every reply, whether or not it succeeded, so the spinner and the
         // refresh state always end.
         dismissProgressDialogDelayed();
-        binding.refreshLayout.OooO0Oo();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
     }
 
     @Override
     public void onFinish2() {
         // onFinish2 and onError2 repeat the same cleanup, so the UI is reset on every outcome.
         dismissProgressDialogDelayed();
-        binding.refreshLayout.OooO0Oo();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
     }
 
     @Override
     public void onError2(Exception exception) {
         dismissProgressDialogDelayed();
-        binding.refreshLayout.OooO0Oo();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
     }
 
 }
