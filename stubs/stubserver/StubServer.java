@@ -72,6 +72,8 @@ public class StubServer {
     public final ProfileApi profilePages;
     public final RoomSocket socket;
     public final PartyApi party;
+    public final SoupApi soup;
+    public final GiftApi gifts;
 
     public StubServer() {
         try {
@@ -89,6 +91,8 @@ public class StubServer {
         profilePages = new ProfileApi(this);
         socket = new RoomSocket(this);
         party = new PartyApi(this);
+        soup = new SoupApi(this);
+        gifts = new GiftApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */
