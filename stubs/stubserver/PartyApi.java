@@ -174,6 +174,15 @@ public class PartyApi {
         }
     }
 
+    /** The anchor answers a mic request as the request dialog does; answers null or the refusal. */
+    public String answerMic(int anchorId, int roomId, int memberId, boolean accept) {
+        synchronized (server) {
+            Room room = find(roomId);
+            if (room == null || room.anchorId != anchorId) return "没有权限";
+            return micAnswer(room, memberId, accept);
+        }
+    }
+
     // ---- endpoints
 
     private Reply list(Params p) {
@@ -287,15 +296,9 @@ public class PartyApi {
     private Reply answerMic(Params p) {
         Room room = manage(p);
         if (room == null) return Reply.fail(0, "没有权限");
-        int member = p.integer("roomUserId", 0);
-        if (!room.requests.remove(member)) return Reply.fail(0, "没有这个上麦申请");
         boolean accept = p.integer("applystatus", 0) == 1;
-        if (accept && room.seats.size() >= SEATS) return Reply.fail(0, "麦位已满");
-        if (accept) room.seats.add(member);
-        JSONObject answer = message(41009, room, member);
-        answer.put("applyStatus", accept ? 1 : 0);
-        server.socket.push(member, answer);
-        if (accept) changed(room);
+        String refusal = micAnswer(room, p.integer("roomUserId", 0), accept);
+        if (refusal != null) return Reply.fail(0, refusal);
         return Reply.ok(accept ? "已同意" : "已拒绝", null);
     }
 
@@ -443,6 +446,18 @@ public class PartyApi {
         ask.put("nickName", user.nickName);
         ask.put("authorId", room.anchorId);
         server.socket.push(room.anchorId, ask);
+        return null;
+    }
+
+    private String micAnswer(Room room, int member, boolean accept) {
+        if (!room.requests.contains(member)) return "没有这个上麦申请";
+        if (accept && room.seats.size() >= SEATS) return "麦位已满";
+        room.requests.remove(member);
+        if (accept) room.seats.add(member);
+        JSONObject answer = message(41009, room, member);
+        answer.put("applyStatus", accept ? 1 : 0);
+        server.socket.push(member, answer);
+        if (accept) changed(room);
         return null;
     }
 
