@@ -26,7 +26,8 @@ import stubserver.StubServer.Reply;
  *
  * <p>Socket mids pushed: 40001 room changed (members refresh), 41001 mic request (to the anchor),
  * 41009 answer to a mic request (applyStatus 1 accepted), 40007 a speaker left the mic, 40006 a
- * member was muted, 40004 a member's mic was opened again (status 1), 40003 removed from the room,
+ * member was muted, 40004 a member's mic was opened again (status 1), 41007 / 41008 made / no
+ * longer an admin, 40003 removed from the room,
  * 41006 room closed, 41010 the song a member chose to sing (songCode).
  */
 public class PartyApi {
@@ -336,7 +337,9 @@ public class PartyApi {
         if (user == null || room == null || room.anchorId != user.id) return Reply.fail(0, "只有房主可以设置管理员");
         int member = p.integer("roomUserId", 0);
         if (!room.members.contains(member) || member == room.anchorId) return Reply.fail(0, "不能设置该用户");
-        if (p.integer("adminStatus", 0) == 1) room.admins.add(member); else room.admins.remove(member);
+        boolean admin = p.integer("adminStatus", 0) == 1;
+        if (admin) room.admins.add(member); else room.admins.remove(member);
+        server.socket.push(member, message(admin ? 41007 : 41008, room, member));
         changed(room);
         return Reply.ok("设置成功", null);
     }
