@@ -72,6 +72,7 @@ public class StubServer {
     public final ProfileApi profilePages;
     public final RoomSocket socket;
     public final PartyApi party;
+    public final CallApi calls;
     public final SoupApi soup;
     public final GiftApi gifts;
 
@@ -91,6 +92,7 @@ public class StubServer {
         profilePages = new ProfileApi(this);
         socket = new RoomSocket(this);
         party = new PartyApi(this);
+        calls = new CallApi(this);
         soup = new SoupApi(this);
         gifts = new GiftApi(this);
     }

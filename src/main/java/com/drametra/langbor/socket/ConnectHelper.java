@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.chat.CallOfferReceiver;
 import app.model.FloatingHolder;
 import app.model.SocketEvent;
 import app.util.LogUtils;
@@ -34,7 +35,8 @@ import app.util.PrefsUtils;
  * signs in with {"mid":30001,"userId":t_id,"t_token":t_token}. Every message from the server
  * carries its kind in "mid"; each one goes, on the main thread, to SocketMessageManager's
  * subscribers and as a SocketEvent on the EventBus, and a floating broadcast (mid 30017) also as
- * a FloatingHolder for the home banner.
+ * a FloatingHolder for the home banner. A call offer (mid 30005) opens the callee's ringing
+ * screen through CallOfferReceiver, whatever screen is open.
  */
 public class ConnectHelper {
 
@@ -54,6 +56,7 @@ public class ConnectHelper {
     private Socket socket;
 
     private ConnectHelper() {
+        SocketMessageManager.get().subscribe(new CallOfferReceiver(), CallOfferReceiver.MID_CALL_OFFER);
     }
 
     public static ConnectHelper get() {
