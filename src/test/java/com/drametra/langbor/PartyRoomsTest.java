@@ -69,9 +69,16 @@ public class PartyRoomsTest {
         PartyApi.Room created = server.party.roomOf(me.id, "3");
         assertEquals("深夜聊天", created.name);
 
+        User guest = newUser(); // another user finds it in the list and joins
         Intent list = new Intent().putExtra("name", "闲聊唠嗑").putExtra("values", "3");
         PartryListActivity chat = Robolectric.buildActivity(PartryListActivity.class, list).setup().get();
         assertTrue(Wait.until(() -> texts(chat.findViewById(R.id.recyclerView)).contains("深夜聊天")));
+        rowOf(chat.findViewById(R.id.recyclerView), "深夜聊天").performClick();
+
+        assertTrue(Wait.until(() -> created.members.contains(guest.id)));
+        Intent joined = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PartyFriendActivity.class.getName(), joined.getComponent().getClassName());
+        assertEquals(String.valueOf(me.id), joined.getStringExtra("actor_id"));
     }
 
     @Test
@@ -207,12 +214,17 @@ public class PartyRoomsTest {
     }
 
     private static View seatOf(PartyFriendActivity screen, String name) {
-        RecyclerView seats = screen.findViewById(R.id.rv_avatar);
-        for (int i = 0; i < seats.getChildCount(); i++) {
-            View seat = seats.getChildAt(i);
-            if (name.equals(((TextView) seat.findViewById(R.id.tv_id)).getText().toString())) return seat;
+        return rowOf(screen.findViewById(R.id.rv_avatar), name);
+    }
+
+    private static View rowOf(RecyclerView list, String text) {
+        texts(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            collect(list.getChildAt(i), row);
+            if (row.toString().contains(text + "|")) return list.getChildAt(i);
         }
-        throw new AssertionError("no seat of " + name);
+        throw new AssertionError("no row of " + text);
     }
 
     /** The texts a list shows. */
