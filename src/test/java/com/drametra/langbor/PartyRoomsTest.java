@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drametra.langbor.activity.chat.PartyFriendActivity;
 import com.drametra.langbor.activity.chat.PartyRoomActivity;
+import com.drametra.langbor.activity.chat.PartyVideoActivity;
 import com.drametra.langbor.activity.wisdom.PartryListActivity;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.dialog.PushDialog;
@@ -138,6 +139,21 @@ public class PartyRoomsTest {
         assertTrue(Wait.until(() -> room.songs.size() == 1));
         assertEquals(90, host.gold);
         assertTrue(Wait.until(() -> texts(screen.songDialog.tvList).contains("晴天")));
+    }
+
+    @Test
+    public void memberJoiningShowsInTheVideoRoomsCount() throws Exception {
+        User member = newUser();
+        User host = signedInOnSocket();
+        PartyApi.Room room = server.party.open(host.id, "2", "直播间");
+        PartyVideoActivity screen = Robolectric.buildActivity(PartyVideoActivity.class, roomIntent(room)).setup().get();
+        TextView name = screen.findViewById(R.id.text_name);
+        assertTrue(Wait.until(() -> host.nickName.equals(name.getText().toString())));
+
+        server.party.enter(member.id, room.id);
+
+        TextView count = screen.findViewById(R.id.text_number);
+        assertTrue(Wait.until(() -> count.isShown() && "1".contentEquals(count.getText())));
     }
 
     @Test
