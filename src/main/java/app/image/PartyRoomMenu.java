@@ -197,8 +197,8 @@ public class PartyRoomMenu {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // The nickname is stored on the activity before the chat input opens, so it is
-                // already set when the input appears.
+                // The nickname is stored on the activity before the gift dialog opens, so it is
+                // already set when the dialog appears.
                 activity.anchorLabel = userInfo.getNickName();
                 activity.ktvViewModel.showGiftDialog();
             }
