@@ -17,7 +17,6 @@ import com.drametra.langbor.activity.chat.PartyRoomActivity;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.base.BaseResponse;
 import com.drametra.langbor.bean.ChatRoomInfoBean;
-import com.drametra.langbor.im.ChatActivity;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -198,10 +197,10 @@ public class PartyRoomMenu {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // The nickname is stored on the activity before the chat input opens, so it is
-                // already set when the input appears.
+                // The nickname is stored on the activity before the gift dialog opens, so it is
+                // already set when the dialog appears.
                 activity.anchorLabel = userInfo.getNickName();
-                activity.ktvViewModel.openChatInput();
+                activity.ktvViewModel.showGiftDialog();
             }
         });
         text_tab4.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +214,7 @@ public class PartyRoomMenu {
                 info.setId(String.valueOf(userInfo.getIdcard()));
                 info.setT_id(userInfo.getUserId());
                 info.setChatName(userInfo.getNickName());
-                Intent personChatIntent = new Intent(activity, ChatActivity.class);
+                Intent personChatIntent = new Intent().setClassName(activity, "com.drametra.langbor.im.ChatActivity"); // by name until messaging joins
                 // NEW_TASK lets the chat screen start with this flag set whatever the launching
                 // context is.
                 personChatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
