@@ -2,9 +2,11 @@ package com.drametra.langbor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.drametra.langbor.activity.MainActivity;
+import com.drametra.langbor.activity.PersonInfoActivity;
 import com.drametra.langbor.activity.SearchActivity;
 
 import org.junit.After;
@@ -64,6 +67,23 @@ public class MainScreenTest {
         User me = TestBackend.server().accounts.userByPhone("13900005003");
         assertEquals(30.2741, me.lat, 1e-6); // the nearby request reported where the phone is
         assertEquals("杭州市", me.city);
+
+        // A card opens that user's profile.
+        card(main, near.nickName).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonInfoActivity.class.getName(), next.getComponent().getClassName());
+        Activity profile = Robolectric.buildActivity(PersonInfoActivity.class, next).setup().get();
+        assertTrue("profile", Wait.until(() -> texts(profile.getWindow().getDecorView(), R.id.nick_tv).contains(near.nickName)));
+    }
+
+    /** The user card (rl_disance) that shows this name. */
+    private static View card(Activity screen, String name) {
+        View view = null;
+        for (View v : views(screen.getWindow().getDecorView(), R.id.nick_tv)) {
+            if (((TextView) v).getText().toString().equals(name) && v.isShown()) view = v;
+        }
+        while (view.getId() != R.id.rl_disance) view = (View) view.getParent();
+        return view;
     }
 
     @Test
@@ -97,12 +117,18 @@ public class MainScreenTest {
     /** The texts of the shown views with this id, in layout order. */
     private static List<String> texts(View root, int id) {
         List<String> found = new ArrayList<>();
-        if (root.getId() == id && root instanceof TextView && root.isShown()) {
-            found.add(((TextView) root).getText().toString());
+        for (View view : views(root, id)) {
+            if (view.isShown()) found.add(((TextView) view).getText().toString());
         }
+        return found;
+    }
+
+    private static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id) found.add(root);
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+                found.addAll(views(((ViewGroup) root).getChildAt(i), id));
             }
         }
         return found;

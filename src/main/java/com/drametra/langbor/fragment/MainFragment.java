@@ -19,6 +19,7 @@ import app.model.FloatingHolder;
 import app.image.ContentRepository;
 
 import com.drametra.langbor.activity.wisdom.DelistingActivity;
+import com.drametra.langbor.activity.wisdom.PartryActivity;
 import com.drametra.langbor.base.BaseNewFragment;
 import com.drametra.langbor.bean.love.WistListBean;
 import com.drametra.langbor.databinding.FragmentFindLayoutBinding;
@@ -108,7 +109,7 @@ public class MainFragment extends BaseNewFragment<FragmentFindLayoutBinding> {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The adapter position is zero-based, so the first item (i = 0) becomes "1". Items
                 // past the ninth fall to default and do nothing, so list order decides which page
-                // opens. Screens of the love-coaching and party-room areas are started by name
+                // opens. Love-coaching screens are started by name
                 // until they join the build.
                 String position = String.valueOf(i + 1);
                 switch (position) {
@@ -116,7 +117,7 @@ public class MainFragment extends BaseNewFragment<FragmentFindLayoutBinding> {
                         startActivity(new Intent().setClassName(getActivity(), "com.drametra.langbor.fragment.wisdom.WisdomFragment"));
                         break;
                     case "2":
-                        startActivity(new Intent().setClassName(getActivity(), "com.drametra.langbor.activity.wisdom.PartryActivity"));
+                        startActivity(new Intent(getActivity(), PartryActivity.class));
                         break;
                     case "3":
                         startActivity(new Intent().setClassName(getActivity(), "com.drametra.langbor.fragment.wisdom.RecommendFragment"));

@@ -28,7 +28,7 @@ import com.drametra.langbor.activity.PersonInfoActivity;
 import com.drametra.langbor.activity.ReportActivity;
 import com.drametra.langbor.activity.ShareActivity;
 import com.drametra.langbor.activity.SlidePhotoActivity;
-import com.drametra.langbor.banner.MZBannerView;
+import com.zhouwei.mzbanner.MZBannerView;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.base.BaseFragment;
 import com.drametra.langbor.base.BaseResponse;
@@ -63,12 +63,12 @@ import app.util.ScreenUtils;
 import app.util.DialogUtil;
 import app.util.AppHelper;
 import app.util.RequestParams;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
 import app.chat2.UserActionApi;
 import app.chat2.FollowCallback;
-import chat.JsonCallback;
+import app.chat2.JsonCallback;
 import app.chat2.ChatCaller;
 
 import okhttp3.Call;
@@ -199,7 +199,7 @@ public class PersonInfoFragment extends BaseFragment {
             params.put("coverUserId", actorId);
             OkHttpUtils.post()
                     .url(ApiUrls2.ACTOR_INFO)
-                    .addParams("param", RequestParams.build(params))
+                    .addParams("param", RequestParams.buildRequestParams(params))
                     .build()
                     .execute(new JsonCallback<BaseResponse<ActorInfoBean<CoverUrlBean, LabelBean, ChargeBean, InfoRoomBean>>>() {
                         @Override
@@ -399,8 +399,8 @@ public class PersonInfoFragment extends BaseFragment {
                 public void onCompletion(MediaPlayer mp) {
                     player.stop();
                     GifDrawable drawable = (GifDrawable) gifBg.getDrawable();
-                    if (drawable != null && !drawable.OooO0o0()) {
-                        drawable.OooO0oO();
+                    if (drawable != null && !drawable.isRecycled()) {
+                        drawable.reset();
                         drawable.stop();
                     }
                     playing = false;
@@ -630,7 +630,7 @@ public class PersonInfoFragment extends BaseFragment {
         params.put("anchorUserId", actorId);
         OkHttpUtils.post()
                 .url(ApiUrls2.GREET)
-                .addParams("param", RequestParams.build(params))
+                .addParams("param", RequestParams.buildRequestParams(params))
                 .build()
                 .execute(new JsonCallback<BaseResponse<String>>() {
                     @Override
@@ -712,7 +712,7 @@ public class PersonInfoFragment extends BaseFragment {
         if (soundLayout.getVisibility() == View.VISIBLE) {
             GifDrawable drawable = (GifDrawable) gifBg.getDrawable();
             if (drawable != null) {
-                drawable.OooO0o();
+                drawable.recycle();
             }
         }
     }
