@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drametra.langbor.bean.ChatUserInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,13 +23,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.image.PrefsHelper;
 import stubserver.TestBackend;
+import stubserver.User;
 
 /**
  * The app's start under Robolectric, its host here: the Application from the manifest, then the
  * launcher activity, with the stub server running. Prints each screen once it settles (activity,
  * visible texts, a showing dialog) and follows the screens the app moves on to.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * With -Dstart.signedIn=PHONE the agreement is taken and PHONE signed in first (one-click), as
+ * on a later start.
  */
 @RunWith(AppTestRunner.class)
 public class StartApp {
@@ -35,6 +41,19 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("Stub server: " + TestBackend.server().getBaseUrl());
+        String phone = System.getProperty("start.signedIn");
+        if (phone != null) {
+            SignedIn.agreed();
+            User user = SignedIn.oneClick(phone);
+            user.sex = 1; // chose his gender on an earlier start
+            ChatUserInfo stored = PrefsHelper.getLoginUser(RuntimeEnvironment.getApplication());
+            stored.t_sex = 1;
+            PrefsHelper.saveLoginUser(RuntimeEnvironment.getApplication(), stored);
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // the sign-in screen's own next screen belongs to that earlier start
+            }
+            System.out.println("Signed in: " + user.nickName);
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
