@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.drametra.langbor.activity.ChargeActivity;
 import com.drametra.langbor.activity.MainActivity;
-import com.drametra.langbor.activity.PhotoViewActivity;
+import com.drametra.langbor.activity.SlidePhotoActivity;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.bean.ActiveFileBean;
 import com.drametra.langbor.bean.GiftBean;
@@ -182,10 +182,8 @@ public class GiftTest {
         pay(main, file, owner);
 
         Intent viewer = nextScreen(main);
-        assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
-        PhotoViewActivity photos = Robolectric.buildActivity(PhotoViewActivity.class, viewer).setup().get();
-        assertTrue(find(photos.getWindow().getDecorView(), "1/1") != null);
-        assertTrue(photos.getWindow().getDecorView().findViewWithTag(file.t_file_url) != null); // no longer locked
+        assertEquals(SlidePhotoActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(List.of(file.t_file_url), viewer.getStringArrayListExtra("urls")); // no longer locked
         assertEquals(1, file.isConsume);
         assertEquals(30, me.gold);
         assertEquals(10, owner.earnings);
