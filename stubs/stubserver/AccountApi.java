@@ -162,6 +162,7 @@ public class AccountApi {
         user.phone = phone;
         user.password = password;
         user.device = device(p);
+        if (server.users.containsKey(p.integer("shareUserId", 0))) user.inviter = p.integer("shareUserId", 0);
         return Reply.ok("注册成功", user.toLoginJson());
     }
 

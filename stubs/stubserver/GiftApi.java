@@ -219,6 +219,7 @@ public class GiftApi {
     /** The payer's gold goes down by the amount; the payee earns half of it, rounded down. */
     private static void pay(User payer, User payee, int gold) {
         payer.gold -= gold;
+        payer.spent += gold;
         if (payee != null) {
             payee.earnings += gold / 2;
         }

@@ -62,6 +62,11 @@ public class ProfileApi {
         }
     }
 
+    /** Every album item, newest first (the video feed reads it). */
+    List<AlbumItem> albumItems() {
+        return album;
+    }
+
     /** The album item of this id, or null. */
     AlbumItem albumItem(int id) {
         for (AlbumItem item : album) {

@@ -76,6 +76,9 @@ public class StubServer {
     public final CallApi calls;
     public final SoupApi soup;
     public final GiftApi gifts;
+    public final RankApi ranks;
+    public final VideoApi videos;
+    public final MansionApi mansions;
 
     public StubServer() {
         try {
@@ -97,6 +100,9 @@ public class StubServer {
         calls = new CallApi(this);
         soup = new SoupApi(this);
         gifts = new GiftApi(this);
+        ranks = new RankApi(this);
+        videos = new VideoApi(this);
+        mansions = new MansionApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */

@@ -30,6 +30,10 @@ public class User {
     public int gold;
     /** Earnings from gifts and paid content received (GiftApi's rule). */
     public int earnings;
+    /** Gold given away in gifts and tips (GiftApi), for the wealth ranking. */
+    public int spent;
+    /** The user id of who invited this user at registration (shareUserId), 0 if none. */
+    public int inviter;
     public String city = "";
     public int age;
     public int height;

@@ -115,8 +115,8 @@ public class RankAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             Glide.with(activity)
                     .load(rankBean.t_handImg)
-                    .OooO(R.drawable.default_head_img)
-                    .o000oOoO(ScreenUtils.dpToPx(activity, 42.0F))
+                    .placeholder(R.drawable.default_head_img)
+                    .override(ScreenUtils.dpToPx(activity, 42.0F))
                     .into(rankViewHolder.headImage);
             rankViewHolder.nickText.setText(rankBean.t_nickName);
             rankViewHolder.idText.setText(String.format("ID: %s", rankBean.t_idcard));

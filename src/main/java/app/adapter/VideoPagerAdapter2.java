@@ -255,7 +255,7 @@ public class VideoPagerAdapter2 extends CallbackAdapter<VideoPagerAdapter2.Video
     @Override
     public void onBindViewHolder(VideoViewHolder holder, int position) {
         final AlbumBean albumBean = albums.get(position);
-        Glide.with(fragment).load(albumBean.t_handImg).Oooooo0(true).OooO0oO().into(holder.headImage);
+        Glide.with(fragment).load(albumBean.t_handImg).skipMemoryCache(true).dontAnimate().into(holder.headImage);
         // A null nickname is shown as the text "null".
         holder.nickText.setText("" + albumBean.t_nickName);
         // 年龄未设置时，随机显示 18 到 28 岁之间
@@ -270,7 +270,7 @@ public class VideoPagerAdapter2 extends CallbackAdapter<VideoPagerAdapter2.Video
         // t_online must be 0, 1 or 2 (free, busy, offline). Any other value throws
         // ArrayIndexOutOfBoundsException.
         holder.onlineText.setText(onlineStatusTexts[albumBean.t_online]);
-        Glide.with(fragment).load(albumBean.t_video_img).Oooooo0(true).OooO0oO().into(holder.backgroundImage);
+        Glide.with(fragment).load(albumBean.t_video_img).skipMemoryCache(true).dontAnimate().into(holder.backgroundImage);
         holder.followText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
