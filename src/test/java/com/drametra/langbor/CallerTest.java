@@ -86,6 +86,7 @@ public class CallerTest {
         // the call-end notice reaches the callee through IM
         URL poll = new URL(server.getBaseUrl() + "stub/im/poll?after=0&user=" + actor.user.idCard);
         assertTrue(Wait.until(() -> read(poll).contains("视频通话 01:05")));
+        assertTrue(Wait.until(() -> !server.calls.records(me.id).isEmpty())); // the hang-up report is its own request
         assertEquals(1, server.calls.records(me.id).get(0).minutes);
     }
 
