@@ -63,7 +63,7 @@ public class GirlListAdapter extends BaseItemAdapter {
 
         holder.findTextView(R.id.city_tv).setText(item.t_city);
         Glide.with(fragment.getContext()).load(item.t_cover_img)
-                .transform(new com.bumptech.glide.load.resource.bitmap.OooOo00_2(), new RoundTransformation(8))
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundTransformation(8))
                 .into(coverIv);
         String content;
         // Empty or default signatures are replaced by a random preset line

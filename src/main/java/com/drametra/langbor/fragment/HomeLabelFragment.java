@@ -17,11 +17,11 @@ import app.chat.LocalCache;
  * parameter, so every button in homePageRg needs a tag.
  */
 public class HomeLabelFragment extends HomeContentFragment implements NestedRadioGroup.GroupCheckListener {
-    @BindView
+    @BindView(R.id.home_page_rg)
     NestedRadioGroup homePageRg;
-    @BindView
+    @BindView(R.id.same_city_rb)
     RadioButton sameCityRb;
-    @BindView
+    @BindView(R.id.default_rb)
     RadioButton defaultRb;
 
     private CityPickerDialog cityDialog;
