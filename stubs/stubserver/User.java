@@ -47,6 +47,8 @@ public class User {
     public String autograph = "";
     public final List<String> covers = new ArrayList<>();
     public String voiceUrl = "";
+    /** A short video of the user; the random video match offers women actors who have one. */
+    public String videoUrl = "";
     public int voiceSeconds;
     public int videoGold;
     public int voiceGold;

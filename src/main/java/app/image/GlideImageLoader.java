@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
 import com.drametra.langbor.base.AppManager;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -68,8 +69,13 @@ public class GlideImageLoader {
                 .transform(new ContextTransformation(AppManager.getInstance())).into(imageView);
     }
 
+    /**
+     * A radius of 0 (the random match's covers) only crops: RoundedCorners refuses 0.
+     */
     public static void loadRoundedSized(String imageUrl, ImageView imageView, int roundRadius, int imgWidth, int imgHeight) {
-        Glide.with(AppManager.getInstance()).load(imageUrl).override(imgWidth, imgHeight).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(roundRadius))
+        com.bumptech.glide.load.resource.bitmap.CenterCrop crop = new com.bumptech.glide.load.resource.bitmap.CenterCrop();
+        Glide.with(AppManager.getInstance()).load(imageUrl).override(imgWidth, imgHeight)
+                .transform(roundRadius > 0 ? new MultiTransformation<>(crop, new RoundedCorners(roundRadius)) : crop)
                 .into(imageView);
     }
 

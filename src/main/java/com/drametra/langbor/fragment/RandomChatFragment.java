@@ -75,7 +75,7 @@ public class RandomChatFragment extends BaseFragment implements View.OnClickList
         updateButton = rootView.findViewById(R.id.update_tv);
         updateButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
-        ((RequestBuilder) Glide.with(getActivity()).load(AppManager.getInstance().getUserInfo().headUrl).OooO(R.drawable.default_head)).into(headImage);
+        ((RequestBuilder) Glide.with(getActivity()).load(AppManager.getInstance().getUserInfo().headUrl).placeholder(R.drawable.default_head)).into(headImage);
     }
 
     /**
