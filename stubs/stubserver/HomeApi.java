@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend: the main screen's user lists (nearby, hot, search,
-// online) and the home tab table, computed from the users the server holds.
+// online), the home tab table and the random video match, computed from the users the server holds.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -7,7 +7,11 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import stubserver.StubServer.Params;
@@ -26,6 +30,8 @@ public class HomeApi {
     private final StubServer server;
     private final JSONArray adTable = new JSONArray();
     private final List<Integer> topped = new ArrayList<>();
+    /** Per user: the girls swapped out of or into the random match since its last first page. */
+    private final Map<Integer, Set<Integer>> swapped = new HashMap<>();
 
     HomeApi(StubServer server) {
         this.server = server;
@@ -37,6 +43,8 @@ public class HomeApi {
         server.route("app/getAdTableList.html", p -> Reply.ok(adTable));
         server.route("app/actorOperateTop.html", this::operateTop);
         server.route("app/vipOperateTop.html", this::operateTop);
+        server.route("app/getGirlList.html", this::girlList);
+        server.route("app/replaceGirl.html", this::replaceGirl);
     }
 
     // ---- test hooks
@@ -48,6 +56,13 @@ public class HomeApi {
             tab.put("t_ad_table_target", target);
             tab.put("t_ad_table_name", name);
             adTable.add(tab);
+        }
+    }
+
+    /** Empties the home tab table (the server outlives a test). */
+    public void clearAdTabs() {
+        synchronized (server) {
+            adTable.clear();
         }
     }
 
@@ -136,6 +151,44 @@ public class HomeApi {
         topped.remove(Integer.valueOf(me.id));
         topped.add(me.id);
         return Reply.ok("置顶成功", null);
+    }
+
+    /** The random video match: women actors with a video, newest first. */
+    private Reply girlList(Params p) {
+        User me = server.users.get(p.integer("userId", 0));
+        if (me == null) return Reply.fail(0, "用户不存在");
+        if (p.integer("page", 1) == 1) swapped.remove(me.id);
+        return page(p, girls(me), HomeApi::girl);
+    }
+
+    /**
+     * Swaps anotherId out of the user's match for a girl not swapped in or out since the list's first
+     * page, taken from the end of the list (the least likely to be showing already); none left answers
+     * no girl.
+     */
+    private Reply replaceGirl(Params p) {
+        User me = server.users.get(p.integer("userId", 0));
+        if (me == null) return Reply.fail(0, "用户不存在");
+        Set<Integer> done = swapped.computeIfAbsent(me.id, k -> new HashSet<>());
+        done.add(p.integer("anotherId", 0));
+        List<User> girls = girls(me);
+        for (int i = girls.size() - 1; i >= 0; i--) {
+            if (done.add(girls.get(i).id)) return Reply.ok(girl(girls.get(i)));
+        }
+        return Reply.ok(null);
+    }
+
+    private List<User> girls(User me) {
+        List<User> found = others(me, u -> u.sex == 0 && u.role == 1 && !u.videoUrl.isEmpty());
+        found.sort(Comparator.comparingInt((User u) -> -u.id));
+        return found;
+    }
+
+    private static JSONObject girl(User u) {
+        JSONObject json = card(u);
+        json.put("t_cover_img", u.covers.isEmpty() ? u.handImg : u.covers.get(0));
+        json.put("t_addres_url", u.videoUrl);
+        return json;
     }
 
     // ---- helpers
