@@ -13,6 +13,7 @@ import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.base.BaseNewActivity;
 import com.drametra.langbor.bean.ChatUserInfo;
 import com.drametra.langbor.databinding.ActivityMainBinding;
+import com.drametra.langbor.fragment.HomeFragment;
 import com.drametra.langbor.fragment.MainFragment;
 import com.drametra.langbor.fragment.near.NearFragment;
 
@@ -33,8 +34,9 @@ import app.ui.TabSelectionListener;
  */
 public class MainActivity extends BaseNewActivity<ActivityMainBinding> implements TabSelectionListener {
 
-    /** The bottom tabs in pager order; the home, moments and Mine/message tabs join with their areas. */
+    /** The bottom tabs in pager order; the moments and Mine/message tabs join with their areas. */
     enum MainTab implements TabItem {
+        HOME(R.string.main_home, R.drawable.main_home_selected, R.drawable.main_home_unselected, HomeFragment.class),
         FIND(R.string.main_find, R.drawable.main_find_selected, R.drawable.main_find_unselected, MainFragment.class),
         NEAR(R.string.main_near, R.drawable.main_near_selected, R.drawable.main_near_unselected, NearFragment.class);
 
