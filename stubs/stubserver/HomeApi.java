@@ -14,7 +14,7 @@ import stubserver.StubServer.Params;
 import stubserver.StubServer.Reply;
 
 /**
- * Lists leave out the asking user and page by "page" (from 1) and "size" (10 unless given). The
+ * Lists leave out the asking user and users blocked either way (FollowApi), and page by "page" (from 1) and "size" (10 unless given). The
  * nearby list records where the asking user is (its lat/lng/city fields) and answers the users whose
  * position is known, nearest first, with their distance in metres. Topped users ("put me on top")
  * lead the hot list.
@@ -143,7 +143,7 @@ public class HomeApi {
     private List<User> others(User me, Predicate<User> filter) {
         List<User> list = new ArrayList<>();
         for (User u : server.users.values()) {
-            if (u != me && u.sex != 2 && filter.test(u)) list.add(u);
+            if (u != me && u.sex != 2 && (me == null || !server.follows.blocked(me, u)) && filter.test(u)) list.add(u);
         }
         return list;
     }

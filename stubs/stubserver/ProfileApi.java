@@ -79,6 +79,7 @@ public class ProfileApi {
         User viewer = server.users.get(p.integer("userId", 0));
         User user = server.users.get(p.integer("coverUserId", 0));
         if (viewer == null || user == null) return Reply.fail(0, "用户不存在");
+        server.follows.visit(viewer, user);
         JSONObject json = new JSONObject();
         json.put("t_id", user.id);
         json.put("t_idcard", user.idCard);

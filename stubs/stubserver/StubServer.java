@@ -76,6 +76,7 @@ public class StubServer {
     public final CallApi calls;
     public final SoupApi soup;
     public final GiftApi gifts;
+    public final FollowApi follows;
 
     public StubServer() {
         try {
@@ -97,6 +98,7 @@ public class StubServer {
         calls = new CallApi(this);
         soup = new SoupApi(this);
         gifts = new GiftApi(this);
+        follows = new FollowApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */

@@ -37,8 +37,8 @@ public class BlackListAdapter extends BaseItemAdapter{
         holder.findTextView(R.id.nick_tv).setText(bean.t_nickName);
 
         ImageView image = holder.findImageView(R.id.head_iv);
-        Glide.with(activity).load(bean.t_handImg).OooO(R.drawable.default_head_img)
-                .Ooooooo(new ContextTransformation(activity))
+        Glide.with(activity).load(bean.t_handImg).placeholder(R.drawable.default_head_img)
+                .transform(new ContextTransformation(activity))
                 .into(image);
 
         holder.findTextView(R.id.time_tv).setText(TimeUtils.formatFriendlyTime(bean.t_create_time));

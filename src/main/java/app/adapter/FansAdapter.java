@@ -73,7 +73,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             Glide.with(activity)
                     .load(bean.t_handImg)
-                    .OooO(R.drawable.default_head)
+                    .placeholder(R.drawable.default_head)
                     .into(holder1.headImage);
 
             holder1.nickText.setText(bean.t_nickName);

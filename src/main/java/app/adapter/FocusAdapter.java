@@ -56,7 +56,7 @@ public class FocusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             String headUrl = focus.t_handImg;
             if (!TextUtils.isEmpty(headUrl)) {
-                GlideImageLoader.loadHeadImage(headUrl, holder.headImage);
+                GlideImageLoader.loadRoundedTiny(headUrl, holder.headImage);
             } else {
                 holder.headImage.setImageResource(R.drawable.default_head_img);
             }

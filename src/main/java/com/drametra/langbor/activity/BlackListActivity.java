@@ -24,12 +24,12 @@ import app.image.ResponseListener;
 
 import app.util.EmptyUtil;
 import app.util.JsonParser;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
-import listener.ItemLoader;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refresh.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * and response listener for request code 20015.
  */
 public class BlackListActivity extends BaseNewActivity<ActivityPraiseBinding> implements OnRefreshListener,
-        ItemLoader, ResponseListener {
+        OnLoadMoreListener, ResponseListener {
 
     public List<BlackBean> beans = new ArrayList<>();
     public BlackListAdapter adapter;
@@ -57,14 +57,14 @@ public class BlackListActivity extends BaseNewActivity<ActivityPraiseBinding> im
     public void initView() {
         binding.include.titleTextTv.setText(R.string.black_list);
         binding.include.titleLeftBtn.setOnClickListener(this);
-        // this is passed here as the OnRefreshListener and below as the ItemLoader.
-        binding.refreshLayout.Oooo0OO(this);
-        binding.refreshLayout.Oooo0O0(this);
+        // this is passed here as the OnRefreshListener and below as the OnLoadMoreListener.
+        binding.refreshLayout.setOnRefreshListener(this);
+        binding.refreshLayout.setOnLoadMoreListener(this);
         binding.videoRv.setLayoutManager(new LinearLayoutManager(this));
     }
 
     @Override
-    public void onRefresh(ChatEngine refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Refresh goes back to page 1 and clears loadingMore, so showBeans replaces the rows
         // instead of appending.
         loadingMore = false;
@@ -93,15 +93,15 @@ public class BlackListActivity extends BaseNewActivity<ActivityPraiseBinding> im
     @Override
     public void onFinish2() {
         stopProgressDialog();
-        binding.refreshLayout.OooO00o();
-        binding.refreshLayout.OooO0Oo();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onError2(Exception e) {
         stopProgressDialog();
-        binding.refreshLayout.OooO00o();
-        binding.refreshLayout.OooO0Oo();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -136,12 +136,12 @@ public class BlackListActivity extends BaseNewActivity<ActivityPraiseBinding> im
         // Dialog and refresh-layout cleanup runs on every success callback, including ignored
         // ones.
         stopProgressDialog();
-        binding.refreshLayout.OooO00o();
-        binding.refreshLayout.OooO0Oo();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     @Override
-    public void onLoadMore(ChatEngine refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadingMore = true;
         // page is raised before the request. For example, page 1 becomes 2 and "page"="2" is sent.
         page++;

@@ -26,15 +26,15 @@ import app.adapter.FocusListAdapter;
 import api.ApiUrls;
 
 import app.util.RequestParams;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
-import refresh.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refresh.ItemLoader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import refreshlayout.PageRefresher;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import callback.JsonCallback;
+import app.chat2.JsonCallback;
 
 import okhttp3.Call;
 
@@ -56,17 +56,17 @@ public class MyFocusActivity extends BaseActivity1 {
     private int page = 1;
 
     private void setupRefresh() {
-        mRefreshLayout.Oooo0OO(new OnRefreshListener() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(PageRefresher refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh always asks for page 1. The page field is reset only when that response
                 // succeeds.
                 loadFocus(refreshLayout, true, 1);
             }
         });
-        mRefreshLayout.Oooo0O0(new ItemLoader() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(PageRefresher refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Asks for the next page without changing the page field. The field advances only
                 // after a successful response, so a failed request asks for the same page again.
                 loadFocus(refreshLayout, false, page + 1);
@@ -79,7 +79,7 @@ public class MyFocusActivity extends BaseActivity1 {
         mContentRv.setAdapter(focusAdapter);
     }
 
-    private void loadFocus(final PageRefresher refreshLayout, final boolean fresh, final int pageN) {
+    private void loadFocus(final RefreshLayout refreshLayout, final boolean fresh, final int pageN) {
         // All entries are packed into the single "param" form field by
         // RequestParams.buildRequestParams.
         Map params = new HashMap<>();
@@ -94,12 +94,12 @@ public class MyFocusActivity extends BaseActivity1 {
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         ToastUtil.showToast(R.string.system_error);
-                        // The fresh flag picks which call ends the gesture: OooO00o after a
-                        // refresh, OooO0Oo after a load more.
+                        // The fresh flag picks which call ends the gesture: finishRefresh after a
+                        // refresh, finishLoadMore after a load more.
                         if (fresh) {
-                            refreshLayout.OooO00o();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.OooO0Oo();
+                            refreshLayout.finishLoadMore();
                         }
                     }
 
@@ -125,11 +125,11 @@ public class MyFocusActivity extends BaseActivity1 {
                                         } else {
                                             mNoFocusTv.setVisibility(View.VISIBLE);
                                         }
-                                        refreshLayout.OooO00o();
-                                        // A full page of 10 or more items calls OooO0O0(true).
-                                        // Fewer items fall through to OooO0o below.
+                                        refreshLayout.finishRefresh();
+                                        // A full page of 10 or more items calls setEnableLoadMore(true).
+                                        // Fewer items fall through to finishLoadMoreWithNoMoreData below.
                                         if (size >= 10) {
-                                            refreshLayout.OooO0O0(true);
+                                            refreshLayout.setEnableLoadMore(true);
                                         }
                                     } else {
                                         // Example: after page 2 loads, the page field becomes 2,
@@ -138,22 +138,22 @@ public class MyFocusActivity extends BaseActivity1 {
                                         focusList.addAll(list);
                                         focusAdapter.setFocusList(focusList);
                                         if (size >= 10) {
-                                            refreshLayout.OooO0Oo();
+                                            refreshLayout.finishLoadMore();
                                         }
                                     }
                                     // This applies to refresh and load-more alike. A page of 7
-                                    // items, for example, calls OooO0o.
+                                    // items, for example, calls finishLoadMoreWithNoMoreData.
                                     if (size < 10) {
-                                        refreshLayout.OooO0o();
+                                        refreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                 }
                             }
                         } else {
                             ToastUtil.showToast(R.string.system_error);
                             if (fresh) {
-                                refreshLayout.OooO00o();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.OooO0Oo();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                     }

@@ -1,6 +1,6 @@
 package com.drametra.langbor.activity;
 
-import viewbind.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.TextView;
@@ -20,9 +20,9 @@ public class MyFocusActivity_ViewBinding implements Unbinder {
 
         // Each lookup fills one @BindView field of MyFocusActivity. The ids and view types must
         // match the layout.
-        target.mContentRv = ButterKnifeUtils.findViewAsType(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
-        target.mRefreshLayout = ButterKnifeUtils.findViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mNoFocusTv = ButterKnifeUtils.findViewAsType(source, R.id.no_focus_tv, "field 'mNoFocusTv'", TextView.class);
+        target.mContentRv = Utils.findRequiredViewAsType(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mNoFocusTv = Utils.findRequiredViewAsType(source, R.id.no_focus_tv, "field 'mNoFocusTv'", TextView.class);
     }
 
     @Override

@@ -25,18 +25,18 @@ import api.ApiUrls;
 
 import app.chat.LocalCache;
 
-import imageeffect.BlurEffect;
+import blur.BlurTransform;
 
-import imageload.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.JsonParser;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
-import refresh.OnRefreshListener;
-import refresh.ItemLoader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import refreshlayout.PageRefresher;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.image.ApiClient;
 import app.image.ResponseListener;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * 我的访客页面 (activity_visitor.xml)
  * 支持下拉刷新和分页加载更多
  */
-public class MyVisitorActivity extends BaseNewActivity<ActivityVisitorBinding> implements ResponseListener, OnRefreshListener, ItemLoader {
+public class MyVisitorActivity extends BaseNewActivity<ActivityVisitorBinding> implements ResponseListener, OnRefreshListener, OnLoadMoreListener {
 
     /** 访客列表适配器 */
     public VisitorAdapter visitorAdapter;
@@ -90,13 +90,13 @@ public class MyVisitorActivity extends BaseNewActivity<ActivityVisitorBinding> i
 
     @Override
     public void onError2(Exception e) {
-        binding.refreshLayout.OooO0Oo();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
         stopProgressDialog();
     }
 
     @Override
-    public void onLoadMore(PageRefresher refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadMore = true;
         // The page advances before the request is sent.
         page++;
@@ -105,14 +105,14 @@ public class MyVisitorActivity extends BaseNewActivity<ActivityVisitorBinding> i
 
     @Override
     public void onFinish2() {
-        binding.refreshLayout.OooO0Oo();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
         stopProgressDialog();
     }
 
     @Override
     public void onSuccess2(JSONObject response, int requestCode, ApiResult apiResult) {
-        if (null == response || null == apiResult || EmptyUtil.isEmptyText(apiResult.getCode())) {
+        if (null == response || null == apiResult || EmptyUtil.isEmptyString(apiResult.getCode())) {
             onFinish2();
             return;
         }
@@ -142,13 +142,13 @@ public class MyVisitorActivity extends BaseNewActivity<ActivityVisitorBinding> i
         }
 
         // This repeats onFinish2, so success and failure end the gesture the same way.
-        binding.refreshLayout.OooO0Oo();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
         stopProgressDialog();
     }
 
     @Override
-    public void onRefresh(PageRefresher refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadMore = false;
         page = 1;
         loadVisitors();
@@ -167,34 +167,34 @@ public class MyVisitorActivity extends BaseNewActivity<ActivityVisitorBinding> i
         if (visitorList.size() >= 3 && binding.bottomLl.getVisibility() == View.VISIBLE) {
             // 显示3个访客头像（模糊效果）
             Glide.with(this)
-                    .OooOo0O(visitorList.get(0).t_handImg)
-                    .OooO00o(ImageOptions.transformOf(new BlurEffect(this, 25, 1)))
-                    .o0OO00O(binding.ivTab1);
+                    .load(visitorList.get(0).t_handImg)
+                    .apply(RequestOptions.bitmapTransform(new BlurTransform(25, 1)))
+                    .into(binding.ivTab1);
             Glide.with(this)
-                    .OooOo0O(visitorList.get(1).t_handImg)
-                    .OooO00o(ImageOptions.transformOf(new BlurEffect(this, 25, 1)))
-                    .o0OO00O(binding.ivTab2);
+                    .load(visitorList.get(1).t_handImg)
+                    .apply(RequestOptions.bitmapTransform(new BlurTransform(25, 1)))
+                    .into(binding.ivTab2);
             Glide.with(this)
-                    .OooOo0O(visitorList.get(2).t_handImg)
-                    .OooO00o(ImageOptions.transformOf(new BlurEffect(this, 25, 1)))
-                    .o0OO00O(binding.ivTab3);
+                    .load(visitorList.get(2).t_handImg)
+                    .apply(RequestOptions.bitmapTransform(new BlurTransform(25, 1)))
+                    .into(binding.ivTab3);
         } else if (visitorList.size() == 2 && binding.bottomLl.getVisibility() == View.VISIBLE) {
             // 显示2个访客头像
             Glide.with(this)
-                    .OooOo0O(visitorList.get(0).t_handImg)
-                    .OooO00o(ImageOptions.transformOf(new BlurEffect(this, 25, 1)))
-                    .o0OO00O(binding.ivTab1);
+                    .load(visitorList.get(0).t_handImg)
+                    .apply(RequestOptions.bitmapTransform(new BlurTransform(25, 1)))
+                    .into(binding.ivTab1);
             Glide.with(this)
-                    .OooOo0O(visitorList.get(1).t_handImg)
-                    .OooO00o(ImageOptions.transformOf(new BlurEffect(this, 25, 1)))
-                    .o0OO00O(binding.ivTab2);
+                    .load(visitorList.get(1).t_handImg)
+                    .apply(RequestOptions.bitmapTransform(new BlurTransform(25, 1)))
+                    .into(binding.ivTab2);
             binding.ivTab3.setVisibility(View.GONE);
         } else if (visitorList.size() == 1 && binding.bottomLl.getVisibility() == View.VISIBLE) {
             // 显示1个访客头像
             Glide.with(this)
-                    .OooOo0O(visitorList.get(0).t_handImg)
-                    .OooO00o(ImageOptions.transformOf(new BlurEffect(this, 25, 1)))
-                    .o0OO00O(binding.ivTab1);
+                    .load(visitorList.get(0).t_handImg)
+                    .apply(RequestOptions.bitmapTransform(new BlurTransform(25, 1)))
+                    .into(binding.ivTab1);
             binding.ivTab2.setVisibility(View.GONE);
             binding.ivTab3.setVisibility(View.GONE);
         }
@@ -228,8 +228,8 @@ public class MyVisitorActivity extends BaseNewActivity<ActivityVisitorBinding> i
     @Override
     public void initView() {
         // This activity serves as both the refresh listener and the load-more listener.
-        binding.refreshLayout.Oooo0OO(this);
-        binding.refreshLayout.Oooo0O0(this);
+        binding.refreshLayout.setOnRefreshListener(this);
+        binding.refreshLayout.setOnLoadMoreListener(this);
 
         binding.include.titleTextTv.setText(R.string.my_visitor);
         binding.include.titleLeftBtn.setOnClickListener(this);

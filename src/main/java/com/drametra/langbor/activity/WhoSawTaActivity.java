@@ -25,8 +25,9 @@ import app.util.JsonParser;
 import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
-import o00OOOO.OooOO0_2;
-import o00OOOO.OooO_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.image.ApiClient;
 import app.image.ResponseListener;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  */
 public class WhoSawTaActivity extends BaseNewActivity<ActivityWhoSawMeBinding>
         implements ResponseListener,
-        OooOO0_2, OooO_2 {
+        OnRefreshListener, OnLoadMoreListener {
     private BrowedAdapter adapter;
     private List<BrowedBean> browedList = new ArrayList<>();
 
@@ -53,7 +54,7 @@ public class WhoSawTaActivity extends BaseNewActivity<ActivityWhoSawMeBinding>
     private void loadData() {
 
         Map<String, Object> map = ApiClient.userParams();
-        map.put("userId", getUserId());
+        map.put("userId", getUserId_2());
         map.put("page", String.valueOf(page));
         map.put("size", "10");
         ApiClient.postRequest(ApiUrls.BROWED_LIST, map, 10006, this);
@@ -67,8 +68,8 @@ public class WhoSawTaActivity extends BaseNewActivity<ActivityWhoSawMeBinding>
 
     @Override
     public void onError2(Exception e) {
-        binding.refreshLayout.OooO0Oo();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
         // 隐藏进度条
         stopProgressDialog();
 
@@ -76,7 +77,7 @@ public class WhoSawTaActivity extends BaseNewActivity<ActivityWhoSawMeBinding>
 
     // Load the next page
     @Override
-    public void OooO0OO(o0o0Oo.OooOO0_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // page is raised before the request, so it always holds the page being fetched. loadMore
         // makes updateList append.
         loadMore = true;
@@ -86,8 +87,8 @@ public class WhoSawTaActivity extends BaseNewActivity<ActivityWhoSawMeBinding>
 
     @Override
     public void onFinish2() {
-        binding.refreshLayout.OooO0Oo();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
         // 隐藏进度条
         stopProgressDialog();
     }
@@ -114,15 +115,15 @@ public class WhoSawTaActivity extends BaseNewActivity<ActivityWhoSawMeBinding>
                 ToastUtil.showToastMessage(apiResult.getMessage());
             }
         }
-        binding.refreshLayout.OooO0Oo();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
         // 隐藏进度条
         stopProgressDialog();
     }
 
     // Reload from the first page
     @Override
-    public void OooOO0O(o0o0Oo.OooOO0_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Clearing loadMore makes the next result replace the list instead of extending it.
         loadMore = false;
         page = 1;
@@ -153,8 +154,8 @@ public class WhoSawTaActivity extends BaseNewActivity<ActivityWhoSawMeBinding>
 
     @Override
     public void initView() {
-        binding.refreshLayout.Oooo0OO(this);
-        binding.refreshLayout.Oooo0O0(this);
+        binding.refreshLayout.setOnRefreshListener(this);
+        binding.refreshLayout.setOnLoadMoreListener(this);
 
 
         binding.include.titleLeftBtn.setOnClickListener(this);
