@@ -18,7 +18,7 @@ import stubserver.StubServer.Params;
 import stubserver.StubServer.Reply;
 
 /**
- * Lists leave out the asking user and page by "page" (from 1) and "size" (10 unless given). The
+ * Lists leave out the asking user and users blocked either way (FollowApi), and page by "page" (from 1) and "size" (10 unless given). The
  * nearby list records where the asking user is (its lat/lng/city fields) and answers the users whose
  * position is known, nearest first, with their distance in metres. Topped users ("put me on top")
  * lead the hot list.
@@ -98,14 +98,13 @@ public class HomeApi {
         });
     }
 
-    /** queryType "2" newest first; otherwise the last topped first, then online users, then newest. */
+    /** Newest first; except for queryType "2" (new users), the last topped users lead. */
     private Reply queryList(Params p) {
         User me = server.users.get(p.integer("userId", 0));
         String city = p.str("t_city");
         List<User> found = others(me, u -> city.isEmpty() || city.equals(u.city));
         found.sort(Comparator.comparingInt((User u) -> -u.id));
         if (!"2".equals(p.str("queryType"))) {
-            found.sort(Comparator.comparingInt((User u) -> u.online ? 0 : 1));
             found.sort(Comparator.comparingInt((User u) -> -(topped.indexOf(u.id) + 1)));
         }
         return page(p, found, u -> {
@@ -196,7 +195,7 @@ public class HomeApi {
     private List<User> others(User me, Predicate<User> filter) {
         List<User> list = new ArrayList<>();
         for (User u : server.users.values()) {
-            if (u != me && u.sex != 2 && filter.test(u)) list.add(u);
+            if (u != me && u.sex != 2 && (me == null || !server.follows.blocked(me, u)) && filter.test(u)) list.add(u);
         }
         return list;
     }

@@ -79,6 +79,7 @@ public class StubServer {
     public final RankApi ranks;
     public final VideoApi videos;
     public final MansionApi mansions;
+    public final FollowApi follows;
 
     public StubServer() {
         try {
@@ -103,6 +104,7 @@ public class StubServer {
         ranks = new RankApi(this);
         videos = new VideoApi(this);
         mansions = new MansionApi(this);
+        follows = new FollowApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */

@@ -44,9 +44,9 @@ public class HomeTabTest {
     public void tabsComeFromAdTableAndLabelTabFiltersByCity() throws Exception {
         TestBackend.server().home.addAdTab("9", "推荐");
         TestBackend.server().home.addAdTab("8", "速配");
-        user("13900006001", "北京的她", 0, "北京市");
-        user("13900006002", "杭州的她", 0, "杭州市");
-        SignedIn.oneClick("13900006003");
+        user("13900016001", "北京的她", 0, "北京市");
+        user("13900016002", "杭州的她", 0, "杭州市");
+        SignedIn.oneClick("13900016003");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.findViewById(R.id.ll_bg_home);
