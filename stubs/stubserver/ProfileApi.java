@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's backend: a user's profile page (the data others see, cover
-// photos, call prices), their album as others see it, following, and the user's share link.
+// photos, call prices), their album as others see it, the owner's own album (upload, video cover,
+// delete), following, and the user's share link.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -19,6 +20,7 @@ public class ProfileApi {
 
     private final StubServer server;
     private final List<AlbumItem> album = new ArrayList<>();
+    private int lastAlbumId;
 
     ProfileApi(StubServer server) {
         this.server = server;
@@ -27,6 +29,11 @@ public class ProfileApi {
         server.route("app/getPoster.html", this::poster);
         server.route("app/saveFollow.html", p -> follow(p, "coverFollowUserId", true));
         server.route("app/cancelFollow.html", p -> follow(p, "coverFollow", false));
+        server.route("app/album/getUserAlbumList.html", this::ownAlbum);
+        server.route("app/album/uploadAlbum.html", this::upload);
+        server.route("app/album/setAlbumCover.html", this::setCover);
+        server.route("app/album/deleteAlbumPhoto.html", this::delete);
+        server.route("app/getUploadToken.html", this::uploadToken);
     }
 
     /** One photo (fileType 0) or video (1) of a user's album. */
@@ -42,6 +49,9 @@ public class ProfileApi {
         public final Set<Integer> buyers = new HashSet<>();
         /** 0 under review (only its owner sees it), 1 approved. */
         public int auditing = 1;
+        /** The owner's video cover (one video at most). */
+        public boolean cover;
+        public String title = "";
 
         AlbumItem(int id, int owner, int fileType, String url, String videoCover, int money) {
             this.id = id;
@@ -56,7 +66,7 @@ public class ProfileApi {
     /** Adds an approved item to the owner's album; the newest shows first. */
     public AlbumItem addAlbum(User owner, int fileType, String url, String videoCover, int money) {
         synchronized (server) {
-            AlbumItem item = new AlbumItem(album.size() + 1, owner.id, fileType, url, videoCover, money);
+            AlbumItem item = new AlbumItem(++lastAlbumId, owner.id, fileType, url, videoCover, money);
             album.add(0, item);
             return item;
         }
@@ -156,6 +166,88 @@ public class ProfileApi {
         JSONObject answer = new JSONObject();
         answer.put("data", data);
         return Reply.ok(answer);
+    }
+
+    /** The signed-in user's own items (all review states), optionally of one file type, newest first. */
+    private Reply ownAlbum(Params p) {
+        User me = server.users.get(p.integer("userId", 0));
+        if (me == null || !server.signedIn(me, p)) return Reply.fail(0, "请先登录");
+        int type = p.integer("type", -1);
+        int page = Math.max(1, p.integer("page", 1));
+        int skip = (page - 1) * PAGE_SIZE;
+        JSONArray data = new JSONArray();
+        for (AlbumItem item : album) {
+            if (item.owner != me.id || type >= 0 && item.fileType != type) continue;
+            if (skip-- > 0) continue;
+            if (data.size() == PAGE_SIZE) break;
+            JSONObject json = new JSONObject();
+            json.put("t_id", item.id);
+            json.put("t_user_id", item.owner);
+            json.put("t_title", item.title);
+            json.put("t_file_type", item.fileType);
+            json.put("t_addres_url", item.url);
+            json.put("t_video_img", item.videoCover);
+            json.put("t_money", item.money);
+            json.put("t_is_private", item.money > 0 ? 1 : 0);
+            json.put("is_see", 1);
+            json.put("t_auditing_type", item.auditing);
+            json.put("t_is_first", item.cover ? 1 : 0);
+            data.add(json);
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("data", data);
+        return Reply.ok(answer);
+    }
+
+    /**
+     * The album record of files the storage stand-ins hold: type 0 a photo (url), 1 a video (url and
+     * video_img). Only women actors may set a price ("gold"). No reviewer runs here, so the item is
+     * approved at once.
+     */
+    private Reply upload(Params p) {
+        User me = server.users.get(p.integer("userId", 0));
+        if (me == null || !server.signedIn(me, p)) return Reply.fail(0, "请先登录");
+        int type = p.integer("type", 0);
+        String url = p.str("url"), cover = p.str("video_img");
+        if (!server.hasFile(url) || type == 1 && !server.hasFile(cover)) return Reply.fail(0, "文件未上传");
+        int gold;
+        try {
+            gold = p.str("gold").isEmpty() ? 0 : Integer.parseInt(p.str("gold"));
+        } catch (NumberFormatException e) {
+            return Reply.fail(0, "价格不正确");
+        }
+        if (gold < 0 || gold > 0 && !(me.sex == 0 && me.role == 1)) return Reply.fail(0, "只有女主播可以设置价格");
+        addAlbum(me, type == 1 ? 1 : 0, url, type == 1 ? cover : "", gold).title = p.str("t_title");
+        return Reply.ok("上传成功", null);
+    }
+
+    /** Makes one of the owner's approved videos the video cover. */
+    private Reply setCover(Params p) {
+        User me = server.users.get(p.integer("userId", 0));
+        if (me == null || !server.signedIn(me, p)) return Reply.fail(0, "请先登录");
+        AlbumItem item = albumItem(p.integer("albumId", 0));
+        if (item == null || item.owner != me.id) return Reply.fail(0, "相册不存在");
+        if (item.fileType != 1 || item.auditing != 1) return Reply.fail(0, "只能将审核通过的视频设为封面");
+        for (AlbumItem other : album) {
+            if (other.owner == me.id) other.cover = other == item;
+        }
+        return Reply.ok("设置成功", null);
+    }
+
+    private Reply delete(Params p) {
+        User me = server.users.get(p.integer("userId", 0));
+        if (me == null || !server.signedIn(me, p)) return Reply.fail(0, "请先登录");
+        AlbumItem item = albumItem(p.integer("photoId", 0));
+        if (item == null || item.owner != me.id) return Reply.fail(0, "相册不存在");
+        album.remove(item);
+        return Reply.ok("删除成功", null);
+    }
+
+    /** A signature for one video upload (the VOD stand-in puts it in the file's key). */
+    private Reply uploadToken(Params p) {
+        User me = server.users.get(p.integer("userId", 0));
+        if (me == null || !server.signedIn(me, p)) return Reply.fail(0, "请先登录");
+        return Reply.ok(java.util.UUID.randomUUID().toString().replace("-", ""));
     }
 
     private Reply poster(Params p) {

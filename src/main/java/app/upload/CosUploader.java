@@ -16,7 +16,7 @@ import api.StoragePaths;
 import app.chat.CosClient;
 
 import app.callback.ValueCallback;
-import app.callback.DownloadListener;
+import app.callback.ImageCallback;
 
 import app.image.MediaPicker;
 
@@ -58,7 +58,7 @@ public class CosUploader {
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                 LogUtils.logWarning("腾讯云success = " + " " + result.accessUrl);
                 String url = result.accessUrl;
-                if (!url.contains("http") || !url.contains("https")) {
+                if (!url.contains("http") && !url.contains("https")) {
                     url = "https://" + url; //不含https时，自己加上https://
                 }
                 // Set before the callbacks run, since the dispatcher reads done to pick the next
@@ -115,7 +115,7 @@ public class CosUploader {
      */
     private void compressThenUpload(String path) {
         MediaPicker.compressImagesClearing(AppManager.getInstance(), path, StoragePaths.compressDir,
-                new DownloadListener() {
+                new ImageCallback() {
                     @Override
                     public void onError(Throwable e) {
                         notifyFailure(AppManager.getInstance().getString(R.string.choose_picture_failed));

@@ -18,7 +18,7 @@ import api.ApiUrls2;
 import app.callback.ValueCallback;
 
 import app.util.LogUtils;
-import app.util.ParamUtil;
+import app.util.RequestParams;
 
 import app.upload.client.UploadListener;
 import app.upload.client.UploadRequest;
@@ -81,7 +81,7 @@ public class TokenUploader {
         // The user id is wrapped by the parameter builder and sent as the single "param" form
         // field.
         OkHttpUtils.post().url(ApiUrls2.uploadTokenUrl)
-                .addParams("param", ParamUtil.buildRequestParams(params))
+                .addParams("param", RequestParams.buildRequestParams(params))
                 .build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {

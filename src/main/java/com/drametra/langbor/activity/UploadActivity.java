@@ -120,7 +120,7 @@ public class UploadActivity extends BaseActivity1 {
                             });
                             Glide.with(UploadActivity.this)
                                     .load(exists)
-                                    .OooO0OO()
+                                    .centerCrop()
                                     .into(mRvLogo);
                         } else {
                             ToastUtil.showToastMessage("视频文件读取失败，请选择其他视频");
@@ -202,7 +202,7 @@ public class UploadActivity extends BaseActivity1 {
                 imageFile.filePath = filePath;
                 Glide.with(this)
                         .load(filePath)
-                        .OooO0OO()
+                        .centerCrop()
                         .into(mRvLogo);
             } else {
                 ToastUtil.showToastMessage("图片文件读取失败，请选择其他图片");

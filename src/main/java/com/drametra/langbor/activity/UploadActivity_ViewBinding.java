@@ -1,7 +1,7 @@
 package com.drametra.langbor.activity;
 
-import bindings.DebouncedClickListener;
-import bindings.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.EditText;
@@ -13,7 +13,7 @@ import com.drametra.langbor.R;
 import com.drametra.langbor.view.RoundImageView;
 
 /**
- * Binds UploadActivity's views and sends clicks to its onClick through DebouncedClickListener.
+ * Binds UploadActivity's views and sends clicks to its onClick through DebouncingOnClickListener.
  */
 public class UploadActivity_ViewBinding implements Unbinder {
     private UploadActivity target;
@@ -26,39 +26,39 @@ public class UploadActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleEt = ViewFinder.findViewAsType(source, R.id.title_et, "field 'mTitleEt'", EditText.class);
-        target.mMoneyTv = ViewFinder.findViewAsType(source, R.id.money_tv, "field 'mMoneyTv'", TextView.class);
-        target.mRvLogo = ViewFinder.findViewAsType(source, R.id.rv_logo, "field 'mRvLogo'", RoundImageView.class);
+        target.mTitleEt = Utils.findRequiredViewAsType(source, R.id.title_et, "field 'mTitleEt'", EditText.class);
+        target.mMoneyTv = Utils.findRequiredViewAsType(source, R.id.money_tv, "field 'mMoneyTv'", TextView.class);
+        target.mRvLogo = Utils.findRequiredViewAsType(source, R.id.rv_logo, "field 'mRvLogo'", RoundImageView.class);
         // charge_rl is both stored on the activity and clickable; the other three views only get
         // click handlers.
-        view = ViewFinder.findView(source, R.id.charge_rl, "field 'mChargeRl' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.charge_rl, "field 'mChargeRl' and method 'onClick'");
         target.mChargeRl = view;
         viewChargeRl = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, R.id.rl_photo, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_photo, "method 'onClick'");
         viewRlPhoto = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, R.id.submit_tv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.submit_tv, "method 'onClick'");
         viewSubmitTv = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, R.id.left_fl, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.left_fl, "method 'onClick'");
         viewLeftFl = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -31,14 +31,14 @@ import api.ApiUrls2;
 import app.util.ScreenUtils;
 import app.util.LogUtils;
 import app.util.RequestParams;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
-import callback.JsonCallback;
+import app.chat2.JsonCallback;
 
-import listener.ItemLoader;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refresh.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -104,16 +104,16 @@ public class UserAlbumListActivity extends BaseActivity1 {
     }
 
     private void initListAndRefresh() {
-        mRefreshLayout.Oooo0OO(new OnRefreshListener() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(ChatEngine refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh always restarts from page 1 and replaces the list.
                 loadAlbums(refreshLayout, true, 1);
             }
         });
-        mRefreshLayout.Oooo0O0(new ItemLoader() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(ChatEngine refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Asks for the page after the last successful one; pageNumber itself advances only
                 // in the response.
                 loadAlbums(refreshLayout, false, pageNumber + 1);
@@ -224,7 +224,7 @@ public class UserAlbumListActivity extends BaseActivity1 {
                 });
     }
 
-    private void loadAlbums(ChatEngine refreshLayout, boolean refresh, int page) {
+    private void loadAlbums(RefreshLayout refreshLayout, boolean refresh, int page) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", getUserId_2());
         params.put("page", page);
@@ -259,14 +259,14 @@ public class UserAlbumListActivity extends BaseActivity1 {
 
 
                                         if (albumList.size() > 0) {
-                                            mRefreshLayout.Oooo00O(true);
+                                            mRefreshLayout.setEnableLoadMore(true);
                                         }
                                         refreshLayout.finishRefresh();
 
                                         // Ten items is treated as a full page. For example, 10
                                         // items leaves load-more open, and 7 ends paging.
                                         if (count >= 10) {// full page, more may follow
-                                            refreshLayout.setLoadMoreEnabled(true);
+                                            refreshLayout.setEnableLoadMore(true);
                                         }
                                     } else {
                                         pageNumber++;
@@ -281,7 +281,7 @@ public class UserAlbumListActivity extends BaseActivity1 {
 
                                     // Applies to both refresh and load-more.
                                     if (count < 10) {// short page, no more data
-                                        refreshLayout.finishWithNoMoreData();
+                                        refreshLayout.finishLoadMoreWithNoMoreData();
                                     }
 
                                 }
