@@ -126,7 +126,7 @@ public class ShareDialog2 extends Dialog {
         intent.addFlags(268435456);
         intent.addFlags(1);
         intent.addFlags(2);
-        com.blankj.utilcode.util.OooO00o_2.OooO0o0(Intent.createChooser(intent, AppHelper.getStringById(R.string.chat_title)));
+        com.blankj.utilcode.util.ActivityUtils.startActivity(Intent.createChooser(intent, AppHelper.getStringById(R.string.chat_title)));
 
     }
 
@@ -141,7 +141,7 @@ public class ShareDialog2 extends Dialog {
         intent.setAction("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.STREAM", this.uri);
         intent.addFlags(268435456);
-        com.blankj.utilcode.util.OooO00o_2.OooO0o0(Intent.createChooser(intent, AppHelper.getStringById(R.string.chat_title)));
+        com.blankj.utilcode.util.ActivityUtils.startActivity(Intent.createChooser(intent, AppHelper.getStringById(R.string.chat_title)));
 
     }
 
@@ -153,7 +153,7 @@ public class ShareDialog2 extends Dialog {
         intent.setAction("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.STREAM", this.uri);
         intent.addFlags(268435456);
-        com.blankj.utilcode.util.OooO00o_2.OooO0o0(Intent.createChooser(intent, AppHelper.getStringById(R.string.chat_title)));
+        com.blankj.utilcode.util.ActivityUtils.startActivity(Intent.createChooser(intent, AppHelper.getStringById(R.string.chat_title)));
 
     }
 
