@@ -21,6 +21,7 @@ import com.drametra.langbor.activity.BlackListActivity;
 import com.drametra.langbor.activity.MyFollowActivity;
 import com.drametra.langbor.activity.MyVisitorActivity;
 import com.drametra.langbor.activity.PersonInfoActivity;
+import com.drametra.langbor.activity.WhoSawTaActivity;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.bean.ChatUserInfo;
 
@@ -64,6 +65,11 @@ public class FollowsTest {
         assertTrue(Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
         assertEquals(a.nickName, text(row(list, 0), R.id.nick_tv));
         assertEquals(View.VISIBLE, visitors.findViewById(R.id.bottom_ll).getVisibility());
+
+        // SVIP users see the same visitors on "who saw me".
+        RecyclerView sawMe = Robolectric.buildActivity(WhoSawTaActivity.class).setup().get().findViewById(R.id.content_rv);
+        assertTrue(Wait.until(() -> sawMe.getAdapter() != null && sawMe.getAdapter().getItemCount() == 1));
+        assertEquals(a.nickName, text(row(sawMe, 0), R.id.nick_tv));
     }
 
     @Test
