@@ -163,6 +163,14 @@ public class GiftApi {
             if (catalogue == GUARD_GIFTS) {
                 guardians.computeIfAbsent(receiver.id, k -> new LinkedHashSet<>()).add(sender.id);
             }
+            // Everyone online sees the gift in the home page's broadcast line (mid 30017, sendType 3).
+            JSONObject floating = new JSONObject();
+            floating.put("mid", 30017);
+            floating.put("sendType", 3);
+            floating.put("t_nickName", sender.nickName);
+            floating.put("t_cover_nickName", receiver.nickName);
+            floating.put("t_gift_name", gift.getString("t_gift_name"));
+            server.socket.broadcast(floating);
         }
         return Reply.ok(null);
     }

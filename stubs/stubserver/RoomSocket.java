@@ -79,6 +79,15 @@ public class RoomSocket {
         }
     }
 
+    /** Sends one message to every connected user. */
+    public void broadcast(JSONObject message) {
+        List<Integer> online;
+        synchronized (clients) {
+            online = new ArrayList<>(clients.keySet());
+        }
+        for (int userId : online) push(userId, message);
+    }
+
     /** Sends one message to the user, if connected. */
     public void push(int userId, JSONObject message) {
         Socket s;

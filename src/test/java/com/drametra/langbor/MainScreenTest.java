@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.GiftApi;
 import stubserver.TestBackend;
 import stubserver.User;
 
@@ -99,6 +100,23 @@ public class MainScreenTest {
         ((EditText) search.findViewById(R.id.search_et)).setText("小鹿");
         search.findViewById(R.id.search_tv).performClick();
         assertTrue(Wait.until(() -> texts(search.findViewById(R.id.content_rv), R.id.title_tv).equals(List.of("晚风小鹿"))));
+    }
+
+    @Test
+    public void aGiftSentAnywhereShowsInTheDiscoverBroadcastLine() throws Exception {
+        CallPeer sender = CallPeer.signIn(false); // on another device
+        sender.user.nickName = "送礼的他";
+        sender.user.gold = 100;
+        User receiver = other("13900005021", "收礼的她", 0, 0);
+        User me = SignedIn.oneClick("13900005022");
+        int rose = TestBackend.server().gifts.addGift(GiftApi.GIFTS, "玫瑰", 10, "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue("socket", Wait.until(() -> TestBackend.server().socket.connected(me.id))); // the main screen signs it in
+
+        CallPeer.post("gift/sendGift.html", "{\"userId\":" + sender.user.id + ",\"coverConsumeUserId\":\"" + receiver.id
+                + "\",\"giftId\":" + rose + ",\"giftNum\":1,\"admin-auth\":\"Bearer " + sender.user.accessToken + "\"}");
+        TextView line = main.findViewById(R.id.text_gift2);
+        assertTrue(Wait.until(() -> line.getText().toString().equals("送礼的他送给收礼的她玫瑰")));
     }
 
     /** Another user, registered, with a gender and a known position. */

@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 
 import com.drametra.langbor.activity.ScrollLoginActivity;
 import com.drametra.langbor.base.AppManager;
+import com.drametra.langbor.socket.ConnectHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +34,7 @@ final class SignedIn {
 
     /** The server's user of this phone (a new one at first), now the app's signed-in user. */
     static User oneClick(String phone) throws InterruptedException {
+        ConnectHelper.get().onDestroy(); // the last user's logout closed the app socket
         JVerificationInterface.setStandInToken(TestBackend.server().accounts.issueVerifyToken(phone));
         ActivityController<ScrollLoginActivity> screen = Robolectric.buildActivity(ScrollLoginActivity.class).setup();
         try {
