@@ -275,7 +275,10 @@ public class CallApi {
             call.minutes = (int) Math.max(1, (seconds + 59) / 60);
             User payer = payer(call);
             if (payer != null) {
-                payer.gold -= Math.min(payer.gold, call.minutes * price(call.chatType));
+                int cost = Math.min(payer.gold, call.minutes * price(call.chatType));
+                payer.gold -= cost;
+                server.ledger.record(payer, LedgerApi.CALL, false, cost, server.users.get(call.other(payer.id)),
+                        "通话" + call.minutes + "分钟");
             }
         }
         server.socket.push(call.other(byUserId), message(talked ? MID_CALL_ENDED : MID_CALL_REFUSED, call, server.users.get(byUserId)));

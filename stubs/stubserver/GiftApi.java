@@ -158,6 +158,9 @@ public class GiftApi {
         if ((long) each * receivers.size() > sender.gold) return Reply.fail(-1, "金币不足");
         for (User receiver : receivers) {
             pay(sender, receiver, each);
+            String name = gift.getString("t_gift_name") + "×" + count;
+            server.ledger.record(sender, LedgerApi.GIFT_SENT, false, each, receiver, "赠送给" + receiver.nickName + " " + name);
+            server.ledger.record(receiver, LedgerApi.GIFT_RECEIVED, true, each / 2, sender, "收到" + sender.nickName + "的 " + name);
             record(receiver, new Received(sender.id, gift.getIntValue("t_gift_id"), gift.getString("t_gift_name"),
                     gift.getString("t_gift_still_url"), count, each, catalogue == GUARD_GIFTS));
             if (catalogue == GUARD_GIFTS) {
@@ -184,6 +187,8 @@ public class GiftApi {
         if (gold < 1) return Reply.fail(0, "金币数错误");
         if (gold > sender.gold) return Reply.fail(-1, "金币不足");
         pay(sender, receivers.get(0), gold);
+        server.ledger.record(sender, LedgerApi.GOLD_SENT, false, gold, receivers.get(0), "赠送给" + receivers.get(0).nickName + " 金币");
+        server.ledger.record(receivers.get(0), LedgerApi.GIFT_RECEIVED, true, gold / 2, sender, "收到" + sender.nickName + "的 金币");
         record(receivers.get(0), new Received(sender.id, 0, "", "", 1, gold, false));
         return Reply.ok(null);
     }
@@ -203,6 +208,8 @@ public class GiftApi {
         }
         if (price > buyer.gold) return Reply.fail(-1, "金币不足");
         pay(buyer, server.users.get(ownerId), price);
+        server.ledger.record(buyer, LedgerApi.PAID_CONTENT, false, price, server.users.get(ownerId), "查看私密内容");
+        server.ledger.record(server.users.get(ownerId), LedgerApi.PAID_CONTENT, true, price / 2, buyer, buyer.nickName + "查看了私密内容");
         buyers.add(buyer.id);
         return Reply.ok(null);
     }

@@ -371,6 +371,7 @@ public class PartyApi {
         if (p.str("name").isEmpty() || !p.str("songCode").matches("\\d+")) return Reply.fail(0, "歌曲信息不完整");
         if (user.gold < SONG_PRICE) return Reply.fail(2, "余额不足");
         user.gold -= SONG_PRICE;
+        server.ledger.record(user, LedgerApi.SONG, false, SONG_PRICE, null, "点歌 " + p.str("name"));
         room.songs.add(new Song(++lastSongId, user.id, Long.parseLong(p.str("songCode")), p.str("name"), p.str("singer"), p.str("poster")));
         pushAll(room.members, message(40001, room, user.id));
         return Reply.ok("点歌成功", null);

@@ -115,6 +115,9 @@ public class WalletApi {
                     order.paid = true;
                     User user = server.users.get(order.userId);
                     JSONObject meal = find(order.vip ? vips : charges, order.mealId);
+                    server.ledger.record(user, order.vip ? LedgerApi.VIP : LedgerApi.RECHARGE, !order.vip,
+                            order.vip ? order.money : meal.getIntValue("t_gold"), null,
+                            order.vip ? "购买" + meal.getString("t_setmeal_name") : "充值" + order.money + "元");
                     if (!order.vip) {
                         user.gold += meal.getIntValue("t_gold");
                     } else if (meal.getIntValue("t_vip_type") == 1) {

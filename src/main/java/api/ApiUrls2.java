@@ -201,6 +201,18 @@ public class ApiUrls2 {
     // 动态文件付费
     public static final String fileConsumeUrl = appBaseUrl + "pay/fileConsume.html";
 
+    // 收支明细 提现 提现账号
+    // 收支明细
+    public static final String goldDetailsUrl = appBaseUrl + "wallet/getGoldDetails.html";
+    // 提现页: 可提现金币, 最低提现金币, 提现档位, 提现账号
+    public static final String withdrawInfoUrl = appBaseUrl + "wallet/getWithdrawInfo.html";
+    // 申请提现 {userId, dataId: 档位, t_type: 0支付宝 1微信 2银行卡}
+    public static final String withdrawUrl = appBaseUrl + "wallet/withdraw.html";
+    // 提现记录
+    public static final String withdrawListUrl = appBaseUrl + "wallet/getWithdrawList.html";
+    // 保存提现账号 {userId, t_type, t_account_number, t_real_name}
+    public static final String saveAccountUrl = appBaseUrl + "wallet/saveAccount.html";
+
     // 邀请 红包
     // 红包奖励列表
     public static final String redListUrl = appBaseUrl + "invite/getRedList.html";

@@ -1,7 +1,7 @@
 package com.drametra.langbor.activity;
 
-import viewbinding.ButterKnifeUtils;
-import viewbinding.Logger;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 import android.widget.EditText;
@@ -24,25 +24,25 @@ public class CardAccountActivity_ViewBinding implements Unbinder {
    */
   public CardAccountActivity_ViewBinding(final CardAccountActivity target, View src) {
     this.bindingTarget = target;
-    target.mWeChatAccountEt = ButterKnifeUtils.findRequiredViewAsType(src, R.id.we_chat_account_et, "field 'mWeChatAccountEt'", EditText.class);
-    target.mRealNameEt = ButterKnifeUtils.findRequiredViewAsType(src, R.id.real_name_et, "field 'mRealNameEt'", EditText.class);
-    View view = ButterKnifeUtils.findRequiredView(src, R.id.submit_tv, "field 'mSubmitTv' and method 'onClick'");
-    target.mSubmitTv = ButterKnifeUtils.castView(view, R.id.submit_tv, "field 'mSubmitTv'", TextView.class);
+    target.mWeChatAccountEt = Utils.findRequiredViewAsType(src, R.id.we_chat_account_et, "field 'mWeChatAccountEt'", EditText.class);
+    target.mRealNameEt = Utils.findRequiredViewAsType(src, R.id.real_name_et, "field 'mRealNameEt'", EditText.class);
+    View view = Utils.findRequiredView(src, R.id.submit_tv, "field 'mSubmitTv' and method 'onClick'");
+    target.mSubmitTv = Utils.castView(view, R.id.submit_tv, "field 'mSubmitTv'", TextView.class);
     // Kept so unbind can detach the listener. Both views share target.onClick, which must tell
     // them apart by view.
     this.submitView = view;
-    view.setOnClickListener(new Logger() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mMoneyCodeIv = ButterKnifeUtils.findRequiredViewAsType(src, R.id.money_code_iv, "field 'mMoneyCodeIv'", ImageView.class);
-    target.mMoneyDesTv = ButterKnifeUtils.findRequiredViewAsType(src, R.id.money_des_tv, "field 'mMoneyDesTv'", TextView.class);
+    target.mMoneyCodeIv = Utils.findRequiredViewAsType(src, R.id.money_code_iv, "field 'mMoneyCodeIv'", ImageView.class);
+    target.mMoneyDesTv = Utils.findRequiredViewAsType(src, R.id.money_des_tv, "field 'mMoneyDesTv'", TextView.class);
     // code_fl gets only a click handler and no activity field, so only codeView holds it.
-    view = ButterKnifeUtils.findRequiredView(src, R.id.code_fl, "method 'onClick'");
+    view = Utils.findRequiredView(src, R.id.code_fl, "method 'onClick'");
     this.codeView = view;
-    view.setOnClickListener(new Logger() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
