@@ -1,7 +1,8 @@
 // Part of the stand-in for the app's backend: each user's ledger (what the other areas record when
 // gold or earnings move), withdrawal of earnings with its options and minimum, the withdrawal
-// records, and the payout accounts (WeChat, bank card). Options start empty; what is stored through
-// addWithdrawOption is served.
+// records, the payout accounts (WeChat, bank card), and the gifts a user received as the gift
+// screen lists them (from GiftApi). Options start empty; what is stored through addWithdrawOption
+// is served.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -83,6 +84,7 @@ public class LedgerApi {
         server.route("app/wallet/withdraw.html", this::withdraw);
         server.route("app/wallet/getWithdrawList.html", this::withdrawList);
         server.route("app/wallet/saveAccount.html", this::saveAccount);
+        server.route("app/gift/getReceiveGiftList.html", this::receivedGifts);
     }
 
     /** A withdrawal option: gold out of the earnings for money yuan. Answers its id. */
@@ -227,6 +229,34 @@ public class LedgerApi {
             account.put("t_real_name", realName);
             accounts.computeIfAbsent(userId, k -> new HashMap<>()).put(type, account);
         }
+    }
+
+    /** The received gifts by kind (gold sent as such left out), and each one received, newest first. */
+    private Reply receivedGifts(Params p) {
+        User user = signedIn(p);
+        if (user == null) return Reply.fail(0, "请先登录");
+        Map<Integer, JSONObject> kinds = new java.util.LinkedHashMap<>();
+        JSONArray data = new JSONArray();
+        for (GiftApi.Received gift : server.gifts.received(user.id)) {
+            User from = server.users.get(gift.from);
+            JSONObject row = new JSONObject();
+            row.put("t_nickName", from == null ? "" : from.nickName);
+            row.put("t_handImg", from == null ? "" : from.handImg);
+            row.put("t_create_time", time(gift.time));
+            row.put("t_gift_still_url", gift.giftUrl);
+            row.put("t_consume_type", gift.giftId == 0 ? 7 : 9);
+            row.put("t_amount", gift.gold);
+            data.add(0, row);
+            if (gift.giftId == 0) continue;
+            JSONObject kind = kinds.computeIfAbsent(gift.giftId, k -> new JSONObject());
+            kind.put("t_gift_name", gift.giftName);
+            kind.put("t_gift_still_url", gift.giftUrl);
+            kind.put("totalCount", kind.getIntValue("totalCount") + gift.count);
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("total", new JSONArray(new ArrayList<>(kinds.values())));
+        answer.put("data", data);
+        return Reply.ok(answer);
     }
 
     private static String time(long millis) {

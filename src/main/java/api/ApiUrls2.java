@@ -182,6 +182,8 @@ public class ApiUrls2 {
     public static final String sendGiftUrl = appBaseUrl + "gift/sendGift.html";
     // 背包礼物赠送
     public static final String sendPagerGiftUrl = appBaseUrl + "gift/sendPagerGift.html";
+    // 收到的礼物 (按礼物汇总, 及每条记录)
+    public static final String receiveGiftListUrl = appBaseUrl + "gift/getReceiveGiftList.html";
     // 赠送金币
     public static final String sendGoldUrl = appBaseUrl + "gift/sendGold.html";
     // 充值套餐

@@ -48,7 +48,7 @@ public class GiftPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // A 65dp square, larger than the 46dp gift grid icons.
                 int width = ScreenUtils.dpToPx(activity, 65.0F);
                 int height = ScreenUtils.dpToPx(activity, 65.0F);
-                GlideImageLoader.loadImage(imageUrl, holder.giftImage, width, height);
+                GlideImageLoader.loadSized(imageUrl, holder.giftImage, width, height);
             }
             // An empty name leaves the current text as it is.
             if (!TextUtils.isEmpty(pack.t_gift_name)){

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.drametra.langbor.activity.AccountBalanceActivity;
 import com.drametra.langbor.activity.CardAccountActivity;
+import com.drametra.langbor.activity.GiftActivity;
 import com.drametra.langbor.activity.WithDrawActivity;
 import com.drametra.langbor.dialog.GiftDialog;
 
@@ -34,7 +35,7 @@ import stubserver.StubServer;
 import stubserver.TestBackend;
 import stubserver.User;
 
-/** The ledger, withdrawal with its minimum and account checks, and the payout accounts. */
+/** The ledger, withdrawal with its minimum and account checks, the payout accounts, the gifts received. */
 @RunWith(AppTestRunner.class)
 public class LedgerTest {
 
@@ -148,12 +149,7 @@ public class LedgerTest {
         me.gold = 100;
         ActivityController<AccountBalanceActivity> ledger = Robolectric.buildActivity(AccountBalanceActivity.class).setup();
         assertTrue(Wait.until(() -> texts(ledger.get()).contains("暂无明细")));
-        Dialog gifts = new GiftDialog(ledger.get(), receiver.id);
-        gifts.show();
-        assertTrue(Wait.until(() -> find(gifts.getWindow().getDecorView(), "棒棒糖") != null));
-        click(find(gifts.getWindow().getDecorView(), "棒棒糖"));
-        gifts.findViewById(R.id.reward_tv).performClick();
-        assertTrue(Wait.until(() -> !gifts.isShowing()));
+        sendLollipop(ledger.get(), receiver);
         ledger.destroy();
 
         AccountBalanceActivity again = Robolectric.buildActivity(AccountBalanceActivity.class).setup().get();
@@ -162,7 +158,31 @@ public class LedgerTest {
         assertTrue(texts(again).contains("赠送给" + receiver.nickName.replace(" ", "") + "棒棒糖×1"));
     }
 
+    @Test
+    public void giftScreenListsTheGiftsReceived() throws Exception {
+        User me = SignedIn.oneClick("13800007008");
+        User sender = SignedIn.oneClick("13800007009");
+        sender.gold = 100;
+        sendLollipop(Robolectric.buildActivity(GiftActivity.class).setup().get(), me);
+        SignedIn.oneClick("13800007008");
+
+        GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).setup().get();
+
+        assertTrue(Wait.until(() -> texts(gifts).contains(sender.nickName)));
+        assertTrue(texts(gifts).containsAll(List.of("棒棒糖", "×1")));
+    }
+
     // ---- steps
+
+    /** Sends one 棒棒糖 to the user through the gift dialog over the host screen. */
+    private static void sendLollipop(Activity host, User to) throws InterruptedException {
+        Dialog gifts = new GiftDialog(host, to.id);
+        gifts.show();
+        assertTrue(Wait.until(() -> find(gifts.getWindow().getDecorView(), "棒棒糖") != null));
+        click(find(gifts.getWindow().getDecorView(), "棒棒糖"));
+        gifts.findViewById(R.id.reward_tv).performClick();
+        assertTrue(Wait.until(() -> !gifts.isShowing()));
+    }
 
     /** Taps the row that shows the text exactly. */
     private static void click(Activity activity, String text) {
