@@ -182,6 +182,8 @@ public class ApiUrls2 {
     public static final String sendGiftUrl = appBaseUrl + "gift/sendGift.html";
     // 背包礼物赠送
     public static final String sendPagerGiftUrl = appBaseUrl + "gift/sendPagerGift.html";
+    // 收到的礼物 (按礼物汇总, 及每条记录)
+    public static final String receiveGiftListUrl = appBaseUrl + "gift/getReceiveGiftList.html";
     // 赠送金币
     public static final String sendGoldUrl = appBaseUrl + "gift/sendGold.html";
     // 充值套餐
@@ -200,6 +202,18 @@ public class ApiUrls2 {
     public static final String videoPayUrl = appBaseUrl + "pay/videoPay.html";
     // 动态文件付费
     public static final String fileConsumeUrl = appBaseUrl + "pay/fileConsume.html";
+
+    // 收支明细 提现 提现账号
+    // 收支明细
+    public static final String goldDetailsUrl = appBaseUrl + "wallet/getGoldDetails.html";
+    // 提现页: 可提现金币, 最低提现金币, 提现档位, 提现账号
+    public static final String withdrawInfoUrl = appBaseUrl + "wallet/getWithdrawInfo.html";
+    // 申请提现 {userId, dataId: 档位, t_type: 0支付宝 1微信 2银行卡}
+    public static final String withdrawUrl = appBaseUrl + "wallet/withdraw.html";
+    // 提现记录
+    public static final String withdrawListUrl = appBaseUrl + "wallet/getWithdrawList.html";
+    // 保存提现账号 {userId, t_type, t_account_number, t_real_name}
+    public static final String saveAccountUrl = appBaseUrl + "wallet/saveAccount.html";
 
     // 邀请 红包
     // 红包奖励列表
