@@ -121,6 +121,13 @@ public class GiftApi {
         }
     }
 
+    /** The post file of this id (ActiveApi), or null. */
+    public PaidFile postFile(int id) {
+        synchronized (server) {
+            return postFiles.get(id);
+        }
+    }
+
     /** The price choices for private uploads, e.g. "10,20,50". */
     public void setPrivatePrices(String video, String image) {
         synchronized (server) {

@@ -144,6 +144,8 @@ public class ApiUrls2 {
     public static final String praiseUrl = appBaseUrl + "active/praise.html";
     // 动态喜欢
     public static final String likeUrl = appBaseUrl + "active/like.html";
+    // 删除自己的动态
+    public static final String deleteActiveUrl = appBaseUrl + "active/delActive.html";
 
     // 相册 上传
     // 相册列表

@@ -37,11 +37,17 @@ public class UploadClient {
         this.listener = listener;
     }
 
-    public void upload(UploadRequest request) {
+    /** Same as setListener (PostActiveActivity's name for it). */
+    public void setUploadListener(UploadListener listener) {
+        this.listener = listener;
+    }
+
+    /** Starts the upload; 0 when it started, else an error code (also told to the listener). */
+    public int upload(UploadRequest request) {
         final File file = new File(request.filePath);
         if (request.token == null || request.token.isEmpty() || !file.isFile()) {
             answer(1001, "no signature or no file", null, null);
-            return;
+            return 1001;
         }
         final String key = "vod/" + request.token + "/" + file.getName();
         HttpUrl url = HttpUrl.get(AppConfig.getBaseUrl()).newBuilder().addPathSegments("stub/files/" + key).build();
@@ -70,6 +76,7 @@ public class UploadClient {
                 }
             }
         });
+        return 0;
     }
 
     private void answer(final int code, final String message, final String key, final String url) {
@@ -80,6 +87,7 @@ public class UploadClient {
             result.message = message;
             result.bucket = key;
             result.objectKey = key;
+            result.fileId = key;
             result.url = url;
             listener.onComplete(result);
         });

@@ -8,5 +8,7 @@ public class UploadResult {
     /** The file's id with the storage. */
     public String bucket;
     public String objectKey;
+    /** The same id, under the name PostActiveActivity reads. */
+    public String fileId;
     public String url;
 }

@@ -248,7 +248,7 @@ public class ActiveAdapter extends BaseItemAdapter {
 
 
         final ActiveBean item = items3.get(position);
-        RequestBuilder requestBuilder=Glide.with(activity).load(item.t_handImg).OooO(R.drawable.default_head);
+        RequestBuilder requestBuilder=Glide.with(activity).load(item.t_handImg).placeholder(R.drawable.default_head);
         requestBuilder.into(holder.findCircleImage(R.id.head_iv));
         holder.findTextView(R.id.nick_tv).setText(item.t_nickName);
         // A non-positive creation time hides the time label instead of formatting it.

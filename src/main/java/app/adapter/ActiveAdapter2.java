@@ -45,7 +45,7 @@ import java.util.Map;
  * and a media grid. Like, follow and unfollow update the row's views directly on success instead
  * of reloading data.
  */
-public class ActiveAdapter2 extends BaseRecyclerAdapter {
+public class ActiveAdapter2 extends BaseItemAdapter {
 
     private Activity activity;
     private List<ActiveBean> actives;
@@ -129,7 +129,7 @@ public class ActiveAdapter2 extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
+    public void bindItem(CommonViewHolder holder, int position) {
         final ActiveBean active = actives.get(position);
 
         String handString = active.t_handImg;
@@ -232,7 +232,7 @@ public class ActiveAdapter2 extends BaseRecyclerAdapter {
      * The text block shows only for non-empty content. The expand callbacks set the see-all or
      * collapse label, and the button toggles by comparing its current text with see_all.
      */
-    private void bindContent(final BaseViewHolder holder, final ActiveBean active) {
+    private void bindContent(final CommonViewHolder holder, final ActiveBean active) {
         String contentText = active.t_content;
         if (!TextUtils.isEmpty(contentText)) {
             holder.findLinearLayout(R.id.text_content_ll).setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class ActiveAdapter2 extends BaseRecyclerAdapter {
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(layoutManager);
 
-            BaseRecyclerAdapter adapter = new ActiveImageAdapter(activity, filePaths);
+            BaseItemAdapter adapter = new ActiveImageAdapter(activity, filePaths);
             recyclerView.setAdapter(adapter);
 
             adapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {

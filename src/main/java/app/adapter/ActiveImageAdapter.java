@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.OooOo00_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.drametra.langbor.R;
 import com.drametra.langbor.bean.ActiveFileBean;
 
 import java.util.List;
 
 import blur.BlurTransform;
-import options.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 import transform.RoundTransformation;
 
 public class ActiveImageAdapter extends BaseItemAdapter {
@@ -58,19 +58,19 @@ public class ActiveImageAdapter extends BaseItemAdapter {
         if (isPrivate) {
             Glide.with(activity)
                     .load(url)
-                    .OooO(R.drawable.default_back)
-                    .o0000Ooo(LoadOptions.of(1000))
-                    .ooOO(new RoundTransformation(6),
-                            new OooOo00_2(), new BlurTransform(100, 2))
+                    .placeholder(R.drawable.default_back)
+                    .apply(RequestOptions.overrideOf(1000))
+                    .transform(new RoundTransformation(6),
+                            new CenterCrop(), new BlurTransform(100, 2))
                     .into(view);
         } else {
             Glide.with(activity)
                     .load(url)
-                    .OooO(R.drawable.default_back)
+                    .placeholder(R.drawable.default_back)
 
-                    .ooOO(new RoundTransformation(6),
-                            new OooOo00_2())
-                    .OooO0OO()
+                    .transform(new RoundTransformation(6),
+                            new CenterCrop())
+                    .centerCrop()
                     .into(view);
         }
     }

@@ -29,14 +29,15 @@ import api.ApiUrls;
 
 import app.adapter.ActiveCommentAdapter;
 
-import callback.JsonCallback;
+import app.chat2.JsonCallback;
 
 import app.util.RequestParams;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
-import refresh.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.ItemLoader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import okhttp3.Call;
 
@@ -91,9 +92,9 @@ public class ActiveCommentActivity extends BaseActivity1 {
      * appends to it. page only advances after a successful append, so a failed load-more retries
      * the same page number.
      */
-    private void loadComments(final ChatEngine refreshLayout, final boolean isRefresh, final int page) {
+    private void loadComments(final RefreshLayout refreshLayout, final boolean isRefresh, final int page) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", getUserId());
+        params.put("userId", getUserId_2());
         params.put("dynamicId", String.valueOf(activeId));
         params.put("page", String.valueOf(page));
 
@@ -175,7 +176,7 @@ public class ActiveCommentActivity extends BaseActivity1 {
      */
     private void deleteComment(final String commentId) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", getUserId());
+        params.put("userId", getUserId_2());
         params.put("commentId", commentId);
 
         OkHttpUtils.post()
@@ -204,15 +205,15 @@ public class ActiveCommentActivity extends BaseActivity1 {
     }
 
     private void initListeners() {
-        mRefreshLayout.Oooo0OO(new o00OOOO.OooOO0_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void OooOO0O(ChatEngine refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadComments(refreshlayout, true, 1);
             }
         });
-        mRefreshLayout.Oooo0O0(new ItemLoader() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(ChatEngine refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Asks for the page after the last one loaded. page only changes on a successful
                 // response.
                 loadComments(refreshlayout, false, page + 1);
@@ -259,7 +260,7 @@ public class ActiveCommentActivity extends BaseActivity1 {
             return;
         }
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", getUserId());
+        params.put("userId", getUserId_2());
         // actorId is sent as coverUserId. Without an actor_id extra it is sent as "0".
         params.put("coverUserId", String.valueOf(actorId));
         params.put("comment", commentImpl);

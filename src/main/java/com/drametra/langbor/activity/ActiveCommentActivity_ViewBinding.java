@@ -1,7 +1,7 @@
 package com.drametra.langbor.activity;
 
-import binding.ButterKnifeUtils;
-import binding.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 import android.widget.EditText;
@@ -31,22 +31,22 @@ public class ActiveCommentActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mContentRv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
-        target.mRefreshLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mNumberTv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.number_tv, "field 'mNumberTv'", TextView.class);
-        target.mCommentEt = ButterKnifeUtils.findRequiredViewAsType(source, R.id.comment_et, "field 'mCommentEt'", EditText.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.top_v, "method 'onClick'");
+        target.mContentRv = Utils.findRequiredViewAsType(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mNumberTv = Utils.findRequiredViewAsType(source, R.id.number_tv, "field 'mNumberTv'", TextView.class);
+        target.mCommentEt = Utils.findRequiredViewAsType(source, R.id.comment_et, "field 'mCommentEt'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.top_v, "method 'onClick'");
         topView = view;
         // Both views forward to the single onClick method, which switches on the view id.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.send_iv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.send_iv, "method 'onClick'");
         sendView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -13,6 +13,7 @@ import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.base.BaseNewActivity;
 import com.drametra.langbor.bean.ChatUserInfo;
 import com.drametra.langbor.databinding.ActivityMainBinding;
+import com.drametra.langbor.fragment.ActiveFragment;
 import com.drametra.langbor.fragment.HomeFragment;
 import com.drametra.langbor.fragment.MainFragment;
 import com.drametra.langbor.fragment.near.NearFragment;
@@ -38,7 +39,8 @@ public class MainActivity extends BaseNewActivity<ActivityMainBinding> implement
     enum MainTab implements TabItem {
         HOME(R.string.main_home, R.drawable.main_home_selected, R.drawable.main_home_unselected, HomeFragment.class),
         FIND(R.string.main_find, R.drawable.main_find_selected, R.drawable.main_find_unselected, MainFragment.class),
-        NEAR(R.string.main_near, R.drawable.main_near_selected, R.drawable.main_near_unselected, NearFragment.class);
+        NEAR(R.string.main_near, R.drawable.main_near_selected, R.drawable.main_near_unselected, NearFragment.class),
+        ACTIVE(R.string.main_active, R.drawable.main_active_selected, R.drawable.main_active_unselected, ActiveFragment.class);
 
         final int title;
         final int selectedIcon;

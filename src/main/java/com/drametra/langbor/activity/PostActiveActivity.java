@@ -60,9 +60,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import target.OnTimeSelectListener;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.TargetTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.adapter.TextListAdapter;
 import app.adapter.PostActiveAdapter;
@@ -80,20 +80,20 @@ import app.util.LogUtils;
 import app.util.ImageUtils;
 import app.util.AppHelper;
 import app.util.RequestParams;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import app.util.VideoUtil;
 import app.util.EmptyUtil;
 
-import upload.UploadListener;
-import upload.UploadRequest;
-import upload.UploadResult;
-import upload.UploadClient;
+import app.upload.client.UploadListener;
+import app.upload.client.UploadRequest;
+import app.upload.client.UploadResult;
+import app.upload.client.UploadClient;
 
 import compress.FilePredicate;
 import compress.UserManager;
 import compress.LruCache;
 
-import http.JsonCallback;
+import app.chat2.JsonCallback;
 
 import okhttp3.Call;
 
@@ -439,7 +439,7 @@ public class PostActiveActivity extends BaseActivity1 {
                 if (EmptyUtil.isEmptyString(url)) {
                     return;
                 }
-                if (!url.contains("http") || !url.contains("https")) {
+                if (!url.contains("http") && !url.contains("https")) {
                     url = "https://" + url;
                 }
                 if (localBeans != null) {
@@ -520,9 +520,9 @@ public class PostActiveActivity extends BaseActivity1 {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Glide.with(activity).asBitmap().load(byteArray).override(width, height).centerCrop().into(new OnTimeSelectListener<Bitmap>() {
+                            Glide.with(activity).asBitmap().load(byteArray).override(width, height).centerCrop().into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(Bitmap resource, TargetTransition<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     ImageUtils.saveAsPng(resource, activity.coverPath);
                                 }
                             });
@@ -724,7 +724,7 @@ public class PostActiveActivity extends BaseActivity1 {
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                 LogUtils.logWarning("腾讯云success =  " + result.accessUrl);
                 String url = result.accessUrl;
-                if (!url.contains("http") || !url.contains("https")) {
+                if (!url.contains("http") && !url.contains("https")) {
                     url = "https://" + url;
                 }
                 int gold = 0;

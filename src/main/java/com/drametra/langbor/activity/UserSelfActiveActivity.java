@@ -30,12 +30,12 @@ import app.util.ScreenUtils;
 import app.util.RequestParams;
 import app.util.ToastUtil;
 
-import refreshlistener.OnRefreshListener;
-import refreshlistener.ItemLoader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import app.chat2.JsonCallback;
 
-import refreshlayout.PageRefresher;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Lists the user's own posts with pull-to-refresh and paging. A page holding fewer than 10 items
@@ -70,15 +70,15 @@ public class UserSelfActiveActivity extends BaseActivity1 {
         });
 
         // Refresh always reloads page 1 and replaces the list.
-        mRefreshLayout.Oooo0OO(new OnRefreshListener() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(PageRefresher refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadActives(refreshLayout, true, 1);
             }
         });
-        mRefreshLayout.Oooo0O0(new ItemLoader() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(PageRefresher refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadActives(refreshLayout, false, page + 1);
             }
         });
@@ -88,7 +88,7 @@ public class UserSelfActiveActivity extends BaseActivity1 {
         mContentRv.setAdapter(this.adapter);
     }
 
-    private void loadActives(final PageRefresher refreshLayout, final boolean isRefresh, int page) {
+    private void loadActives(final RefreshLayout refreshLayout, final boolean isRefresh, int page) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
         params.put("page", String.valueOf(page));
@@ -117,15 +117,15 @@ public class UserSelfActiveActivity extends BaseActivity1 {
                                 if (UserSelfActiveActivity.this.activeList.size() > 0){
                                     // Called with true when the list has items and false when it
                                     // is empty.
-                                    UserSelfActiveActivity.this.mRefreshLayout.Oooo00O(true);
+                                    UserSelfActiveActivity.this.mRefreshLayout.setEnableLoadMore(true);
                                 } else {
-                                    UserSelfActiveActivity.this.mRefreshLayout.Oooo00O(false);
+                                    UserSelfActiveActivity.this.mRefreshLayout.setEnableLoadMore(false);
                                 }
                                 refreshLayout.finishRefresh();
                                 // Only a full page of 10 or more re-enables load-more after a
                                 // refresh.
                                 if (curPageSize >= 10){
-                                    refreshLayout.setLoadMoreEnabled(true);
+                                    refreshLayout.setEnableLoadMore(true);
                                 }
                             } else {
                                 UserSelfActiveActivity.this.page += 1;

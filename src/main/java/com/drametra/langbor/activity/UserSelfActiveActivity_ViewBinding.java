@@ -1,6 +1,6 @@
 package com.drametra.langbor.activity;
 
-import bindings.ViewUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -20,8 +20,8 @@ public class UserSelfActiveActivity_ViewBinding implements Unbinder {
   public UserSelfActiveActivity_ViewBinding(UserSelfActiveActivity target, View source) {
     this.target = target;
 
-    target.mContentRv = ViewUtils.findRequiredViewAsType(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
-    target.mRefreshLayout = ViewUtils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mContentRv = Utils.findRequiredViewAsType(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -35,10 +35,10 @@ import app.util.EmptyUtil;
 import app.util.JsonParser;
 import app.util.ToastUtil;
 
-import listener.ItemLoader;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refresh.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONObject;
 
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Paged activity feed. A refresh resets to page 1 and rebuilds the adapter; load-more appends to
  * the existing list.
  */
-public class ActiveFragment extends BaseNewFragment<FragmentActiveLayoutBinding> implements ResponseListener, OnRefreshListener, ItemLoader {
+public class ActiveFragment extends BaseNewFragment<FragmentActiveLayoutBinding> implements ResponseListener, OnRefreshListener, OnLoadMoreListener {
     private ActiveAdapter adapter;
     private List<ActiveBean> beans = new ArrayList<>();
     /**
@@ -111,7 +111,7 @@ public class ActiveFragment extends BaseNewFragment<FragmentActiveLayoutBinding>
     }
 
     @Override
-    public void onLoadMore(ChatEngine refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // page advances before the request is sent.
         isLoadMore = true;
         page++;
@@ -159,7 +159,7 @@ public class ActiveFragment extends BaseNewFragment<FragmentActiveLayoutBinding>
     }
 
     @Override
-    public void onRefresh(ChatEngine refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         isLoadMore = false;
         page = 1;
         loadActives();
