@@ -28,9 +28,16 @@ public class ActiveApi {
         public final String content;
         public final String address;
         public final long time = System.currentTimeMillis() / 1000;
-        public final JSONArray files = new JSONArray();
+        final JSONArray files = new JSONArray();
         public final Set<Integer> likers = new HashSet<>();
         public final List<Comment> comments = new ArrayList<>();
+
+        /** The files' URLs in order. */
+        public List<String> fileUrls() {
+            List<String> urls = new ArrayList<>();
+            for (int i = 0; i < files.size(); i++) urls.add(files.getJSONObject(i).getString("t_file_url"));
+            return urls;
+        }
 
         Post(int id, int author, String content, String address) {
             this.id = id;
