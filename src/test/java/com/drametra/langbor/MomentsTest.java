@@ -24,6 +24,7 @@ import com.baidu.location.Poi;
 import com.drametra.langbor.activity.ActiveCommentActivity;
 import com.drametra.langbor.activity.BaiDuiListActivity;
 import com.drametra.langbor.activity.MainActivity;
+import com.drametra.langbor.activity.SlidePhotoActivity;
 import com.drametra.langbor.activity.PostActiveActivity;
 import com.drametra.langbor.activity.UserSelfActiveActivity;
 
@@ -139,6 +140,24 @@ public class MomentsTest {
         assertTrue("deleted", Wait.until(() -> texts(list, R.id.content_tv).isEmpty()));
         assertEquals(0, made.comments.size());
         assertEquals("0", ((TextView) mine.findViewById(R.id.number_tv)).getText().toString());
+    }
+
+    @Test
+    public void aPricedPhotoIsBoughtBeforeItOpens() throws Exception {
+        CallPeer author = CallPeer.signIn(false);
+        assertEquals(1, CallPeer.post("active/postActive.html", "{\"userId\":" + author.user.id + ",\"content\":\"付费照片\","
+                + "\"address\":\"\",\"files\":[{\"fileType\":0,\"fileUrl\":\"http://127.0.0.1/a.png\",\"gold\":10}]}").getIntValue("m_istatus"));
+        User me = SignedIn.oneClick("13900011041");
+        me.gold = 30;
+        MainActivity main = feed();
+        assertTrue(Wait.until(() -> row(main, "付费照片") != null));
+        RecyclerView media = (RecyclerView) views(row(main, "付费照片"), R.id.recyclerView1).get(0);
+        layOut(media);
+        media.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        assertTrue("bought", Wait.until(() -> me.gold == 20));
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(SlidePhotoActivity.class.getName(), viewer.getComponent().getClassName());
     }
 
     @Test
