@@ -102,6 +102,9 @@ public class MomentsTest {
         assertTrue("in the feed", Wait.until(() -> texts(main.getWindow().getDecorView(), R.id.position_tv).contains("西湖文化广场")));
         Activity mine = Robolectric.buildActivity(UserSelfActiveActivity.class).setup().get();
         assertTrue("in my posts", Wait.until(() -> texts(mine.getWindow().getDecorView(), R.id.content_tv).equals(List.of("今天天气真好呀"))));
+        views(mine.getWindow().getDecorView(), R.id.delete_tv).get(0).performClick(); // and deleted
+        assertTrue("deleted", Wait.until(() -> texts(mine.getWindow().getDecorView(), R.id.content_tv).isEmpty()));
+        assertTrue(TestBackend.server().actives.postsOf(me.id).isEmpty());
     }
 
     @Test
