@@ -81,6 +81,7 @@ public class StubServer {
     public final MansionApi mansions;
     public final FollowApi follows;
     public final LedgerApi ledger;
+    public final ActiveApi actives;
 
     public StubServer() {
         try {
@@ -107,6 +108,7 @@ public class StubServer {
         mansions = new MansionApi(this);
         follows = new FollowApi(this);
         ledger = new LedgerApi(this);
+        actives = new ActiveApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */

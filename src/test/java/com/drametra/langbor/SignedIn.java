@@ -45,6 +45,9 @@ final class SignedIn {
             JVerificationInterface.setStandInToken(null);
             screen.destroy();
         }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the sign-in screen's next screen: tests start the screens they check themselves
+        }
         User user = TestBackend.server().accounts.userByPhone(phone);
         assertEquals(user.id, AppManager.getInstance().getUserInfo().t_id);
         return user;

@@ -49,9 +49,6 @@ public class StartApp {
             ChatUserInfo stored = PrefsHelper.getLoginUser(RuntimeEnvironment.getApplication());
             stored.t_sex = 1;
             PrefsHelper.saveLoginUser(RuntimeEnvironment.getApplication(), stored);
-            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-                // the sign-in screen's own next screen belongs to that earlier start
-            }
             System.out.println("Signed in: " + user.nickName);
         }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

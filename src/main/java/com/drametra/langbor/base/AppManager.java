@@ -21,8 +21,8 @@ import com.drametra.langbor.bean.ChatUserInfo;
 import com.drametra.langbor.bean.UserCenterBean;
 import com.drametra.langbor.constant.WorkManagerInitializer;
 import com.drametra.langbor.socket.ConnectHelper;
+import com.drametra.langbor.view.ListEndFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
 import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
@@ -251,9 +251,10 @@ public class AppManager extends BaseApplication {
 
     //子类去复写
     public void onPostInit() {
-        // Pull-to-refresh and load-more need a header and a footer view in every list: a spinner.
+        // Pull-to-refresh and load-more need a header and a footer view in every list: a spinner,
+        // and a footer that can say the list has ended.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new ProgressBar(context)));
-        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new ProgressBar(context)));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ListEndFooter(context, null));
     }
 
     /**
