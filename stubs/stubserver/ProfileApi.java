@@ -92,7 +92,9 @@ public class ProfileApi {
 
     private Reply actorInfo(Params p) {
         User viewer = server.users.get(p.integer("userId", 0));
-        User user = server.users.get(p.integer("coverUserId", 0));
+        // The chat screen opened from the conversation list knows only the IM id (idcard).
+        User user = p.has("coverUserId") ? server.users.get(p.integer("coverUserId", 0))
+                : server.users.get(p.integer("coverIdCard", 0) - 100000);
         if (viewer == null || user == null) return Reply.fail(0, "用户不存在");
         server.follows.visit(viewer, user);
         JSONObject json = new JSONObject();

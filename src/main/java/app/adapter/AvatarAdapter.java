@@ -8,7 +8,7 @@ import com.drametra.langbor.view.RoundImageView;
 
 import java.util.List;
 
-public class AvatarAdapter extends BaseRecyclerAdapter {
+public class AvatarAdapter extends BaseItemAdapter {
 
     private List<String> avatarList;
     private Context context;
@@ -20,7 +20,7 @@ public class AvatarAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
+    public void bindItem(CommonViewHolder holder, int position) {
 
         RoundImageView roundImageView = holder.findRoundImageView(R.id.iv_avatar);
         // skipMemoryCache bypasses only Glide's memory cache; the disk cache still applies.

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Shows each tag string in the text_name view of item_tag_name.
  */
-public class TagNameAdapter extends BaseRecyclerAdapter {
+public class TagNameAdapter extends BaseItemAdapter {
 
 
     public Context context21;
@@ -26,7 +26,7 @@ public class TagNameAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(@NonNull BaseViewHolder holder, int position) {
+    public void bindItem(@NonNull CommonViewHolder holder, int position) {
 
         holder.findTextView(R.id.text_name).setText(tagList.get(position));
     }

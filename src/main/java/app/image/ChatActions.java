@@ -78,7 +78,7 @@ public class ChatActions {
     protected void startCallWithPermission(View view,ChatFragment chatFragment){
         // The loading dialog goes up before the request, and both callbacks below dismiss it.
         LoadingDialogManager.getInstance().show(chatFragment.getActivity(), AppHelper.getStringById(R.string.permission_camera_microphone));
-        XXPermissions.with(chatFragment).permission(AppHelper.cameraAudioBluetoothPermissions()).request(new OnPermissionCallback() {
+        XXPermissions.with(chatFragment.getActivity()).permission(AppHelper.cameraAudioBluetoothPermissions()).request(new OnPermissionCallback() {
             @Override
             public void onGranted( List<String> permissions,  boolean allGranted) {
                 LoadingDialogManager.getInstance().dismiss();
@@ -344,7 +344,7 @@ public class ChatActions {
             return;
         }
         Glide.with(chatFragment.getActivity()).load(chatFragment.chatUser.handImg)
-                .Oooooo0(true).OooO0oO().into(icon_url);
+                .skipMemoryCache(true).dontAnimate().into(icon_url);
         //相册集合
         List<String> photoList = new ArrayList<>();
         // The album adapter is set only for a non-empty list, yet ll_photo is shown either way.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.drametra.langbor.im.ChatActivity;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.bean.ChatUserInfo;
 import com.tencent.imsdk.TIMCallBack;
@@ -144,8 +145,7 @@ public class ChatLauncher {
         if (userId > 0) {
             chatInfo.setT_id(userId);
         }
-        // By name: the chat screen joins the build with messaging.
-        Intent intent = new Intent().setClassName(context, "com.drametra.langbor.im.ChatActivity");
+        Intent intent = new Intent(context, ChatActivity.class);
         intent.putExtra("chatInfo", chatInfo);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

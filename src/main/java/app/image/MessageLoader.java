@@ -20,7 +20,7 @@ import com.tencent.imsdk.conversation.ConversationManager;
 import java.util.List;
 
 import app.chat.notify.MessageNotifier;
-import app.event.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.model.Marker;
 import app.util.EmptyUtil;
 import app.util.ToastUtil;
@@ -99,7 +99,7 @@ public class MessageLoader {
                     fragment.adapter.setMessages(null);
                     fragment.adapter.notifyDataSetChanged();
                 }
-                AppEventBus.getInstance().post(new Marker());
+                EventBus.getDefault().post(new Marker());
                 mainActivity.viewModel.refreshUnreadCount();
             }
         } catch (Exception e) {

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.drametra.langbor.im.ChatActivity;
 import com.drametra.langbor.R;
 import com.drametra.langbor.activity.chat.PartyVideoActivity;
 import com.drametra.langbor.base.AppManager;
@@ -164,7 +165,7 @@ public class PartyAdminDialogs {
                 chatInfo.setId(String.valueOf(roomInfo.getIdcard()));
                 chatInfo.setT_id(roomInfo.getUserId());
                 chatInfo.setChatName(roomInfo.getNickName());
-                Intent intent = new Intent().setClassName(activity, "com.drametra.langbor.im.ChatActivity"); // by name until messaging joins
+                Intent intent = new Intent(activity, ChatActivity.class);
                 // Started with FLAG_ACTIVITY_NEW_TASK, so the chat screen may open in a separate
                 // task from this activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

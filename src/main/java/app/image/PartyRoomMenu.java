@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.drametra.langbor.im.ChatActivity;
 import com.drametra.langbor.R;
 import com.drametra.langbor.activity.chat.PartyRoomActivity;
 import com.drametra.langbor.base.AppManager;
@@ -214,7 +215,7 @@ public class PartyRoomMenu {
                 info.setId(String.valueOf(userInfo.getIdcard()));
                 info.setT_id(userInfo.getUserId());
                 info.setChatName(userInfo.getNickName());
-                Intent personChatIntent = new Intent().setClassName(activity, "com.drametra.langbor.im.ChatActivity"); // by name until messaging joins
+                Intent personChatIntent = new Intent(activity, ChatActivity.class);
                 // NEW_TASK lets the chat screen start with this flag set whatever the launching
                 // context is.
                 personChatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

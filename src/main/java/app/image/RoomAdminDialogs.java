@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.drametra.langbor.im.ChatActivity;
 import com.drametra.langbor.R;
 import com.drametra.langbor.activity.chat.PartyFriendActivity;
 import com.drametra.langbor.base.AppManager;
@@ -421,7 +422,7 @@ public class RoomAdminDialogs {
                 chatInfo.setId(String.valueOf(userInfo.getIdcard()));
                 chatInfo.setT_id(userInfo.getUserId());
                 chatInfo.setChatName(userInfo.getNickName());
-                Intent intent = new Intent().setClassName(activity, "com.drametra.langbor.im.ChatActivity"); // by name until messaging joins
+                Intent intent = new Intent(activity, ChatActivity.class);
                 // Starts the chat with FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("chatInfo", chatInfo);

@@ -44,9 +44,9 @@ import app.callback.ValueCallback;
 
 import app.image.ForegroundTracker;
 
-import app.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import app.transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.util.RingtonePlayer;
 import app.util.AppHelper;
@@ -237,16 +237,16 @@ public class MessageNotifier implements TIMMessageListener, ValueCallback<Boolea
                 public void execute(Bitmap value) {
                     PendingIntent pendingIntent = createPendingIntent(message);
                     Notification notification = new NotificationCompat.Builder(AppManager.getInstance())
-                            .OooO(message.getSenderNickname())
-                            .OooO0oo(getMessageDigest(message).replace("[#say_hello]",""))
-                            .OooO0oO(pendingIntent)
-                            .OooO0o(channelId)
-                            .OooO0o0(true)
-                            .OooOOO(AppManager.getInstance().getApplicationInfo().name)
-                            .OooOO0o(1)
+                            .setContentTitle(message.getSenderNickname())
+                            .setContentText(getMessageDigest(message).replace("[#say_hello]",""))
+                            .setContentIntent(pendingIntent)
+                            .setChannelId(channelId)
+                            .setAutoCancel(true)
+                            .setTicker(AppManager.getInstance().getApplicationInfo().name)
+                            .setPriority(1)
                             .setLargeIcon((value == null) ? BitmapFactory.decodeResource(AppManager.getInstance().getResources(), R.mipmap.ic_launcher) : value)
-                            .OooOOO0(R.mipmap.ic_launcher)
-                            .OooO00o();
+                            .setSmallIcon(R.mipmap.ic_launcher)
+                            .build();
                     notificationManager.notify(finalNotificationId, notification);
                     RingtonePlayer.getInstance().play();
                 }

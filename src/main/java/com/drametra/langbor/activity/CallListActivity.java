@@ -22,14 +22,14 @@ import app.adapter.CallListAdapter;
 import api.ApiUrls2;
 
 import app.util.RequestParams;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
-import callback.JsonCallback;
+import app.chat2.JsonCallback;
 
-import listener.ItemLoader;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refresh.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import okhttp3.Call;
 
@@ -44,17 +44,17 @@ public class CallListActivity extends BaseNewActivity<ActivityCallListLayoutBind
 
     @Override
     public void initData() {
-        binding.refreshLayout.Oooo0OO(new OnRefreshListener() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(ChatEngine refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh always asks for page 1.
                 loadCallList(refreshLayout, true, 1);
             }
         });
 
-        binding.refreshLayout.Oooo0O0(new ItemLoader() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(ChatEngine refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Asks for page + 1 but leaves page unchanged until the response succeeds. For
                 // example, with page 3, page 4 is requested and page becomes 4 only on success.
                 loadCallList(refreshLayout, false, page + 1);
@@ -83,7 +83,7 @@ public class CallListActivity extends BaseNewActivity<ActivityCallListLayoutBind
         }
     }
 
-    private void loadCallList(ChatEngine refreshLayout, boolean refresh, int pageNo) {
+    private void loadCallList(RefreshLayout refreshLayout, boolean refresh, int pageNo) {
         showProgressDialog(this, false);
         // All fields are packed into the single "param" form field by
         // RequestParams.buildRequestParams.
@@ -105,8 +105,8 @@ public class CallListActivity extends BaseNewActivity<ActivityCallListLayoutBind
                     @Override
                     public void onResponse(BaseResponse<PageBean<CallListBean>> response, int id) {
                         stopProgressDialog();
-                        // m_istatus 1 means success. Otherwise system_error is shown, and OooO00o
-                        // is called for a refresh or OooO0Oo for a load-more.
+                        // m_istatus 1 means success. Otherwise system_error is shown, and finishRefresh
+                        // is called for a refresh or finishLoadMore for a load-more.
                         if (response != null && response.m_istatus == 1) {
                             PageBean<CallListBean> pageBean = response.m_object;
                             if (pageBean != null) {
@@ -121,18 +121,18 @@ public class CallListActivity extends BaseNewActivity<ActivityCallListLayoutBind
                                         callList.addAll(mList);
                                         adapter.setCallList(callList);
                                         if (callList.size() > 0) {
-                                            // Oooo00O receives true only when the first page has
+                                            // setEnableLoadMore receives true only when the first page has
                                             // rows.
-                                            binding.refreshLayout.Oooo00O(true);
+                                            binding.refreshLayout.setEnableLoadMore(true);
                                         } else {
-                                            binding.refreshLayout.Oooo00O(false);
+                                            binding.refreshLayout.setEnableLoadMore(false);
                                         }
 
-                                        refreshLayout.OooO00o();
+                                        refreshLayout.finishRefresh();
                                         // 10 rows is the full-page threshold. With 10 or more,
-                                        // OooO0O0(true) follows OooO00o.
+                                        // setEnableLoadMore(true) follows finishRefresh.
                                         if (size >= 10) {
-                                            refreshLayout.OooO0O0(true);
+                                            refreshLayout.setEnableLoadMore(true);
                                         }
                                     } else {
                                         // This is the only place page advances, so a failed
@@ -142,30 +142,30 @@ public class CallListActivity extends BaseNewActivity<ActivityCallListLayoutBind
                                         adapter.setCallList(callList);
 
                                         if (size >= 10) {
-                                            refreshLayout.OooO0Oo();
+                                            refreshLayout.finishLoadMore();
                                         }
                                     }
 
-                                    // A short page, for example 7 rows, calls OooO0o on both the
+                                    // A short page, for example 7 rows, calls finishLoadMoreWithNoMoreData on both the
                                     // refresh and load-more paths.
                                     if (size < 10) {
-                                        refreshLayout.OooO0o();
+                                        refreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                 }
                             } else {
                                 ToastUtil.showToast(R.string.system_error);
                                 if (refresh) {
-                                    refreshLayout.OooO00o();
+                                    refreshLayout.finishRefresh();
                                 } else {
-                                    refreshLayout.OooO0Oo();
+                                    refreshLayout.finishLoadMore();
                                 }
                             }
                         } else {
                             ToastUtil.showToast(R.string.system_error);
                             if (refresh) {
-                                refreshLayout.OooO00o();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.OooO0Oo();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                     }

@@ -3,9 +3,11 @@ package com.drametra.langbor.activity;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drametra.langbor.R;
@@ -15,11 +17,13 @@ import com.drametra.langbor.bean.ChatUserInfo;
 import com.drametra.langbor.databinding.ActivityMainBinding;
 import com.drametra.langbor.fragment.HomeFragment;
 import com.drametra.langbor.fragment.MainFragment;
+import com.drametra.langbor.fragment.MessageFragment;
 import com.drametra.langbor.fragment.near.NearFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.image.ChatLauncher;
 import app.image.YoungModeController;
 import app.pager.BufferedPagerAdapter;
 import app.pager.TabItemBuilder;
@@ -34,11 +38,15 @@ import app.ui.TabSelectionListener;
  */
 public class MainActivity extends BaseNewActivity<ActivityMainBinding> implements TabSelectionListener {
 
-    /** The bottom tabs in pager order; the moments and Mine/message tabs join with their areas. */
+    /**
+     * The bottom tabs in pager order; the moments and Mine tabs join with their areas (the messages
+     * then move under the Mine page's CenterFragment).
+     */
     enum MainTab implements TabItem {
         HOME(R.string.main_home, R.drawable.main_home_selected, R.drawable.main_home_unselected, HomeFragment.class),
         FIND(R.string.main_find, R.drawable.main_find_selected, R.drawable.main_find_unselected, MainFragment.class),
-        NEAR(R.string.main_near, R.drawable.main_near_selected, R.drawable.main_near_unselected, NearFragment.class);
+        NEAR(R.string.main_near, R.drawable.main_near_selected, R.drawable.main_near_unselected, NearFragment.class),
+        MESSAGE(R.string.main_message, R.drawable.main_message_selected, R.drawable.main_message_unselected, MessageFragment.class);
 
         final int title;
         final int selectedIcon;
@@ -68,7 +76,11 @@ public class MainActivity extends BaseNewActivity<ActivityMainBinding> implement
         }
     }
 
+    /** Shared with the tab pages: the unread message count. */
+    public MainViewModel viewModel;
     private final List<TextView> tabViews = new ArrayList<>();
+    /** The unread count on the message tab; hidden at 0. */
+    private TextView messageBadge;
     private int currentTab = -1;
 
     @Override
@@ -80,6 +92,9 @@ public class MainActivity extends BaseNewActivity<ActivityMainBinding> implement
             return;
         }
         AppManager.getInstance().setUserInfo(userInfo);
+        viewModel = new ViewModelProvider(this).get(MainViewModel.class);
+        // Signs in to IM here, so messages arrive whichever tab shows.
+        ChatLauncher.launch(userInfo.t_nickName, userInfo.headUrl);
         // The server answers the socket's address; the socket then signs this user in.
         AppManager.getInstance().reportDeviceInfo();
         List<app.pager.TabItem> pages = new ArrayList<>();
@@ -92,7 +107,17 @@ public class MainActivity extends BaseNewActivity<ActivityMainBinding> implement
             view.setCompoundDrawablesWithIntrinsicBounds(0, tab.getTabUnselectedIcon(), 0, 0);
             int index = tabViews.size();
             view.setOnClickListener(v -> selectTab(index));
-            binding.mainTabLl.addView(view, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+            FrameLayout cell = new FrameLayout(this);
+            cell.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            if (tab == MainTab.MESSAGE) {
+                messageBadge = new TextView(this);
+                messageBadge.setTextColor(0xFFFFFFFF);
+                messageBadge.setBackgroundResource(R.drawable.shape_unread_count_nine_nine_text_back);
+                messageBadge.setVisibility(View.GONE);
+                cell.addView(messageBadge, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                        FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+            }
+            binding.mainTabLl.addView(cell, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             tabViews.add(view);
         }
         new BufferedPagerAdapter(getSupportFragmentManager(), binding.mainVp).addPages(0, pages);
@@ -103,6 +128,10 @@ public class MainActivity extends BaseNewActivity<ActivityMainBinding> implement
             }
         });
         selectTab(0);
+        viewModel.messageCount.observe(this, count -> {
+            messageBadge.setText(count > 99 ? getString(R.string.nine_nine) : String.valueOf(count));
+            messageBadge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        });
     }
 
     private void selectTab(int position) {
@@ -141,6 +170,9 @@ public class MainActivity extends BaseNewActivity<ActivityMainBinding> implement
     @Override
     protected void onResume() {
         super.onResume();
+        if (viewModel != null) {
+            viewModel.refreshUnreadCount();
+        }
         if (!isFinishing()) {
             YoungModeController.getInstance().showYoungModeDialog(this);
         }

@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.bumptech.glide.Glide;
+
 import com.drametra.langbor.R;
 import com.drametra.langbor.activity.CommonWebViewActivity;
 import com.drametra.langbor.activity.MainActivity;
@@ -33,7 +35,6 @@ import java.util.Map;
 
 import app.adapter.ConversationAdapter;
 import api.ApiUrls2;
-import api.MineMenu;
 import app.chat.LocalCache;
 import app.callback.ValueCallback;
 import app.model.Marker;
@@ -45,12 +46,13 @@ import app.image.ResponseListener;
 import app.chat.notify.MessageNotifier;
 import app.util.EmptyUtil;
 import app.util.LogUtils;
-import util.PrefsUtils;
+import app.util.PrefsUtils;
 import app.util.JsonParser;
 import app.util.StatusBarUtils;
 
-import o00OOOO.OooOO0_2;
-import o00OOOO.OooO_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,7 +64,7 @@ import org.json.JSONObject;
  * tagged 10006 and 10007, and serves as both refresh and load-more listener.
  */
 public class MessageFragment extends BaseNewFragment<FragmentMessageLayoutBinding> implements TIMMessageListener, ResponseListener,
-        OooOO0_2, OooO_2 {
+        OnRefreshListener, OnLoadMoreListener {
     /**
      * messages and messageIds are kept in step. After a full reload both hold a null placeholder
      * at index 0, so real entries start at index 1.
@@ -138,7 +140,7 @@ public class MessageFragment extends BaseNewFragment<FragmentMessageLayoutBindin
         }
         // The callback may arrive after ignore was tapped, so notifyIgnored is checked again when
         // setting visibility.
-        MessageNotifier.getInstance().checkNotificationStatus(getActivity(), new ValueCallback<String>() {
+        MessageNotifier.getInstance().openNotificationChecker(getActivity(), new ValueCallback<String>() {
             @Override
             public void execute(String str) {
                 binding.ignoreTv.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +169,7 @@ public class MessageFragment extends BaseNewFragment<FragmentMessageLayoutBindin
      */
     private void showBanners(List<BannerBean> lbean) {
         binding.llBanner.setVisibility(View.VISIBLE);
-        MineMenu.loadImage(binding.leftIv, lbean.get(0).t_img_url);
+        Glide.with(this).load(lbean.get(0).t_img_url).into(binding.leftIv);
         binding.leftIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +179,7 @@ public class MessageFragment extends BaseNewFragment<FragmentMessageLayoutBindin
         if (lbean.size() > 1) {
                 // The click handler keeps the banner that was bound at this moment.
                 final BannerBean bean = lbean.get(1);
-                MineMenu.loadImage(binding.rightIv, bean.t_img_url);
+                Glide.with(this).load(bean.t_img_url).into(binding.rightIv);
                 binding.rightIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -188,7 +190,7 @@ public class MessageFragment extends BaseNewFragment<FragmentMessageLayoutBindin
     }
 
     @Override
-    public void OooO0OO(o0o0Oo.OooOO0_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Setting this first makes loadConversations append instead of clearing.
         loadingMore = true;
         loadConversations();
@@ -228,9 +230,8 @@ public class MessageFragment extends BaseNewFragment<FragmentMessageLayoutBindin
         showAutoMsgAlert();
         List<BannerBean> lbean = LocalCache.getBannerList();
         systemMessages = LocalCache.getSystemMessageList();
-        // Fresh system messages are requested only when the banner cache is empty. Otherwise the
-        // cached systemMessages are used.
-        if (EmptyUtil.isEmptyList(lbean))
+        // Fresh system messages are requested only when none are cached.
+        if (EmptyUtil.isEmptyList(systemMessages))
             loadMessages();
         if (!EmptyUtil.isEmptyList(lbean)) {
             showBanners(lbean);
@@ -242,7 +243,7 @@ public class MessageFragment extends BaseNewFragment<FragmentMessageLayoutBindin
     }
 
     @Override
-    public void OooOO0O(o0o0Oo.OooOO0_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadingMore = false;
         loadConversations();
         ChatLauncher.refresh();
@@ -270,10 +271,10 @@ public class MessageFragment extends BaseNewFragment<FragmentMessageLayoutBindin
     }
 
     public void refreshList() {
-        // Both OooO00o and OooO0Oo are called whichever gesture started the load.
+        // Both finishRefresh and finishLoadMore are called whichever gesture started the load.
         adapter.setMessages(messages);
-        binding.refreshLayout.OooO00o();
-        binding.refreshLayout.OooO0Oo();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     protected void showAutoMsgAlert() {
@@ -314,8 +315,8 @@ public class MessageFragment extends BaseNewFragment<FragmentMessageLayoutBindin
         StatusBarUtils.setStatusBarColor(getActivity(), Color.parseColor("#00000000"));
         StatusBarUtils.setStatusBarTranslucent(getActivity(), true, true);
         binding.clearTv.setOnClickListener(this);
-        binding.refreshLayout.Oooo0OO(this);
-        binding.refreshLayout.Oooo0O0(this);
+        binding.refreshLayout.setOnRefreshListener(this);
+        binding.refreshLayout.setOnLoadMoreListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         binding.contentRv.addOnItemTouchListener(new SwipeItemLayout.SwipeTouchListener(getActivity()));
         binding.contentRv.setNestedScrollingEnabled(false);

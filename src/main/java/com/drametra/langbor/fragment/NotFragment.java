@@ -20,10 +20,11 @@ import app.image.ApiClient;
 import app.image.ResponseListener;
 import app.util.EmptyUtil;
 import app.util.JsonParser;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
-import o00OOOO.OooOO0_2;
-import o00OOOO.OooO_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.json.JSONObject;
 
@@ -31,7 +32,7 @@ import org.json.JSONObject;
  * Paged notice list. Pull resets page to 1, and load-more raises it before requesting.
  */
 public class NotFragment extends BaseNewFragment<FragmentNoteBinding> implements ResponseListener,
-        OooOO0_2, OooO_2 {
+        OnRefreshListener, OnLoadMoreListener {
     public int page = 1;
     public boolean loadingMore;
     private SystemMessageAdapter adapter;
@@ -56,9 +57,9 @@ public class NotFragment extends BaseNewFragment<FragmentNoteBinding> implements
 
     @Override
     public void onError2(Exception e) {
-        binding.refreshLayout.OooO0Oo();
-        binding.refreshLayout.OooO00o();
-        hideLoading();
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
+        dismissProgressDialogDelayed();
     }
 
     @Override
@@ -67,7 +68,7 @@ public class NotFragment extends BaseNewFragment<FragmentNoteBinding> implements
     }
 
     @Override
-    public void OooO0OO(o0o0Oo.OooOO0_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadingMore = true;
         // page advances before the request and stays advanced whatever the reply.
         page++;
@@ -76,9 +77,9 @@ public class NotFragment extends BaseNewFragment<FragmentNoteBinding> implements
 
     @Override
     public void onFinish2() {
-        binding.refreshLayout.OooO0Oo();
-        binding.refreshLayout.OooO00o();
-        hideLoading();
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
+        dismissProgressDialogDelayed();
     }
 
     @Override
@@ -101,13 +102,13 @@ public class NotFragment extends BaseNewFragment<FragmentNoteBinding> implements
             }
         }
         // This runs on every callback, even when obj is null, and again from onFinish2.
-        binding.refreshLayout.OooO0Oo();
-        binding.refreshLayout.OooO00o();
-        hideLoading();
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
+        dismissProgressDialogDelayed();
     }
 
     @Override
-    public void OooOO0O(o0o0Oo.OooOO0_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadingMore = false;
         page = 1;
         loadNotices();
@@ -115,8 +116,8 @@ public class NotFragment extends BaseNewFragment<FragmentNoteBinding> implements
 
     @Override
     protected void initView() {
-        binding.refreshLayout.Oooo0OO(this);
-        binding.refreshLayout.Oooo0O0(this);
+        binding.refreshLayout.setOnRefreshListener(this);
+        binding.refreshLayout.setOnLoadMoreListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         binding.recycleView.setLayoutManager(manager);
         binding.recycleView.setNestedScrollingEnabled(false);

@@ -22,20 +22,20 @@ import app.util.EmptyUtil;
 import app.util.JsonParser;
 import app.util.ToastUtil;
 
-import app.listener.ItemLoader;
-import app.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.image.ApiClient;
 import app.image.ResponseListener;
 
-import app.refresh.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONObject;
 
 /**
  * 通知
  */
-public class PushFragment extends BaseNewFragment<FragmentNoteBinding> implements ResponseListener, OnRefreshListener, ItemLoader {
+public class PushFragment extends BaseNewFragment<FragmentNoteBinding> implements ResponseListener, OnRefreshListener, OnLoadMoreListener {
 
     private SystemMessageAdapter adapter;
 
@@ -53,8 +53,8 @@ public class PushFragment extends BaseNewFragment<FragmentNoteBinding> implement
 
     @Override
     protected void initView() {
-        binding.refreshLayout.Oooo0OO(this);
-        binding.refreshLayout.Oooo0O0(this);
+        binding.refreshLayout.setOnRefreshListener(this);
+        binding.refreshLayout.setOnLoadMoreListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         binding.recycleView.setLayoutManager(layoutManager);
         binding.recycleView.setNestedScrollingEnabled(false);
@@ -72,7 +72,7 @@ public class PushFragment extends BaseNewFragment<FragmentNoteBinding> implement
      * Tag 10006 is the only tag onSuccess2 parses, so the list handling there depends on it.
      */
     private void loadData2(){
-        Map<String, String> params = ApiClient.userParams();
+        Map<String, Object> params = ApiClient.userParams();
         params.put("page", String.valueOf(page));
         params.put("userId", AppManager.getInstance().getUserInfo().t_id+"");
         ApiClient.postRequest(ApiUrls2.SYSTEM_MESSAGE_LIST, params, 10006, this);
@@ -99,22 +99,22 @@ public class PushFragment extends BaseNewFragment<FragmentNoteBinding> implement
             ToastUtil.showToastMessage(apiResult.getMessage());
         }
         // Runs after every response, including failure codes and null results.
-        binding.refreshLayout.OooO0Oo();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
         dismissProgressDialogDelayed();
     }
 
     @Override
     public void onError2(Exception e) {
-        binding.refreshLayout.OooO0Oo();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
         dismissProgressDialogDelayed();
     }
 
     @Override
     public void onFinish2() {
-        binding.refreshLayout.OooO0Oo();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
         dismissProgressDialogDelayed();
     }
 
@@ -132,14 +132,14 @@ public class PushFragment extends BaseNewFragment<FragmentNoteBinding> implement
     }
 
     @Override
-    public void onLoadMore(ChatEngine refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         isLoadMore = true;
         page++;
         loadData2();
     }
 
     @Override
-    public void onRefresh(ChatEngine refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         isLoadMore = false;
         page = 1;
         loadData2();

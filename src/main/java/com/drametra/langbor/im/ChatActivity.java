@@ -12,7 +12,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
 
 import app.model.Marker;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts either the service chat or the normal chat, chosen by the "serve" extra.
@@ -69,7 +69,7 @@ public class ChatActivity extends BaseActivity2 {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Posted for every key press, before the default handling runs.
-        MessageBus.getDefault().post(new Marker());
+        EventBus.getDefault().post(new Marker());
         return super.onKeyDown(keyCode,event);
     }
 

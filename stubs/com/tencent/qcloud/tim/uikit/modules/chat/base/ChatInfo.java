@@ -26,6 +26,14 @@ public class ChatInfo implements Serializable {
         this.id = id;
     }
 
+    public String getChatName() {
+        return chatName;
+    }
+
+    public int getT_id() {
+        return t_id;
+    }
+
     public void setChatName(String chatName) {
         this.chatName = chatName;
     }

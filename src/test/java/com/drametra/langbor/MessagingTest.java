@@ -1,0 +1,143 @@
+package com.drametra.langbor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drametra.langbor.activity.ChargeActivity;
+import com.drametra.langbor.activity.MainActivity;
+import com.drametra.langbor.im.ChatActivity;
+import com.drametra.langbor.im.ChatFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.image.ChatLauncher;
+import stubserver.TestBackend;
+import stubserver.User;
+
+/** Chats between two users: the message list with its unread badge, and what a chat lets through. */
+@RunWith(AppTestRunner.class)
+public class MessagingTest {
+    private User she;
+    private User he;
+
+    /** She is an anchor; he writes to her from his chat screen. */
+    @Before
+    public void twoUsers() throws Exception {
+        SignedIn.agreed();
+        she = SignedIn.oneClick("13900009101");
+        she.sex = 0;
+        she.role = 1;
+        he = SignedIn.oneClick("13900009102");
+        he.sex = 1;
+    }
+
+    @Test
+    public void aTextArrivesUnreadWithTheBadgeAndReadingItClearsTheCount() throws Exception {
+        he.vip = 0; // a VIP writes for free
+        ChatFragment chat = chatWith(she);
+        send(chat, "今晚有空吗");
+        assertTrue("sent", Wait.until(() -> shown(chat).contains("今晚有空吗")));
+
+        SignedIn.oneClick("13900009101");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ViewGroup messageTab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_ll)).getChildAt(3);
+        messageTab.getChildAt(0).performClick();
+        TextView badge = (TextView) messageTab.getChildAt(1);
+        View list = main.findViewById(R.id.content_rv);
+        assertTrue("unread row", Wait.until(() -> texts(list, R.id.content_tv).equals(List.of("今晚有空吗"))
+                && texts(list, R.id.red_count_tv).equals(List.of("1")) && badge.isShown() && badge.getText().toString().equals("1")));
+
+        controller.pause();
+        ((View) list.findViewById(R.id.content_tv).getParent().getParent()).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        ChatActivity reading = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ChatFragment readChat = (ChatFragment) reading.getFragmentManager().findFragmentById(R.id.empty_view);
+        assertTrue("shown", Wait.until(() -> shown(readChat).contains("今晚有空吗")));
+        reading.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.resume();
+        assertTrue("read", Wait.until(() -> !badge.isShown() && texts(list, R.id.red_count_tv).isEmpty()
+                && texts(list, R.id.content_tv).equals(List.of("今晚有空吗"))));
+    }
+
+    @Test
+    public void anUnpaidTextIsRefusedToRecharge() throws Exception {
+        ChatFragment chat = chatWith(she); // he is no VIP and has no gold
+        send(chat, "在吗");
+        assertTrue("recharge", Wait.until(() -> {
+            Intent next = shadowOf(chat.getActivity()).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(ChargeActivity.class.getName());
+        }));
+        he.gold = 20; // paid
+        send(chat, "在吗");
+        assertTrue("sent", Wait.until(() -> shown(chat).equals(List.of("在吗"))));
+        assertEquals(20 - stubserver.MessageApi.TEXT_PRICE, he.gold);
+        assertEquals(stubserver.MessageApi.TEXT_PRICE, she.earnings);
+    }
+
+    @Test
+    public void aBlankTextIsNotSentAndAFilterWordIsMasked() throws Exception {
+        he.vip = 0;
+        TestBackend.server().messaging.addFilterWord("笨蛋");
+        TestBackend.server().messaging.addFilterWord("微信号");
+        ChatFragment chat = chatWith(she);
+        send(chat, "   ");
+        send(chat, "加我微信号吧");
+        assertTrue("masked", Wait.until(() -> shown(chat).equals(List.of("加我***吧"))));
+    }
+
+    /** His chat with her, opened as her profile's chat button does, once her data has loaded. */
+    private static ChatFragment chatWith(User user) throws InterruptedException {
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), user.nickName, user.id, user.idCard, "");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ChatFragment chat = (ChatFragment) screen.getFragmentManager().findFragmentById(R.id.empty_view);
+        assertTrue("chat user", Wait.until(() -> chat.chatUser != null));
+        return chat;
+    }
+
+    private static void send(ChatFragment chat, String text) {
+        chat.chatLayout.getInputLayout().getInputText().setText(text);
+        chat.chatLayout.getInputLayout().getSendButton().performClick();
+    }
+
+    /** The texts the chat shows. */
+    private static List<String> shown(ChatFragment chat) {
+        List<String> found = new ArrayList<>();
+        ViewGroup scroll = (ViewGroup) chat.chatLayout.getChildAt(0);
+        ViewGroup messages = (ViewGroup) scroll.getChildAt(0);
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            found.add(((TextView) messages.getChildAt(i)).getText().toString());
+        }
+        return found;
+    }
+
+    private static List<String> texts(View root, int id) {
+        List<String> found = new ArrayList<>();
+        if (root.getId() == id && root.isShown()) found.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+}
