@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.drametra.langbor.activity.ChargeActivity;
 import com.drametra.langbor.activity.MainActivity;
+import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.im.ChatActivity;
 import com.drametra.langbor.im.ChatFragment;
+import com.tencent.imsdk.TIMManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,17 +36,21 @@ import stubserver.User;
 /** Chats between two users: the message list with its unread badge, and what a chat lets through. */
 @RunWith(AppTestRunner.class)
 public class MessagingTest {
+    /** Each test its own two users: the server and its chats outlive a test. */
+    private static int pair;
     private User she;
     private User he;
 
     /** She is an anchor; he writes to her from his chat screen. */
     @Before
     public void twoUsers() throws Exception {
+        TIMManager.getInstance().logout(null); // the IM session of an earlier test's server
         SignedIn.agreed();
-        she = SignedIn.oneClick("13900009101");
+        pair++;
+        she = SignedIn.oneClick("1390000910" + pair);
         she.sex = 0;
         she.role = 1;
-        he = SignedIn.oneClick("13900009102");
+        he = SignedIn.oneClick("1390000920" + pair);
         he.sex = 1;
     }
 
@@ -55,7 +61,7 @@ public class MessagingTest {
         send(chat, "今晚有空吗");
         assertTrue("sent", Wait.until(() -> shown(chat).contains("今晚有空吗")));
 
-        SignedIn.oneClick("13900009101");
+        SignedIn.oneClick("1390000910" + pair);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         ViewGroup messageTab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_ll)).getChildAt(3);
@@ -64,7 +70,6 @@ public class MessagingTest {
         View list = main.findViewById(R.id.content_rv);
         assertTrue("unread row", Wait.until(() -> texts(list, R.id.content_tv).equals(List.of("今晚有空吗"))
                 && texts(list, R.id.red_count_tv).equals(List.of("1")) && badge.isShown() && badge.getText().toString().equals("1")));
-
         controller.pause();
         ((View) list.findViewById(R.id.content_tv).getParent().getParent()).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -104,8 +109,11 @@ public class MessagingTest {
         assertTrue("masked", Wait.until(() -> shown(chat).equals(List.of("加我***吧"))));
     }
 
-    /** His chat with her, opened as her profile's chat button does, once her data has loaded. */
+    /** His chat with her from his main screen (signed in to IM there), once her data has loaded. */
     private static ChatFragment chatWith(User user) throws InterruptedException {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        String me = String.valueOf(AppManager.getInstance().getUserInfo().t_idcard);
+        assertTrue("IM", Wait.until(() -> me.equals(TIMManager.getInstance().getLoginUser())));
         ChatLauncher.startChat(RuntimeEnvironment.getApplication(), user.nickName, user.id, user.idCard, "");
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
