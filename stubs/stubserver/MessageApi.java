@@ -16,8 +16,7 @@ import stubserver.StubServer.Reply;
 
 /**
  * A chat text is free for a VIP or SVIP sender; anyone else pays {@link #TEXT_PRICE} gold a text,
- * which the receiver earns, and without the gold the text is refused with status -1 (the app
- * opens recharge). The text is echoed with the filter words masked. System messages go to one
+ * and without the gold the text is refused with status -1 (the app opens recharge). The text is echoed with the filter words masked. System messages go to one
  * user ({@link #notify}) or to all (user 0), newest first, 10 a page.
  */
 public class MessageApi {
@@ -67,8 +66,6 @@ public class MessageApi {
         if (from.vip != 0 && from.svip != 0) {
             if (from.gold < TEXT_PRICE) return Reply.fail(-1, "余额不足，请充值");
             from.gold -= TEXT_PRICE;
-            from.spent += TEXT_PRICE;
-            to.earnings += TEXT_PRICE;
         }
         for (String word : filterWords) {
             text = text.replace(word, "*".repeat(word.length()));
