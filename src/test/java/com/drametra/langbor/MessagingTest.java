@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.drametra.langbor.activity.ChargeActivity;
 import com.drametra.langbor.activity.MainActivity;
+import com.drametra.langbor.activity.MassageActivity;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.im.ChatActivity;
 import com.drametra.langbor.im.ChatFragment;
@@ -114,6 +115,27 @@ public class MessagingTest {
         send(chat, "   ");
         send(chat, "加我微信号吧");
         assertTrue("masked", Wait.until(() -> shown(chat).equals(List.of("加我***吧"))));
+    }
+
+    @Test
+    public void aNoticeShowsInTheNoticesAndADeletedChatLeavesTheList() throws Exception {
+        he.vip = 0;
+        send(chatWith(she), "晚安");
+        TestBackend.server().messaging.notify(she.id, "你的资料已通过审核");
+        SignedIn.oneClick("1390000910" + pair);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup messageTab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_ll)).getChildAt(3);
+        messageTab.getChildAt(0).performClick();
+        View list = main.findViewById(R.id.content_rv);
+        assertTrue("row", Wait.until(() -> texts(list, R.id.content_tv).equals(List.of("晚安")) && messageTab.getChildAt(1).isShown()));
+
+        list.findViewById(R.id.ll_msg).performClick();
+        Intent notices = shadowOf(main).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(MassageActivity.class, notices).setup().get();
+        assertTrue("notice", Wait.until(() -> texts(page.findViewById(R.id.recycle_view), R.id.content_tv).equals(List.of("你的资料已通过审核"))));
+
+        list.findViewById(R.id.delete).performClick();
+        assertTrue("deleted", Wait.until(() -> texts(list, R.id.content_tv).isEmpty() && !messageTab.getChildAt(1).isShown()));
     }
 
     /** His chat with her from his main screen (signed in to IM there), once her data has loaded. */
