@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drametra.langbor.activity.CallListActivity;
 import com.drametra.langbor.activity.ChargeActivity;
 import com.drametra.langbor.activity.MainActivity;
 import com.drametra.langbor.activity.MassageActivity;
@@ -136,6 +137,29 @@ public class MessagingTest {
 
         list.findViewById(R.id.delete).performClick();
         assertTrue("deleted", Wait.until(() -> texts(list, R.id.content_tv).isEmpty() && !messageTab.getChildAt(1).isShown()));
+    }
+
+    @Test
+    public void aMissedCallShowsInTheCallRecords() throws Exception {
+        CallPeer caller = CallPeer.signIn(true);
+        caller.user.nickName = "打来的他";
+        caller.user.gold = 100;
+        he.gold = 100;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // he is online here
+        assertTrue("online", Wait.until(() -> TestBackend.server().socket.connected(he.id)));
+        int room = caller.call(he.id, 2);
+        CallPeer.post("call/hangUp.html", "{\"roomId\":" + room + ",\"userId\":" + caller.user.id + "}");
+
+        ViewGroup messageTab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_ll)).getChildAt(3);
+        messageTab.getChildAt(0).performClick();
+        assertTrue("header", Wait.until(() -> main.findViewById(R.id.call_btn) != null && main.findViewById(R.id.call_btn).isShown()));
+        main.findViewById(R.id.call_btn).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (!next.getComponent().getClassName().equals(CallListActivity.class.getName())) next = shadowOf(main).getNextStartedActivity();
+        Activity calls = Robolectric.buildActivity(CallListActivity.class, next).setup().get();
+        View rows = calls.findViewById(R.id.content_rv);
+        assertTrue("record", Wait.until(() -> texts(rows, R.id.name_tv).equals(List.of("打来的他"))
+                && texts(rows, R.id.des_tv).equals(List.of(calls.getString(R.string.not_answer)))));
     }
 
     /** His chat with her from his main screen (signed in to IM there), once her data has loaded. */
