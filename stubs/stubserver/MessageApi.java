@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend: messaging. The price of a chat text, the filter
-// words, system messages and the message tab's banners.
+// words, system messages, the message tab's banners and the service staff.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -26,6 +26,7 @@ public class MessageApi {
     private final List<String> filterWords = new ArrayList<>();
     private final List<JSONObject> systemMessages = new ArrayList<>();
     private final JSONArray banners = new JSONArray();
+    private final List<Integer> serveStaff = new ArrayList<>();
 
     MessageApi(StubServer server) {
         this.server = server;
@@ -33,6 +34,8 @@ public class MessageApi {
         server.route("app/getFilterWords.html", p -> Reply.ok(String.join("|", filterWords)));
         server.route("app/getSystemMessageList.html", this::systemMessageList);
         server.route("app/bannerList.html", this::bannerList);
+        // The app's own path for the service list (no ApiUrls constant names one).
+        server.route("app/getServeList.html", p -> serveList());
     }
 
     public synchronized void addFilterWord(String word) {
@@ -55,6 +58,25 @@ public class MessageApi {
         banner.put("t_img_url", imageUrl);
         banner.put("t_link_url", linkUrl);
         banners.add(banner);
+    }
+
+    /** Makes a user one of the service staff the service list shows. */
+    public synchronized void addServe(User user) {
+        serveStaff.add(user.id);
+    }
+
+    private synchronized Reply serveList() {
+        JSONArray list = new JSONArray();
+        for (int id : serveStaff) {
+            User u = server.users.get(id);
+            JSONObject json = new JSONObject();
+            json.put("t_id", u.id);
+            json.put("t_idcard", u.idCard);
+            json.put("t_nickName", u.nickName);
+            json.put("t_handImg", u.handImg);
+            list.add(json);
+        }
+        return Reply.ok(list);
     }
 
     private synchronized Reply sendText(Params p) {

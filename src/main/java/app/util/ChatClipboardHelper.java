@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.drametra.langbor.activity.ServeListActivity;
+
 
 import app.image.PrefsHelper;
 
@@ -74,7 +76,6 @@ public class ChatClipboardHelper {
         if (activity == null) {
             return;
         }
-        // By name: the service list screen joins the build with the Mine page.
-        activity.startActivity(new Intent().setClassName(activity, "com.drametra.langbor.activity.ServeListActivity"));
+        activity.startActivity(new Intent(activity, ServeListActivity.class));
     }
 }

@@ -16,9 +16,11 @@ import com.drametra.langbor.activity.CallListActivity;
 import com.drametra.langbor.activity.ChargeActivity;
 import com.drametra.langbor.activity.MainActivity;
 import com.drametra.langbor.activity.MassageActivity;
+import com.drametra.langbor.activity.ServeListActivity;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.im.ChatActivity;
 import com.drametra.langbor.im.ChatFragment;
+import com.drametra.langbor.im.ChatServeFragment;
 import com.tencent.imsdk.TIMManager;
 
 import org.junit.After;
@@ -150,16 +152,38 @@ public class MessagingTest {
         int room = caller.call(he.id, 2);
         CallPeer.post("call/hangUp.html", "{\"roomId\":" + room + ",\"userId\":" + caller.user.id + "}");
 
-        ViewGroup messageTab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_ll)).getChildAt(3);
-        messageTab.getChildAt(0).performClick();
-        assertTrue("header", Wait.until(() -> main.findViewById(R.id.call_btn) != null && main.findViewById(R.id.call_btn).isShown()));
-        main.findViewById(R.id.call_btn).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        while (!next.getComponent().getClassName().equals(CallListActivity.class.getName())) next = shadowOf(main).getNextStartedActivity();
-        Activity calls = Robolectric.buildActivity(CallListActivity.class, next).setup().get();
+        Activity calls = Robolectric.buildActivity(CallListActivity.class, fromHeader(main, R.id.call_btn, CallListActivity.class)).setup().get();
         View rows = calls.findViewById(R.id.content_rv);
         assertTrue("record", Wait.until(() -> texts(rows, R.id.name_tv).equals(List.of("打来的他"))
                 && texts(rows, R.id.des_tv).equals(List.of(calls.getString(R.string.not_answer)))));
+    }
+
+    @Test
+    public void theServiceChatTakesTextsWithoutCharge() throws Exception {
+        she.nickName = "客服小美";
+        TestBackend.server().messaging.addServe(she);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity serve = Robolectric.buildActivity(ServeListActivity.class, fromHeader(main, R.id.serve_btn, ServeListActivity.class)).setup().get();
+        View rows = serve.findViewById(R.id.content_rv);
+        assertTrue("staff", Wait.until(() -> texts(rows, R.id.name_tv).equals(List.of("客服小美"))));
+        rows.findViewById(R.id.name_tv).performClick();
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, shadowOf(serve).getNextStartedActivity()).setup().get();
+        ChatFragment chat = (ChatFragment) screen.getFragmentManager().findFragmentById(R.id.empty_view);
+        assertTrue(chat instanceof ChatServeFragment);
+        send(chat, "充值没到账");
+        assertTrue("sent", Wait.until(() -> shown(chat).equals(List.of("充值没到账"))));
+        assertEquals(0, he.gold);
+    }
+
+    /** What a button of the message list's header row starts, from the message tab. */
+    private static Intent fromHeader(MainActivity main, int button, Class<?> screen) throws InterruptedException {
+        ViewGroup messageTab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_ll)).getChildAt(3);
+        messageTab.getChildAt(0).performClick();
+        assertTrue("header", Wait.until(() -> main.findViewById(button) != null && main.findViewById(button).isShown()));
+        main.findViewById(button).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (!next.getComponent().getClassName().equals(screen.getName())) next = shadowOf(main).getNextStartedActivity();
+        return next;
     }
 
     /** His chat with her from his main screen (signed in to IM there), once her data has loaded. */
