@@ -18,6 +18,7 @@ import com.drametra.langbor.activity.MainActivity;
 import com.drametra.langbor.activity.MassageActivity;
 import com.drametra.langbor.activity.ServeListActivity;
 import com.drametra.langbor.base.AppManager;
+import com.drametra.langbor.dialog.VipDialog;
 import com.drametra.langbor.im.ChatActivity;
 import com.drametra.langbor.im.ChatFragment;
 import com.drametra.langbor.im.ChatServeFragment;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +105,8 @@ public class MessagingTest {
             Intent next = shadowOf(chat.getActivity()).getNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(ChargeActivity.class.getName());
         }));
+        chat.getView().findViewById(R.id.btn_camera).performClick(); // pictures are for VIPs
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
         he.gold = 20; // paid
         send(chat, "在吗");
         assertTrue("sent", Wait.until(() -> shown(chat).equals(List.of("在吗"))));
