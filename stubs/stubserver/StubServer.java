@@ -82,6 +82,7 @@ public class StubServer {
     public final FollowApi follows;
     public final LedgerApi ledger;
     public final ActiveApi actives;
+    public final MessageApi messaging;
 
     public StubServer() {
         try {
@@ -109,6 +110,7 @@ public class StubServer {
         follows = new FollowApi(this);
         ledger = new LedgerApi(this);
         actives = new ActiveApi(this);
+        messaging = new MessageApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */
