@@ -20,6 +20,7 @@ public class ProfileApi {
 
     private final StubServer server;
     private final List<AlbumItem> album = new ArrayList<>();
+    private final Set<String> greeted = new HashSet<>();
     private int lastAlbumId;
 
     ProfileApi(StubServer server) {
@@ -34,6 +35,7 @@ public class ProfileApi {
         server.route("app/album/setAlbumCover.html", this::setCover);
         server.route("app/album/deleteAlbumPhoto.html", this::delete);
         server.route("app/getUploadToken.html", this::uploadToken);
+        server.route("app/greet.html", this::greet);
     }
 
     /** One photo (fileType 0) or video (1) of a user's album. */
@@ -113,6 +115,7 @@ public class ProfileApi {
         json.put("t_is_svip", user.svip);
         json.put("t_onLine", user.online ? 0 : 2);
         json.put("isFollow", viewer.follows.contains(user.id) ? 1 : 0);
+        json.put("isGreet", greeted.contains(greeting(viewer, user)) ? 1 : 0);
         json.put("url", user.voiceUrl);
         json.put("distance", user.voiceSeconds);
         JSONArray covers = new JSONArray();
@@ -264,6 +267,26 @@ public class ProfileApi {
         answer.put("shareUrl", shareUrl(user));
         answer.put("backgroundPath", new JSONArray());
         return Reply.ok(answer);
+    }
+
+    /** One greeting a day from a user to another; the app then sends its hello over IM. */
+    private Reply greet(Params p) {
+        User user = server.users.get(p.integer("userId", 0));
+        User other = server.users.get(p.integer("anchorUserId", 0));
+        if (user == null || other == null || user == other) return Reply.fail(0, "用户不存在");
+        if (!greeted.add(greeting(user, other))) return Reply.fail(0, "今天已经打过招呼了");
+        return Reply.ok("打招呼成功", null);
+    }
+
+    private static String greeting(User from, User to) {
+        return from.id + ">" + to.id + "@" + java.time.LocalDate.now();
+    }
+
+    /** Whether from greeted to today. */
+    public boolean greeted(User from, User to) {
+        synchronized (server) {
+            return greeted.contains(greeting(from, to));
+        }
     }
 
     private Reply follow(Params p, String otherField, boolean follow) {

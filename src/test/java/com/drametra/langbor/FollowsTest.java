@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.image.PrefsHelper;
@@ -117,6 +118,32 @@ public class FollowsTest {
         row(list, 0).findViewById(R.id.post_tv).performClick();
         assertTrue(Wait.until(() -> blocks.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE));
         assertTrue(nearby(a).contains("\"t_id\":" + b.id + ","));
+    }
+
+    @Test
+    public void greetingFromAProfileSendsTheHelloOncePerDay() throws Exception {
+        User b = signIn("13900006007");
+        b.sex = 0;
+        signIn("13900006008").sex = 1;
+        User a = signIn("13900006008"); // the app now holds A's gender
+        AppManager.getInstance().refreshUserInfo(); // signed in on IM, as the main screen does
+        Activity profile = openProfile(b);
+
+        profile.findViewById(R.id.chat_hello).performClick();
+        assertTrue(Wait.until(() -> server.profilePages.greeted(a, b)));
+        String poll = server.getBaseUrl() + "stub/im/poll?after=0&user=" + b.idCard;
+        assertTrue(Wait.until(() -> get(poll).contains(app.getString(R.string.chat_en))));
+        profile.findViewById(R.id.chat_hello).performClick();
+        assertEquals(app.getString(R.string.mutual_day), ShadowToast.getTextOfLatestToast());
+        Wait.until(() -> true); // the tap's debounce ends on the main thread, before the next test taps
+    }
+
+    private String get(String url) {
+        try {
+            return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private Activity openProfile(User user) throws InterruptedException {
