@@ -47,7 +47,7 @@ public class MansionApi {
             if (u == me || u.sex == 2) continue;
             if (search.isEmpty() || search.equals(String.valueOf(u.idCard)) || search.equals(String.valueOf(u.id))) found.add(u);
         }
-        found.sort((a, b) -> a.id - b.id);
+        found.sort((a, b) -> b.id - a.id); // newest first
         int size = p.integer("size", 10);
         int from = Math.max(0, (p.integer("page", 1) - 1) * size);
         JSONArray data = new JSONArray();

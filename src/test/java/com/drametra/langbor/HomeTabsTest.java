@@ -58,9 +58,9 @@ public class HomeTabsTest {
 
     @Test
     public void mansionListsUsersAndSendsAnInvite() throws Exception {
-        User her = other("13900006201", "受邀的她");
-        other("13900006202", "另一位");
-        User me = SignedIn.oneClick("13900006203");
+        User her = other("13900026201", "受邀的她");
+        other("13900026202", "另一位");
+        User me = SignedIn.oneClick("13900026203");
         View page = host(new MansionManFragment());
         RecyclerView rows = page.findViewById(R.id.content_rv);
         assertTrue(Wait.until(() -> texts(rows, R.id.nick_name).containsAll(List.of("受邀的她", "另一位"))));

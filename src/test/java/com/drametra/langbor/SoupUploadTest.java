@@ -58,7 +58,7 @@ public class SoupUploadTest {
 
     @Test
     public void postWithPicturesPickedTwiceReachesTheChosenChannel() throws Exception {
-        User user = signIn("13900003001");
+        User user = signIn("13900013001");
         PushCustomizedActivity push = Robolectric.buildActivity(PushCustomizedActivity.class).setup().get();
         pick(push, push.binding.recyclerview, 1);
         pick(push, push.binding.recyclerview, 2);
@@ -85,7 +85,7 @@ public class SoupUploadTest {
 
     @Test
     public void postWithoutTextOrChannelIsRefused() throws Exception {
-        signIn("13900003002");
+        signIn("13900013002");
         PushCustomizedActivity push = Robolectric.buildActivity(PushCustomizedActivity.class).setup().get();
         push.binding.textConfirm.performClick();
         assertEquals("请选择您要发布的图片", ShadowToast.getTextOfLatestToast());
@@ -105,7 +105,7 @@ public class SoupUploadTest {
 
     @Test
     public void noteWithPicturesIsPutInTheBox() throws Exception {
-        User user = signIn("13900003003");
+        User user = signIn("13900013003");
         DelistingActivity note = Robolectric.buildActivity(DelistingActivity.class).setup().get();
         note.binding.textImage.performClick();
         assertTrue(note.settingPaperDialog.isShowing());

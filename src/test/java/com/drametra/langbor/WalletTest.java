@@ -54,7 +54,7 @@ public class WalletTest {
 
     @Test
     public void rechargeOrderStaysUnpaidThroughAlipayAndGoldStays() throws Exception {
-        User user = signIn("13900003001");
+        User user = signIn("13900023001");
         user.gold = 120;
         server.wallet.addPayOption(WalletApi.ALIPAY, "支付宝", true);
         int id = server.wallet.addChargePackage(3001, 30, "首充加赠");
@@ -80,7 +80,7 @@ public class WalletTest {
 
     @Test
     public void rechargeWithoutChosenPackageIsRefused() throws Exception {
-        User user = signIn("13900003002");
+        User user = signIn("13900023002");
         server.wallet.addChargePackage(3002, 30, "");
         ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class).setup().get();
         Wait.until(() -> texts(charge).contains("3002"));
@@ -94,7 +94,7 @@ public class WalletTest {
 
     @Test
     public void svipOrderStaysUnpaidWithoutWeChat() throws Exception {
-        User user = signIn("13900003003");
+        User user = signIn("13900023003");
         server.wallet.addPayOption(WalletApi.WECHAT, "微信支付", false);
         server.wallet.addVipPackage("月度VIP", 30, 50, 0);
         int svip = server.wallet.addVipPackage("月度SVIP", 68, 98, 1);
