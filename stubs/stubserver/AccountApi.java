@@ -277,7 +277,7 @@ public class AccountApi {
     private Reply userCenter(Params p) {
         User user = server.users.get(p.integer("userId", 0));
         if (user == null) return Reply.fail(0, "用户不存在");
-        return Reply.ok(user.toCenterJson());
+        return Reply.ok(server.mine.center(user));
     }
 
     /** useType 1 answers the tags a profile can choose from; otherwise the user's own data. */

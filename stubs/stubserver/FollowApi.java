@@ -72,6 +72,13 @@ public class FollowApi {
         visits.add(0, new Visit(viewer.id, owner.id, System.currentTimeMillis()));
     }
 
+    /** How many users have visited the owner's profile. */
+    int visitorCount(User owner) {
+        int count = 0;
+        for (Visit v : visits) if (v.owner == owner.id) count++;
+        return count;
+    }
+
     /** Whether either user blocked the other. */
     public boolean blocked(User a, User b) {
         synchronized (server) {

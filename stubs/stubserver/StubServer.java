@@ -80,6 +80,7 @@ public class StubServer {
     public final VideoApi videos;
     public final MansionApi mansions;
     public final FollowApi follows;
+    public final MineApi mine;
 
     public StubServer() {
         try {
@@ -105,6 +106,7 @@ public class StubServer {
         videos = new VideoApi(this);
         mansions = new MansionApi(this);
         follows = new FollowApi(this);
+        mine = new MineApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */

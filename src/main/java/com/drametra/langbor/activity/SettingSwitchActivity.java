@@ -46,7 +46,7 @@ public class SettingSwitchActivity extends BaseNewActivity<ActivitySettingSwitch
                         }
                         if (response != null && response.m_istatus == 1) {
                             if (response.m_object != null) {
-                                userInfo = response.m_object;
+                                LocalCache.setUserCenterBean(userInfo = response.m_object);
                                 initSwitches();
                             }
                         }
@@ -109,6 +109,7 @@ public class SettingSwitchActivity extends BaseNewActivity<ActivitySettingSwitch
                             stopProgressDialog();
                             if (response != null && response.m_istatus == 1) {
                                 v.setSelected(rejectSwitch);
+                                AppManager.getInstance().refreshUserInfo();
                                 // 更改成功后提示结果
                                 if (!rejectSwitch) {
                                     int[] msgList = new int[]{

@@ -1,0 +1,102 @@
+// Part of the stand-in for the app's backend: the Mine page's user centre (counters, balances),
+// the chat switches (do-not-disturb), feedback and invite codes, kept in memory.
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer.Params;
+import stubserver.StubServer.Reply;
+
+/**
+ * Chat switches: chatType 1 video (do-not-disturb: CallApi then refuses calls to the user with
+ * -3), 2 voice, 3 private messages; switchType 1 turns refusing on, 0 off.
+ */
+public class MineApi {
+
+    private final StubServer server;
+    /** By user id: {video, voice, text} switches, 1 refusing. */
+    private final Map<Integer, int[]> switches = new HashMap<>();
+    /** Feedback as sent, in order. */
+    public final List<Feedback> feedback = new ArrayList<>();
+
+    MineApi(StubServer server) {
+        this.server = server;
+        server.route("app/user/getUserCenter.html", this::userCenter);
+        server.route("app/getCounters.html", this::userCenter);
+        server.route("app/user/updateChatSwitch.html", this::updateSwitch);
+        server.route("app/getCertificationInfo.html", this::certification);
+        server.route("app/getEnvelopConfig.html", p -> Reply.ok(new JSONObject()));
+    }
+
+    /** One piece of feedback. */
+    public static final class Feedback {
+        public final int userId;
+        public final String content;
+        public final String images;
+
+        Feedback(int userId, String content, String images) {
+            this.userId = userId;
+            this.content = content;
+            this.images = images;
+        }
+    }
+
+    /** The user centre: profile, VIP flags, counters of follows, fans, mutual follows and visitors, balances and switches. */
+    JSONObject center(User user) {
+        JSONObject json = user.toCenterJson();
+        int fans = 0, mutual = 0;
+        for (User u : server.users.values()) {
+            if (u == user || !u.follows.contains(user.id)) continue;
+            fans++;
+            if (user.follows.contains(u.id)) mutual++;
+        }
+        json.put("myLikeCount", user.follows.size());
+        json.put("likeMeCount", fans);
+        json.put("eachLikeCount", mutual);
+        json.put("browerCount", server.follows.visitorCount(user));
+        json.put("amount", user.gold);
+        json.put("extractGold", user.earnings);
+        json.put("t_autograph", user.autograph);
+        json.put("isApplyGuild", 1);
+        int[] s = switchesOf(user.id);
+        json.put("t_is_not_disturb", s[0]);
+        json.put("t_voice_switch", s[1]);
+        json.put("t_text_switch", s[2]);
+        return json;
+    }
+
+    private int[] switchesOf(int userId) {
+        return switches.computeIfAbsent(userId, id -> new int[3]);
+    }
+
+    private Reply userCenter(Params p) {
+        User user = server.users.get(p.integer("userId", 0));
+        if (user == null) return Reply.fail(0, "用户不存在");
+        return Reply.ok(center(user));
+    }
+
+    private Reply updateSwitch(Params p) {
+        User user = server.users.get(p.integer("userId", 0));
+        int type = p.integer("chatType", 0);
+        if (user == null || type < 1 || type > 3) return Reply.fail(0, "参数错误");
+        int on = p.integer("switchType", 0) == 1 ? 1 : 0;
+        switchesOf(user.id)[type - 1] = on;
+        if (type == 1) server.calls.setDoNotDisturb(user.id, on == 1);
+        return Reply.ok("修改成功", null);
+    }
+
+    /** No actor certification recorded: type -1, not a mentor (-1). */
+    private Reply certification(Params p) {
+        User user = server.users.get(p.integer("userId", 0));
+        if (user == null) return Reply.fail(0, "用户不存在");
+        JSONObject json = new JSONObject();
+        json.put("t_certification_type", -1);
+        json.put("isMentor", -1);
+        return Reply.ok(json);
+    }
+}
