@@ -302,6 +302,7 @@ public class AccountApi {
         if (p.has("t_nickName")) user.nickName = p.str("t_nickName");
         if (p.has("t_handImg")) user.handImg = p.str("t_handImg");
         if (p.has("t_city")) user.city = p.str("t_city");
+        if (p.has("t_autograph")) user.autograph = p.str("t_autograph");
         if (p.has("t_vocation")) user.vocation = p.str("t_vocation");
         if (p.has("t_age")) user.age = leadingNumber(p.str("t_age"));
         if (p.has("t_height")) user.height = leadingNumber(p.str("t_height"));

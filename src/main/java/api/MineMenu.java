@@ -6,22 +6,22 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.OooOo00_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.drametra.langbor.R;
-import com.drametra.langbor.activity.InviteActivity;
 import com.drametra.langbor.activity.ModifyUserInfoActivity;
-import com.drametra.langbor.activity.MyActorActivity;
-import com.drametra.langbor.activity.PhoneNaviActivity;
-import com.drametra.langbor.activity.PostListActivity;
-import com.drametra.langbor.activity.ServeListActivity;
 import com.drametra.langbor.activity.SettingSwitchActivity;
-import com.drametra.langbor.activity.VerifyListActivity;
 import com.drametra.langbor.activity.wisdom.VipListActivity;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.fragment.MineFragment;
 
 import transform.ContextTransformation;
 import transform.RoundTransformation;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+
+import app.util.ToastUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -55,15 +55,15 @@ public class MineMenu {
         // set works. A null header is stored as a null element.
         List<MineFragment.FunctionItem> list = Arrays.asList(
                 header,
-                new MineFragment.FunctionItem(R.drawable.zxkf, activity.getString(R.string.onlineKf), ServeListActivity.class),
-                new MineFragment.FunctionItem(R.drawable.fxzq, activity.getString(R.string.share_and_make_money), InviteActivity.class),
-                new MineFragment.FunctionItem(R.drawable.sfbd, activity.getString(R.string.identity_authentication1), VerifyListActivity.class),
+                new MineFragment.FunctionItem(R.drawable.zxkf, activity.getString(R.string.onlineKf), Object.class),
+                new MineFragment.FunctionItem(R.drawable.fxzq, activity.getString(R.string.share_and_make_money), "InviteActivity"),
+                new MineFragment.FunctionItem(R.drawable.sfbd, activity.getString(R.string.identity_authentication1), "VerifyListActivity"),
                 new MineFragment.FunctionItem(R.drawable.bjzl, activity.getString(R.string.edit_verify_info), ModifyUserInfoActivity.class),
                 new MineFragment.FunctionItem(R.drawable.hyzx, activity.getString(R.string.vip_service), VipListActivity.class),
-                new MineFragment.FunctionItem(R.drawable.wdjz, activity.getString(R.string.my_channel), MyActorActivity.class),
+                new MineFragment.FunctionItem(R.drawable.wdjz, activity.getString(R.string.my_channel), "MyActorActivity"),
                 new MineFragment.FunctionItem(R.drawable.wrsz, activity.getString(R.string.notsettings), SettingSwitchActivity.class),
-                new MineFragment.FunctionItem(R.drawable.wdxc, activity.getString(R.string.post_active), PostListActivity.class),
-                new MineFragment.FunctionItem(R.drawable.szbdx, activity.getString(R.string.settings_online), PhoneNaviActivity.class)
+                new MineFragment.FunctionItem(R.drawable.wdxc, activity.getString(R.string.post_active), "PostListActivity"),
+                new MineFragment.FunctionItem(R.drawable.szbdx, activity.getString(R.string.settings_online), "PhoneNaviActivity")
         );
         return list;
     }
@@ -74,15 +74,15 @@ public class MineMenu {
     public static List<MineFragment.FunctionItem> buildMenu(Activity activity) {
         // Fixed-size list, so add or remove throws UnsupportedOperationException.
         List<MineFragment.FunctionItem> items = Arrays.asList(
-                new MineFragment.FunctionItem(R.drawable.zxkf, activity.getString(R.string.onlineKf), ServeListActivity.class),
-                new MineFragment.FunctionItem(R.drawable.sfbd, activity.getString(R.string.identity_authentication1), VerifyListActivity.class),
-                new MineFragment.FunctionItem(R.drawable.fxzq, activity.getString(R.string.share_and_make_money), InviteActivity.class),
+                new MineFragment.FunctionItem(R.drawable.zxkf, activity.getString(R.string.onlineKf), Object.class),
+                new MineFragment.FunctionItem(R.drawable.sfbd, activity.getString(R.string.identity_authentication1), "VerifyListActivity"),
+                new MineFragment.FunctionItem(R.drawable.fxzq, activity.getString(R.string.share_and_make_money), "InviteActivity"),
                 new MineFragment.FunctionItem(R.drawable.bjzl, activity.getString(R.string.edit_verify_info), ModifyUserInfoActivity.class),
                 new MineFragment.FunctionItem(R.drawable.hyzx, activity.getString(R.string.vip_service), VipListActivity.class),
-                new MineFragment.FunctionItem(R.drawable.wdjz, activity.getString(R.string.my_channel), MyActorActivity.class),
+                new MineFragment.FunctionItem(R.drawable.wdjz, activity.getString(R.string.my_channel), "MyActorActivity"),
                 new MineFragment.FunctionItem(R.drawable.wrsz, activity.getString(R.string.notsettings), SettingSwitchActivity.class),
-                new MineFragment.FunctionItem(R.drawable.wdxc, activity.getString(R.string.post_active), PostListActivity.class),
-                new MineFragment.FunctionItem(R.drawable.szbdx, activity.getString(R.string.settings_online), PhoneNaviActivity.class)
+                new MineFragment.FunctionItem(R.drawable.wdxc, activity.getString(R.string.post_active), "PostListActivity"),
+                new MineFragment.FunctionItem(R.drawable.szbdx, activity.getString(R.string.settings_online), "PhoneNaviActivity")
         );
         return items;
     }
@@ -91,10 +91,10 @@ public class MineMenu {
      * getUserInfo() must be non-null here, or reading headUrl throws NullPointerException.
      */
     public static void loadHeadImage(ImageView image) {
-        Glide.OooOo0(AppManager.getInstance())
+        Glide.with(AppManager.getInstance())
                 .load(AppManager.getInstance().getUserInfo().headUrl)
-                .OooO(R.drawable.default_head)
-                .Ooooooo(new ContextTransformation(AppManager.getInstance()))
+                .placeholder(R.drawable.default_head)
+                .transform(new ContextTransformation(AppManager.getInstance()))
                 .into(image);
     }
 
@@ -103,9 +103,39 @@ public class MineMenu {
      * without a context.
      */
     public static void loadImage(ImageView image, String url) {
-        RequestBuilder<Drawable> rb = Glide.OooOo0(AppManager.getInstance()).load(url);
+        RequestBuilder<Drawable> rb = Glide.with(AppManager.getInstance()).load(url);
         // rb is reassigned because the transformation call returns the builder that into must use.
-        rb = rb.ooOO(new OooOo00_2(),new RoundTransformation(6));
+        rb = rb.transform(new CenterCrop(),new RoundTransformation(6));
         rb.into(image);
+    }
+
+    /**
+     * A Mine-page screen of the activity package by name: its class once it is in the build, else
+     * null. Screens that join later are named this way until then (as ChatClipboardHelper does).
+     */
+    public static Class<?> screen(String name) {
+        try {
+            return Class.forName("com.drametra.langbor.activity." + name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** An intent for a screen of the activity package by name. */
+    public static Intent intent(Context context, String name) {
+        return new Intent().setClassName(context, "com.drametra.langbor.activity." + name);
+    }
+
+    public static void open(Context context, String name) {
+        open(context, intent(context, name));
+    }
+
+    /** Starts a screen named by class name; says so when it is not in the app yet. */
+    public static void open(Context context, Intent intent) {
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtil.showToast(R.string.mine_not_ready);
+        }
     }
 }

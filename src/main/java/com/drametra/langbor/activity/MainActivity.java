@@ -15,6 +15,7 @@ import com.drametra.langbor.bean.ChatUserInfo;
 import com.drametra.langbor.databinding.ActivityMainBinding;
 import com.drametra.langbor.fragment.HomeFragment;
 import com.drametra.langbor.fragment.MainFragment;
+import com.drametra.langbor.fragment.MineFragment;
 import com.drametra.langbor.fragment.near.NearFragment;
 
 import java.util.ArrayList;
@@ -38,7 +39,8 @@ public class MainActivity extends BaseNewActivity<ActivityMainBinding> implement
     enum MainTab implements TabItem {
         HOME(R.string.main_home, R.drawable.main_home_selected, R.drawable.main_home_unselected, HomeFragment.class),
         FIND(R.string.main_find, R.drawable.main_find_selected, R.drawable.main_find_unselected, MainFragment.class),
-        NEAR(R.string.main_near, R.drawable.main_near_selected, R.drawable.main_near_unselected, NearFragment.class);
+        NEAR(R.string.main_near, R.drawable.main_near_selected, R.drawable.main_near_unselected, NearFragment.class),
+        MINE(R.string.main_mine, R.drawable.main_mine_selected, R.drawable.main_mine_unselected, MineFragment.class);
 
         final int title;
         final int selectedIcon;
@@ -82,6 +84,7 @@ public class MainActivity extends BaseNewActivity<ActivityMainBinding> implement
         AppManager.getInstance().setUserInfo(userInfo);
         // The server answers the socket's address; the socket then signs this user in.
         AppManager.getInstance().reportDeviceInfo();
+        AppManager.getInstance().refreshUserInfo(); // the user centre the Mine page shows
         List<app.pager.TabItem> pages = new ArrayList<>();
         for (MainTab tab : MainTab.values()) {
             pages.add(TabItemBuilder.create().setFragment(tab.fragment).setTitle(tab.getTabTitle()).build());

@@ -18,9 +18,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import api.ApiUrls2;
-import net.JsonCallback;
-import util.JsonUtil;
-import util.ToastUtil;
+import app.chat2.JsonCallback;
+import app.util.RequestParams;
+import app.util.ToastUtil;
 
 import okhttp3.Call;
 
@@ -46,7 +46,7 @@ public class CompanyInviteDialog extends Dialog {
         paramMap.put("userId", AppManager.getInstance().getUserInfo().t_id);
         OkHttpUtils.post()
                 .url(ApiUrls2.GUILD_INVITE)
-                .addParams("param", JsonUtil.toJson(paramMap))
+                .addParams("param", RequestParams.buildRequestParams(paramMap))
                 .build()
                 .execute(new JsonCallback<BaseResponse<CompanyInviteBean>>() {
                     @Override
@@ -79,7 +79,7 @@ public class CompanyInviteDialog extends Dialog {
         paramMap.put("isApply", String.valueOf(flag));
         OkHttpUtils.post()
                 .url(ApiUrls2.GUILD_INVITE_REPLY)
-                .addParams("param", JsonUtil.toJson(paramMap))
+                .addParams("param", RequestParams.buildRequestParams(paramMap))
                 .build()
                 .execute(new JsonCallback<BaseResponse>() {
                     @Override

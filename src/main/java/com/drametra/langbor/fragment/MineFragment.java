@@ -13,31 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.drametra.langbor.R;
-import com.drametra.langbor.activity.AccountBalanceActivity;
-import com.drametra.langbor.activity.ActorVerifyingActivity;
-import com.drametra.langbor.activity.ApplyVerifyHandActivity;
 import com.drametra.langbor.activity.ChargeActivity;
-import com.drametra.langbor.activity.GiftActivity;
-import com.drametra.langbor.activity.HelpCenterActivity;
-import com.drametra.langbor.activity.InviteActivity;
-import com.drametra.langbor.activity.InviteEnvelopeActivity;
-import com.drametra.langbor.activity.InviteMoneryActivity;
-import com.drametra.langbor.activity.ModifyUserInfoActivity;
-import com.drametra.langbor.activity.MyActorActivity;
 import com.drametra.langbor.activity.MyFollowActivity;
 import com.drametra.langbor.activity.MyVisitorActivity;
-import com.drametra.langbor.activity.OpinionActivity;
-import com.drametra.langbor.activity.PhoneNaviActivity;
-import com.drametra.langbor.activity.ServeListActivity;
-import com.drametra.langbor.activity.SetBeautyActivity;
-import com.drametra.langbor.activity.SetChargeActivity;
-import com.drametra.langbor.activity.SettingActivity;
 import com.drametra.langbor.activity.WhoSawTaActivity;
-import com.drametra.langbor.activity.WithDrawActivity;
-import com.drametra.langbor.activity.wisdom.ApplyingActivity;
-import com.drametra.langbor.activity.wisdom.CollectionActivity;
-import com.drametra.langbor.activity.wisdom.OrderListActivity;
-import com.drametra.langbor.activity.wisdom.PraiseActivity;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.base.BaseNewFragment;
 import com.drametra.langbor.bean.ApiResult;
@@ -75,11 +54,11 @@ import app.util.EmptyUtil;
 import app.util.LogUtils;
 import app.util.PhoneTickerUtil;
 import app.util.JsonParser;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -173,7 +152,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                 textView.setText(functionItem.title);
 
                 // 特殊项红色加粗显示
-                if (functionItem.targetClass == PhoneNaviActivity.class) {
+                if ("PhoneNaviActivity".equals(functionItem.screen)) {
                     textView.setTextColor(0xFFFF0000);
                     textView.setTypeface(Typeface.DEFAULT_BOLD);
                 } else {
@@ -200,7 +179,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
         // activity.
         if (functionItem.targetClass == Object.class) {
             ChatClipboardHelper.openServeList(getActivity());
-        } else if (functionItem.targetClass == ApplyVerifyHandActivity.class) {
+        } else if ("ApplyVerifyHandActivity".equals(functionItem.screen)) {
             // No record (-1) and state 2 both allow a new application, but only for t_sex other
             // than 1; state 0 opens the pending screen and state 1 opens charge settings.
             if (certificationType == -1 || certificationType == 2) {
@@ -210,12 +189,12 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                 }
                 requestCameraAndApply();
             } else if (certificationType == 0) {
-                startActivity(new Intent(getContext(), ActorVerifyingActivity.class));
+                MineMenu.open(getActivity(), "ActorVerifyingActivity");
             } else if (certificationType == 1) {
-                startActivity(new Intent(getContext(), SetChargeActivity.class));
+                MineMenu.open(getActivity(), "SetChargeActivity");
             }
 
-        } else if (functionItem.targetClass == ApplyingActivity.class) {
+        } else if ("wisdom.ApplyingActivity".equals(functionItem.screen)) {
             // Mentor status follows the same pattern: -1 allows applying for t_sex other than 1, 0
             // only shows a notice and 1 opens charge settings.
             if (mentorStatus == -1) {
@@ -224,16 +203,16 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                 } else {
 
 
-                    startActivity(new Intent(getContext(), ApplyingActivity.class));
+                    MineMenu.open(getActivity(), "wisdom.ApplyingActivity");
                 }
 
             } else if (mentorStatus == 0) {
                 ToastUtil.showToast(R.string.identity_authentication5);
             } else if (mentorStatus == 1) {
-                startActivity(new Intent(getContext(), SetChargeActivity.class));
+                MineMenu.open(getActivity(), "SetChargeActivity");
             }
 
-        } else if (functionItem.targetClass == MyActorActivity.class) {
+        } else if ("MyActorActivity".equals(functionItem.screen)) {
             // Only guild states 0, 1 and 3 are handled specially; every other value opens the
             // actor list.
             int isGuild = userCenterBean.isGuild;
@@ -244,7 +223,9 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
             else if (isGuild == 3)
                 ToastUtil.showToast(R.string.company_down);
             else
-                startActivity(new Intent(getContext(), MyActorActivity.class));
+                MineMenu.open(getActivity(), "MyActorActivity");
+        } else if (functionItem.targetClass == null) {
+            MineMenu.open(getActivity(), functionItem.screen);
         } else if (functionItem.targetClass.getCanonicalName().contains("SetBeautyActivity")) {
             openActivityWithCameraPermission(functionItem.targetClass);
         } else {
@@ -273,7 +254,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                             // A partial grant only closes the loading dialog and the screen does
                             // not open.
                             if (allGranted) {
-                                startActivity(new Intent(getActivity(), SetBeautyActivity.class));
+                                MineMenu.open(getActivity(), "SetBeautyActivity");
                             }
                         }
 
@@ -320,7 +301,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         LoadingDialogManager.getInstance().dismiss();
                         // The application screen opens on any grant, including a partial one.
-                        startActivity(new Intent(getContext(), ApplyVerifyHandActivity.class));
+                        MineMenu.open(getActivity(), "ApplyVerifyHandActivity");
                     }
 
                     @Override
@@ -454,7 +435,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
         // applyItem must exist before the first showFunctionList call, because the header menu for
         // t_sex 0 includes it.
         applyItem = new FunctionItem(R.drawable.mine_funciton_apply, getString(R.string.apply_actor),
-                ApplyVerifyHandActivity.class);
+                "ApplyVerifyHandActivity");
         showFunctionList(0);
 
 
@@ -472,6 +453,14 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
             this.iconRes = iconRes;
             this.title = title;
             this.targetClass = targetClass;
+        }
+
+        /** A screen that may not be in the build yet, by its name in the activity package. */
+        String screen;
+
+        public FunctionItem(int iconRes, String title, String screen) {
+            this(iconRes, title, MineMenu.screen(screen));
+            this.screen = screen;
         }
     }
 
@@ -519,38 +508,38 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
 
 
             case R.id.text_lable1:
-                startActivity(new Intent(getActivity(), HelpCenterActivity.class));
+                MineMenu.open(getActivity(), "HelpCenterActivity");
                 break;
             case R.id.text_lable2:// 美颜
                 openBeautyWithPermission();
                 break;
             case R.id.text_lable3:
-                startActivity(new Intent(getActivity(), ServeListActivity.class));
+                ChatClipboardHelper.openServeList(getActivity());
                 break;
             case R.id.text_lable4:
-                startActivity(new Intent(getActivity(), OpinionActivity.class));
+                MineMenu.open(getActivity(), "OpinionActivity");
                 break;
             case R.id.text_lable5:
-                startActivity(new Intent(getActivity(), GiftActivity.class));
+                MineMenu.open(getActivity(), "GiftActivity");
                 break;
 
             case R.id.text_lable6:
-                startActivity(new Intent(getActivity(), SettingActivity.class));
+                MineMenu.open(getActivity(), "SettingActivity");
                 break;
             case R.id.text_seting:
-                startActivity(new Intent(getActivity(), ModifyUserInfoActivity.class));
+                MineMenu.open(getActivity(), "ModifyUserInfoActivity");
                 break;
             case R.id.charge_btn:
                 startActivity(new Intent(getContext(), ChargeActivity.class));
                 break;
             case R.id.get_ll:
-                startActivity(new Intent(getActivity(), AccountBalanceActivity.class));
+                MineMenu.open(getActivity(), "AccountBalanceActivity");
                 break;
             case R.id.charge_v_btn:
-                startActivity(new Intent(getContext(), InviteActivity.class));
+                MineMenu.open(getActivity(), "InviteActivity");
                 break;
             case R.id.with_draw_btn:
-                startActivity(new Intent(getContext(), WithDrawActivity.class));
+                MineMenu.open(getActivity(), "WithDrawActivity");
                 break;
             case R.id.victor_btn:
                 // Users for whom isNotSVipRole is true get the visitor list, and everyone else
@@ -574,10 +563,10 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
             case R.id.gold_ll:
             case R.id.gold_ll1:// 明细
             case R.id.tv_mingxi://明细
-                startActivity(new Intent(getActivity(), AccountBalanceActivity.class));
+                MineMenu.open(getActivity(), "AccountBalanceActivity");
                 break;
             case R.id.img_setting:
-                startActivity(new Intent(getActivity(), SettingActivity.class));
+                MineMenu.open(getActivity(), "SettingActivity");
                 break;
             case R.id.id_tv://复制
                 // The ID is copied only after a user center bean is loaded.
@@ -588,25 +577,25 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
 
                 break;
             case R.id.ll_page:
-                Intent intent2 = new Intent(getActivity(), InviteEnvelopeActivity.class);
+                Intent intent2 = MineMenu.intent(getActivity(), "InviteEnvelopeActivity");
                 // envelopBean is null until the 10016 response has been parsed, and it is passed
                 // on as it is.
                 intent2.putExtra("envelopBean", envelopBean);
-                startActivity(intent2);
+                MineMenu.open(getActivity(), intent2);
                 break;
             case R.id.ll_red:
-                Intent intent = new Intent(getActivity(), InviteMoneryActivity.class);
+                Intent intent = MineMenu.intent(getActivity(), "InviteMoneryActivity");
                 intent.putExtra("envelopBean", envelopBean);
-                startActivity(intent);
+                MineMenu.open(getActivity(), intent);
                 break;
             case R.id.ll_love:
-                startActivity(new Intent(getActivity(), PraiseActivity.class));
+                MineMenu.open(getActivity(), "wisdom.PraiseActivity");
                 break;
             case R.id.ll_order://订单
-                startActivity(new Intent(getActivity(), OrderListActivity.class));
+                MineMenu.open(getActivity(), "wisdom.OrderListActivity");
                 break;
             case R.id.ll_collection://收藏
-                startActivity(new Intent(getActivity(), CollectionActivity.class));
+                MineMenu.open(getActivity(), "wisdom.CollectionActivity");
                 break;
 
         }
@@ -617,14 +606,14 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
         // Errors end the refresh and loading the same way a finished request does.
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadMore();
-        dismissLoading();
+        dismissProgressDialogDelayed();
     }
 
     @Override
     public void onFinish2() {
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadMore();
-        dismissLoading();
+        dismissProgressDialogDelayed();
     }
 
     @Override
@@ -726,7 +715,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
         // first stops the refresh animation.
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadMore();
-        dismissLoading();
+        dismissProgressDialogDelayed();
     }
 
     @Override

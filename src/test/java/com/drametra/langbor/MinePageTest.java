@@ -1,0 +1,63 @@
+package com.drametra.langbor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drametra.langbor.activity.MainActivity;
+import com.drametra.langbor.databinding.FragmentMineChangeBinding;
+import com.drametra.langbor.fragment.MineFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import app.chat.LocalCache;
+import stubserver.User;
+
+/** The Mine tab of the main screen. */
+@RunWith(AppTestRunner.class)
+public class MinePageTest {
+
+    @Test
+    public void showsMyNameCountersAndBalanceFromTheServer() throws Exception {
+        SignedIn.agreed();
+        User fan = SignedIn.oneClick(CallPeer.newPhone());
+        User followed = SignedIn.oneClick(CallPeer.newPhone());
+        User me = SignedIn.oneClick(CallPeer.newPhone());
+        me.nickName = "小满";
+        me.gold = 120;
+        me.follows.add(followed.id);
+        fan.follows.add(me.id);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Wait.until(() -> LocalCache.getUserCenterBean() != null)); // the main screen loaded the user centre
+        click(main.getWindow().getDecorView(), "我的");
+        FragmentMineChangeBinding mine = mine(main);
+        assertTrue(Wait.until(() -> "小满".contentEquals(mine.nickNameTv.getText())));
+        assertEquals("1", mine.followTv.getText().toString());
+        assertEquals("1", mine.fanTv.getText().toString());
+        assertEquals("0", mine.eachLikeTv.getText().toString());
+        assertTrue(Wait.until(() -> "120.0".equals(mine.goldTv1.getText()) && "120.0".equals(mine.goldTv.getText())));
+    }
+
+    private static FragmentMineChangeBinding mine(MainActivity main) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) return ((MineFragment) f).binding;
+        }
+        throw new AssertionError("no Mine page");
+    }
+
+    static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
