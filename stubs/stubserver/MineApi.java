@@ -21,6 +21,25 @@ public class MineApi {
     private final StubServer server;
     /** By user id: {video, voice, text} switches, 1 refusing. */
     private final Map<Integer, int[]> switches = new HashMap<>();
+    /** The newest release of the app (UpdateBean); publish() replaces it. */
+    private JSONObject release = release("1.5.7", "", "", false);
+
+    private static JSONObject release(String version, String notes, String url, boolean force) {
+        JSONObject json = new JSONObject();
+        json.put("version_name", version);
+        json.put("version_depict", notes);
+        json.put("download_url", url);
+        json.put("is_force_new", force ? 1 : 0);
+        return json;
+    }
+
+    /** A new release that the update check then offers. */
+    public void publish(String version, String notes, String url, boolean force) {
+        synchronized (server) {
+            release = release(version, notes, url, force);
+        }
+    }
+
     /** Feedback as sent, in order. */
     public final List<Feedback> feedback = new ArrayList<>();
 
@@ -31,17 +50,21 @@ public class MineApi {
         server.route("app/user/updateChatSwitch.html", this::updateSwitch);
         server.route("app/getCertificationInfo.html", this::certification);
         server.route("app/getEnvelopConfig.html", p -> Reply.ok(new JSONObject()));
+        server.route("app/checkUpdate.html", p -> Reply.ok(release));
+        server.route("app/submitOpinion.html", this::opinion);
     }
 
     /** One piece of feedback. */
     public static final class Feedback {
         public final int userId;
         public final String content;
+        public final String phone;
         public final String images;
 
-        Feedback(int userId, String content, String images) {
+        Feedback(int userId, String content, String phone, String images) {
             this.userId = userId;
             this.content = content;
+            this.phone = phone;
             this.images = images;
         }
     }
@@ -88,6 +111,17 @@ public class MineApi {
         switchesOf(user.id)[type - 1] = on;
         if (type == 1) server.calls.setDoNotDisturb(user.id, on == 1);
         return Reply.ok("修改成功", null);
+    }
+
+    /** Feedback needs its text; the screenshots come as uploaded URLs, each followed by a comma. */
+    private Reply opinion(Params p) {
+        User user = server.users.get(p.integer("userId", 0));
+        if (user == null) return Reply.fail(0, "用户不存在");
+        if (p.str("content").trim().isEmpty()) return Reply.fail(0, "请输入反馈内容");
+        synchronized (server) {
+            feedback.add(new Feedback(user.id, p.str("content"), p.str("t_phone"), p.str("t_img_url")));
+        }
+        return Reply.ok("提交成功", null);
     }
 
     /** No actor certification recorded: type -1, not a mentor (-1). */

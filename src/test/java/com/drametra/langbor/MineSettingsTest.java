@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 
+import com.drametra.langbor.activity.ScrollLoginActivity;
+import com.drametra.langbor.activity.SettingActivity;
 import com.drametra.langbor.activity.SettingSwitchActivity;
+import com.drametra.langbor.base.AppManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +26,22 @@ import stubserver.User;
 /** The Mine page's settings screens. */
 @RunWith(AppTestRunner.class)
 public class MineSettingsTest {
+
+    @Test
+    public void logoutFromSettingsReturnsToSignIn() throws Exception {
+        SignedIn.agreed();
+        User me = SignedIn.oneClick(CallPeer.newPhone());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.exit_tv).performClick();
+
+        assertTrue(Wait.until(() -> !me.online));
+        Intent next;
+        while ((next = shadowOf(settings.getApplication()).getNextStartedActivity()) != null
+                && !ScrollLoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+        }
+        assertNotNull(next);
+        assertEquals(0, AppManager.getInstance().getUserInfo().t_id);
+    }
 
     @Test
     public void doNotDisturbIsStoredShownAgainAndRefusesCalls() throws Exception {

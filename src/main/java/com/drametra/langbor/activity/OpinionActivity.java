@@ -43,7 +43,7 @@ import api.StoragePaths;
 import app.chat.CosClient;
 
 import app.callback.CompleteCallback;
-import app.callback.DownloadListener;
+import app.callback.ImageCallback;
 
 import app.util.ScreenUtils;
 import app.util.StorageUtil;
@@ -51,10 +51,10 @@ import app.util.LogUtils;
 import app.util.ImageUtils;
 import app.util.AppHelper;
 import app.util.RequestParams;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import app.util.PhoneTickerUtil;
 
-import http.JsonCallback;
+import app.chat2.JsonCallback;
 
 import okhttp3.Call;
 
@@ -178,7 +178,7 @@ public class OpinionActivity extends BaseNewActivity<ActivityOpinionLayoutBindin
      */
     private void submitToServer(String phone, String opinion) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId());
+        params.put("userId", getUserId_2());
         params.put("t_phone", TextUtils.isEmpty(phone) ? "" : phone);
         params.put("t_img_url", uploadedImageUrls);
         params.put("content", opinion);
@@ -359,7 +359,7 @@ public class OpinionActivity extends BaseNewActivity<ActivityOpinionLayoutBindin
     }
 
     private void compressAndAddImage(String filePath) {
-        MediaPicker.compressImagesClearing(this, filePath, StoragePaths.compressDir, new DownloadListener() {
+        MediaPicker.compressImagesClearing(this, filePath, StoragePaths.compressDir, new ImageCallback() {
             @Override
             public void onStart() {
                 OpinionActivity.this.showProgressDialog(OpinionActivity.this, false);

@@ -38,11 +38,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.download.DownloadCallback;
-import app.download.DownloadTask;
-import app.download.Downloader;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import api.ApiUrls;
+import api.MineMenu;
 
 import app.chat.LocalCache;
 
@@ -159,13 +160,13 @@ public class SettingActivity extends BaseNewActivity<ActivitySettingLayoutBindin
                 startActivity(intent);
                 break;
             case R.id.help_tv:
-                startActivity(new Intent(SettingActivity.this,HelpCenterActivity.class));
+                MineMenu.open(this, "HelpCenterActivity");
                 break;
             case R.id.logout_account_tv:
                 showLogoutDialog();
                 break;
             case R.id.lization_tv:
-                startActivity(new Intent(SettingActivity.this,LizationActivity.class));
+                MineMenu.open(this, "LizationActivity");
                 break;
         }
     }
@@ -291,10 +292,10 @@ public class SettingActivity extends BaseNewActivity<ActivitySettingLayoutBindin
     private void downloadApk(String apkUrl) {
         //app地址
         final String path = StorageUtil.getStorageRoot() + "/xuemiao" + System.currentTimeMillis() + ".apk";
-        Downloader.getInstance().create(apkUrl).setPath(path).setListener(new DownloadCallback() {
+        FileDownloader.getImpl().create(apkUrl).setPath(path).setListener(new FileDownloadListener() {
 
             @Override
-            protected void completed (DownloadTask task) {
+            protected void completed (BaseDownloadTask task) {
                 if(task!=null && !EmptyUtil.isEmptyString(task.getPath())){
                     dialog.dismiss();
                     apkPath = task.getPath();
@@ -302,31 +303,31 @@ public class SettingActivity extends BaseNewActivity<ActivitySettingLayoutBindin
                 }
             }
             @Override
-            protected void blockComplete(DownloadTask task) {
+            protected void blockComplete(BaseDownloadTask task) {
             }
 
             @Override
-            protected void connected(DownloadTask task, String etag, boolean fromCompletedCache, int completedCount, int sofarCount) {
-
-            }
-
-            @Override
-            protected void error(DownloadTask task, Throwable e) {
-            }
-
-
-            @Override
-            protected void paused(DownloadTask task, int sofarBytes, int totalBytes) {
+            protected void connected(BaseDownloadTask task, String etag, boolean fromCompletedCache, int completedCount, int sofarCount) {
 
             }
 
             @Override
-            protected void pending(DownloadTask task, int sofarBytes, int totalBytes) {
+            protected void error(BaseDownloadTask task, Throwable e) {
+            }
+
+
+            @Override
+            protected void paused(BaseDownloadTask task, int sofarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void progress(DownloadTask task, int sofarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int sofarBytes, int totalBytes) {
+
+            }
+
+            @Override
+            protected void progress(BaseDownloadTask task, int sofarBytes, int totalBytes) {
                 if(!isFinishing()){
                     BigDecimal ratio = DecimalUtil.divideScale(new BigDecimal(sofarBytes), new BigDecimal(totalBytes), 2);
                     BigDecimal num1 = new BigDecimal(100);
@@ -336,11 +337,11 @@ public class SettingActivity extends BaseNewActivity<ActivitySettingLayoutBindin
             }
 
             @Override
-            protected void retry(DownloadTask task, Throwable e, int sofarBytes, int totalBytes) {
+            protected void retry(BaseDownloadTask task, Throwable e, int sofarBytes, int totalBytes) {
             }
 
             @Override
-            protected void warn(DownloadTask task) {
+            protected void warn(BaseDownloadTask task) {
             }
 
         }).start();
@@ -414,7 +415,7 @@ public class SettingActivity extends BaseNewActivity<ActivitySettingLayoutBindin
     }
 
     public void getUserInfo() {
-        Map<String, String> params = ApiClient.userParams();
+        Map<String, Object> params = ApiClient.userParams();
         params.put("userId", "" + AppManager.getInstance().getUserInfo().t_id);
         ApiClient.postRequest(ApiUrls.USER_CENTER, params, 10003, this);
     }

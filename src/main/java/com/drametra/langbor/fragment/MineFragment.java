@@ -16,6 +16,8 @@ import com.drametra.langbor.R;
 import com.drametra.langbor.activity.ChargeActivity;
 import com.drametra.langbor.activity.MyFollowActivity;
 import com.drametra.langbor.activity.MyVisitorActivity;
+import com.drametra.langbor.activity.OpinionActivity;
+import com.drametra.langbor.activity.SettingActivity;
 import com.drametra.langbor.activity.WhoSawTaActivity;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.base.BaseNewFragment;
@@ -517,14 +519,14 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                 ChatClipboardHelper.openServeList(getActivity());
                 break;
             case R.id.text_lable4:
-                MineMenu.open(getActivity(), "OpinionActivity");
+                startActivity(new Intent(getActivity(), OpinionActivity.class));
                 break;
             case R.id.text_lable5:
                 MineMenu.open(getActivity(), "GiftActivity");
                 break;
 
             case R.id.text_lable6:
-                MineMenu.open(getActivity(), "SettingActivity");
+                startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             case R.id.text_seting:
                 MineMenu.open(getActivity(), "ModifyUserInfoActivity");
@@ -566,7 +568,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                 MineMenu.open(getActivity(), "AccountBalanceActivity");
                 break;
             case R.id.img_setting:
-                MineMenu.open(getActivity(), "SettingActivity");
+                startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             case R.id.id_tv://复制
                 // The ID is copied only after a user center bean is loaded.
