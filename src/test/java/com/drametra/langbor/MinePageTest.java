@@ -14,6 +14,7 @@ import com.drametra.langbor.fragment.MineFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.chat.LocalCache;
 import stubserver.User;
@@ -33,7 +34,8 @@ public class MinePageTest {
         me.follows.add(followed.id);
         fan.follows.add(me.id);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         assertTrue(Wait.until(() -> LocalCache.getUserCenterBean() != null)); // the main screen loaded the user centre
         click(main.getWindow().getDecorView(), "我的");
         FragmentMineChangeBinding mine = mine(main);
@@ -42,6 +44,7 @@ public class MinePageTest {
         assertEquals("1", mine.fanTv.getText().toString());
         assertEquals("0", mine.eachLikeTv.getText().toString());
         assertTrue(Wait.until(() -> "120.0".equals(mine.goldTv1.getText()) && "120.0".equals(mine.goldTv.getText())));
+        screen.pause().stop().destroy();
     }
 
     private static FragmentMineChangeBinding mine(MainActivity main) {

@@ -62,6 +62,7 @@ public class MineSettingsTest {
 
         ActivityController<SettingSwitchActivity> again = Robolectric.buildActivity(SettingSwitchActivity.class).setup();
         assertTrue(Wait.until(() -> again.get().findViewById(R.id.video_chat_iv).isSelected()));
+        again.pause().stop().destroy();
 
         int roomId = CallPeer.post("call/callRequest.html", "{\"userId\":" + caller.user.id + ",\"anthorId\":" + me.id + "}")
                 .getJSONObject("m_object").getIntValue("roomId");
