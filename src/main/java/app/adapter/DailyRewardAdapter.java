@@ -27,7 +27,7 @@ public class DailyRewardAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder binder, int position) {
+    public void bindItem(CommonViewHolder binder, int position) {
         RandomAuthorListBean author = authors.get(position);
         // With an empty image path, no load is started and the image view is left as it was.
         if (!EmptyUtil.isEmptyString(author.getHandImg())) {

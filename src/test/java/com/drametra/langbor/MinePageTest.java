@@ -3,11 +3,15 @@ package com.drametra.langbor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drametra.langbor.activity.MainActivity;
+import com.drametra.langbor.activity.PhoneNaviActivity;
 import com.drametra.langbor.databinding.FragmentMineChangeBinding;
 import com.drametra.langbor.fragment.MineFragment;
 
@@ -44,7 +48,18 @@ public class MinePageTest {
         assertEquals("1", mine.fanTv.getText().toString());
         assertEquals("0", mine.eachLikeTv.getText().toString());
         assertTrue(Wait.until(() -> "120.0".equals(mine.goldTv1.getText()) && "120.0".equals(mine.goldTv.getText())));
+
+        assertTrue(click(mine.recyclerView, "设置在线提醒")); // a menu row opens its screen
+        assertTrue(started(main, PhoneNaviActivity.class));
         screen.pause().stop().destroy();
+    }
+
+    private static boolean started(MainActivity main, Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null) {
+            if (type.getName().equals(next.getComponent().getClassName())) return true;
+        }
+        return false;
     }
 
     private static FragmentMineChangeBinding mine(MainActivity main) {

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.drametra.langbor.R;
 import com.drametra.langbor.base.BaseActivity1;
 
+import api.MineMenu;
 import app.util.AppHelper;
 
 /**
@@ -62,7 +63,7 @@ public class PhoneNaviActivity extends BaseActivity1 {
                 openNoticeSettings();
                 break;
             case R.id.copy_tv:
-                startActivity(new Intent(PhoneNaviActivity.this,LanguageActivity.class));
+                MineMenu.open(this, "LanguageActivity");
                 break;
             // The exit row also opens app details rather than closing the screen.
             case R.id.exit_tv:

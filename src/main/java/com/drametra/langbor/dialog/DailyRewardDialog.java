@@ -23,7 +23,7 @@ import app.image.ChatLauncher;
 import app.image.IntCallback;
 import app.util.AppHelper;
 import app.util.EmptyUtil;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 /**
  * Daily sign-in dialog showing a three-column grid of authors. Signing sends a hello to each
