@@ -235,6 +235,16 @@ public class AccountApi {
         return signIn(user, p);
     }
 
+    /** The WeChat account a sign-in code stands for (the code is used up), or null. */
+    String takeWeChatCode(String code) {
+        return weChatCodes.remove(code);
+    }
+
+    /** The user of that QQ or WeChat account, or null. */
+    User userOf(String by, String account) {
+        return findUser(by, account);
+    }
+
     private Reply qqLogin(Params p) {
         String openId = p.str("openId");
         if (openId.isEmpty()) return Reply.fail(0, "QQ授权失败");

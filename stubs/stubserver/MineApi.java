@@ -52,6 +52,9 @@ public class MineApi {
         server.route("app/getEnvelopConfig.html", p -> Reply.ok(new JSONObject()));
         server.route("app/checkUpdate.html", p -> Reply.ok(release));
         server.route("app/submitOpinion.html", this::opinion);
+        server.route("app/getVerifyInfo.html", this::verifyInfo);
+        server.route("app/bindQqOpenId.html", p -> bind(p, "qq", p.str("openId")));
+        server.route("app/bindWeChatCode.html", p -> bind(p, "weChat", server.accounts.takeWeChatCode(p.str("weixinCode"))));
     }
 
     /** One piece of feedback. */
@@ -122,6 +125,31 @@ public class MineApi {
             feedback.add(new Feedback(user.id, p.str("content"), p.str("t_phone"), p.str("t_img_url")));
         }
         return Reply.ok("提交成功", null);
+    }
+
+    /** What of the account is bound or verified: phone, QQ, WeChat; no identity or video check recorded. */
+    private Reply verifyInfo(Params p) {
+        User user = server.users.get(p.integer("userId", 0));
+        if (user == null) return Reply.fail(0, "用户不存在");
+        JSONObject json = new JSONObject();
+        json.put("is_binding_phone", user.phone.isEmpty() ? 0 : 1);
+        json.put("t_phone", user.phone);
+        json.put("is_binding_qq", user.qqOpenId.isEmpty() ? 0 : 1);
+        json.put("is_binding_wx", user.weChatAccount.isEmpty() ? 0 : 1);
+        json.put("idcardIdentity", 0);
+        json.put("videoIdentity", 0);
+        return Reply.ok(json);
+    }
+
+    /** Binds a QQ or WeChat account to the user, unless another user holds it. */
+    private Reply bind(Params p, String by, String account) {
+        User user = server.users.get(p.integer("userId", 0));
+        if (user == null) return Reply.fail(0, "用户不存在");
+        if (account == null || account.isEmpty()) return Reply.fail(0, "授权失败");
+        User holder = server.accounts.userOf(by, account);
+        if (holder != null && holder != user) return Reply.fail(0, "该账号已绑定其他用户");
+        if (by.equals("qq")) user.qqOpenId = account; else user.weChatAccount = account;
+        return Reply.ok("绑定成功", null);
     }
 
     /** No actor certification recorded: type -1, not a mentor (-1). */

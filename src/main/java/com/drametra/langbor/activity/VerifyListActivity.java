@@ -22,16 +22,17 @@ import app.model.TextHolder;
 
 import app.util.JsonParser;
 import app.util.AppHelper;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.image.ApiClient;
 import app.image.ResponseListener;
 
 import api.ApiUrls2;
+import api.MineMenu;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -135,20 +136,17 @@ public class VerifyListActivity extends BaseNewActivity<ActivityVerifyListBindin
                 // The bean stays null until the first user-info response, so these clicks are
                 // ignored before then. Only an unbound or unverified item opens its screen.
                 if (verifyBean != null && verifyBean.is_binding_phone == 0) {
-                    intent.setClass(mContext, VerifyPhoneActivity.class);
-                    startActivity(intent);
+                    MineMenu.open(mContext, "VerifyPhoneActivity");
                 }
                 break;
             case R.id.identity_tv:
                 if (verifyBean != null && verifyBean.idcardIdentity == 0) {
-                    intent.setClass(mContext, VerifyIdentityActivity.class);
-                    startActivity(intent);
+                    MineMenu.open(mContext, "VerifyIdentityActivity");
                 }
                 break;
             case R.id.video_tv:
                 if (verifyBean != null && verifyBean.videoIdentity == 0) {
-                    intent.setClass(mContext, ApplyUploadVideoActivity.class);
-                    startActivity(intent);
+                    MineMenu.open(mContext, "ApplyUploadVideoActivity");
                 }
                 break;
         }
