@@ -40,6 +40,20 @@ public class MineApi {
         }
     }
 
+    /** Guild invitations waiting for an answer: invited user id to the inviting guild's owner id. */
+    private final Map<Integer, Integer> guildInvites = new HashMap<>();
+    /** Anchors of each guild by its owner's id, in joining order. */
+    private final Map<Integer, List<Integer>> guildMembers = new HashMap<>();
+
+    /** The owner of a running guild (User.isGuild other than 0, 1, 3) invites a user to it. */
+    public void inviteToGuild(int ownerId, int userId) {
+        synchronized (server) {
+            int state = server.users.get(ownerId).isGuild;
+            if (state == 0 || state == 1 || state == 3) throw new IllegalStateException("runs no guild");
+            guildInvites.put(userId, ownerId);
+        }
+    }
+
     /** Feedback as sent, in order. */
     public final List<Feedback> feedback = new ArrayList<>();
 
@@ -53,6 +67,10 @@ public class MineApi {
         server.route("app/checkUpdate.html", p -> Reply.ok(release));
         server.route("app/submitOpinion.html", this::opinion);
         server.route("app/getVerifyInfo.html", this::verifyInfo);
+        server.route("app/guild/invite.html", this::guildInvite);
+        server.route("app/guild/inviteReply.html", this::guildInviteReply);
+        server.route("app/guild/getAnchorCount.html", this::guildCount);
+        server.route("app/guild/getAnchorList.html", this::guildAnchors);
         server.route("app/bindQqOpenId.html", p -> bind(p, "qq", p.str("openId")));
         server.route("app/bindWeChatCode.html", p -> bind(p, "weChat", server.accounts.takeWeChatCode(p.str("weixinCode"))));
     }
@@ -88,7 +106,7 @@ public class MineApi {
         json.put("amount", user.gold);
         json.put("extractGold", user.earnings);
         json.put("t_autograph", user.autograph);
-        json.put("isApplyGuild", 1);
+        json.put("isApplyGuild", guildInvites.containsKey(user.id) ? 0 : 1);
         int[] s = switchesOf(user.id);
         json.put("t_is_not_disturb", s[0]);
         json.put("t_voice_switch", s[1]);
@@ -150,6 +168,60 @@ public class MineApi {
         if (holder != null && holder != user) return Reply.fail(0, "该账号已绑定其他用户");
         if (by.equals("qq")) user.qqOpenId = account; else user.weChatAccount = account;
         return Reply.ok("绑定成功", null);
+    }
+
+    private Reply guildInvite(Params p) {
+        Integer ownerId = guildInvites.get(p.integer("userId", 0));
+        JSONObject json = new JSONObject();
+        json.put("t_id", ownerId == null ? 0 : ownerId);
+        if (ownerId != null) {
+            User owner = server.users.get(ownerId);
+            GuildApplyApi.Application guild = server.guildApplications.applicationOf(ownerId);
+            json.put("t_admin_name", owner.nickName);
+            json.put("t_guild_name", guild != null ? guild.guildName : owner.nickName);
+        }
+        return Reply.ok(json);
+    }
+
+    /** isApply 1 joins the inviting guild, 0 declines; either way the invitation is answered. */
+    private Reply guildInviteReply(Params p) {
+        int userId = p.integer("userId", 0);
+        Integer ownerId = guildInvites.get(userId);
+        if (ownerId == null || ownerId != p.integer("guildId", 0)) return Reply.fail(0, "邀请不存在");
+        guildInvites.remove(userId);
+        if (p.integer("isApply", 0) == 1) guildMembers.computeIfAbsent(ownerId, id -> new ArrayList<>()).add(userId);
+        return Reply.ok("操作成功", null);
+    }
+
+    private Reply guildCount(Params p) {
+        int count = 0, gold = 0;
+        for (int id : guildMembers.getOrDefault(p.integer("userId", 0), new ArrayList<>())) {
+            count++;
+            gold += server.users.get(id).earnings;
+        }
+        JSONObject json = new JSONObject();
+        json.put("anchorCount", count);
+        json.put("totalGold", gold);
+        return Reply.ok(json);
+    }
+
+    /** The guild's anchors, ten a page, with the gold each has earned. */
+    private Reply guildAnchors(Params p) {
+        List<Integer> members = guildMembers.getOrDefault(p.integer("userId", 0), new ArrayList<>());
+        int from = Math.max(0, (p.integer("page", 1) - 1) * 10);
+        com.alibaba.fastjson.JSONArray data = new com.alibaba.fastjson.JSONArray();
+        for (int i = from; i < Math.min(members.size(), from + 10); i++) {
+            User u = server.users.get(members.get(i));
+            JSONObject json = new JSONObject();
+            json.put("t_anchor_id", u.id);
+            json.put("t_handImg", u.handImg);
+            json.put("t_nickName", u.nickName);
+            json.put("totalGold", u.earnings);
+            data.add(json);
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("data", data);
+        return Reply.ok(answer);
     }
 
     /** No actor certification recorded: type -1, not a mentor (-1). */

@@ -20,13 +20,13 @@ import app.adapter.ActorEarnAdapter;
 import api.ApiUrls;
 
 import app.util.JsonParser;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
-import refresh.OnRefreshListener;
-import refresh.ItemLoader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import refreshlayout.PageRefresher;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.image.ApiClient;
 import app.image.ResponseListener;
@@ -93,15 +93,15 @@ public class MyActorActivity extends BaseNewActivity<ActivityMyActorLayoutBindin
     public void onError2(Exception e) {
         // Both refresh-layout calls run on every outcome, so whichever gesture started the request
         // is ended.
-        binding.refreshLayout.OooO0Oo();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
         stopProgressDialog();
     }
 
     @Override
     public void onFinish2() {
-        binding.refreshLayout.OooO0Oo();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
         stopProgressDialog();
     }
 
@@ -109,7 +109,7 @@ public class MyActorActivity extends BaseNewActivity<ActivityMyActorLayoutBindin
     public void onSuccess2(JSONObject response, int requestCode, ApiResult apiResult) {
         // A missing response, result or code ends the loading state without touching the list or
         // the counts.
-        if (null == response || null == apiResult || EmptyUtil.isEmptyText(apiResult.getCode())) {
+        if (null == response || null == apiResult || EmptyUtil.isEmptyString(apiResult.getCode())) {
             onFinish2();
             return;
         }
@@ -154,9 +154,9 @@ public class MyActorActivity extends BaseNewActivity<ActivityMyActorLayoutBindin
         binding.backIv.setOnClickListener(this);
 
         // 下拉刷新：重置页码后重新加载
-        binding.refreshLayout.Oooo0OO(new OnRefreshListener() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(PageRefresher refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadMore = false;
                 page = 1;
                 loadCompanies();
@@ -164,9 +164,9 @@ public class MyActorActivity extends BaseNewActivity<ActivityMyActorLayoutBindin
         });
 
         // 加载更多：页码+1后加载
-        binding.refreshLayout.Oooo0O0(new ItemLoader() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(PageRefresher refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadMore = true;
                 // The page advances before the request is sent.
                 page++;
