@@ -15,6 +15,10 @@ import com.hjq.permissions.XXPermissions;
 import com.drametra.langbor.R;
 import com.drametra.langbor.activity.ChargeActivity;
 import com.drametra.langbor.activity.MyFollowActivity;
+import com.drametra.langbor.activity.InviteActivity;
+import com.drametra.langbor.activity.ModifyUserInfoActivity;
+import com.drametra.langbor.activity.MyActorActivity;
+import com.drametra.langbor.activity.PhoneNaviActivity;
 import com.drametra.langbor.activity.MyVisitorActivity;
 import com.drametra.langbor.activity.OpinionActivity;
 import com.drametra.langbor.activity.SettingActivity;
@@ -154,7 +158,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                 textView.setText(functionItem.title);
 
                 // 特殊项红色加粗显示
-                if ("PhoneNaviActivity".equals(functionItem.screen)) {
+                if (functionItem.targetClass == PhoneNaviActivity.class) {
                     textView.setTextColor(0xFFFF0000);
                     textView.setTypeface(Typeface.DEFAULT_BOLD);
                 } else {
@@ -214,7 +218,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                 MineMenu.open(getActivity(), "SetChargeActivity");
             }
 
-        } else if ("MyActorActivity".equals(functionItem.screen)) {
+        } else if (functionItem.targetClass == MyActorActivity.class) {
             // Only guild states 0, 1 and 3 are handled specially; every other value opens the
             // actor list.
             int isGuild = userCenterBean.isGuild;
@@ -225,7 +229,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
             else if (isGuild == 3)
                 ToastUtil.showToast(R.string.company_down);
             else
-                MineMenu.open(getActivity(), "MyActorActivity");
+                startActivity(new Intent(getActivity(), MyActorActivity.class));
         } else if (functionItem.targetClass == null) {
             MineMenu.open(getActivity(), functionItem.screen);
         } else if (functionItem.targetClass.getCanonicalName().contains("SetBeautyActivity")) {
@@ -529,7 +533,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                 startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             case R.id.text_seting:
-                MineMenu.open(getActivity(), "ModifyUserInfoActivity");
+                startActivity(new Intent(getActivity(), ModifyUserInfoActivity.class));
                 break;
             case R.id.charge_btn:
                 startActivity(new Intent(getContext(), ChargeActivity.class));
@@ -538,7 +542,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                 MineMenu.open(getActivity(), "AccountBalanceActivity");
                 break;
             case R.id.charge_v_btn:
-                MineMenu.open(getActivity(), "InviteActivity");
+                startActivity(new Intent(getActivity(), InviteActivity.class));
                 break;
             case R.id.with_draw_btn:
                 MineMenu.open(getActivity(), "WithDrawActivity");
