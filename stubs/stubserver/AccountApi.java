@@ -235,6 +235,16 @@ public class AccountApi {
         return signIn(user, p);
     }
 
+    /** The WeChat account a sign-in code stands for (the code is used up), or null. */
+    String takeWeChatCode(String code) {
+        return weChatCodes.remove(code);
+    }
+
+    /** The user of that QQ or WeChat account, or null. */
+    User userOf(String by, String account) {
+        return findUser(by, account);
+    }
+
     private Reply qqLogin(Params p) {
         String openId = p.str("openId");
         if (openId.isEmpty()) return Reply.fail(0, "QQ授权失败");
@@ -277,7 +287,7 @@ public class AccountApi {
     private Reply userCenter(Params p) {
         User user = server.users.get(p.integer("userId", 0));
         if (user == null) return Reply.fail(0, "用户不存在");
-        return Reply.ok(user.toCenterJson());
+        return Reply.ok(server.mine.center(user));
     }
 
     /** useType 1 answers the tags a profile can choose from; otherwise the user's own data. */
@@ -302,6 +312,7 @@ public class AccountApi {
         if (p.has("t_nickName")) user.nickName = p.str("t_nickName");
         if (p.has("t_handImg")) user.handImg = p.str("t_handImg");
         if (p.has("t_city")) user.city = p.str("t_city");
+        if (p.has("t_autograph")) user.autograph = p.str("t_autograph");
         if (p.has("t_vocation")) user.vocation = p.str("t_vocation");
         if (p.has("t_age")) user.age = leadingNumber(p.str("t_age"));
         if (p.has("t_height")) user.height = leadingNumber(p.str("t_height"));

@@ -83,6 +83,7 @@ public class StubServer {
     public final LedgerApi ledger;
     public final ActiveApi actives;
     public final MessageApi messaging;
+    public final MineApi mine;
 
     public StubServer() {
         try {
@@ -111,6 +112,7 @@ public class StubServer {
         ledger = new LedgerApi(this);
         actives = new ActiveApi(this);
         messaging = new MessageApi(this);
+        mine = new MineApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */

@@ -158,8 +158,8 @@ public class MomentsTest {
         layOut(media);
         media.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
-        assertTrue("bought", Wait.until(() -> me.gold == 20));
-        Intent viewer = shadowOf(main).getNextStartedActivity();
+        Intent viewer = SignInSteps.nextScreen(main); // once the app has the server's answer
+        assertEquals(20, me.gold);
         assertEquals(SlidePhotoActivity.class.getName(), viewer.getComponent().getClassName());
     }
 

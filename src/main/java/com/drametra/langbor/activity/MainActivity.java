@@ -19,12 +19,12 @@ import com.drametra.langbor.fragment.ActiveFragment;
 import com.drametra.langbor.fragment.HomeFragment;
 import com.drametra.langbor.fragment.MainFragment;
 import com.drametra.langbor.fragment.MessageFragment;
+import com.drametra.langbor.fragment.MineFragment;
 import com.drametra.langbor.fragment.near.NearFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.image.ChatLauncher;
 import app.image.YoungModeController;
 import app.pager.BufferedPagerAdapter;
 import app.pager.TabItemBuilder;
@@ -48,7 +48,8 @@ public class MainActivity extends BaseNewActivity<ActivityMainBinding> implement
         FIND(R.string.main_find, R.drawable.main_find_selected, R.drawable.main_find_unselected, MainFragment.class),
         NEAR(R.string.main_near, R.drawable.main_near_selected, R.drawable.main_near_unselected, NearFragment.class),
         ACTIVE(R.string.main_active, R.drawable.main_active_selected, R.drawable.main_active_unselected, ActiveFragment.class),
-        MESSAGE(R.string.main_message, R.drawable.main_message_selected, R.drawable.main_message_unselected, MessageFragment.class);
+        MESSAGE(R.string.main_message, R.drawable.main_message_selected, R.drawable.main_message_unselected, MessageFragment.class),
+        MINE(R.string.main_mine, R.drawable.main_mine_selected, R.drawable.main_mine_unselected, MineFragment.class);
 
         final int title;
         final int selectedIcon;
@@ -95,10 +96,11 @@ public class MainActivity extends BaseNewActivity<ActivityMainBinding> implement
         }
         AppManager.getInstance().setUserInfo(userInfo);
         viewModel = new ViewModelProvider(this).get(MainViewModel.class);
-        // Signs in to IM here, so messages arrive whichever tab shows.
-        ChatLauncher.launch(userInfo.t_nickName, userInfo.headUrl);
         // The server answers the socket's address; the socket then signs this user in.
         AppManager.getInstance().reportDeviceInfo();
+        // The user centre the Mine page shows; with it the user signs in to IM, so messages arrive
+        // whichever tab shows.
+        AppManager.getInstance().refreshUserInfo();
         List<app.pager.TabItem> pages = new ArrayList<>();
         for (MainTab tab : MainTab.values()) {
             pages.add(TabItemBuilder.create().setFragment(tab.fragment).setTitle(tab.getTabTitle()).build());
