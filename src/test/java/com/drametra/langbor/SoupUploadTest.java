@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
@@ -156,6 +157,8 @@ public class SoupUploadTest {
                 : ((DelistingActivity) screen).settingPaperDialog.imagePaths;
         Wait.until(() -> urls.size() == nth);
         assertEquals(nth, urls.size());
+        // The URL is kept on the upload's thread; the screen's step after it runs on the main one.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tapRow(RecyclerView list, int position) {
