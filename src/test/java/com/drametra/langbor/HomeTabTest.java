@@ -89,8 +89,9 @@ public class HomeTabTest {
         SignedIn.oneClick("13900006020");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue("random page", Wait.until(() -> main.findViewById(R.id.video_ll) != null)); // once the pager made it
         ViewGroup slots = main.findViewById(R.id.video_ll);
-        assertTrue("three girls", Wait.until(() -> slots != null && slots.getChildCount() == 3
+        assertTrue("three girls", Wait.until(() -> slots.getChildCount() == 3
                 && slots.getChildAt(2).findViewById(R.id.video_view).getTag() != null));
         Object first = slots.getChildAt(0).findViewById(R.id.video_view).getTag();
 
