@@ -76,8 +76,8 @@ public class PartyRoomsTest {
         assertTrue(Wait.until(() -> texts(chat.findViewById(R.id.recyclerView)).contains("深夜聊天")));
         rowOf(chat.findViewById(R.id.recyclerView), "深夜聊天").performClick();
 
-        assertTrue(Wait.until(() -> created.members.contains(guest.id)));
-        Intent joined = shadowOf(chat).getNextStartedActivity();
+        Intent joined = SignInSteps.nextScreen(chat); // once the app has the server's answer
+        assertTrue(created.members.contains(guest.id));
         assertEquals(PartyFriendActivity.class.getName(), joined.getComponent().getClassName());
         assertEquals(String.valueOf(me.id), joined.getStringExtra("actor_id"));
     }

@@ -49,9 +49,9 @@ public class SessionTest {
 
         // As the settings screen's log-out button calls it.
         AppManager.getInstance().logout2(null, false);
-        Wait.until(() -> !user.online);
-
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        Wait.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null); // after the server's answer
+        Intent next = started[0];
         assertEquals(ScrollLoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("been_close", true));
         assertEquals(0, PrefsHelper.getLoginUser(app).t_id);
