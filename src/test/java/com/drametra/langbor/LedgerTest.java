@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.drametra.langbor.activity.AccountBalanceActivity;
 import com.drametra.langbor.activity.CardAccountActivity;
@@ -26,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.GiftApi;
@@ -59,9 +54,9 @@ public class LedgerTest {
         me.earnings = 500;
         server.ledger.putAccount(me.id, LedgerApi.WECHAT, "wx_7001", "张三");
         WithDrawActivity screen = Robolectric.buildActivity(WithDrawActivity.class).setup().get();
-        assertTrue(Wait.until(() -> texts(screen).contains("500") && texts(screen).contains("wx_7001")));
+        assertTrue(Wait.until(() -> Screen.texts(screen).contains("500") && Screen.texts(screen).contains("wx_7001")));
 
-        click(screen, "50");
+        Screen.click(screen, "50");
         screen.findViewById(R.id.with_draw_tv).performClick();
 
         assertEquals("单次提现不能低于100金币", ShadowToast.getTextOfLatestToast());
@@ -75,10 +70,10 @@ public class LedgerTest {
         me.earnings = 500;
         server.ledger.putAccount(me.id, LedgerApi.WECHAT, "wx_7002", "李四");
         WithDrawActivity screen = Robolectric.buildActivity(WithDrawActivity.class).setup().get();
-        assertTrue(Wait.until(() -> texts(screen).contains("wx_7002")));
+        assertTrue(Wait.until(() -> Screen.texts(screen).contains("wx_7002")));
         server.ledger.minWithdrawGold = 300; // raised after the screen read it
         try {
-            click(screen, "200");
+            Screen.click(screen, "200");
             screen.findViewById(R.id.with_draw_tv).performClick();
             assertTrue(Wait.until(() -> "低于最低提现金额".equals(ShadowToast.getTextOfLatestToast())));
         } finally {
@@ -93,18 +88,18 @@ public class LedgerTest {
         me.earnings = 500;
         server.ledger.putAccount(me.id, LedgerApi.WECHAT, "wx_7003", "王五");
         WithDrawActivity screen = Robolectric.buildActivity(WithDrawActivity.class).setup().get();
-        assertTrue(Wait.until(() -> texts(screen).contains("wx_7003")));
+        assertTrue(Wait.until(() -> Screen.texts(screen).contains("wx_7003")));
 
-        click(screen, "200");
+        Screen.click(screen, "200");
         screen.findViewById(R.id.with_draw_tv).performClick();
 
-        assertTrue(Wait.until(() -> texts(screen).contains("300") && texts(screen).contains("提现¥20")));
+        assertTrue(Wait.until(() -> Screen.texts(screen).contains("300") && Screen.texts(screen).contains("提现¥20")));
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
         assertEquals(300, me.earnings);
         LedgerApi.Withdrawal done = server.ledger.withdrawals(me.id).get(0);
         assertEquals(20, done.money);
         assertEquals("wx_7003", done.account);
-        assertTrue(texts(screen).contains("审核中"));
+        assertTrue(Screen.texts(screen).contains("审核中"));
     }
 
     @Test
@@ -112,9 +107,9 @@ public class LedgerTest {
         User me = SignedIn.oneClick("13800007004");
         me.earnings = 500;
         WithDrawActivity screen = Robolectric.buildActivity(WithDrawActivity.class).setup().get();
-        assertTrue(Wait.until(() -> texts(screen).contains("500")));
+        assertTrue(Wait.until(() -> Screen.texts(screen).contains("500")));
 
-        click(screen, "200");
+        Screen.click(screen, "200");
         screen.findViewById(R.id.with_draw_tv).performClick();
 
         assertEquals("请先绑定提现账号", ShadowToast.getTextOfLatestToast());
@@ -125,7 +120,7 @@ public class LedgerTest {
     public void addedBankCardIsStoredAndListed() throws Exception {
         User me = SignedIn.oneClick("13800007005");
         ActivityController<WithDrawActivity> withDraw = Robolectric.buildActivity(WithDrawActivity.class).setup();
-        assertTrue(Wait.until(() -> texts(withDraw.get()).contains("银行卡")));
+        assertTrue(Wait.until(() -> Screen.texts(withDraw.get()).contains("银行卡")));
 
         withDraw.get().findViewById(R.id.card_ll).performClick();
         Intent next = shadowOf(withDraw.get()).getNextStartedActivity();
@@ -139,7 +134,7 @@ public class LedgerTest {
 
         assertEquals("6222020200112233", server.ledger.accountNumber(me.id, LedgerApi.CARD));
         withDraw.resume();
-        assertTrue(Wait.until(() -> texts(withDraw.get()).contains("6222020200112233")));
+        assertTrue(Wait.until(() -> Screen.texts(withDraw.get()).contains("6222020200112233")));
     }
 
     @Test
@@ -148,14 +143,14 @@ public class LedgerTest {
         User me = SignedIn.oneClick("13800007007");
         me.gold = 100;
         ActivityController<AccountBalanceActivity> ledger = Robolectric.buildActivity(AccountBalanceActivity.class).setup();
-        assertTrue(Wait.until(() -> texts(ledger.get()).contains("暂无明细")));
+        assertTrue(Wait.until(() -> Screen.texts(ledger.get()).contains("暂无明细")));
         sendLollipop(ledger.get(), receiver);
         ledger.destroy();
 
         AccountBalanceActivity again = Robolectric.buildActivity(AccountBalanceActivity.class).setup().get();
 
-        assertTrue(Wait.until(() -> texts(again).contains("-40")));
-        assertTrue(texts(again).contains("赠送给" + receiver.nickName.replace(" ", "") + "棒棒糖×1"));
+        assertTrue(Wait.until(() -> Screen.texts(again).contains("-40")));
+        assertTrue(Screen.texts(again).contains("赠送给" + receiver.nickName.replace(" ", "") + "棒棒糖×1"));
     }
 
     @Test
@@ -168,8 +163,8 @@ public class LedgerTest {
 
         GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).setup().get();
 
-        assertTrue(Wait.until(() -> texts(gifts).contains(sender.nickName)));
-        assertTrue(texts(gifts).containsAll(List.of("棒棒糖", "×1")));
+        assertTrue(Wait.until(() -> Screen.texts(gifts).contains(sender.nickName)));
+        assertTrue(Screen.texts(gifts).containsAll(List.of("棒棒糖", "×1")));
     }
 
     // ---- steps
@@ -178,48 +173,9 @@ public class LedgerTest {
     private static void sendLollipop(Activity host, User to) throws InterruptedException {
         Dialog gifts = new GiftDialog(host, to.id);
         gifts.show();
-        assertTrue(Wait.until(() -> find(gifts.getWindow().getDecorView(), "棒棒糖") != null));
-        click(find(gifts.getWindow().getDecorView(), "棒棒糖"));
+        assertTrue(Wait.until(() -> Screen.find(gifts.getWindow().getDecorView(), "棒棒糖") != null));
+        Screen.click(Screen.find(gifts.getWindow().getDecorView(), "棒棒糖"));
         gifts.findViewById(R.id.reward_tv).performClick();
         assertTrue(Wait.until(() -> !gifts.isShowing()));
-    }
-
-    /** Taps the row that shows the text exactly. */
-    private static void click(Activity activity, String text) {
-        click(find(activity.getWindow().getDecorView(), text));
-    }
-
-    private static void click(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 }

@@ -50,7 +50,8 @@ public class SessionTest {
         // As the settings screen's log-out button calls it.
         AppManager.getInstance().logout2(null, false);
         Intent[] started = new Intent[1];
-        Wait.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null); // after the server's answer
+        Wait.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Wait.until(() -> !user.online); // the server's side of the logout
         Intent next = started[0];
         assertEquals(ScrollLoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("been_close", true));

@@ -11,9 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.drametra.langbor.activity.ChargeActivity;
 import com.drametra.langbor.activity.PayChooserActivity;
@@ -29,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.jiguang.verifysdk.api.JVerificationInterface;
@@ -60,13 +56,13 @@ public class WalletTest {
         int id = server.wallet.addChargePackage(3001, 30, "首充加赠");
         ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class).setup().get();
         List<String> shown = List.of("120", "3001", "¥30", "首充加赠");
-        Wait.until(() -> texts(charge).containsAll(shown));
-        assertTrue(texts(charge).containsAll(shown));
+        Wait.until(() -> Screen.texts(charge).containsAll(shown));
+        assertTrue(Screen.texts(charge).containsAll(shown));
 
-        clickText(charge, "3001");
+        Screen.click(charge, "3001");
         charge.findViewById(R.id.charge_tv).performClick();
         PayChooserActivity pay = openPayChooser(charge, id, false);
-        Wait.until(() -> texts(pay).contains("支付宝"));
+        Wait.until(() -> Screen.texts(pay).contains("支付宝"));
         pay.findViewById(R.id.go_pay_tv).performClick(); // Alipay is preselected
         Wait.until(pay::isFinishing);
 
@@ -83,7 +79,7 @@ public class WalletTest {
         User user = signIn("13900023002");
         server.wallet.addChargePackage(3002, 30, "");
         ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class).setup().get();
-        Wait.until(() -> texts(charge).contains("3002"));
+        Wait.until(() -> Screen.texts(charge).contains("3002"));
 
         charge.findViewById(R.id.charge_tv).performClick();
 
@@ -100,15 +96,15 @@ public class WalletTest {
         int svip = server.wallet.addVipPackage("月度SVIP", 68, 98, 1);
         VipListActivity vip = Robolectric.buildActivity(VipListActivity.class).setup().get();
         List<String> shown = List.of("月度VIP", "30元", "月度SVIP", "68元", "查看访客", "私信畅聊");
-        Wait.until(() -> texts(vip).containsAll(shown));
-        assertTrue(texts(vip).containsAll(shown));
+        Wait.until(() -> Screen.texts(vip).containsAll(shown));
+        assertTrue(Screen.texts(vip).containsAll(shown));
 
-        clickText(vip, "月度SVIP");
-        assertTrue(texts(vip).contains("无限私信")); // the SVIP rights
+        Screen.click(vip, "月度SVIP");
+        assertTrue(Screen.texts(vip).contains("无限私信")); // the SVIP rights
         vip.findViewById(R.id.pay_tv).performClick();
         PayChooserActivity pay = openPayChooser(vip, svip, true);
-        Wait.until(() -> texts(pay).contains("微信支付"));
-        clickText(pay, "微信支付");
+        Wait.until(() -> Screen.texts(pay).contains("微信支付"));
+        Screen.click(pay, "微信支付");
         pay.findViewById(R.id.go_pay_tv).performClick();
         Wait.until(pay::isFinishing);
 
@@ -145,40 +141,5 @@ public class WalletTest {
             screen.destroy();
         }
         return server.accounts.userByPhone(phone);
-    }
-
-    /** Taps the row that shows the text: the nearest view around it that takes clicks. */
-    private static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 }
