@@ -16,6 +16,7 @@ import com.drametra.langbor.activity.CallListActivity;
 import com.drametra.langbor.activity.ChargeActivity;
 import com.drametra.langbor.activity.MainActivity;
 import com.drametra.langbor.fragment.MessageFragment;
+import com.drametra.langbor.fragment.wisdom.CenterFragment;
 import com.drametra.langbor.activity.MassageActivity;
 import com.drametra.langbor.activity.ServeListActivity;
 import com.drametra.langbor.base.AppManager;
@@ -184,6 +185,7 @@ public class MessagingTest {
     private static Intent fromHeader(MainActivity main, int button, Class<?> screen) throws InterruptedException {
         ViewGroup messageTab = messageTab(main);
         messageTab.getChildAt(0).performClick();
+        messageList(main);
         assertTrue("header", Wait.until(() -> main.findViewById(button) != null && main.findViewById(button).isShown()));
         main.findViewById(button).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -231,21 +233,19 @@ public class MessagingTest {
         return found;
     }
 
-    /** The bottom bar's message tab (its title, then its badge). */
+    /** The bottom bar's Mine tab, which holds the messages (its title, then its badge). */
     private static ViewGroup messageTab(MainActivity main) {
         ViewGroup bar = main.findViewById(R.id.main_tab_ll);
         for (int i = 0; i < bar.getChildCount(); i++) {
             ViewGroup tab = (ViewGroup) bar.getChildAt(i);
-            if (main.getString(R.string.main_message).contentEquals(((TextView) tab.getChildAt(0)).getText())) return tab;
+            if (main.getString(R.string.main_mine).contentEquals(((TextView) tab.getChildAt(0)).getText())) return tab;
         }
         throw new AssertionError("no message tab");
     }
 
-    /** The conversation list of the message page (other pages have lists of the same id). */
+    /** Opens the messages under the Mine tab: their conversation list (other pages have lists of the same id). */
     private static View messageList(MainActivity main) {
-        for (androidx.fragment.app.Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page instanceof MessageFragment) return page.requireView().findViewById(R.id.content_rv);
-        }
-        throw new AssertionError("no message page");
+        Screen.click(Screen.find(Screen.page(main, CenterFragment.class).requireView(), main.getString(R.string.message)));
+        return Screen.page(main, MessageFragment.class).requireView().findViewById(R.id.content_rv);
     }
 }

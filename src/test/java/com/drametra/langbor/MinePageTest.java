@@ -63,10 +63,7 @@ public class MinePageTest {
     }
 
     private static FragmentMineChangeBinding mine(MainActivity main) {
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) return ((MineFragment) f).binding;
-        }
-        throw new AssertionError("no Mine page");
+        return Screen.page(main, MineFragment.class).binding;
     }
 
     static boolean click(View view, String text) {

@@ -47,6 +47,16 @@ final class Screen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The page of this type, made by the activity's pagers or by a page's own pager. */
+    static <T> T page(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        List<androidx.fragment.app.Fragment> pages = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < pages.size(); i++) {
+            if (type.isInstance(pages.get(i))) return type.cast(pages.get(i));
+            if (pages.get(i).isAdded()) pages.addAll(pages.get(i).getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());

@@ -18,9 +18,8 @@ import com.drametra.langbor.databinding.ActivityMainBinding;
 import com.drametra.langbor.fragment.ActiveFragment;
 import com.drametra.langbor.fragment.HomeFragment;
 import com.drametra.langbor.fragment.MainFragment;
-import com.drametra.langbor.fragment.MessageFragment;
-import com.drametra.langbor.fragment.MineFragment;
 import com.drametra.langbor.fragment.near.NearFragment;
+import com.drametra.langbor.fragment.wisdom.CenterFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,16 +39,15 @@ import app.ui.TabSelectionListener;
 public class MainActivity extends BaseNewActivity<ActivityMainBinding> implements TabSelectionListener {
 
     /**
-     * The bottom tabs in pager order; the moments and Mine tabs join with their areas (the messages
-     * then move under the Mine page's CenterFragment).
+     * The bottom tabs in pager order; the last one, CenterFragment, holds the Mine page and the
+     * messages under one strip, so the unread count shows on it.
      */
     enum MainTab implements TabItem {
         HOME(R.string.main_home, R.drawable.main_home_selected, R.drawable.main_home_unselected, HomeFragment.class),
         FIND(R.string.main_find, R.drawable.main_find_selected, R.drawable.main_find_unselected, MainFragment.class),
         NEAR(R.string.main_near, R.drawable.main_near_selected, R.drawable.main_near_unselected, NearFragment.class),
         ACTIVE(R.string.main_active, R.drawable.main_active_selected, R.drawable.main_active_unselected, ActiveFragment.class),
-        MESSAGE(R.string.main_message, R.drawable.main_message_selected, R.drawable.main_message_unselected, MessageFragment.class),
-        MINE(R.string.main_mine, R.drawable.main_mine_selected, R.drawable.main_mine_unselected, MineFragment.class);
+        CENTER(R.string.main_mine, R.drawable.main_mine_selected, R.drawable.main_mine_unselected, CenterFragment.class);
 
         final int title;
         final int selectedIcon;
@@ -82,7 +80,7 @@ public class MainActivity extends BaseNewActivity<ActivityMainBinding> implement
     /** Shared with the tab pages: the unread message count. */
     public MainViewModel viewModel;
     private final List<TextView> tabViews = new ArrayList<>();
-    /** The unread count on the message tab; hidden at 0. */
+    /** The unread count on the Mine tab, which holds the messages; hidden at 0. */
     private TextView messageBadge;
     private int currentTab = -1;
 
@@ -113,7 +111,7 @@ public class MainActivity extends BaseNewActivity<ActivityMainBinding> implement
             view.setOnClickListener(v -> selectTab(index));
             FrameLayout cell = new FrameLayout(this);
             cell.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            if (tab == MainTab.MESSAGE) {
+            if (tab == MainTab.CENTER) {
                 messageBadge = new TextView(this);
                 messageBadge.setTextColor(0xFFFFFFFF);
                 messageBadge.setBackgroundResource(R.drawable.shape_unread_count_nine_nine_text_back);

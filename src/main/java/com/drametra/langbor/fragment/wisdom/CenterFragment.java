@@ -14,8 +14,8 @@ import app.pager.LabelHolder;
 import app.pager.MainPagerAdapter;
 import app.pager.TabItemBuilder;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -41,7 +41,7 @@ public class CenterFragment extends BaseNewFragment<FragmentCenterMineBinding> {
                         .setLabel(labelBinder = new LabelHolder(binding.homeOneLabelsLl))
                         .build()
         );
-        binding.homeOneLabelsLl.bindViewPager(binding.contentVp);
+        binding.homeOneLabelsLl.setupWithViewPager(binding.contentVp);
     }
 
     public MainPagerAdapter tabs;

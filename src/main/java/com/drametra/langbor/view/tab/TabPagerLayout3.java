@@ -11,11 +11,13 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.pager.HomePagerAdapter;
+import app.pager.MainPagerAdapter;
 import app.pager.TabItem;
 
 /**
  * The home screen's strip of tabs in one scrolling row, driven by a ViewPager whose adapter is a
- * HomePagerAdapter; each tab's view comes from its TabItem's holder.
+ * HomePagerAdapter (or the Mine page's MainPagerAdapter); each tab's view comes from its TabItem's
+ * holder.
  */
 public class TabPagerLayout3 extends HorizontalScrollView implements View.OnClickListener {
 
@@ -53,10 +55,9 @@ public class TabPagerLayout3 extends HorizontalScrollView implements View.OnClic
         });
         tabContainer.removeAllViews();
         selectedPosition = -1;
-        if (!(viewPager.getAdapter() instanceof HomePagerAdapter)) return;
-        HomePagerAdapter adapter = (HomePagerAdapter) viewPager.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            TabItem item = adapter.getTab(i);
+        if (!(viewPager.getAdapter() instanceof HomePagerAdapter || viewPager.getAdapter() instanceof MainPagerAdapter)) return;
+        for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
+            TabItem item = tab(i);
             TabHolder holder = item.getTabHolder();
             if (holder != null) {
                 // onClick reads the tag back as the page index.
@@ -71,12 +72,11 @@ public class TabPagerLayout3 extends HorizontalScrollView implements View.OnClic
 
     private void setSelected(int position) {
         if (selectedPosition == position || position < 0) return;
-        HomePagerAdapter adapter = (HomePagerAdapter) viewPager.getAdapter();
-        if (adapter == null || position >= adapter.getCount()) return;
-        if (selectedPosition >= 0 && adapter.getTab(selectedPosition).getTabHolder() != null) {
-            adapter.getTab(selectedPosition).getTabHolder().deselect();
+        if (viewPager.getAdapter() == null || position >= viewPager.getAdapter().getCount()) return;
+        if (selectedPosition >= 0 && tab(selectedPosition).getTabHolder() != null) {
+            tab(selectedPosition).getTabHolder().deselect();
         }
-        TabHolder holder = adapter.getTab(position).getTabHolder();
+        TabHolder holder = tab(position).getTabHolder();
         if (holder != null) {
             holder.select();
         }
@@ -97,8 +97,18 @@ public class TabPagerLayout3 extends HorizontalScrollView implements View.OnClic
     @Override
     public void onClick(View v) {
         int position = (int) v.getTag();
-        HomePagerAdapter adapter = (HomePagerAdapter) viewPager.getAdapter();
-        if (adapter != null) adapter.getTab(position).getTabHolder().click();
+        if (viewPager.getAdapter() != null) tab(position).getTabHolder().click();
         setSelected(position);
+    }
+
+    /** The pager's tab at a position; null for an adapter that has no tabs. */
+    private TabItem tab(int position) {
+        if (viewPager.getAdapter() instanceof HomePagerAdapter) {
+            return ((HomePagerAdapter) viewPager.getAdapter()).getTab(position);
+        }
+        if (viewPager.getAdapter() instanceof MainPagerAdapter) {
+            return ((MainPagerAdapter) viewPager.getAdapter()).getTab(position);
+        }
+        return null;
     }
 }
