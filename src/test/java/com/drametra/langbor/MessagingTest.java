@@ -20,6 +20,7 @@ import com.drametra.langbor.fragment.wisdom.CenterFragment;
 import com.drametra.langbor.activity.MassageActivity;
 import com.drametra.langbor.activity.ServeListActivity;
 import com.drametra.langbor.base.AppManager;
+import com.drametra.langbor.dialog.SexWarningDialog;
 import com.drametra.langbor.dialog.VipDialog;
 import com.drametra.langbor.im.ChatActivity;
 import com.drametra.langbor.im.ChatFragment;
@@ -231,6 +232,22 @@ public class MessagingTest {
             }
         }
         return found;
+    }
+
+    @Test
+    public void theConductNoticeForHerSexShowsOnceOnTheMessages() throws Exception {
+        SignedIn.oneClick("1390000910" + pair);
+        for (int open = 0; open < 2; open++) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            messageTab(main).getChildAt(0).performClick();
+            messageList(main);
+        }
+        List<SexWarningDialog> notices = new ArrayList<>();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof SexWarningDialog) notices.add((SexWarningDialog) dialog);
+        }
+        assertEquals(1, notices.size());
+        assertTrue(((TextView) notices.get(0).findViewById(R.id.info_tv)).getText().toString().startsWith("女神您好"));
     }
 
     /** The bottom bar's Mine tab, which holds the messages (its title, then its badge). */
