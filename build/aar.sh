@@ -73,7 +73,7 @@ echo '<manifest package="android"/>' > $T/aar/fw/AndroidManifest.xml
           else printf "<item type=\"%s\" name=\"%s\">%s</item>\n", $1, $2, v[$1] }'
   echo '</resources>'; } > $T/aar/fw/res/values/values.xml
 aapt package -f -x -M $T/aar/fw/AndroidManifest.xml -S $T/aar/fw/res -F $T/aar/fw.apk
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I $T/aar/fw.apk -I "$FW" -J $T/r -F $T/app.ap_ 2> >(grep -v '^ResourceType W' >&2)
 # Library R classes: nested classes extend the app's R (JVM resolves static fields via superclasses).
 APP_R=$(find $T/r -name R.java)

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.drametra.langbor.activity.ChooseGenderActivity;
 import com.drametra.langbor.activity.MainActivity;
 import com.drametra.langbor.activity.PhoneBingActivity;
+import com.drametra.langbor.activity.UserInfoActivity;
 import com.drametra.langbor.activity.ScrollLoginActivity;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.bean.ChatUserInfo;
@@ -102,7 +103,7 @@ public class PhoneBindTest {
 
     // ---- steps
 
-    /** QQ sign-in of a new account, then the gender choice, which leads to the phone binding screen. */
+    /** QQ sign-in of a new account, the gender choice and the profile step, which lead to the phone binding screen. */
     private PhoneBingActivity signInWithQqAndChooseGender(String openId) throws Exception {
         Tencent.setStandInLogin(openId, "token-" + openId, "7776000");
         UserInfo.setStandInProfile(new JSONObject().put("nickname", "QQ " + openId));
@@ -116,8 +117,9 @@ public class PhoneBindTest {
         gender.findViewById(R.id.confirm_tv).performClick();
 
         next = SignInSteps.nextScreen(gender);
-        assertEquals(PhoneBingActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(PhoneBingActivity.class, next).setup().get();
+        assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
+        // The profile step (UserInfoTest) goes on to phone binding for a user without a phone.
+        return Robolectric.buildActivity(PhoneBingActivity.class).setup().get();
     }
 
     /** Get code: the user reads the captcha image into its dialog, and the SMS code then arrives. */

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.drametra.langbor.activity.ChooseGenderActivity;
+import com.drametra.langbor.activity.UserInfoActivity;
 import com.drametra.langbor.activity.MainActivity;
 import com.drametra.langbor.activity.PhoneLoginActivity;
 import com.drametra.langbor.base.AppManager;
@@ -81,9 +82,9 @@ public class PhoneLoginTest {
         ChooseGenderActivity gender = Robolectric.buildActivity(ChooseGenderActivity.class, next).setup().get();
         gender.findViewById(R.id.woman_tv).performClick();
         gender.findViewById(R.id.confirm_tv).performClick();
-        Intent main = SignInSteps.nextScreen(gender);
+        Intent profile = SignInSteps.nextScreen(gender);
 
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(0, user.sex);
         assertEquals(0, PrefsHelper.getLoginUser(RuntimeEnvironment.getApplication()).t_sex);
     }

@@ -115,8 +115,8 @@ public class ChooseGenderActivity extends BaseNewActivity<ActivityChooseGenderBi
             }
             AppManager.getInstance().setUserInfo(userInfo);
             PrefsHelper.saveLoginUser(getApplicationContext(), userInfo);
-            // As after sign-in: a missing phone goes to phone binding, else the main screen.
-            startActivity(new Intent(this, EmptyUtil.isEmptyString(userInfo.phone) ? PhoneBingActivity.class : MainActivity.class));
+            // The profile step follows; it goes on to phone binding or the main screen.
+            startActivity(new Intent(this, UserInfoActivity.class));
             finish();
         } else {
             ToastUtil.showToastMessage(apiResult.getMessage());
