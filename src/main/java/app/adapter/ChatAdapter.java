@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.OooOo00_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.drametra.langbor.R;
 import com.drametra.langbor.activity.chat.ChatGptActivity;
 import com.drametra.langbor.base.AppManager;
@@ -38,7 +38,7 @@ public class ChatAdapter extends BaseItemAdapter {
             holder.findRelativeLayout(R.id.rl_chat_left).setVisibility(View.GONE);
             // The right-hand avatar always comes from the current user's profile, rounded with
             // radius 5.
-            Glide.with(activity).load(AppManager.getInstance().getUserInfo().headUrl).ooOO(new OooOo00_2(), new RoundTransformation(5)).into(holder.findCircleImage(R.id.iv_head_right));
+            Glide.with(activity).load(AppManager.getInstance().getUserInfo().headUrl).transform(new CenterCrop(), new RoundTransformation(5)).into(holder.findCircleImage(R.id.iv_head_right));
             holder.findTextView(R.id.text_content_right).setText(message.content);
         } else {
             holder.findRelativeLayout(R.id.rl_chat_right).setVisibility(View.GONE);

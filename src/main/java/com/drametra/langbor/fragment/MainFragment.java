@@ -114,7 +114,7 @@ public class MainFragment extends BaseNewFragment<FragmentFindLayoutBinding> {
                 String position = String.valueOf(i + 1);
                 switch (position) {
                     case "1":
-                        startActivity(new Intent().setClassName(getActivity(), "com.drametra.langbor.fragment.wisdom.WisdomFragment"));
+                        startActivity(new Intent(getActivity(), com.drametra.langbor.fragment.wisdom.WisdomFragment.class));
                         break;
                     case "2":
                         startActivity(new Intent(getActivity(), PartryActivity.class));

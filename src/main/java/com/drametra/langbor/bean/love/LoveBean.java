@@ -14,6 +14,8 @@ public class LoveBean {
 
     /** One sub-category. Passed whole to the next page, so it is serializable. */
     public static class SpeechcraftSonTypeListDTO extends BaseSerializable {
+        /** The sub-category's own id: its chat lines are asked for by it. */
+        public String id;
         public String speechcraftTypeName;
     }
 }

@@ -21,30 +21,30 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.adapter.SpeechTypeAdapter;
+import app.adapter.WisdomAdapter;
 
 import api.ApiUrls;
 import api.ApiUrls2;
 
 import app.util.JsonParser;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
-import refresh.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.image.ApiClient;
 import app.image.ResponseListener;
 
 import org.json.JSONObject;
 
-import layout.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Screen listing speech-technique types with four shortcut tiles; responses to both requests
  * arrive in onSuccess2 and are told apart by request code.
  */
 public class WisdomFragment extends BaseNewActivity<FragmentWisdomBinding> implements ResponseListener, OnRefreshListener {
-    public SpeechTypeAdapter adapter;
+    public WisdomAdapter adapter;
     public List<LoveBean> loveList = new ArrayList<>();
     public List<BannerBean> banners;
     private int page = 1;
@@ -76,13 +76,13 @@ public class WisdomFragment extends BaseNewActivity<FragmentWisdomBinding> imple
     @Override
     public void onError2(Exception ex) {
         stopProgressDialog();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishRefresh();
     }
 
     @Override
     public void onFinish2() {
         stopProgressDialog();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishRefresh();
     }
 
     @Override
@@ -112,11 +112,11 @@ public class WisdomFragment extends BaseNewActivity<FragmentWisdomBinding> imple
         // The progress dialog and the refresh indicator are stopped whatever the outcome,
         // including unparsable or failed results.
         stopProgressDialog();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onRefresh(ChatEngine refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resets to replace mode so the reloaded list overwrites, rather than extends, what is
         // shown.
         isLoadMore = false;
@@ -164,7 +164,7 @@ public class WisdomFragment extends BaseNewActivity<FragmentWisdomBinding> imple
     @Override
     public void initView() {
         binding.recyclerview1.setLayoutManager(new LinearLayoutManager(this));
-        binding.refreshLayout.Oooo0OO(this);
+        binding.refreshLayout.setOnRefreshListener(this);
         binding.flowView.setOnClickListener(this);
 
 
@@ -178,7 +178,7 @@ public class WisdomFragment extends BaseNewActivity<FragmentWisdomBinding> imple
         binding.llRainbow.setOnClickListener(this);
         binding.llEmotional.setOnClickListener(this);
         binding.llSign.setOnClickListener(this);
-        adapter = new SpeechTypeAdapter(this,loveList);
+        adapter = new WisdomAdapter(this,loveList);
         binding.recyclerview1.setNestedScrollingEnabled(false);
         binding.recyclerview1.setAdapter(adapter);
         binding.recyclerview1.setNestedScrollingEnabled(false);
