@@ -63,7 +63,6 @@ public class MineApi {
         server.route("app/getCounters.html", this::userCenter);
         server.route("app/user/updateChatSwitch.html", this::updateSwitch);
         server.route("app/getCertificationInfo.html", this::certification);
-        server.route("app/getEnvelopConfig.html", p -> Reply.ok(new JSONObject()));
         server.route("app/checkUpdate.html", p -> Reply.ok(release));
         server.route("app/submitOpinion.html", this::opinion);
         server.route("app/getVerifyInfo.html", this::verifyInfo);

@@ -8,12 +8,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.drametra.langbor.R;
-import com.drametra.langbor.activity.ModifyUserInfoActivity;
-import com.drametra.langbor.activity.PhoneNaviActivity;
-import com.drametra.langbor.activity.MyActorActivity;
-import com.drametra.langbor.activity.VerifyListActivity;
 import com.drametra.langbor.activity.InviteActivity;
+import com.drametra.langbor.activity.ModifyUserInfoActivity;
+import com.drametra.langbor.activity.MyActorActivity;
+import com.drametra.langbor.activity.PhoneNaviActivity;
+import com.drametra.langbor.activity.PostListActivity;
+import com.drametra.langbor.activity.ServeListActivity;
 import com.drametra.langbor.activity.SettingSwitchActivity;
+import com.drametra.langbor.activity.VerifyListActivity;
 import com.drametra.langbor.activity.wisdom.VipListActivity;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.fragment.MineFragment;
@@ -59,14 +61,14 @@ public class MineMenu {
         // set works. A null header is stored as a null element.
         List<MineFragment.FunctionItem> list = Arrays.asList(
                 header,
-                new MineFragment.FunctionItem(R.drawable.zxkf, activity.getString(R.string.onlineKf), Object.class),
+                new MineFragment.FunctionItem(R.drawable.zxkf, activity.getString(R.string.onlineKf), ServeListActivity.class),
                 new MineFragment.FunctionItem(R.drawable.fxzq, activity.getString(R.string.share_and_make_money), InviteActivity.class),
                 new MineFragment.FunctionItem(R.drawable.sfbd, activity.getString(R.string.identity_authentication1), VerifyListActivity.class),
                 new MineFragment.FunctionItem(R.drawable.bjzl, activity.getString(R.string.edit_verify_info), ModifyUserInfoActivity.class),
                 new MineFragment.FunctionItem(R.drawable.hyzx, activity.getString(R.string.vip_service), VipListActivity.class),
                 new MineFragment.FunctionItem(R.drawable.wdjz, activity.getString(R.string.my_channel), MyActorActivity.class),
                 new MineFragment.FunctionItem(R.drawable.wrsz, activity.getString(R.string.notsettings), SettingSwitchActivity.class),
-                new MineFragment.FunctionItem(R.drawable.wdxc, activity.getString(R.string.post_active), "PostListActivity"),
+                new MineFragment.FunctionItem(R.drawable.wdxc, activity.getString(R.string.post_active), PostListActivity.class),
                 new MineFragment.FunctionItem(R.drawable.szbdx, activity.getString(R.string.settings_online), PhoneNaviActivity.class)
         );
         return list;
@@ -78,14 +80,14 @@ public class MineMenu {
     public static List<MineFragment.FunctionItem> buildMenu(Activity activity) {
         // Fixed-size list, so add or remove throws UnsupportedOperationException.
         List<MineFragment.FunctionItem> items = Arrays.asList(
-                new MineFragment.FunctionItem(R.drawable.zxkf, activity.getString(R.string.onlineKf), Object.class),
+                new MineFragment.FunctionItem(R.drawable.zxkf, activity.getString(R.string.onlineKf), ServeListActivity.class),
                 new MineFragment.FunctionItem(R.drawable.sfbd, activity.getString(R.string.identity_authentication1), VerifyListActivity.class),
                 new MineFragment.FunctionItem(R.drawable.fxzq, activity.getString(R.string.share_and_make_money), InviteActivity.class),
                 new MineFragment.FunctionItem(R.drawable.bjzl, activity.getString(R.string.edit_verify_info), ModifyUserInfoActivity.class),
                 new MineFragment.FunctionItem(R.drawable.hyzx, activity.getString(R.string.vip_service), VipListActivity.class),
                 new MineFragment.FunctionItem(R.drawable.wdjz, activity.getString(R.string.my_channel), MyActorActivity.class),
                 new MineFragment.FunctionItem(R.drawable.wrsz, activity.getString(R.string.notsettings), SettingSwitchActivity.class),
-                new MineFragment.FunctionItem(R.drawable.wdxc, activity.getString(R.string.post_active), "PostListActivity"),
+                new MineFragment.FunctionItem(R.drawable.wdxc, activity.getString(R.string.post_active), PostListActivity.class),
                 new MineFragment.FunctionItem(R.drawable.szbdx, activity.getString(R.string.settings_online), PhoneNaviActivity.class)
         );
         return items;

@@ -1,7 +1,7 @@
 package com.drametra.langbor.activity;
 
-import binding.ButterKnifeUtils;
-import binding.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 
@@ -20,9 +20,9 @@ public class CPSIntroduceActivity_ViewBinding implements Unbinder {
     public CPSIntroduceActivity_ViewBinding(final CPSIntroduceActivity activity, View source) {
         target = activity;
         View view;
-        view = ButterKnifeUtils.findRequiredView(source, R.id.apply_tv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.apply_tv, "method 'onClick'");
         applyView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 activity.onClick(p0);

@@ -1,5 +1,6 @@
 package com.drametra.langbor.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.drametra.langbor.R;
@@ -13,7 +14,7 @@ import app.util.ToastUtil;
 /**
  * Share and earn (the Mine page's "分享赚钱"): my invite code and link. Copied, the link is read
  * from the clipboard when the invited person registers or signs in (ChatClipboardHelper), and the
- * server records me as the inviter.
+ * server records me as the inviter. My invites opens who registered so.
  */
 public class InviteActivity extends BaseNewActivity<ActivityInviteBinding> {
 
@@ -24,6 +25,7 @@ public class InviteActivity extends BaseNewActivity<ActivityInviteBinding> {
         mViewBinding.include.titleTextTv.setText(R.string.share_and_make_money);
         mViewBinding.include.titleLeftBtn.setOnClickListener(this);
         mViewBinding.copyTv.setOnClickListener(this);
+        mViewBinding.myInviteTv.setOnClickListener(this);
     }
 
     @Override
@@ -41,6 +43,8 @@ public class InviteActivity extends BaseNewActivity<ActivityInviteBinding> {
         } else if (v.getId() == R.id.copy_tv) {
             ClipboardHelper.copyText(link);
             ToastUtil.showToast(R.string.invite_copied);
+        } else if (v.getId() == R.id.my_invite_tv) {
+            startActivity(new Intent(this, InviteEarnActivity.class));
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.drametra.langbor.activity;
 
-import viewbind.ButterKnifeUtils;
-import viewbind.Logger;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 import android.widget.TextView;
@@ -28,33 +28,33 @@ public class InviteEarnActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mEarnGoldTv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.earn_gold_tv, "field 'mEarnGoldTv'", TextView.class);
-        target.mInviteManTv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.invite_man_tv, "field 'mInviteManTv'", TextView.class);
-        target.mContentVp = ButterKnifeUtils.findRequiredViewAsType(source, R.id.content_vp, "field 'mContentVp'", ViewPager.class);
-        target.mTabLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
+        target.mEarnGoldTv = Utils.findRequiredViewAsType(source, R.id.earn_gold_tv, "field 'mEarnGoldTv'", TextView.class);
+        target.mInviteManTv = Utils.findRequiredViewAsType(source, R.id.invite_man_tv, "field 'mInviteManTv'", TextView.class);
+        target.mContentVp = Utils.findRequiredViewAsType(source, R.id.content_vp, "field 'mContentVp'", ViewPager.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
         // rule_tv is both a field and a click source, so it is found untyped first and then cast.
         // The description string names both uses for the error message.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.rule_tv, "field 'mRuleTv' and method 'onClick'");
-        target.mRuleTv = ButterKnifeUtils.castView(view, R.id.rule_tv, "field 'mRuleTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rule_tv, "field 'mRuleTv' and method 'onClick'");
+        target.mRuleTv = Utils.castView(view, R.id.rule_tv, "field 'mRuleTv'", TextView.class);
         // Kept so unbind() can detach the listener after the target's fields are nulled.
         ruleTvView = view;
-        view.setOnClickListener(new Logger() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.earn_tv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.earn_tv, "method 'onClick'");
         earnTvView = view;
-        view.setOnClickListener(new Logger() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.back_black_iv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.back_black_iv, "method 'onClick'");
         backBlackIvView = view;
-        view.setOnClickListener(new Logger() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -32,7 +32,7 @@ import api.ApiUrls2;
 
 import app.util.JsonParser;
 import app.util.AppHelper;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
 import app.share.CopyLinkAction;
@@ -136,7 +136,7 @@ public class InviteEnvelopeActivity extends BaseNewActivity<ActivityInviteEnvelp
     //领取瑞包
     public void receiveReward(String ConfigId) {
         showProgressDialog(this, false);
-        Map<String, String> params = ApiClient.userParams();
+        Map<String, Object> params = ApiClient.userParams();
         // getUserInfo() must not be null here. Appending "" turns t_id into the string the params
         // map needs.
         params.put("userId", AppManager.getInstance().getUserInfo().t_id + "");
@@ -148,7 +148,7 @@ public class InviteEnvelopeActivity extends BaseNewActivity<ActivityInviteEnvelp
     //进度列表
     public void loadRedList() {
         showProgressDialog(this, false);
-        Map<String, String> params = ApiClient.userParams();
+        Map<String, Object> params = ApiClient.userParams();
         params.put("userId", AppManager.getInstance().getUserInfo().t_id + "");
 
         ApiClient.postRequest(ApiUrls2.redListUrl, params, 10015, this);
@@ -158,7 +158,7 @@ public class InviteEnvelopeActivity extends BaseNewActivity<ActivityInviteEnvelp
     public void loadReceiveList() {
         showProgressDialog(this, false);
 
-        Map<String, String> params = ApiClient.userParams();
+        Map<String, Object> params = ApiClient.userParams();
         params.put("userId", AppManager.getInstance().getUserInfo().t_id + "");
         // Only the first page of claim records is fetched.
         params.put("page", "1");

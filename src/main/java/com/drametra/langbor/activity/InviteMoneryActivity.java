@@ -31,7 +31,7 @@ import api.ApiUrls2;
 
 import app.util.JsonParser;
 import app.util.AppHelper;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
 import app.share.CopyLinkAction;
@@ -141,7 +141,7 @@ public class InviteMoneryActivity extends BaseNewActivity<ActivityInviteMoneryBi
     //领取瑞包
     public void receiveReward(String ConfigId) {
         showProgressDialog(this, false);
-        Map<String, String> params = ApiClient.userParams();
+        Map<String, Object> params = ApiClient.userParams();
         // getUserInfo() must not be null here. Appending "" turns t_id into a string for the
         // params map.
         params.put("userId", AppManager.getInstance().getUserInfo().t_id + "");
@@ -153,7 +153,7 @@ public class InviteMoneryActivity extends BaseNewActivity<ActivityInviteMoneryBi
     //进度列表
     public void loadRedList() {
         showProgressDialog(this, false);
-        Map<String, String> params = ApiClient.userParams();
+        Map<String, Object> params = ApiClient.userParams();
         params.put("userId", AppManager.getInstance().getUserInfo().t_id + "");
 
         ApiClient.postRequest(ApiUrls2.redListUrl, params, 10015, this);
@@ -163,7 +163,7 @@ public class InviteMoneryActivity extends BaseNewActivity<ActivityInviteMoneryBi
     public void loadReceiveList() {
         showProgressDialog(this, false);
 
-        Map<String, String> params = ApiClient.userParams();
+        Map<String, Object> params = ApiClient.userParams();
         params.put("userId", AppManager.getInstance().getUserInfo().t_id + "");
         // Only the first page of claim records is fetched.
         params.put("page", "1");

@@ -1,6 +1,6 @@
 package com.drametra.langbor.activity;
 
-import viewbind.Logger;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 
@@ -22,7 +22,7 @@ public class InviteMoneryActivity_ViewBinding implements Unbinder {
         // @OnClick without ids binds the click handler to the root view itself
         view = source;
         sourceView = view;
-        view.setOnClickListener(new Logger() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

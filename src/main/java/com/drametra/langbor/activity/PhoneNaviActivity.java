@@ -10,7 +10,6 @@ import butterknife.OnClick;
 import com.drametra.langbor.R;
 import com.drametra.langbor.base.BaseActivity1;
 
-import api.MineMenu;
 import app.util.AppHelper;
 
 /**
@@ -63,7 +62,7 @@ public class PhoneNaviActivity extends BaseActivity1 {
                 openNoticeSettings();
                 break;
             case R.id.copy_tv:
-                MineMenu.open(this, "LanguageActivity");
+                startActivity(new Intent(PhoneNaviActivity.this,LanguageActivity.class));
                 break;
             // The exit row also opens app details rather than closing the screen.
             case R.id.exit_tv:

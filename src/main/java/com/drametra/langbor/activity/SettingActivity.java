@@ -43,7 +43,6 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import api.ApiUrls;
-import api.MineMenu;
 
 import app.chat.LocalCache;
 
@@ -160,13 +159,13 @@ public class SettingActivity extends BaseNewActivity<ActivitySettingLayoutBindin
                 startActivity(intent);
                 break;
             case R.id.help_tv:
-                MineMenu.open(this, "HelpCenterActivity");
+                startActivity(new Intent(SettingActivity.this,HelpCenterActivity.class));
                 break;
             case R.id.logout_account_tv:
                 showLogoutDialog();
                 break;
             case R.id.lization_tv:
-                MineMenu.open(this, "LizationActivity");
+                startActivity(new Intent(SettingActivity.this,LizationActivity.class));
                 break;
         }
     }

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.hjq.toast.Toaster;
 import com.iflytek.sparkchain.core.SparkChain;
 import com.drametra.langbor.activity.ScrollLoginActivity;
+import com.drametra.langbor.activity.LanguageActivity;
 import com.drametra.langbor.bean.ChatUserInfo;
 import com.drametra.langbor.bean.UserCenterBean;
 import com.drametra.langbor.constant.WorkManagerInitializer;
@@ -90,6 +91,7 @@ public class AppManager extends BaseApplication {
         // Set before every other step because initAfterAgreement, initImSdk and initLibraries all
         // reach the app through getInstance() or this field.
         instance = this;
+        LanguageActivity.applySaved(this);
 
         //初始化
         deviceId = PrefsHelper.getToken();

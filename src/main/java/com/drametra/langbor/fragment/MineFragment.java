@@ -15,7 +15,10 @@ import com.hjq.permissions.XXPermissions;
 import com.drametra.langbor.R;
 import com.drametra.langbor.activity.ChargeActivity;
 import com.drametra.langbor.activity.MyFollowActivity;
+import com.drametra.langbor.activity.HelpCenterActivity;
 import com.drametra.langbor.activity.InviteActivity;
+import com.drametra.langbor.activity.InviteEnvelopeActivity;
+import com.drametra.langbor.activity.InviteMoneryActivity;
 import com.drametra.langbor.activity.ModifyUserInfoActivity;
 import com.drametra.langbor.activity.MyActorActivity;
 import com.drametra.langbor.activity.PhoneNaviActivity;
@@ -514,7 +517,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
 
 
             case R.id.text_lable1:
-                MineMenu.open(getActivity(), "HelpCenterActivity");
+                startActivity(new Intent(getActivity(), HelpCenterActivity.class));
                 break;
             case R.id.text_lable2:// 美颜
                 openBeautyWithPermission();
@@ -583,16 +586,16 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
 
                 break;
             case R.id.ll_page:
-                Intent intent2 = MineMenu.intent(getActivity(), "InviteEnvelopeActivity");
+                Intent intent2 = new Intent(getActivity(), InviteEnvelopeActivity.class);
                 // envelopBean is null until the 10016 response has been parsed, and it is passed
                 // on as it is.
                 intent2.putExtra("envelopBean", envelopBean);
-                MineMenu.open(getActivity(), intent2);
+                startActivity(intent2);
                 break;
             case R.id.ll_red:
-                Intent intent = MineMenu.intent(getActivity(), "InviteMoneryActivity");
+                Intent intent = new Intent(getActivity(), InviteMoneryActivity.class);
                 intent.putExtra("envelopBean", envelopBean);
-                MineMenu.open(getActivity(), intent);
+                startActivity(intent);
                 break;
             case R.id.ll_love:
                 MineMenu.open(getActivity(), "wisdom.PraiseActivity");
