@@ -122,6 +122,7 @@ public class MessageApi {
         }
         JSONObject answer = new JSONObject();
         answer.put("beancurdList", list);
+        answer.put("bannerList", list); // the home banner row's carousel (BannerHolder)
         return Reply.ok(answer);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -26,6 +27,7 @@ import com.drametra.langbor.activity.PhoneNaviActivity;
 import com.drametra.langbor.activity.PostListActivity;
 import com.drametra.langbor.activity.PromotionPosterActivity;
 import com.drametra.langbor.activity.SettingActivity;
+import com.drametra.langbor.fragment.HomeBannerFragment;
 import com.drametra.langbor.fragment.MineFragment;
 
 import org.junit.Test;
@@ -88,6 +90,23 @@ public class MineInvitesTest {
         assertFalse(Screen.texts(help).contains("在我的页面点充值。"));
         Screen.click(help, "如何充值？");
         assertTrue(Screen.texts(help).contains("在我的页面点充值。"));
+    }
+
+    @Test
+    public void homeBannerRowOpensTheHelpCentre() throws Exception {
+        TestBackend.server().messaging.addBanner(0, "http://127.0.0.1/help.png", "HelpCenter");
+        SignedIn.agreed();
+        SignedIn.oneClick(CallPeer.newPhone());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeBannerFragment page = new HomeBannerFragment();
+        Bundle args = new Bundle();
+        args.putString("queryType", "3");
+        page.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        View side = page.getView().findViewById(R.id.left_iv);
+        assertTrue(Wait.until(side::hasOnClickListeners));
+        side.performClick();
+        open(main, HelpCenterActivity.class);
     }
 
     @Test

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import api.ApiUrls2;
 
-import callback.JsonCallback;
+import app.chat2.JsonCallback;
 
 import app.util.ScreenUtils;
 import app.util.RequestParams;
@@ -140,9 +140,9 @@ public class BannerHolder {
                 BannerBean bannerBean = bannerBeans.get(position);
                 Glide.with(imageView.getContext())
                         .load(bannerBean.t_img_url)
-                        .OooO(R.drawable.default_back)
+                        .placeholder(R.drawable.default_back)
                         .override(width,height)
-                        .ooOO(new com.bumptech.glide.load.resource.bitmap.OooOo00_2(), new RoundTransformation(6))
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundTransformation(6))
                         .into(imageView);
             }
 
@@ -174,7 +174,7 @@ public class BannerHolder {
         final BannerBean first = sideList.get(0);
         Glide.with(leftImage.getContext())
                 .load(first.t_img_url)
-                .ooOO(new com.bumptech.glide.load.resource.bitmap.OooOo00_2(), new RoundTransformation(6))
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundTransformation(6))
                 .into(leftImage);
         leftImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,7 +187,7 @@ public class BannerHolder {
             final BannerBean second = sideList.get(1);
             Glide.with(rightImage.getContext())
                     .load(second.t_img_url)
-                    .ooOO(new com.bumptech.glide.load.resource.bitmap.OooOo00_2(), new RoundTransformation(6))
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundTransformation(6))
                     .into(rightImage);
             rightImage.setOnClickListener(new View.OnClickListener() {
                 @Override
