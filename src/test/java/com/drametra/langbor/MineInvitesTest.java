@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.drametra.langbor.activity.ActivityFragmentActivity;
 import com.drametra.langbor.activity.HelpCenterActivity;
 import com.drametra.langbor.activity.InviteActivity;
 import com.drametra.langbor.activity.InviteEarnActivity;
@@ -57,6 +58,8 @@ public class MineInvitesTest {
         Activity earn = open(invite, InviteEarnActivity.class);
         assertTrue(Wait.until(() -> Screen.texts(earn).contains("小林")));
         assertEquals("1", ((TextView) earn.findViewById(R.id.invite_man_tv)).getText().toString());
+        Screen.click(earn, "邀请规则");
+        assertTrue(Screen.texts(open(earn, ActivityFragmentActivity.class)).stream().anyMatch(t -> t.startsWith("1. 好友")));
 
         Screen.click(earn, "领取邀请奖励");
         Activity steps = open(earn, InviteMoneryActivity.class);
@@ -116,12 +119,14 @@ public class MineInvitesTest {
         PhoneNaviActivity navi = Robolectric.buildActivity(PhoneNaviActivity.class).setup().get();
         navi.findViewById(R.id.copy_tv).performClick();
         Activity language = open(navi, LanguageActivity.class);
+        Locale before = Locale.getDefault();
         assertTrue(((RadioButton) language.findViewById(R.id.lang_system)).isChecked());
         language.findViewById(R.id.lang_en).performClick();
         assertEquals("en", Locale.getDefault().getLanguage());
 
         Activity again = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         assertTrue(((RadioButton) again.findViewById(R.id.lang_en)).isChecked());
+        Locale.setDefault(before);
     }
 
     @Test

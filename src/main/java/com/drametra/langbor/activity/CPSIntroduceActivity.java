@@ -8,8 +8,7 @@ import com.drametra.langbor.base.BaseActivity1;
 import app.util.ChatClipboardHelper;
 
 /**
- * The promotion programme's introduction (the invite rules); applying to promote goes to customer
- * service.
+ * The promotion partner programme (from share and earn); applying goes to customer service.
  */
 public class CPSIntroduceActivity extends BaseActivity1 {
 
@@ -20,7 +19,7 @@ public class CPSIntroduceActivity extends BaseActivity1 {
 
     @Override
     protected void onContentAdded() {
-        setTitle(R.string.invite_rule);
+        setTitle(R.string.cps_title);
     }
 
     public void onClick(View v) {

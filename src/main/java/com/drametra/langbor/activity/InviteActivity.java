@@ -26,6 +26,7 @@ public class InviteActivity extends BaseNewActivity<ActivityInviteBinding> {
         mViewBinding.include.titleLeftBtn.setOnClickListener(this);
         mViewBinding.copyTv.setOnClickListener(this);
         mViewBinding.myInviteTv.setOnClickListener(this);
+        mViewBinding.cpsTv.setOnClickListener(this);
     }
 
     @Override
@@ -45,6 +46,8 @@ public class InviteActivity extends BaseNewActivity<ActivityInviteBinding> {
             ToastUtil.showToast(R.string.invite_copied);
         } else if (v.getId() == R.id.my_invite_tv) {
             startActivity(new Intent(this, InviteEarnActivity.class));
+        } else if (v.getId() == R.id.cps_tv) {
+            startActivity(new Intent(this, CPSIntroduceActivity.class));
         }
     }
 }

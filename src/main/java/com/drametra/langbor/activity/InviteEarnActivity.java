@@ -30,8 +30,7 @@ import app.image.ResponseListener;
 
 /**
  * My invites (from the share-and-earn page): how many people registered with my link, the gold
- * their reward steps earned me, and who they are. The rules open the promotion introduction, and
- * "earn" opens the reward steps to claim.
+ * their reward steps earned me, and who they are; the rules page, and the reward steps to claim.
  */
 public class InviteEarnActivity extends BaseActivity1 implements ResponseListener {
     private static final String INVITE_EARN_URL = AppConfig.getBaseUrl() + "app/invite/getInviteEarn.html";
@@ -107,7 +106,8 @@ public class InviteEarnActivity extends BaseActivity1 implements ResponseListene
         if (v.getId() == R.id.back_black_iv) {
             finish();
         } else if (v.getId() == R.id.rule_tv) {
-            startActivity(new Intent(this, CPSIntroduceActivity.class));
+            startActivity(new Intent(this, ActivityFragmentActivity.class)
+                    .putExtra("layout", R.layout.layout_invite_rule).putExtra("title", getString(R.string.invite_rule)));
         } else if (v.getId() == R.id.earn_tv) {
             startActivity(new Intent(this, InviteMoneryActivity.class));
         }
