@@ -85,6 +85,7 @@ public class StubServer {
     public final MessageApi messaging;
     public final MineApi mine;
     public final LoveApi love;
+    public final InviteApi invites;
 
     public StubServer() {
         try {
@@ -115,6 +116,7 @@ public class StubServer {
         messaging = new MessageApi(this);
         mine = new MineApi(this);
         love = new LoveApi(this);
+        invites = new InviteApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */
