@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * titles and fragments are matched by index. titles needs at least as many entries as fragments,
  * or getPageTitle throws.
  */
-public class FragmentTabPagerAdapter extends androidx.fragment.app.Oooo000_2 {
+public class FragmentTabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private String[] titles;
     private ArrayList<Fragment> fragments = new ArrayList<>();
 

@@ -11,7 +11,7 @@ import java.util.List;
  * Shows each photo URL in a rounded image. The list is passed to the base class and also kept here
  * for lookups by position.
  */
-public class PossImageAdapter extends BaseRecyclerAdapter {
+public class PossImageAdapter extends BaseItemAdapter {
     public Context context12;
     public List<String> photos;
     public PossImageAdapter(Context context, List<String> photos) {
@@ -21,7 +21,7 @@ public class PossImageAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
+    public void bindItem(CommonViewHolder holder, int position) {
         String url = photos.get(position);
 
         Glide.with(context12).load(url).into(holder.findRoundImageView(R.id.img_photo));

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 旅行
  */
-public class TravelAdapter extends BaseRecyclerAdapter {
+public class TravelAdapter extends BaseItemAdapter {
 
     private TravelFragment fragment;
     List<TravelBean> travelList;
@@ -36,7 +36,7 @@ public class TravelAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(@NonNull BaseViewHolder holder, int i) {
+    public void bindItem(@NonNull CommonViewHolder holder, int i) {
         // A null or empty list binds nothing.
         if (EmptyUtil.isEmptyList(travelList)) {
             return;
@@ -48,7 +48,7 @@ public class TravelAdapter extends BaseRecyclerAdapter {
         RecyclerView recyclerView = holder.findRecyclerView(R.id.recyclerView);
         // Each category shows its commodities in a two-column grid. A new layout manager is set on
         // every bind.
-        GridLayoutManager manager = new GridLayoutManager(fragment.getContext(), 2);
+        GridLayoutManager manager = new GridLayoutManager(fragment, 2);
         // 复用的条目已带有间距装饰，只添加一次
         if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(new GridSpaceItemDecoration(2, 15, 10));
@@ -62,13 +62,13 @@ public class TravelAdapter extends BaseRecyclerAdapter {
         //商品列表
         if (!EmptyUtil.isEmptyList(commodities)) {
             // A new nested adapter is created for every bind of this category row.
-            BaseRecyclerAdapter adapter = new TravelListAdapter(fragment, commodities);
+            BaseItemAdapter adapter = new TravelListAdapter(fragment, commodities);
             recyclerView.setAdapter(adapter);
 
             adapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent intent = new Intent(fragment.getContext(), TravelDetilActivity.class);
+                    Intent intent = new Intent(fragment, TravelDetilActivity.class);
                     // position comes from the nested grid, so it indexes commodities, the same
                     // list given to TravelListAdapter.
                     intent.putExtra("commodityListDTO", (Serializable) commodities.get(position));
@@ -82,7 +82,7 @@ public class TravelAdapter extends BaseRecyclerAdapter {
             @Override
             public void onClick(View v) {
                 // Opens the travel page for this whole category, not for a single commodity.
-                Intent intent = new Intent(fragment.getContext(), TravelActivity.class);
+                Intent intent = new Intent(fragment, TravelActivity.class);
                 intent.putExtra("name", data.commodityTypeName);
                 // The category id is sent as a string extra.
                 intent.putExtra("id", String.valueOf(data.id));

@@ -11,7 +11,7 @@ import com.drametra.langbor.bean.love.CommodityListDTO;
 import com.drametra.langbor.databinding.ActivityTravelBinding;
 
 import app.util.EmptyUtil;
-import transform.CornerTransform;
+import transform.RoundedCornersTransformation;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class TravelAdapter2 extends BaseItemAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
+    public void bindItem(CommonViewHolder holder, int position) {
         final CommodityListDTO commodity = commodities.get(position);
         holder.findTextView(R.id.text_name).setText(commodity.commodityTitle);
         // For example, price 299 and heat 12 show "¥299/人" and "12人想去".
@@ -45,7 +45,7 @@ public class TravelAdapter2 extends BaseItemAdapter {
         if (!EmptyUtil.isEmptyString(commodity.commodityImg)) {
             // The first of the comma-separated images is the cover
             String[] imgs = commodity.commodityImg.split(",");
-            Glide.with(activity).load(imgs[0]).ooOO(new com.bumptech.glide.load.resource.bitmap.OooOo00_2(), new CornerTransform(activity, 5, CornerTransform.CornerType.TOP_LEFT_TOP_RIGHT)).into(holder.findImageView(R.id.image_round));
+            Glide.with(activity).load(imgs[0]).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransformation(activity, 5, RoundedCornersTransformation.CornerType.TOP_LEFT_TOP_RIGHT)).into(holder.findImageView(R.id.image_round));
         }
 
         holder.findLinearLayout(R.id.ll_bg).setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,7 @@ package app.adapter;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.OooOo00_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.drametra.langbor.R;
 import com.drametra.langbor.bean.love.CommodityListDTO;
 
@@ -39,7 +39,7 @@ public class TravelListAdapter extends BaseItemAdapter{
             String [] images = travel.commodityImg.split(",");
             // The 5-unit rounding applies to the two top corners only.
             Glide.with(context).load(images[0])
-                    .ooOO(new OooOo00_2(), new RoundedCornersTransformation(context, 5, RoundedCornersTransformation.CornerType.TOP_LEFT_TOP_RIGHT))
+                    .transform(new CenterCrop(), new RoundedCornersTransformation(context, 5, RoundedCornersTransformation.CornerType.TOP_LEFT_TOP_RIGHT))
                     .into(holder.findImageView(R.id.image_round));
         }
     }

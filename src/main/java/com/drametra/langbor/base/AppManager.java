@@ -95,6 +95,7 @@ public class AppManager extends BaseApplication {
         deviceId = PrefsHelper.getToken();
 
         ForegroundTracker.init();
+        app.player.AppContext.init(this, false);//录音组件的上下文
         //注册activity生命周期回调
         lifecycleCallbacks = new AppLifecycleCallbacks();
         registerActivityLifecycleCallbacks(lifecycleCallbacks);

@@ -132,13 +132,13 @@ public class MainFragment extends BaseNewFragment<FragmentFindLayoutBinding> {
                         startActivity(new Intent().setClassName(getActivity(), "com.drametra.langbor.activity.wisdom.EQRainbowActivity"));
                         break;
                     case "7":
-                        startActivity(new Intent().setClassName(getActivity(), "com.drametra.langbor.fragment.wisdom.TravelFragment"));
+                        startActivity(new Intent(getActivity(), com.drametra.langbor.fragment.wisdom.TravelFragment.class));
                         break;
                     case "8":
                         startActivity(new Intent(getActivity(), DelistingActivity.class));
                         break;
                     case "9":
-                        startActivity(new Intent().setClassName(getActivity(), "com.drametra.langbor.activity.wisdom.MateVideoActivity"));
+                        startActivity(new Intent(getActivity(), com.drametra.langbor.activity.wisdom.MateVideoActivity.class));
                         break;
                     default:
                         break;

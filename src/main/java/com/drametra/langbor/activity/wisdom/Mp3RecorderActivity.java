@@ -134,12 +134,12 @@ public class Mp3RecorderActivity extends BaseNewActivity<ActivityRecorderBinding
         showProgressDialog(Mp3RecorderActivity.this,false);
         new CosUploader().setCallback(new CosUploader.UploadCallback() {
             @Override
-            public void onSuccess3(File file,String fileExt) {
+            public void onUploadSuccess(File file,String fileExt) {
                 LogUtils.logWarning ("url="+fileExt);
             }
 
             @Override
-            public void onFail2(File file) {
+            public void onUploadFail(File file) {
                   LogUtils.logMessage ("记录上传失败");
             }
         }).uploadFileWithExt(audioFile,"/record/");

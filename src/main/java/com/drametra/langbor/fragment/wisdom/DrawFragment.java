@@ -21,14 +21,14 @@ import app.image.ResponseListener;
 
 import app.util.EmptyUtil;
 
-import paging.PageRefresher;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refresh.ItemLoader;
-import refresh.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.json.JSONObject;
 
-public class DrawFragment extends BaseNewFragment<FragmentPutBinding> implements ResponseListener, ItemLoader, OnRefreshListener {
+public class DrawFragment extends BaseNewFragment<FragmentPutBinding> implements ResponseListener, OnLoadMoreListener, OnRefreshListener {
     // 页码
     private int pageNum = 1;
     private boolean isRefresh = false;
@@ -45,14 +45,14 @@ public class DrawFragment extends BaseNewFragment<FragmentPutBinding> implements
     }
 
     @Override
-    public void onLoadMore(PageRefresher refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         isRefresh = true;
         pageNum++;
         requestPage();
     }
 
     @Override
-    public void onRefresh(PageRefresher refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         isRefresh = false;
         pageNum = 1;
         requestPage();

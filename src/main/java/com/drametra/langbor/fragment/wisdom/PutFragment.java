@@ -18,13 +18,13 @@ import api.ApiUrls;
 
 import app.util.EmptyUtil;
 
-import listener.OnRefreshListener;
-import listener.ItemLoader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import app.image.ApiClient;
 import app.image.ResponseListener;
 
-import engine.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Shows a list of images. It loads nothing on start, and requests are only sent on pull-to-refresh
  * or load-more.
  */
-public class PutFragment extends BaseNewFragment<FragmentPutBinding> implements ResponseListener, ItemLoader, OnRefreshListener {
+public class PutFragment extends BaseNewFragment<FragmentPutBinding> implements ResponseListener, OnLoadMoreListener, OnRefreshListener {
 
     public PhotoGridAdapter imageAdapter;
     private List<String> imageUrls=new ArrayList<>();
@@ -70,8 +70,8 @@ public class PutFragment extends BaseNewFragment<FragmentPutBinding> implements 
 
     @Override
     protected void initView() {
-        binding.refreshLayout.Oooo0OO(this);
-        binding.refreshLayout.Oooo0O0(this);
+        binding.refreshLayout.setOnRefreshListener(this);
+        binding.refreshLayout.setOnLoadMoreListener(this);
 
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getContext());
         binding.recycleView.setLayoutManager(linearLayoutManager);
@@ -87,7 +87,7 @@ public class PutFragment extends BaseNewFragment<FragmentPutBinding> implements 
     }
 
     @Override
-    public void onLoadMore(ChatEngine refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         isRefreshing=true;
         page++;
         requestImageList();
@@ -109,27 +109,27 @@ public class PutFragment extends BaseNewFragment<FragmentPutBinding> implements 
 
         // The spinner and the refresh state end on every reply, whatever its code.
         dismissProgressDialogDelayed();
-        binding.refreshLayout.OooO00o();
-        binding.refreshLayout.OooO0Oo();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onFinish2() {
         // onFinish2 and onError2 do the same cleanup as onSuccess2.
         dismissProgressDialogDelayed();
-        binding.refreshLayout.OooO00o();
-        binding.refreshLayout.OooO0Oo();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onError2(Exception exception) {
         dismissProgressDialogDelayed();
-        binding.refreshLayout.OooO00o();
-        binding.refreshLayout.OooO0Oo();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     @Override
-    public void onRefresh(ChatEngine refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         isRefreshing=false;
         // A refresh always requests page 1, and a load-more first advances the page.
         page=1;

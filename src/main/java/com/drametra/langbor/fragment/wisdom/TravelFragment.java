@@ -19,12 +19,12 @@ import java.util.Map;
 import app.adapter.TravelAdapter;
 
 import app.util.JsonParser;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refresh.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.image.ApiClient;
 import app.image.ResponseListener;
@@ -65,7 +65,7 @@ public class TravelFragment extends BaseNewActivity<FragmentTravelBinding> imple
     }
 
     @Override
-    public void onRefresh(ChatEngine refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         isLoadMore = false;
         page = 1;
         loadTravels();
