@@ -86,6 +86,7 @@ public class StubServer {
     public final MineApi mine;
     public final LoveApi love;
     public final InviteApi invites;
+    public final TravelApi travel;
 
     public StubServer() {
         try {
@@ -117,6 +118,7 @@ public class StubServer {
         mine = new MineApi(this);
         love = new LoveApi(this);
         invites = new InviteApi(this);
+        travel = new TravelApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */
