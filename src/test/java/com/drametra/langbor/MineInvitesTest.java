@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.drametra.langbor.activity.ActivityFragmentActivity;
 import com.drametra.langbor.activity.HelpCenterActivity;
@@ -139,10 +138,7 @@ public class MineInvitesTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Wait.until(() -> LocalCache.getUserCenterBean() != null));
         Screen.click(main, "我的");
-        MineFragment mine = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) mine = (MineFragment) f;
-        }
+        MineFragment mine = Screen.page(main, MineFragment.class);
         View page = mine.binding.llPage;
         assertTrue(Wait.until(() -> page.getVisibility() == View.VISIBLE));
         Screen.click(page);
