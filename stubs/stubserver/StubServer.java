@@ -87,6 +87,7 @@ public class StubServer {
     public final LoveApi love;
     public final InviteApi invites;
     public final TravelApi travel;
+    public final RtcApi rtc;
 
     public StubServer() {
         try {
@@ -119,6 +120,7 @@ public class StubServer {
         love = new LoveApi(this);
         invites = new InviteApi(this);
         travel = new TravelApi(this);
+        rtc = new RtcApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */

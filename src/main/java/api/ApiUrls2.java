@@ -280,4 +280,8 @@ public class ApiUrls2 {
     public static final String mansionListUrl = appBaseUrl + "mansion/getMansionUserList.html";
     // 大房子邀请
     public static final String sendInviteUrl = appBaseUrl + "mansion/sendInvite.html";
+    // 大房子进入房间、房间信息、离开房间
+    public static final String mansionJoinRoomUrl = appBaseUrl + "mansion/joinRoom.html";
+    public static final String mansionRoomInfoUrl = appBaseUrl + "mansion/getRoomInfo.html";
+    public static final String mansionLeaveRoomUrl = appBaseUrl + "mansion/leaveRoom.html";
 }

@@ -5,6 +5,8 @@ package io.agora.rtc2;
 public class Constants {
 
     public static final int ERR_OK = 0;
+    /** onUserOffline reason: the user left. */
+    public static final int USER_OFFLINE_QUIT = 0;
     public static final int ERR_FAILED = 1;
     public static final int ERR_INVALID_ARGUMENT = 2;
     public static final int ERR_NOT_INITIALIZED = 7;

@@ -2,7 +2,9 @@
 // server behind it. This engine checks the calls as the SDK does (0 or a negative Constants.ERR_*
 // code), keeps the channel and the data streams, and answers through the registered
 // IRtcEngineEventHandler on its own event thread, as the SDK does: joinChannel is answered by
-// onJoinChannelSuccess. No audio or video is carried, and no other user is ever in the channel.
+// onJoinChannelSuccess. No audio or video is carried. Who else is in a channel is kept by the stub
+// server (stub/rtc/join, users, leave): while in a channel the engine asks it and answers
+// onUserJoined / onUserOffline, as the SDK does when others come and go.
 package io.agora.rtc2;
 
 import android.content.Context;
@@ -14,8 +16,19 @@ import android.view.SurfaceView;
 import io.agora.rtc2.video.VideoCanvas;
 import io.agora.rtc2.video.VideoEncoderConfiguration;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import api.AppConfig;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
 import java.util.List;
 import java.util.Random;
@@ -142,9 +155,68 @@ public abstract class RtcEngine {
                 for (IRtcEngineEventHandler handler : handlers) {
                     handler.onJoinChannelSuccess(joined, joinedUid, elapsed);
                 }
+                watchChannel(joined, joinedUid, joinSession);
             }
         });
         return 0;
+    }
+
+    private synchronized boolean inSession(int joinSession) {
+        return session == joinSession && !destroyed;
+    }
+
+    /** Tells the server this user is in the channel, then reports the others coming and going until the session ends. */
+    private void watchChannel(final String channelId, final int uid, final int joinSession) {
+        Thread watcher = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Set<Integer> others = new HashSet<>();
+                relay("join", channelId, uid);
+                while (inSession(joinSession)) {
+                    JSONArray users = relay("users", channelId, uid);
+                    if (users != null) {
+                        final Set<Integer> now = new HashSet<>();
+                        for (int i = 0; i < users.length(); i++) {
+                            now.add(users.optInt(i));
+                        }
+                        now.remove(uid);
+                        for (final int other : now) {
+                            if (others.add(other)) {
+                                events.post(() -> { if (inSession(joinSession)) for (IRtcEngineEventHandler h : handlers) h.onUserJoined(other, 0); });
+                            }
+                        }
+                        for (final int other : new HashSet<>(others)) {
+                            if (!now.contains(other)) {
+                                others.remove(other);
+                                events.post(() -> { if (inSession(joinSession)) for (IRtcEngineEventHandler h : handlers) h.onUserOffline(other, Constants.USER_OFFLINE_QUIT); });
+                            }
+                        }
+                    }
+                    try {
+                        Thread.sleep(300);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                }
+                relay("leave", channelId, uid);
+            }
+        }, "RtcEngine channel");
+        watcher.setDaemon(true);
+        watcher.start();
+    }
+
+    /** One request to the server's channel list; answers its m_object array, or null when it can't be had. */
+    private static JSONArray relay(String op, String channelId, int uid) {
+        try {
+            URL url = new URL(AppConfig.getBaseUrl() + "stub/rtc/" + op + "?channel="
+                    + URLEncoder.encode(channelId, "UTF-8") + "&uid=" + uid);
+            HttpURLConnection http = (HttpURLConnection) url.openConnection();
+            try (InputStream in = http.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).optJSONArray("m_object");
+            }
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public synchronized int leaveChannel() {
@@ -242,6 +314,10 @@ public abstract class RtcEngine {
     // Audio and video settings: accepted, with nothing to carry them out on.
 
     public int muteLocalAudioStream(boolean muted) {
+        return accepted();
+    }
+
+    public int muteRemoteAudioStream(int uid, boolean muted) {
         return accepted();
     }
 

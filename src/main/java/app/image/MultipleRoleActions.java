@@ -19,9 +19,9 @@ import java.net.URL;
 
 import app.util.DialogUtil;
 
-import svga.core.SvgaAnimDrawable;
-import svga.core.SvgaLoader;
-import svga.core.SvgaVideoEntity;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * 多人连麦房间中与角色相关的操作。
@@ -183,19 +183,19 @@ public class MultipleRoleActions {
     public void loadGif(String url, final MultipleVideoActivity videoActivity) {
         // A null or empty url does nothing, and a malformed url is only logged.
         if (!TextUtils.isEmpty(url)) {
-            SvgaLoader loader = new SvgaLoader(videoActivity);
+            SVGAParser loader = new SVGAParser(videoActivity);
             try {
-                loader.loadFromUrl(new URL(url), new SvgaLoader.ParseCallback() {
+                loader.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void onComplete(SvgaVideoEntity svgaVideoEntity) {
+                    public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                         // Parsing is asynchronous, so the result is dropped if the activity is
                         // already finishing.
                         if (videoActivity.isFinishing()) {
                             return;
                         }
-                        SvgaAnimDrawable drawable = new SvgaAnimDrawable(svgaVideoEntity);
+                        SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                         videoActivity.mGifSv.setImageDrawable(drawable);
-                        videoActivity.mGifSv.OooOOoo();
+                        videoActivity.mGifSv.startAnimation();
                     }
 
                     @Override

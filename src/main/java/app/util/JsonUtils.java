@@ -16,4 +16,8 @@ public class JsonUtils {
         }
         return JSON.parseObject(json, clazz);
     }
+
+    public static String toJson(Object object) {
+        return JSON.toJSONString(object);
+    }
 }

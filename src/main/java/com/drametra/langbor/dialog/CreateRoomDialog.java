@@ -28,9 +28,9 @@ import java.util.Map;
 import api.ApiUrls2;
 import app.callback.ValueCallback;
 import app.chat2.ChatCaller;
-import net.JsonCallback;
-import util.JsonUtil;
-import util.ToastUtil;
+import app.chat2.JsonCallback;
+import app.util.JsonUtils;
+import app.util.ToastUtil;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -65,7 +65,7 @@ public class CreateRoomDialog extends Dialog implements View.OnClickListener {
         map.put("chatType", info.chatType);
         OkHttpUtils.post()
                 .url(ApiUrls2.CREATE_ROOM)
-                .addParams("param", JsonUtil.toJson(map))
+                .addParams("param", JsonUtils.toJson(map))
                 .build()
                 .execute(new JsonCallback<BaseResponse<Integer>>() {
                     @Override

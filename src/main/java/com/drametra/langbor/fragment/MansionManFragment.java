@@ -11,9 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.drametra.langbor.R;
+import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.base.BaseFragment;
 import com.drametra.langbor.base.BaseResponse;
 import com.drametra.langbor.bean.MansionUserInfoBean;
+import com.drametra.langbor.dialog.CreateRoomDialog;
 import com.drametra.langbor.view.recycle.ItemAdapter;
 import com.drametra.langbor.view.recycle.ItemViewHolder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -34,7 +36,8 @@ import app.util.ToastUtil;
 /**
  * The mansion tab (home target "11"): users the signed-in user can invite into his own mansion
  * (t_mansion_house_id 0 is the asker's), paged, each with an invite button as in
- * MansionInviteDialog. A sent invite marks the row.
+ * MansionInviteDialog. A sent invite marks the row. Its owner creates a video or audio room of the
+ * mansion here (CreateRoomDialog, mansion id = the owner's user id).
  */
 public class MansionManFragment extends BaseFragment {
 
@@ -96,6 +99,8 @@ public class MansionManFragment extends BaseFragment {
         pagedCallback.setListener(new CallbackAdapter(refreshLayout));
         refreshLayout.setOnRefreshListener(new PagedListenerAdapter(pagedCallback));
         refreshLayout.setOnLoadMoreListener(new PagedListenerAdapter(pagedCallback));
+        view.findViewById(R.id.create_room_btn).setOnClickListener(v ->
+                new CreateRoomDialog(requireActivity(), AppManager.getInstance().getUserInfo().t_id).show());
     }
 
     @Override
