@@ -22,6 +22,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import java.util.HashMap;
 
 import app.callback.ValueCallback;
+import app.chat.notify.MessageNotifier;
 import app.util.LogUtils;
 
 /**
@@ -64,6 +65,9 @@ public class ChatLauncher {
 
             @Override
             public void onSuccess() {
+                // Incoming messages notify while the app is in the background (MessageNotifier
+                // follows ForegroundTracker).
+                TIMManager.getInstance().addMessageListener(MessageNotifier.getInstance());
                 updateSelfProfile(nickName, headImg);
             }
         });

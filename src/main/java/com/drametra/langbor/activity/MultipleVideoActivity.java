@@ -161,8 +161,8 @@ public class MultipleVideoActivity extends AppCompatActivity implements RtcEngin
         return AppManager.getInstance().getUserInfo().t_id;
     }
 
-    /** Joins (join) or reads the room on the server and seats its members. */
-    private void loadRoom(boolean join) {
+    /** Joins (join) or reads the room on the server and seats its members (only uid's, if not 0). */
+    private void loadRoom(boolean join, int uid) {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", myId());
         map.put("roomId", info.mansionRoomId);
@@ -178,7 +178,9 @@ public class MultipleVideoActivity extends AppCompatActivity implements RtcEngin
                     return;
                 }
                 hostId = response.m_object.getIntValue("hostId");
-                seat(response.m_object.getJSONArray("users").toJavaList(MansionUserInfoBean.class));
+                List<MansionUserInfoBean> users = response.m_object.getJSONArray("users").toJavaList(MansionUserInfoBean.class);
+                if (uid != 0) users.removeIf(user -> user.t_id != uid);
+                seat(users);
             }
         });
     }
@@ -255,12 +257,12 @@ public class MultipleVideoActivity extends AppCompatActivity implements RtcEngin
 
     @Override
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-        runOnUiThread(() -> loadRoom(true));
+        runOnUiThread(() -> loadRoom(true, 0));
     }
 
     @Override
     public void onUserJoined(int uid, int elapsed) {
-        runOnUiThread(() -> loadRoom(false));
+        runOnUiThread(() -> loadRoom(false, uid));
     }
 
     @Override
