@@ -25,7 +25,7 @@ import stubserver.MansionApi;
 import stubserver.TestBackend;
 import stubserver.User;
 
-/** Mansion rooms: the owner creates one from the mansion page, another user joins, the owner leaves. */
+/** Mansion rooms: the owner creates one from the mansion page, another user joins and is moved out, the owner leaves. */
 @RunWith(AppTestRunner.class)
 public class MansionRoomTest {
 
@@ -54,6 +54,9 @@ public class MansionRoomTest {
         assertEquals(1, CallPeer.post("mansion/joinRoom.html", "{\"userId\":" + guest.user.id + ",\"roomId\":" + room.id + "}").getIntValue("m_istatus"));
         TestBackend.server().rtc.join(String.valueOf(room.id), guest.user.id);
         assertTrue(Wait.until(() -> Screen.texts(roomScreen).containsAll(java.util.List.of("房主", "来客"))));
+        Screen.click(roomScreen, "移除"); // the host moves the guest out of the seat
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Wait.until(() -> !Screen.texts(roomScreen).contains("来客")));
 
         Screen.click(roomScreen, "离开");
         assertTrue(roomScreen.isFinishing());
