@@ -2,10 +2,10 @@ package app.carousel;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.OooOo_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class CarouselSnapHelper extends OooOo_2 {
+public class CarouselSnapHelper extends LinearSnapHelper {
     public boolean disabled = false;
 
     @Override

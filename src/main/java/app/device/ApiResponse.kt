@@ -1,6 +1,7 @@
 package app.device
 
 import java.lang.reflect.InvocationTargetException
+import java.util.concurrent.TimeoutException
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -1,8 +1,8 @@
 package app.device
 
-import functions.UnaryFunction
+import kotlin.jvm.functions.Function1
 
-object DdlResponseMapper : UnaryFunction<String?, String> {
+object DdlResponseMapper : Function1<String?, String> {
 
     override fun invoke(responseMessage: String?): String {
         // A literal "success" message becomes an empty-data notice; any other non-null message

@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import org.greenrobot.eventbus.android.AndroidComponentsImpl;
 
 public class AndroidComponentsFactory {
 

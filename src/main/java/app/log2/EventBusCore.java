@@ -1,7 +1,7 @@
 package app.log2;
 
-import app.eventbus.ExceptionLogger;
-import app.eventbus.ThreadSupport;
+import org.greenrobot.eventbus.Logger;
+import org.greenrobot.eventbus.MainThreadSupport;
 
 /**
  * Holds the logger and main-thread support. One shared instance is built once, when the class
@@ -20,10 +20,10 @@ public abstract class EventBusCore {
         sInstance = instance;
     }
 
-    public final ExceptionLogger logger;
-    public final ThreadSupport mainThreadSupport;
+    public final Logger logger;
+    public final MainThreadSupport mainThreadSupport;
 
-    public EventBusCore(ExceptionLogger logger, ThreadSupport mainThreadSupport) {
+    public EventBusCore(Logger logger, MainThreadSupport mainThreadSupport) {
         this.logger = logger;
         this.mainThreadSupport = mainThreadSupport;
     }

@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 
 import java.util.logging.Level;
 
-import app.eventbus.ExceptionLogger;
+import org.greenrobot.eventbus.Logger;
 
 /**
  * ExceptionLogger that writes every entry to logcat under one fixed tag.
  */
-public class LogcatLogger implements ExceptionLogger {
+public class LogcatLogger implements Logger {
     private final String tag;
 
     public LogcatLogger(String tag) {
@@ -30,7 +30,7 @@ public class LogcatLogger implements ExceptionLogger {
     }
 
     @Override
-    public void logMessage(Level level, @NonNull String msg) {
+    public void log(Level level, @NonNull String msg) {
         if (level == Level.OFF) {
             return;
         }

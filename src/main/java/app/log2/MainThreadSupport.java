@@ -2,15 +2,14 @@ package app.log2;
 
 import android.os.Looper;
 
-import app.eventbus.EventBus;
-import app.eventbus.HandlerPoster;
-import app.eventbus.Poster;
-import app.eventbus.ThreadSupport;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.HandlerPoster;
+import org.greenrobot.eventbus.Poster;
 
 /**
  * Add support for main threads in Android applications
  */
-public class MainThreadSupport implements ThreadSupport {
+public class MainThreadSupport implements org.greenrobot.eventbus.MainThreadSupport {
 
     @Override
     public boolean isMainThread() {

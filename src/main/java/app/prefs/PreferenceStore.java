@@ -3,7 +3,7 @@ package app.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import util.StringUtils;
+import common.StringUtils;
 
 /**
  * A class that represents the shared preferences of an application. Use

@@ -7,16 +7,16 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import app.listener.OffsetCallback;
+import com.scwang.smart.refresh.layout.listener.CoordinatorLayoutListener;
 
-import app.widget.ActionSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class CoordinatorAppBarHelper {
     /**
      * Only a CoordinatorLayout gets handling: dragging of the dialog is turned off and every
      * AppBarLayout child reports offsets to the callback. Any failure is printed and swallowed.
      */
-    public static void bindAppBarListener(View child,ActionSheetDialog ldBottomDialog,final OffsetCallback callback){
+    public static void bindAppBarListener(View child,BottomSheetDialog ldBottomDialog,final CoordinatorLayoutListener callback){
         try {
             if (child instanceof CoordinatorLayout) {
                 ldBottomDialog.getBehavior().setDraggable(false);
@@ -30,7 +30,7 @@ public class CoordinatorAppBarHelper {
                                 // The offset is 0 when fully expanded and minus the total range
                                 // when collapsed. With range 200 and offset -200, this reports
                                 // (false, true).
-                                callback.onOffsetChange(i >= 0, i + appBarLayout.getTotalScrollRange() <= 0);
+                                callback.onCoordinatorUpdate(i >= 0, i + appBarLayout.getTotalScrollRange() <= 0);
                             }
                         });
                     }

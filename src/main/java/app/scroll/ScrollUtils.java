@@ -9,16 +9,16 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ScrollView;
 
-import androidx.core.view.o00000O_2;
-import androidx.core.view.o00oO0o_2;
-import androidx.core.view.o0OO00O_2;
+import androidx.core.view.ScrollingView;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingParent;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.refresh.R;
+import com.scwang.smart.refresh.layout.kernel.R;
 
-import app.widget.NonScrollView;
+import com.scwang.smart.refresh.layout.api.RefreshComponent;
 
 /**
  * Common utilities that are useful when implementing pull-to-refresh.
@@ -78,7 +78,7 @@ public class ScrollUtils implements Interpolator {
             while (count > 0) {
                 final View child = parent.getChildAt(count - 1);
                 if (pointInChild(parent, child, touch.x, touch.y, offset)) {
-                    Object childTag = child.getTag(R.srl_tag);
+                    Object childTag = child.getTag(R.id.srl_tag);
                     // A child tagged "fixed" or "fixed-top" under R.srl_tag stops the check with
                     // false.
                     if ("fixed".equals(childTag) || "fixed-top".equals(childTag)) {
@@ -113,7 +113,7 @@ public class ScrollUtils implements Interpolator {
             while (count > 0) {
                 final View child = parent.getChildAt(count - 1);
                 if (pointInChild(parent, child, touch.x, touch.y, offset)) {
-                    Object childTag = child.getTag(R.srl_tag);
+                    Object childTag = child.getTag(R.id.srl_tag);
                     // "fixed-bottom" blocks here, where isAtTop checks "fixed-top" instead.
                     if ("fixed".equals(childTag) || "fixed-bottom".equals(childTag)) {
                         return false;
@@ -150,18 +150,18 @@ public class ScrollUtils implements Interpolator {
 
     public static boolean isScrollContainer(View view){
         // Checked first, so a NonScrollView never counts, whatever type checks follow.
-        if (view instanceof NonScrollView){
+        if (view instanceof RefreshComponent){
             return false;
         }
         return view instanceof AbsListView || view instanceof ScrollView
-                || view instanceof o00000O_2 || view instanceof WebView||view instanceof o00oO0o_2;
+                || view instanceof ScrollingView || view instanceof WebView||view instanceof NestedScrollingChild;
     }
 
     public static boolean isScrollOrPagerView(View view){
-        if (view instanceof NonScrollView){
+        if (view instanceof RefreshComponent){
             return false;
         }
-        return isScrollContainer(view) || view instanceof ViewPager||view instanceof o0OO00O_2;
+        return isScrollContainer(view) || view instanceof ViewPager||view instanceof NestedScrollingParent;
     }
 
     /**

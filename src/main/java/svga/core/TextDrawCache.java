@@ -8,8 +8,8 @@ import android.text.TextPaint;
 
 import java.util.HashMap;
 
-import functions.Func2;
-import functions.Func4;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Per-key drawing data, keyed by String. The getters return the live maps, so callers add and
@@ -26,10 +26,10 @@ public final class TextDrawCache {
   private HashMap<String, TextPaint> textPaints = new HashMap<>();
   private HashMap<String, StaticLayout> staticLayouts = new HashMap<>();
   private HashMap<String, BoringLayout> boringLayouts = new HashMap<>();
-  private HashMap<String, Func2<Canvas, Integer, Boolean>> canvasDrawers = new HashMap<>();
+  private HashMap<String, Function2<Canvas, Integer, Boolean>> canvasDrawers = new HashMap<>();
   private HashMap<String, int[]> intArrays = new HashMap<>();
   private HashMap<String, TextDrawCallback> textDrawCallbacks = new HashMap<>();
-  private HashMap<String, Func4<Canvas, Integer, Integer, Integer, Boolean>> canvasRectDrawers = new HashMap<>();
+  private HashMap<String, Function4<Canvas, Integer, Integer, Integer, Boolean>> canvasRectDrawers = new HashMap<>();
 
   public final HashMap<String, TextPaint> getTextPaints() {
     return this.textPaints;
@@ -39,11 +39,11 @@ public final class TextDrawCache {
     return this.boringLayouts;
   }
 
-  public final HashMap<String, Func2<Canvas, Integer, Boolean>> getCanvasDrawers() {
+  public final HashMap<String, Function2<Canvas, Integer, Boolean>> getCanvasDrawers() {
     return this.canvasDrawers;
   }
 
-  public final HashMap<String, Func4<Canvas, Integer, Integer, Integer, Boolean>> getCanvasRectDrawers() {
+  public final HashMap<String, Function4<Canvas, Integer, Integer, Integer, Boolean>> getCanvasRectDrawers() {
     return this.canvasRectDrawers;
   }
 

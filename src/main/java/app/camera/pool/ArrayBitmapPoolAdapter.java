@@ -2,14 +2,14 @@ package app.camera.pool;
 
 import android.graphics.Bitmap;
 
-import app.cache.BitmapPoolCache;
-import app.pool.ArrayPool;
-import app.pool.BitmapPool;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * byte[]、int[] 与 Bitmap 池的三合一适配器；未提供数组池时直接新建数组
  */
-public final class ArrayBitmapPoolAdapter implements BitmapPoolCache.PoolAccessor {
+public final class ArrayBitmapPoolAdapter implements GifDecoder.BitmapProvider {
     private final ArrayPool arrayPool;
     private final BitmapPool bitmapPool;
 
@@ -41,7 +41,7 @@ public final class ArrayBitmapPoolAdapter implements BitmapPoolCache.PoolAccesso
     }
 
     @Override
-    public void releaseIntArray(int[] ds) {
+    public void release(int[] ds) {
 
         // Arrays made with new are not kept; dropping them leaves them to garbage collection.
         if (arrayPool == null) {
@@ -53,7 +53,7 @@ public final class ArrayBitmapPoolAdapter implements BitmapPoolCache.PoolAccesso
     }
 
     @Override
-    public void releaseByteArray(byte[] bytes) {
+    public void release(byte[] bytes) {
         if (arrayPool == null) {
             return;
         }
@@ -63,12 +63,12 @@ public final class ArrayBitmapPoolAdapter implements BitmapPoolCache.PoolAccesso
 
 
     @Override
-    public void releaseBitmap(Bitmap bmp) {
+    public void release(Bitmap bmp) {
         bitmapPool.put(bmp);
     }
 
     @Override
-    public Bitmap obtainBitmap(int w, int h, Bitmap.Config config) {
+    public Bitmap obtain(int w, int h, Bitmap.Config config) {
         return bitmapPool.get(w, h, config);
     }
 }
