@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.drametra.langbor.activity.AccountBalanceActivity;
@@ -173,7 +174,9 @@ public class LedgerTest {
     private static void sendLollipop(Activity host, User to) throws InterruptedException {
         Dialog gifts = new GiftDialog(host, to.id);
         gifts.show();
-        assertTrue(Wait.until(() -> Screen.find(gifts.getWindow().getDecorView(), "棒棒糖") != null));
+        // The gifts and the balance they are checked against load apart.
+        assertTrue(Wait.until(() -> Screen.find(gifts.getWindow().getDecorView(), "棒棒糖") != null
+                && gifts.findViewById(R.id.gold_tv).getVisibility() == View.VISIBLE));
         Screen.click(Screen.find(gifts.getWindow().getDecorView(), "棒棒糖"));
         gifts.findViewById(R.id.reward_tv).performClick();
         assertTrue(Wait.until(() -> !gifts.isShowing()));
