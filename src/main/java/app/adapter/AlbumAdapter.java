@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.OooOo00_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.drametra.langbor.R;
 import com.drametra.langbor.bean.AlbumBean;
 
@@ -84,12 +84,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // unlocked items (6).
                 Glide.with(activity).load(album.t_video_img)
                         .placeholder(R.drawable.default_back)
-                        .transform(new OooOo00_2(), new BlurTransform(100, 5), new RoundTransformation(2))
+                        .transform(new CenterCrop(), new BlurTransform(100, 5), new RoundTransformation(2))
                         .into(viewHolder.contentImage);
             } else {
                 Glide.with(activity).load(album.t_video_img)
                         .placeholder(R.drawable.default_back)
-                        .transform(new OooOo00_2(), new RoundTransformation(6))
+                        .transform(new CenterCrop(), new RoundTransformation(6))
                         .into(viewHolder.contentImage);
             }
 

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.crypto.Crypto;
-import app.util.StringUtils;
+import common.StringUtils;
 
 public class EncryptedPrefs {
     /**

@@ -2,7 +2,7 @@ package app.config2;
 
 import java.io.File;
 
-import app.util.StringUtils;
+import common.StringUtils;
 
 public class SystemConfig {
     

@@ -185,7 +185,7 @@ public class GiftDialogHelper {
                 String number = AppHelper.getStringById(R.string.multi) + giftInfo.gold_number;
                 chatActivity.binding.giftNumberTv.setText(number);
             } else {
-                ImageLoader.loadPlain(giftInfo.gift_still_url, chatActivity.binding.giftIv);
+                GlideImageLoader.loadPlain(giftInfo.gift_still_url, chatActivity.binding.giftIv);
                 String number = AppHelper.getStringById(R.string.multi) + chatActivity.mSingleTimeSendGiftCount;
                 chatActivity.binding.giftNumberTv.setText(number);
             }

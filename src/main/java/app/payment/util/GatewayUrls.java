@@ -5,7 +5,7 @@ import app.env.EnvironmentConfig;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.config.GatewayConfig;
+import app.config.AlipayConfig;
 
 public class GatewayUrls {
 
@@ -22,15 +22,15 @@ public class GatewayUrls {
             return "https://mobilegw.dl.alipaydev.com/mgw.htm";
         }
 
-        // Outside test environments the result is always GatewayConfig.gatewayUrl, even when it is
+        // Outside test environments the result is always AlipayConfig.gatewayUrl, even when it is
         // empty.
         if (context == null) {
-            return GatewayConfig.gatewayUrl;
+            return AlipayConfig.gatewayUrl;
         }
 
-        String url = GatewayConfig.gatewayUrl;
+        String url = AlipayConfig.gatewayUrl;
         if (TextUtils.isEmpty(url)) {
-            return GatewayConfig.gatewayUrl;
+            return AlipayConfig.gatewayUrl;
         }
         return url;
     }
@@ -39,6 +39,6 @@ public class GatewayUrls {
      * 获取默认的收银台地址
      */
     public static String getDefaultGatewayUrl() {
-        return GatewayConfig.cashierUrl;
+        return AlipayConfig.cashierUrl;
     }
 }
