@@ -8,15 +8,20 @@ import android.widget.FrameLayout;
 
 import com.drametra.langbor.R;
 import com.drametra.langbor.bean.AVChatBean;
+import com.drametra.langbor.bean.CustomMessageBean;
+import com.drametra.langbor.bean.GiftBean;
 import com.drametra.langbor.databinding.ActivityVideoChatBinding;
+import com.drametra.langbor.dialog.GiftDialog;
 import com.drametra.langbor.rtc.GlobalSettings;
 
+import app.image.GiftDialogHelper;
 import io.agora.rtc2.video.VideoCanvas;
 import io.agora.rtc2.video.VideoEncoderConfiguration;
 
 /**
  * The video call: one's own camera in the corner, the peer's video full screen once connected,
- * and the switch-camera button. The gift bar (binding.giftLl) is driven by GiftDialogHelper.
+ * and the switch-camera button. Once connected, the gift button opens the gift dialog for the
+ * peer; each gift sent shows in the gift bar (binding.giftLl), driven by GiftDialogHelper.
  */
 public class VideoChatActivity extends CallActivity<ActivityVideoChatBinding> {
 
@@ -28,7 +33,7 @@ public class VideoChatActivity extends CallActivity<ActivityVideoChatBinding> {
         @Override
         public void run() {
             mSingleTimeSendGiftCount = 0;
-            binding.giftLl.setVisibility(View.GONE);
+            GiftDialogHelper.getInstance().hideGiftAnimation(VideoChatActivity.this);
         }
     };
 
@@ -46,12 +51,15 @@ public class VideoChatActivity extends CallActivity<ActivityVideoChatBinding> {
     public void initView() {
         super.initView();
         binding.switchTv.setOnClickListener(this);
+        binding.giftTv.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.switch_tv) {
             rtcEngine.switchCamera();
+        } else if (v.getId() == R.id.gift_tv) {
+            showGiftDialog();
         } else {
             super.onClick(v);
         }
@@ -78,8 +86,31 @@ public class VideoChatActivity extends CallActivity<ActivityVideoChatBinding> {
         rtcEngine.startPreview();
     }
 
+    /** Gifts to the peer; what was sent shows in the gift bar, gold with its amount. */
+    private void showGiftDialog() {
+        new GiftDialog(this, bean.otherId) {
+            @Override
+            public void onRewardSent(GiftBean gift, int gold) {
+                CustomMessageBean sent = new CustomMessageBean();
+                if (gift != null) {
+                    sent.type = "1";
+                    sent.gift_id = gift.t_gift_id;
+                    sent.gift_name = gift.t_gift_name;
+                    sent.gift_still_url = gift.t_gift_still_url;
+                    sent.gold_number = gift.t_gift_gold;
+                } else {
+                    sent.type = "0";
+                    sent.gift_name = getString(R.string.gold);
+                    sent.gold_number = gold;
+                }
+                GiftDialogHelper.getInstance().showGift(VideoChatActivity.this, sent, true, gift == null);
+            }
+        }.show();
+    }
+
     @Override
     protected void showPeer() {
+        binding.giftTv.setVisibility(View.VISIBLE);
         binding.remoteFl.removeAllViews();
         SurfaceView remote = new SurfaceView(this);
         binding.remoteFl.addView(remote, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
