@@ -1,12 +1,12 @@
 package com.drametra.langbor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.drametra.langbor.activity.ActorVideoAlbumActivity;
+import com.drametra.langbor.activity.ActorVideoPlayActivity;
+import com.drametra.langbor.activity.PhotoActivity;
 import com.drametra.langbor.activity.ShareActivity;
 import com.drametra.langbor.activity.SlidePhotoActivity;
 import com.drametra.langbor.base.AppManager;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -45,7 +48,7 @@ import stubserver.StubServer;
 import stubserver.TestBackend;
 import stubserver.User;
 
-/** Screens of a user's profile: photo pager, share sheet, a user's album, the data tab with its album previews. */
+/** Screens of a user's profile: photo pager, share sheet, a user's album (pay, photo, video), the data tab with its album previews. */
 @RunWith(AppTestRunner.class)
 public class ProfileScreensTest {
 
@@ -92,29 +95,54 @@ public class ProfileScreensTest {
     }
 
     @Test
-    public void albumShowsBoughtOrFreePhotosAndKeepsPaidOnesLocked() throws Exception {
+    public void albumPhotoOpensOncePaidAndAVideoPlays() throws Exception {
         User owner = signIn("13900003002");
         server.profilePages.addAlbum(owner, 0, "http://127.0.0.1/paid.png", "", 20);
-        server.profilePages.addAlbum(owner, 0, "http://127.0.0.1/free.png", "", 0);
         server.profilePages.addAlbum(owner, 1, "http://127.0.0.1/v.mp4", "http://127.0.0.1/v.png", 0);
-        signIn("13900003003");
+        User me = signIn("13900003003");
+        me.gold = 50;
 
-        Intent intent = new Intent(app, ActorVideoAlbumActivity.class).putExtra("actor_id", owner.id).putExtra("fileType", 0);
+        Activity photos = album(owner, 0);
+        RecyclerView grid = photos.findViewById(R.id.album_rv);
+        View paid = grid.getChildAt(0);
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.lock_fl).getVisibility());
+        assertEquals("20金币", ((TextView) paid.findViewById(R.id.gold_tv)).getText().toString());
+        paid.performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("查看本图片需要支付 20元宝 哦!", ((TextView) pay.findViewById(R.id.des_tv)).getText().toString());
+        pay.findViewById(R.id.confirm_tv).performClick();
+        Intent photo = next(photos);
+        assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/paid.png", photo.getStringExtra("image_url"));
+        assertEquals(30, me.gold);
+        layOut(grid);
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.lock_fl).getVisibility());
+
+        Activity videos = album(owner, 1);
+        View video = ((RecyclerView) videos.findViewById(R.id.album_rv)).getChildAt(0);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.play_iv).getVisibility());
+        video.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        Intent play = next(videos);
+        assertEquals(ActorVideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/v.mp4", play.getStringExtra("video_url"));
+        assertEquals(30, me.gold); // free: nothing to pay
+    }
+
+    /** The owner's full album of one kind, its first page laid out. */
+    private Activity album(User owner, int fileType) throws InterruptedException {
+        Intent intent = new Intent(app, ActorVideoAlbumActivity.class).putExtra("actor_id", owner.id).putExtra("fileType", fileType);
         Activity album = Robolectric.buildActivity(ActorVideoAlbumActivity.class, intent).setup().get();
         RecyclerView grid = album.findViewById(R.id.album_rv);
-        assertTrue(Wait.until(() -> grid.getAdapter().getItemCount() == 2));
+        assertTrue(Wait.until(() -> grid.getAdapter().getItemCount() == 1));
         layOut(grid);
+        return album;
+    }
 
-        View free = grid.getChildAt(0);
-        View paid = grid.getChildAt(1);
-        assertEquals(View.GONE, free.findViewById(R.id.lock_iv).getVisibility());
-        assertEquals(View.VISIBLE, paid.findViewById(R.id.lock_iv).getVisibility());
-        paid.performClick();
-        assertNull(shadowOf(album).getNextStartedActivity());
-        free.performClick();
-        Intent photos = shadowOf(album).getNextStartedActivity();
-        assertEquals(SlidePhotoActivity.class.getName(), photos.getComponent().getClassName());
-        assertEquals(Arrays.asList("http://127.0.0.1/free.png"), photos.getStringArrayListExtra("urls"));
+    private static Intent next(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        assertTrue(Wait.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        return next[0];
     }
 
     @Test

@@ -1,24 +1,17 @@
 package com.drametra.langbor.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.drametra.langbor.R;
-import com.drametra.langbor.activity.SlidePhotoActivity;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.base.BaseFragment;
 import com.drametra.langbor.base.BaseResponse;
 import com.drametra.langbor.bean.AlbumBean;
 import com.drametra.langbor.bean.PageBean;
-import com.drametra.langbor.view.recycle.ItemAdapter;
-import com.drametra.langbor.view.recycle.ItemViewHolder;
-import com.drametra.langbor.view.recycle.OnItemClickListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
@@ -28,18 +21,15 @@ import java.util.Map;
 
 import api.ApiUrls;
 
+import app.adapter.AlbumAdapter2;
 import app.chat2.JsonCallback;
 import app.util.RequestParams;
 
-import blur.BlurTransform;
-
-import transform.RoundTransformation;
-
 /**
- * A user's album of one kind as a grid: argument "fileType" 1 for videos, 0 for photos; the user is
- * the host screen's "actor_id". Pages of 10 load as the grid is scrolled to its end. Bought or free
- * items show as they are, the others blurred with a lock; tapping a visible photo opens the
- * visible photos full screen.
+ * A user's album of one kind as a grid (AlbumAdapter2): argument "fileType" 1 for videos, 0 for
+ * photos; the user is the host screen's "actor_id". Pages of 10 load as the grid is scrolled to its
+ * end. Paid items not bought show locked with their price; a tap goes through the pay dialog and
+ * then opens the photo (PhotoActivity) or plays the video (ActorVideoPlayActivity).
  */
 public class PersonAlbumFragment extends BaseFragment {
 
@@ -51,7 +41,7 @@ public class PersonAlbumFragment extends BaseFragment {
     private boolean loading;
     private boolean hasMore = true;
     private final List<AlbumBean> albums = new ArrayList<>();
-    private ItemAdapter adapter;
+    private AlbumAdapter2 adapter;
 
     @Override
     protected int getLayoutId() {
@@ -64,18 +54,7 @@ public class PersonAlbumFragment extends BaseFragment {
         fileType = getArguments() != null ? getArguments().getInt("fileType", 0) : 0;
         RecyclerView albumRv = view.findViewById(R.id.album_rv);
         albumRv.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        adapter = new ItemAdapter(new ItemAdapter.ViewTypeItem(R.layout.item_person_album, AlbumBean.class)) {
-            @Override
-            public void bindItem(ItemViewHolder holder, Object item) {
-                bindAlbum(holder, (AlbumBean) item);
-            }
-        };
-        adapter.setOnItemClickListener(new OnItemClickListener() {
-            @Override
-            public void onItemClick(View v, Object item, int position) {
-                openPhoto((AlbumBean) item);
-            }
-        });
+        adapter = new AlbumAdapter2(getActivity());
         albumRv.setAdapter(adapter);
         albumRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -124,39 +103,9 @@ public class PersonAlbumFragment extends BaseFragment {
                         albums.addAll(data);
                         page = pageNumber;
                         hasMore = data.size() >= PAGE_SIZE;
-                        adapter.setItems(new ArrayList<>(albums));
+                        adapter.setAlbums(albums, actorId);
                         findViewById(R.id.empty_tv).setVisibility(albums.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 });
-    }
-
-    private void bindAlbum(ItemViewHolder holder, AlbumBean album) {
-        holder.getView(R.id.lock_iv).setVisibility(album.isLock() ? View.VISIBLE : View.GONE);
-        holder.getView(R.id.play_iv).setVisibility(album.t_file_type == 1 ? View.VISIBLE : View.GONE);
-        String url = album.t_file_type == 0 ? album.t_addres_url : album.t_video_img;
-        ImageView contentIv = holder.getView(R.id.content_iv);
-        if (album.isLock()) {
-            Glide.with(this).load(url).transform(new CenterCrop(), new BlurTransform(100, 5), new RoundTransformation(6)).into(contentIv);
-        } else {
-            Glide.with(this).load(url).transform(new CenterCrop(), new RoundTransformation(6)).into(contentIv);
-        }
-    }
-
-    /** Locked items and videos stay where they are; a photo opens among the visible photos. */
-    private void openPhoto(AlbumBean album) {
-        if (album.isLock() || album.t_file_type != 0) {
-            return;
-        }
-        ArrayList<String> urls = new ArrayList<>();
-        int position = 0;
-        for (AlbumBean each : albums) {
-            if (each.t_file_type == 0 && !each.isLock()) {
-                if (each == album) {
-                    position = urls.size();
-                }
-                urls.add(each.t_addres_url);
-            }
-        }
-        SlidePhotoActivity.start(getActivity(), urls, position);
     }
 }
