@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.drametra.langbor.activity.ActorVideoAlbumActivity;
 import com.drametra.langbor.activity.ActorVideoPlayActivity;
+import com.drametra.langbor.activity.ChargeActivity;
 import com.drametra.langbor.activity.PhotoActivity;
 import com.drametra.langbor.activity.ShareActivity;
 import com.drametra.langbor.activity.SlidePhotoActivity;
@@ -127,6 +128,24 @@ public class ProfileScreensTest {
         assertEquals(ActorVideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("http://127.0.0.1/v.mp4", play.getStringExtra("video_url"));
         assertEquals(30, me.gold); // free: nothing to pay
+    }
+
+    @Test
+    public void albumPhotoAboveTheBalanceOpensRechargeAndStaysLocked() throws Exception {
+        User owner = signIn("13900003006");
+        server.profilePages.addAlbum(owner, 0, "http://127.0.0.1/dear.png", "", 20);
+        User me = signIn("13900003007");
+        me.gold = 10;
+
+        Activity photos = album(owner, 0);
+        RecyclerView grid = photos.findViewById(R.id.album_rv);
+        grid.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+
+        assertEquals(ChargeActivity.class.getName(), next(photos).getComponent().getClassName());
+        assertEquals(10, me.gold);
+        layOut(grid);
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.lock_fl).getVisibility());
     }
 
     /** The owner's full album of one kind, its first page laid out. */
