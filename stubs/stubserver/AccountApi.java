@@ -143,7 +143,7 @@ public class AccountApi {
     }
 
     /** Checks and uses up the SMS code sent to the phone. */
-    private boolean takeSmsCode(String phone, String code) {
+    boolean takeSmsCode(String phone, String code) {
         String expected = smsCodes.get(phone);
         if (expected == null || !expected.equals(code)) return false;
         smsCodes.remove(phone);

@@ -71,6 +71,8 @@ public class MineApi {
         server.route("app/guild/inviteReply.html", this::guildInviteReply);
         server.route("app/guild/getAnchorCount.html", this::guildCount);
         server.route("app/guild/getAnchorList.html", this::guildAnchors);
+        server.route("app/guild/getEarnSummary.html", this::earnSummary);
+        server.route("app/guild/getEarnDetailList.html", this::earnDetails);
         server.route("app/bindQqOpenId.html", p -> bind(p, "qq", p.str("openId")));
         server.route("app/bindWeChatCode.html", p -> bind(p, "weChat", server.accounts.takeWeChatCode(p.str("weixinCode"))));
     }
@@ -145,7 +147,7 @@ public class MineApi {
         return Reply.ok("提交成功", null);
     }
 
-    /** What of the account is bound or verified: phone, QQ, WeChat; no identity or video check recorded. */
+    /** What of the account is bound or verified: phone, QQ, WeChat, real name and video (VerifyApi). */
     private Reply verifyInfo(Params p) {
         User user = server.users.get(p.integer("userId", 0));
         if (user == null) return Reply.fail(0, "用户不存在");
@@ -154,8 +156,8 @@ public class MineApi {
         json.put("t_phone", user.phone);
         json.put("is_binding_qq", user.qqOpenId.isEmpty() ? 0 : 1);
         json.put("is_binding_wx", user.weChatAccount.isEmpty() ? 0 : 1);
-        json.put("idcardIdentity", 0);
-        json.put("videoIdentity", 0);
+        json.put("idcardIdentity", server.verify.record(user.id).identity);
+        json.put("videoIdentity", server.verify.record(user.id).video);
         return Reply.ok(json);
     }
 
@@ -224,12 +226,59 @@ public class MineApi {
         return Reply.ok(answer);
     }
 
-    /** No actor certification recorded: type -1, not a mentor (-1). */
+    /** An anchor of the asking user's guild, or null. */
+    private User guildAnchor(Params p) {
+        int anchorId = p.integer("anchorId", 0);
+        return guildMembers.getOrDefault(p.integer("userId", 0), new ArrayList<>()).contains(anchorId)
+                ? server.users.get(anchorId) : null;
+    }
+
+    /** The anchor's earnings: what its ledger took in, in all and since midnight. */
+    private Reply earnSummary(Params p) {
+        User anchor = guildAnchor(p);
+        if (anchor == null) return Reply.fail(0, "该主播不在你的公会");
+        long midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        int total = 0, today = 0;
+        for (LedgerApi.Entry entry : server.ledger.ledger(anchor.id)) {
+            if (!entry.income) continue;
+            total += entry.value;
+            if (entry.time >= midnight) today += entry.value;
+        }
+        JSONObject json = new JSONObject();
+        json.put("t_handImg", anchor.handImg);
+        json.put("t_nickName", anchor.nickName);
+        json.put("t_devote_value", total);
+        json.put("toDay", today);
+        return Reply.ok(json);
+    }
+
+    /** The anchor's earnings one by one, newest first, ten a page. */
+    private Reply earnDetails(Params p) {
+        User anchor = guildAnchor(p);
+        if (anchor == null) return Reply.fail(0, "该主播不在你的公会");
+        List<LedgerApi.Entry> incomes = new ArrayList<>();
+        for (LedgerApi.Entry entry : server.ledger.ledger(anchor.id)) {
+            if (entry.income) incomes.add(0, entry);
+        }
+        int from = Math.max(0, (p.integer("page", 1) - 1) * 10);
+        com.alibaba.fastjson.JSONArray data = new com.alibaba.fastjson.JSONArray();
+        for (int i = from; i < Math.min(incomes.size(), from + 10); i++) {
+            JSONObject json = new JSONObject();
+            json.put("totalGold", incomes.get(i).value);
+            json.put("t_change_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(incomes.get(i).time)));
+            data.add(json);
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("data", data);
+        return Reply.ok(answer);
+    }
+
+    /** The anchor application's state (VerifyApi); not a mentor (-1). */
     private Reply certification(Params p) {
         User user = server.users.get(p.integer("userId", 0));
         if (user == null) return Reply.fail(0, "用户不存在");
         JSONObject json = new JSONObject();
-        json.put("t_certification_type", -1);
+        json.put("t_certification_type", server.verify.record(user.id).anchor);
         json.put("isMentor", -1);
         return Reply.ok(json);
     }

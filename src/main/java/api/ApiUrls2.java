@@ -70,6 +70,12 @@ public class ApiUrls2 {
     public static final String certificationInfoUrl = appBaseUrl + "getCertificationInfo.html";
     // 申请认证
     public static final String applyVerify = appBaseUrl + "applyVerify.html";
+    // 手机认证 (绑定到当前账号)
+    public static final String bindPhoneUrl = appBaseUrl + "bindPhone.html";
+    // 实名认证
+    public static final String identityVerifyUrl = appBaseUrl + "applyIdentity.html";
+    // 视频认证
+    public static final String videoVerifyUrl = appBaseUrl + "applyVideoVerify.html";
     // 我的页面计数 (粉丝/关注/访客)
     public static final String countersUrl = appBaseUrl + "getCounters.html";
     // 红包活动配置

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drametra.langbor.R;
+import com.drametra.langbor.activity.ActorEarnDetailActivity;
 import com.drametra.langbor.bean.CompanyBean;
 
-import api.MineMenu;
 import app.image.GlideImageLoader;
 import app.util.ScreenUtils;
 
@@ -81,11 +81,11 @@ public class ActorEarnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             actorViewHolder.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = MineMenu.intent(activity, "ActorEarnDetailActivity");
+                    Intent intent = new Intent(activity, ActorEarnDetailActivity.class);
                     // The anchor id travels under the "actor_id" key, so the receiving screen must
                     // read that same key.
                     intent.putExtra("actor_id",company.t_anchor_id);
-                    MineMenu.open(activity, intent);
+                    activity.startActivity(intent);
                 }
             });
 

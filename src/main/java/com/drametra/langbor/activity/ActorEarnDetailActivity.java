@@ -28,18 +28,19 @@ import api.ApiUrls;
 
 import app.adapter.ActorEarnDetailAdapter;
 
-import callback.JsonCallback;
+import app.chat2.JsonCallback;
 
 import app.image.GlideImageLoader;
 
 import app.util.ScreenUtils;
 import app.util.LogUtils;
 import app.util.RequestParams;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
-import refresh.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.ItemLoader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 主播收益明细Activity
@@ -77,9 +78,9 @@ public class ActorEarnDetailActivity extends BaseActivity1 {
      * Loads one page of earning details for actorId. Refresh replaces the list and resets page to
      * 1. Load-more appends and advances page only on success.
      */
-    private void loadEarnDetails(final ChatEngine refreshLayout, final boolean isRefresh, final int page) {
+    private void loadEarnDetails(final RefreshLayout refreshLayout, final boolean isRefresh, final int page) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", getUserId());
+        params.put("userId", getUserId_2());
         params.put("anchorId", String.valueOf(actorId));
         params.put("page", String.valueOf(page));
 
@@ -107,12 +108,12 @@ public class ActorEarnDetailActivity extends BaseActivity1 {
                                         earnList.clear();
                                         earnList.addAll(earnDetailList);
                                         adapter.setEarnDetails(earnList);
-                                        // After a refresh, Oooo00O receives whether the refreshed
+                                        // After a refresh, setEnableLoadMore receives whether the refreshed
                                         // list has any rows. An empty first page passes false.
                                         if(earnList.size()>0){
-                                            mRefreshLayout.Oooo00O(true);
+                                            mRefreshLayout.setEnableLoadMore(true);
                                         }else {
-                                            mRefreshLayout.Oooo00O(false);
+                                            mRefreshLayout.setEnableLoadMore(false);
                                         }
                                         refreshLayout.finishRefresh();
                                         // Ten rows count as a full page. For example, 10 rows keep
@@ -163,7 +164,7 @@ public class ActorEarnDetailActivity extends BaseActivity1 {
      */
     private void loadActorInfo() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", getUserId());
+        params.put("userId", getUserId_2());
         params.put("anchorId", String.valueOf(actorId));
 
         OkHttpUtils.post()
@@ -207,15 +208,15 @@ public class ActorEarnDetailActivity extends BaseActivity1 {
     }
 
     private void initListeners() {
-        mRefreshLayout.Oooo0OO(new o00OOOO.OooOO0_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void OooOO0O(ChatEngine refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadEarnDetails(refreshlayout, true, 1);
             }
         });
-        mRefreshLayout.Oooo0O0(new ItemLoader() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(ChatEngine refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Asks for the page after the last one appended.
                 loadEarnDetails(refreshlayout, false, page + 1);
             }

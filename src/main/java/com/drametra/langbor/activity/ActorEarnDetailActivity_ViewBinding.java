@@ -1,6 +1,6 @@
 package com.drametra.langbor.activity;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -23,12 +23,12 @@ public class ActorEarnDetailActivity_ViewBinding implements Unbinder {
     public ActorEarnDetailActivity_ViewBinding(ActorEarnDetailActivity target, View source) {
         this.target = target;
 
-        target.mContentRv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
-        target.mRefreshLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mHeadIv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.head_iv, "field 'mHeadIv'", ImageView.class);
-        target.mNickTv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.nick_tv, "field 'mNickTv'", TextView.class);
-        target.mTotalTv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.total_tv, "field 'mTotalTv'", TextView.class);
-        target.mTodayTv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.today_tv, "field 'mTodayTv'", TextView.class);
+        target.mContentRv = Utils.findRequiredViewAsType(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mHeadIv = Utils.findRequiredViewAsType(source, R.id.head_iv, "field 'mHeadIv'", ImageView.class);
+        target.mNickTv = Utils.findRequiredViewAsType(source, R.id.nick_tv, "field 'mNickTv'", TextView.class);
+        target.mTotalTv = Utils.findRequiredViewAsType(source, R.id.total_tv, "field 'mTotalTv'", TextView.class);
+        target.mTodayTv = Utils.findRequiredViewAsType(source, R.id.today_tv, "field 'mTodayTv'", TextView.class);
     }
 
     @Override

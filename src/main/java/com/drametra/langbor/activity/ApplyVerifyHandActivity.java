@@ -38,9 +38,9 @@ import api.ApiUrls2;
 import api.StoragePaths;
 
 import app.chat.CosClient;
-import http.JsonCallback;
+import app.chat2.JsonCallback;
 
-import app.callback.DownloadListener;
+import app.callback.ImageCallback;
 import app.callback.ValueCallback;
 
 import app.util.EmptyUtil;
@@ -48,7 +48,7 @@ import app.util.AppHelper;
 import app.util.RequestParams;
 import app.util.StorageUtil;
 import app.util.SystemFileUtils;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import app.upload.UploadDispatcher;
 import app.upload.UploadTask;
@@ -149,7 +149,7 @@ public class ApplyVerifyHandActivity extends BaseNewActivity<ActivityApplyVerify
                     getApplicationContext(),
                     imagePath,
                     StoragePaths.compressDir,
-                    new DownloadListener() {
+                    new ImageCallback() {
                         @Override
                         public void onError(Throwable e) {
                             ToastUtil.showToast(R.string.choose_picture_failed);
@@ -236,7 +236,7 @@ public class ApplyVerifyHandActivity extends BaseNewActivity<ActivityApplyVerify
 
         String cosPath = "/verify/" + fileName ;
         PutObjectRequest putObjectRequest =
-                new PutObjectRequest(StoragePaths.cosBucket, cosPath, imagePath);
+                new PutObjectRequest(StoragePaths.appSecret, cosPath, imagePath);
 
         // The request signature is valid for 600 seconds.
         putObjectRequest.setSign(600L, null, null);
@@ -255,7 +255,7 @@ public class ApplyVerifyHandActivity extends BaseNewActivity<ActivityApplyVerify
                     return;
                 }
 
-                if (!imageUrl.contains("http") || !imageUrl.contains("https")) {
+                if (!imageUrl.contains("http") && !imageUrl.contains("https")) {
                     imageUrl = "https://" + imageUrl;
                 }
                 submitPhotoVerify(imageUrl);
@@ -411,7 +411,7 @@ public class ApplyVerifyHandActivity extends BaseNewActivity<ActivityApplyVerify
         // plus ".fileprovider".
         String authority = getPackageName() + ".fileprovider";
 
-        photoUri = BrowedAdapter.openCamera(this, MediaStorageStrategy.OooO00o(authority, "psdemo"), 1002);
+        photoUri = BrowedAdapter.openCamera(this, new MediaStorageStrategy(authority, "psdemo"), 1002);
 
     }
     /**

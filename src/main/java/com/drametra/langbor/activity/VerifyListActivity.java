@@ -32,7 +32,6 @@ import app.image.ApiClient;
 import app.image.ResponseListener;
 
 import api.ApiUrls2;
-import api.MineMenu;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -80,14 +79,15 @@ public class VerifyListActivity extends BaseNewActivity<ActivityVerifyListBindin
                 getString(R.string.my_certification2),
                 getString(R.string.my_certification1)};
 
-        // Any nonzero status shows the index-2 label, and zero shows index 0.
+        // Status 1 (under review) shows the index-1 label, any other nonzero status the index-2
+        // label, and zero shows index 0.
         if (verifyBean.idcardIdentity != 0) {
-            binding.identityTv.setText("" + my_auditMsg[2]);
+            binding.identityTv.setText("" + my_auditMsg[verifyBean.idcardIdentity == 1 ? 1 : 2]);
         } else {
             binding.identityTv.setText("" + my_auditMsg[0]);
         }
         if (verifyBean.videoIdentity != 0) {
-            binding.videoTv.setText("" + my_auditMsg[2]);
+            binding.videoTv.setText("" + my_auditMsg[verifyBean.videoIdentity == 1 ? 1 : 2]);
         } else {
             binding.videoTv.setText("" + my_auditMsg[0]);
         }
@@ -136,17 +136,20 @@ public class VerifyListActivity extends BaseNewActivity<ActivityVerifyListBindin
                 // The bean stays null until the first user-info response, so these clicks are
                 // ignored before then. Only an unbound or unverified item opens its screen.
                 if (verifyBean != null && verifyBean.is_binding_phone == 0) {
-                    MineMenu.open(mContext, "VerifyPhoneActivity");
+                    intent.setClass(mContext, VerifyPhoneActivity.class);
+                    startActivity(intent);
                 }
                 break;
             case R.id.identity_tv:
                 if (verifyBean != null && verifyBean.idcardIdentity == 0) {
-                    MineMenu.open(mContext, "VerifyIdentityActivity");
+                    intent.setClass(mContext, VerifyIdentityActivity.class);
+                    startActivity(intent);
                 }
                 break;
             case R.id.video_tv:
                 if (verifyBean != null && verifyBean.videoIdentity == 0) {
-                    MineMenu.open(mContext, "ApplyUploadVideoActivity");
+                    intent.setClass(mContext, ApplyUploadVideoActivity.class);
+                    startActivity(intent);
                 }
                 break;
         }

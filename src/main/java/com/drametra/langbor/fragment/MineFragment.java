@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.drametra.langbor.R;
+import com.drametra.langbor.activity.ActorVerifyingActivity;
+import com.drametra.langbor.activity.ApplyVerifyHandActivity;
 import com.drametra.langbor.activity.ChargeActivity;
 import com.drametra.langbor.activity.MyFollowActivity;
 import com.drametra.langbor.activity.InviteActivity;
@@ -185,7 +187,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
         // activity.
         if (functionItem.targetClass == Object.class) {
             ChatClipboardHelper.openServeList(getActivity());
-        } else if ("ApplyVerifyHandActivity".equals(functionItem.screen)) {
+        } else if (functionItem.targetClass == ApplyVerifyHandActivity.class) {
             // No record (-1) and state 2 both allow a new application, but only for t_sex other
             // than 1; state 0 opens the pending screen and state 1 opens charge settings.
             if (certificationType == -1 || certificationType == 2) {
@@ -195,7 +197,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                 }
                 requestCameraAndApply();
             } else if (certificationType == 0) {
-                MineMenu.open(getActivity(), "ActorVerifyingActivity");
+                startActivity(new Intent(getContext(), ActorVerifyingActivity.class));
             } else if (certificationType == 1) {
                 MineMenu.open(getActivity(), "SetChargeActivity");
             }
@@ -307,7 +309,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         LoadingDialogManager.getInstance().dismiss();
                         // The application screen opens on any grant, including a partial one.
-                        MineMenu.open(getActivity(), "ApplyVerifyHandActivity");
+                        startActivity(new Intent(getContext(), ApplyVerifyHandActivity.class));
                     }
 
                     @Override
@@ -441,7 +443,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
         // applyItem must exist before the first showFunctionList call, because the header menu for
         // t_sex 0 includes it.
         applyItem = new FunctionItem(R.drawable.mine_funciton_apply, getString(R.string.apply_actor),
-                "ApplyVerifyHandActivity");
+                ApplyVerifyHandActivity.class);
         showFunctionList(0);
 
 
