@@ -23,7 +23,7 @@ public class BrowedAdapter {
 
     /** Starts the camera app for a photo into a new file of the strategy's folder; answers its content Uri. */
     public static Uri openCamera(Activity activity, MediaStorageStrategy strategy, int requestCode) {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), strategy.getDirectory());
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/" + strategy.getDirectory());
         dir.mkdirs();
         File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
         photoPath = file.getPath();

@@ -119,7 +119,13 @@ public class Compressor {
         final List<String> sources = new ArrayList<>(paths);
         final File dir = new File(targetDir);
         if (resultCallback != null) {
-            resultCallback.onStart();
+            // On the main thread too, as the results: a caller off it (a media scan callback) may
+            // show a dialog from onStart.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                resultCallback.onStart();
+            } else {
+                MAIN.post(resultCallback::onStart);
+            }
         }
         new Thread(new Runnable() {
             @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
@@ -15,11 +16,11 @@ import java.io.FileOutputStream;
 import api.StoragePaths;
 import app.util.StorageUtil;
 import app.util.ToastUtil;
-import app.util.VideoUtil;
 
 /**
  * Records a short video through the device's camera app into the verify folder, and hands back
- * its path ("videoUrl") and a cover frame saved beside it ("imagePath") with result code 102.
+ * its path ("videoUrl") and its first frame saved beside it as the cover ("imagePath") with result
+ * code 102.
  */
 public class VideoRecordActivity extends Activity {
 
@@ -69,8 +70,10 @@ public class VideoRecordActivity extends Activity {
         if (requestCode != REQUEST_VIDEO) return;
         if (resultCode == RESULT_OK && video.length() > 0) {
             File cover = new File(StoragePaths.verifyDir, video.getName().replace(".mp4", ".jpg"));
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try (FileOutputStream out = new FileOutputStream(cover)) {
-                Bitmap frame = VideoUtil.getVideoFrame(video.getPath());
+                retriever.setDataSource(video.getPath());
+                Bitmap frame = retriever.getFrameAtTime(0);
                 frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 setResult(RESULT_RECORDED, new Intent()
                         .putExtra("imagePath", cover.getPath())
@@ -78,6 +81,11 @@ public class VideoRecordActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.showToast(R.string.record_failed);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
             }
         }
         finish();
