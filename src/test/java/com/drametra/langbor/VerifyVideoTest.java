@@ -10,12 +10,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 import android.widget.TextView;
 
 import com.drametra.langbor.activity.ApplyUploadVideoActivity;
 import com.drametra.langbor.activity.VerifyListActivity;
 import com.drametra.langbor.activity.VideoRecordActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +28,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
-import api.StoragePaths;
 import stubserver.TestBackend;
 import stubserver.User;
 import stubserver.VerifyApi;
@@ -34,6 +39,12 @@ import stubserver.VerifyApi;
 /** A video recorded on the video verification screen is uploaded and waits for review. */
 @RunWith(AppTestRunner.class)
 public class VerifyVideoTest {
+
+    @Before
+    @After
+    public void forgetFileRoots() throws Exception {
+        forgetFileProviderRoots();
+    }
 
     @Test
     public void recordedVideoIsUploadedForReview() throws Exception {
@@ -69,11 +80,18 @@ public class VerifyVideoTest {
         ShadowActivity.IntentForResult capture = shadowOf(recorder).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File video = new File(StoragePaths.verifyDir, output.getLastPathSegment());
+        File video = new File(new File(recorder.getCacheDir(), "verify"), output.getLastPathSegment());
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         shadowOf(recorder).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(VideoRecordActivity.RESULT_RECORDED, shadowOf(recorder).getResultCode());
         return recorder;
+    }
+
+    /** FileProvider keeps its roots in a static cache, but each test has its own data folders (other tests use it too). */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }

@@ -13,12 +13,11 @@ import com.drametra.langbor.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import api.StoragePaths;
 import app.util.StorageUtil;
 import app.util.ToastUtil;
 
 /**
- * Records a short video through the device's camera app into the verify folder, and hands back
+ * Records a short video through the device's camera app into the cache's verify folder, and hands back
  * its path ("videoUrl") and its first frame saved beside it as the cover ("imagePath") with result
  * code 102.
  */
@@ -44,8 +43,9 @@ public class VideoRecordActivity extends Activity {
             video = new File(savedInstanceState.getString("video"));
             return;
         }
-        StorageUtil.createDirectory(StoragePaths.verifyDir);
-        video = new File(StoragePaths.verifyDir, "VID_" + System.currentTimeMillis() + ".mp4");
+        File dir = new File(getCacheDir(), "verify");
+        dir.mkdirs();
+        video = new File(dir, "VID_" + System.currentTimeMillis() + ".mp4");
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE)
                 .putExtra(MediaStore.EXTRA_OUTPUT, StorageUtil.getFileUri(this, video))
                 .putExtra(MediaStore.EXTRA_DURATION_LIMIT, MAX_SECONDS)
@@ -69,7 +69,7 @@ public class VideoRecordActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != REQUEST_VIDEO) return;
         if (resultCode == RESULT_OK && video.length() > 0) {
-            File cover = new File(StoragePaths.verifyDir, video.getName().replace(".mp4", ".jpg"));
+            File cover = new File(video.getParentFile(), video.getName().replace(".mp4", ".jpg"));
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try (FileOutputStream out = new FileOutputStream(cover)) {
                 retriever.setDataSource(video.getPath());
