@@ -67,7 +67,9 @@ public class HomeTabTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View top = main.findViewById(R.id.operate_top_iv);
-        assertTrue("offered", Wait.until(() -> !names(main.findViewById(R.id.ll_bg_home)).isEmpty() && top.isShown()));
+        // Its user centre is in before another user signs in on this device.
+        assertTrue("offered", Wait.until(() -> !names(main.findViewById(R.id.ll_bg_home)).isEmpty() && top.isShown()
+                && LocalCache.getUserCenterBean() != null));
         top.performClick();
 
         User plain = user("13900006013", "普通男", 1, "上海市");
