@@ -8,7 +8,7 @@ import com.drametra.langbor.bean.love.PoisonousBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChannelPagerAdapter extends androidx.fragment.app.Oooo000_2 {
+public class ChannelPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private  ArrayList<Fragment> fragments;
     private List<PoisonousBean> channels;
     /**

@@ -32,7 +32,7 @@ public class CustomizedAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder binder, int position) {
+    public void bindItem(CommonViewHolder binder, int position) {
         PoisonousBean channel = channels.get(position);
         binder.findTextView(R.id.text_word).setText(channel.channelName);
         // The chip style follows the bean's isChoose flag. A bean that arrives already chosen

@@ -37,7 +37,7 @@ import api.StoragePaths;
  * Shows one post per row: author avatar and nickname, text, a 3-column image grid, a like toggle
  * and a share action. Share captures the row itself as a poster image.
  */
-public class PoisonousAdapter extends BaseRecyclerAdapter {
+public class PoisonousAdapter extends BaseItemAdapter {
 
     private List<PoisonousInfo> picList;
     private PoisonousFragment fragment;
@@ -48,7 +48,7 @@ public class PoisonousAdapter extends BaseRecyclerAdapter {
         this.fragment = fragment;
     }
 
-    @Override public void bindItem(BaseViewHolder holder, int position) {
+    @Override public void bindItem(CommonViewHolder holder, int position) {
         // picList is the list bindItem reads rows from.
         PoisonousInfo poisonousInfo = picList.get(position);
         Glide.with(fragment).load(poisonousInfo.releaseUserHandImg).into(holder.findCircleImage(R.id.head_iv));
@@ -75,7 +75,7 @@ public class PoisonousAdapter extends BaseRecyclerAdapter {
             recyclerView.addItemDecoration(new GridSpaceItemDecoration(3, 10, 10));
             GridLayoutManager layoutManager = new GridLayoutManager(fragment.getContext(), 3);
             recyclerView.setLayoutManager(layoutManager);
-            BaseRecyclerAdapter recyclerAdapter = new PoisonousImageAdapter(fragment.getContext(), imageList);
+            BaseItemAdapter recyclerAdapter = new PoisonousImageAdapter(fragment.getContext(), imageList);
             recyclerView.setAdapter(recyclerAdapter);
             recyclerAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 // This position is the index in imageList, not the outer row position it shadows.
@@ -128,7 +128,7 @@ public class PoisonousAdapter extends BaseRecyclerAdapter {
      * A loading dialog covers the storage permission request. It is dismissed on both grant and
      * denial.
      */
-    protected void sharePoster(BaseViewHolder holder) {
+    protected void sharePoster(CommonViewHolder holder) {
         LoadingDialogManager.getInstance().show(fragment.getContext(),
                 AppHelper.getStringById(R.string.permission_camera));
 
@@ -170,7 +170,7 @@ public class PoisonousAdapter extends BaseRecyclerAdapter {
         boolean chatDirsEnsured = StorageUtil.ensureChatDirs();
         File file = null;
         if (srcBitmap != null && !chatDirsEnsured) {
-            String imgPath = StoragePaths.SHARE_DIR + "poster.png";
+            String imgPath = StoragePaths.shareDir + "poster.png";
             file = ImageUtils.saveJpegFile(targetBitmap, imgPath);
             // After recycle the bitmap must not be drawn or reused; the saved file is the only
             // remaining copy.

@@ -11,7 +11,7 @@ import java.util.List;
  * Same binding as PossImageAdapter but with its own item layout. The list is kept here for lookups
  * by position.
  */
-public class PoisonousImageAdapter extends BaseRecyclerAdapter {
+public class PoisonousImageAdapter extends BaseItemAdapter {
     public  Context context13;
     public List<String> photos;
     public PoisonousImageAdapter(Context context, List<String> photos) {
@@ -22,7 +22,7 @@ public class PoisonousImageAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
+    public void bindItem(CommonViewHolder holder, int position) {
         String url = photos.get(position);
 
         Glide.with(context13).load(url).into(holder.findRoundImageView(R.id.img_photo));

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 点赞列表
  */
-public class PraiseAdapter extends BaseRecyclerAdapter {
+public class PraiseAdapter extends BaseItemAdapter {
 
 
     private Context context22;
@@ -28,7 +28,7 @@ public class PraiseAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(@NonNull BaseViewHolder holder, int position) {
+    public void bindItem(@NonNull CommonViewHolder holder, int position) {
         final PraiseBean data = praiseList.get(position);
         // Loads the avatar of the user who liked the item.
         Glide.with(context22).load(data.likeUserHandImg)

@@ -56,9 +56,9 @@ public class SoupCardAdapter extends ViewBinder {
                 // less than 5, so card 0 is shown.
                 int index = position + 1;
                 if (soupList.size() > index) {
-                    ((ActivitySoupBinding) activity.binding).swipCardsView.showCard(index);
+                    ((ActivitySoupBinding) activity.binding).swipCardsView.setCurrentCard(index);
                 } else {
-                    ((ActivitySoupBinding) activity.binding).swipCardsView.showCard(0);
+                    ((ActivitySoupBinding) activity.binding).swipCardsView.setCurrentCard(0);
                 }
             }
         });

@@ -123,13 +123,13 @@ public class MainFragment extends BaseNewFragment<FragmentFindLayoutBinding> {
                         startActivity(new Intent().setClassName(getActivity(), "com.drametra.langbor.fragment.wisdom.RecommendFragment"));
                         break;
                     case "4":
-                        startActivity(new Intent().setClassName(getActivity(), "com.drametra.langbor.activity.wisdom.RainbowActivity"));
+                        startActivity(new Intent(getActivity(), com.drametra.langbor.activity.wisdom.RainbowActivity.class));
                         break;
                     case "5":
-                        startActivity(new Intent().setClassName(getActivity(), "com.drametra.langbor.activity.wisdom.SoupActivity"));
+                        startActivity(new Intent(getActivity(), com.drametra.langbor.activity.wisdom.SoupActivity.class));
                         break;
                     case "6":
-                        startActivity(new Intent().setClassName(getActivity(), "com.drametra.langbor.activity.wisdom.EQRainbowActivity"));
+                        startActivity(new Intent(getActivity(), com.drametra.langbor.activity.wisdom.EQRainbowActivity.class));
                         break;
                     case "7":
                         startActivity(new Intent().setClassName(getActivity(), "com.drametra.langbor.fragment.wisdom.TravelFragment"));

@@ -36,7 +36,7 @@ import app.util.AppHelper;
 import app.util.ImageUtils;
 import app.util.StorageUtil;
 import app.util.ToastUtil;
-import app.util.ViewCaptureUtil;
+import app.util.ViewUtils;
 
 import app.image.ResponseListener;
 import app.image.ContentRepository;
@@ -162,7 +162,7 @@ public class EQResultbowActivity extends BaseNewActivity<ActivityRainbowResultBi
     @Override
     public void onClick(View view) {
         // 截取海报视图并保存为图片文件
-        Bitmap bitmapcaptureView = ViewCaptureUtil.captureView(binding.llBg);
+        Bitmap bitmapcaptureView = ViewUtils.captureView(binding.llBg);
         if (!StorageUtil.ensureChatDirs()) {
             // The file name is fixed, so each click overwrites the previous poster.
             String filePath = StoragePaths.shareDir + "eqposter.png";

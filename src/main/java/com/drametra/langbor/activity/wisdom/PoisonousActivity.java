@@ -26,13 +26,13 @@ import app.adapter.KeywordAdapter;
 import app.model.CodeHolder;
 
 import app.util.EmptyUtil;
-import util.JsonParser;
-import util.ToastUtil;
+import app.util.JsonParser;
+import app.util.ToastUtil;
 
 import api.ApiUrls;
 
-import bus.EventDispatcher;
-import bus.SubscribeEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.image.ApiClient;
 import app.image.ResponseListener;
@@ -68,7 +68,7 @@ public class PoisonousActivity extends BaseNewActivity<ActivityPoisonousBinding>
     public void initView() {
         // Registered here and unregistered in onDestroy, so CodeHolder events reload the channels
         // while this screen exists.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
         binding.imgRight.setOnClickListener(this);
         // The push entry is shown only to users whose t_role is 1.
         if(AppManager.getInstance().getUserInfo().t_role ==1){
@@ -193,10 +193,10 @@ public class PoisonousActivity extends BaseNewActivity<ActivityPoisonousBinding>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CodeHolder holder){
         requestPoisonousList();
     }

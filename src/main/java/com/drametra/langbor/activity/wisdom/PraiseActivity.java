@@ -17,13 +17,13 @@ import java.util.Map;
 import app.adapter.PraiseAdapter;
 
 import app.util.JsonParser;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
-import refresh.OnRefreshListener;
-import refresh.ItemLoader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import engine.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.image.ApiClient;
 import app.image.ResponseListener;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Paged list of received likes. A refresh reloads from page 1 and replaces the rows; load-more
  * asks for the next page and appends to what is already shown.
  */
-public class PraiseActivity extends BaseNewActivity<ActivityPraiseBinding> implements ResponseListener, OnRefreshListener, ItemLoader {
+public class PraiseActivity extends BaseNewActivity<ActivityPraiseBinding> implements ResponseListener, OnRefreshListener, OnLoadMoreListener {
 
     public List<PraiseBean> praiseList=new ArrayList<>();
     public int pageSize=10;
@@ -73,12 +73,12 @@ public class PraiseActivity extends BaseNewActivity<ActivityPraiseBinding> imple
         stopProgressDialog();
         // The same two refresh-layout calls run in onError2, onFinish2 and onSuccess2, so every
         // outcome ends the request the same way.
-        binding.refreshLayout.OooO00o();
-        binding.refreshLayout.OooO0Oo();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     @Override
-    public void onLoadMore(ChatEngine refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // This must be set before the request so the next successful response is appended, not
         // used to replace the list.
         loadingMore=true;
@@ -89,8 +89,8 @@ public class PraiseActivity extends BaseNewActivity<ActivityPraiseBinding> imple
     @Override
     public void onFinish2() {
         stopProgressDialog();
-        binding.refreshLayout.OooO00o();
-        binding.refreshLayout.OooO0Oo();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -119,12 +119,12 @@ public class PraiseActivity extends BaseNewActivity<ActivityPraiseBinding> imple
             }
         }
         stopProgressDialog();
-        binding.refreshLayout.OooO00o();
-        binding.refreshLayout.OooO0Oo();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     @Override
-    public void onRefresh(ChatEngine refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Clearing the flag and resetting page makes the next response replace all rows shown.
         loadingMore=false;
         page=1;
@@ -143,8 +143,8 @@ public class PraiseActivity extends BaseNewActivity<ActivityPraiseBinding> imple
     public void initView() {
         binding.include.titleLeftBtn.setOnClickListener(this);
         binding.include.titleTextTv.setText("收到的赞");
-        binding.refreshLayout.Oooo0OO(this);
-        binding.refreshLayout.Oooo0O0(this);
+        binding.refreshLayout.setOnRefreshListener(this);
+        binding.refreshLayout.setOnLoadMoreListener(this);
         binding.videoRv.setLayoutManager(new LinearLayoutManager(this));
     }
 

@@ -16,7 +16,7 @@ import java.util.Map;
 import app.adapter.RainbowCardAdapter;
 
 import app.util.JsonParser;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
 import app.image.ApiClient;
@@ -40,26 +40,26 @@ public class RainbowActivity extends BaseNewActivity<ActivityRainbowBinding> imp
      * non-empty list arrives.
      */
     private void setupCards() {
-        binding.swipCardsView.OooOo0o(true);
+        binding.swipCardsView.retainLastCard(true);
         adapter = new RainbowCardAdapter(rainBeans, this);
         binding.swipCardsView.setAdapter(adapter);
-        binding.swipCardsView.setCardsSlideListener(new SwipeCardsView.OooO0OO_2() {
+        binding.swipCardsView.setCardsSlideListener(new SwipeCardsView.CardsSlideListener() {
             @Override
-            public void OooO0O0(int pos) {
+            public void onShow(int pos) {
                 // 显示到最后一张时从头开始
                 if (pos == rainBeans.size() - 1) {
                     // This compares against the current rainBeans size, and onSuccess2 replaces
                     // that list wholesale.
-                    binding.swipCardsView.OooOOOO(0);
+                    binding.swipCardsView.notifyDatasetChanged(0);
                 }
             }
 
             @Override
-            public void OooO00o(View view, int pos) {
+            public void onItemClick(View view, int pos) {
             }
 
             @Override
-            public void OooO0OO(int pos, SwipeCardsView.OooO0o_2 direction) {
+            public void onCardVanish(int pos, SwipeCardsView.SlideType direction) {
             }
         });
     }

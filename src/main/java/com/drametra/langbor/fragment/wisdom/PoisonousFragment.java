@@ -22,13 +22,13 @@ import app.util.JsonParser;
 import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
-import listener.OnRefreshListener;
-import listener.ItemLoader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import app.image.ApiClient;
 import app.image.ResponseListener;
 
-import engine.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Shows one channel's article list with pull-to-refresh and paging. The channel is read from the
  * host activity.
  */
-public class PoisonousFragment extends BaseNewFragment<FragmentChickenBinding> implements ResponseListener, OnRefreshListener, ItemLoader {
+public class PoisonousFragment extends BaseNewFragment<FragmentChickenBinding> implements ResponseListener, OnRefreshListener, OnLoadMoreListener {
 
     public String channelId;
     private int page = 1;
@@ -72,13 +72,13 @@ public class PoisonousFragment extends BaseNewFragment<FragmentChickenBinding> i
             isRefreshing=false;
             channelId=poisonousActivity.selectedId;
             //执行加载文章操作
-            binding.refreshLayout.OooOOOo();
+            binding.refreshLayout.autoRefresh();
         }
 
     }
 
     @Override
-    public void onRefresh(ChatEngine refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         isRefreshing=false;
         page=1;
         requestSoupList();
@@ -117,8 +117,8 @@ public class PoisonousFragment extends BaseNewFragment<FragmentChickenBinding> i
 
     @Override
     protected void initView() {
-        binding.refreshLayout.Oooo0OO(this);
-        binding.refreshLayout.Oooo0O0(this);
+        binding.refreshLayout.setOnRefreshListener(this);
+        binding.refreshLayout.setOnLoadMoreListener(this);
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         binding.videoRv.setLayoutManager(manager);
@@ -169,30 +169,30 @@ public class PoisonousFragment extends BaseNewFragment<FragmentChickenBinding> i
         }
         // This runs after every reply, including ones with an error code.
         dismissProgressDialogDelayed();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishRefresh();
 
-        binding.refreshLayout.OooO0Oo();
+        binding.refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onFinish2() {
         dismissProgressDialogDelayed();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishRefresh();
 
-        binding.refreshLayout.OooO0Oo();
+        binding.refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onError2(Exception exception) {
         dismissProgressDialogDelayed();
-        binding.refreshLayout.OooO00o();
+        binding.refreshLayout.finishRefresh();
 
-        binding.refreshLayout.OooO0Oo();
+        binding.refreshLayout.finishLoadMore();
     }
 
 
     @Override
-    public void onLoadMore(ChatEngine refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         isRefreshing=true;
         // The page is incremented before the request. The first load-more after a refresh asks for
         // page 2.

@@ -1,0 +1,119 @@
+package com.drametra.langbor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drametra.langbor.activity.wisdom.CustomizedActivity;
+import com.drametra.langbor.activity.wisdom.PoisonousActivity;
+import com.drametra.langbor.activity.wisdom.PraiseActivity;
+import com.drametra.langbor.activity.wisdom.SoupActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.TestBackend;
+import stubserver.User;
+
+/** Soup channels: a post in its channel, its like in the author's likes received; customizing channels. */
+@RunWith(AppTestRunner.class)
+public class SoupChannelsTest {
+
+    @Before
+    public void agreed() {
+        SignedIn.agreed();
+    }
+
+    @Test
+    public void aPostShowsInItsChannelAndItsLikeInTheAuthorsLikesReceived() throws Exception {
+        CallPeer author = CallPeer.signIn(false);
+        assertEquals(1, CallPeer.post("chickenSoup/publishChickenSoup.html", "{\"userId\":" + author.user.id
+                + ",\"chickenSoupContent\":\"先干了这碗鸡汤\",\"chickenSoupImg\":\"http://127.0.0.1/a.png\",\"chickenSoupChannelId\":\"3\"}")
+                .getIntValue("m_istatus"));
+        User reader = SignedIn.oneClick("13900017001");
+
+        PoisonousActivity channels = open(SoupActivity.class, "鸡汤频道", PoisonousActivity.class);
+        assertTrue("strip", Wait.until(() -> texts(channels, R.id.text_word).contains("情感语录")));
+        Screen.click(channels, "情感语录");
+        assertTrue("post", Wait.until(() -> texts(channels, R.id.text_desc).contains("先干了这碗鸡汤")));
+        Screen.click(channels, "点赞");
+        assertTrue("liked", Wait.until(() -> TestBackend.server().soup.likers(1).contains(reader.id)));
+        assertTrue(texts(channels, R.id.text_Like).contains("已点赞"));
+
+        SignedIn.oneClick(author.user.phone);
+        PraiseActivity praises = open(SoupActivity.class, "收到的赞", PraiseActivity.class);
+        assertTrue("likes received", Wait.until(() -> texts(praises, R.id.nick_tv).contains(reader.nickName)));
+    }
+
+    @Test
+    public void aRemovedChannelLeavesTheStripAndAnAddedOneComesBack() throws Exception {
+        SignedIn.oneClick("13900017002");
+        PoisonousActivity channels = Robolectric.buildActivity(PoisonousActivity.class).setup().get();
+        assertTrue(Wait.until(() -> texts(channels, R.id.text_word).contains("毒鸡汤")));
+        CustomizedActivity customize = open(channels, R.id.img_right, CustomizedActivity.class);
+        assertTrue(Wait.until(() -> Screen.find(customize.binding.recyclerview, "毒鸡汤") != null));
+        customize.binding.textConfirm.performClick(); // nothing picked
+        assertEquals(List.of("推荐", "毒鸡汤", "心灵鸡汤", "情感语录"), texts(channels, R.id.text_word));
+
+        Screen.click(Screen.find(customize.binding.recyclerview, "毒鸡汤"));
+        assertFalse(customize.binding.textConfirm.isShown());
+        Screen.click(customize.binding.textDelete);
+        assertTrue("removed", Wait.until(() -> texts(channels, R.id.text_word).equals(List.of("推荐", "心灵鸡汤", "情感语录"))));
+        assertTrue(Wait.until(() -> Screen.find(customize.binding.recyclerview1, "毒鸡汤") != null));
+
+        Screen.click(Screen.find(customize.binding.recyclerview1, "毒鸡汤"));
+        Screen.click(customize.binding.textConfirm);
+        assertTrue("back", Wait.until(() -> texts(channels, R.id.text_word).equals(List.of("推荐", "毒鸡汤", "心灵鸡汤", "情感语录"))));
+    }
+
+    /** Opens the screen, taps the entry with this text and opens the screen it starts. */
+    private static <T extends Activity> T open(Class<? extends Activity> from, String entry, Class<T> next) throws Exception {
+        Activity screen = Robolectric.buildActivity(from).setup().get();
+        Screen.click(screen, entry);
+        return started(screen, next);
+    }
+
+    private static <T extends Activity> T open(Activity screen, int entry, Class<T> next) {
+        Screen.click(screen.findViewById(entry));
+        return started(screen, next);
+    }
+
+    private static <T extends Activity> T started(Activity screen, Class<T> next) {
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(next, intent).setup().get();
+    }
+
+    /** The shown texts of the views with this id, laying out lists first. */
+    private static List<String> texts(Activity screen, int id) {
+        List<String> out = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), id, out);
+        return out;
+    }
+
+    private static void collect(View view, int id, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, 1080, view.getMeasuredHeight());
+        }
+        if (view.getId() == id && view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, out);
+        }
+    }
+}
