@@ -10,11 +10,12 @@ import android.view.View;
 public class ViewUtils {
 
     /**
-     * Returns null when the view has not been laid out yet (no size to draw).
+     * A view not laid out yet is measured at its own size first.
      */
     public static Bitmap captureView(View view) {
         if (view.getWidth() <= 0 || view.getHeight() <= 0) {
-            return null;
+            view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            view.layout(0, 0, Math.max(1, view.getMeasuredWidth()), Math.max(1, view.getMeasuredHeight()));
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));

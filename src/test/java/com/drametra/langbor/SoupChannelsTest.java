@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +54,10 @@ public class SoupChannelsTest {
         Screen.click(channels, "点赞");
         assertTrue("liked", Wait.until(() -> TestBackend.server().soup.likers(1).contains(reader.id)));
         assertTrue(texts(channels, R.id.text_Like).contains("已点赞"));
+        Screen.click(channels, "举报");
+        assertTrue(Wait.until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
+        Screen.click(channels, "举报");
+        assertTrue("once", Wait.until(() -> "您已举报过该内容".equals(ShadowToast.getTextOfLatestToast())));
 
         SignedIn.oneClick(author.user.phone);
         PraiseActivity praises = open(SoupActivity.class, "收到的赞", PraiseActivity.class);
