@@ -17,6 +17,7 @@ import com.drametra.langbor.activity.wisdom.CustomizedActivity;
 import com.drametra.langbor.activity.wisdom.PoisonousActivity;
 import com.drametra.langbor.activity.wisdom.PraiseActivity;
 import com.drametra.langbor.activity.wisdom.SoupActivity;
+import com.drametra.langbor.fragment.wisdom.PoisonousFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +53,8 @@ public class SoupChannelsTest {
         Screen.click(channels, "情感语录");
         assertTrue("post", Wait.until(() -> texts(channels, R.id.text_desc).contains("先干了这碗鸡汤")));
         Screen.click(channels, "点赞");
-        assertTrue("liked", Wait.until(() -> TestBackend.server().soup.likers(1).contains(reader.id)));
+        int post = (Integer) TestBackend.server().soup.posts("3").get(0).get("id");
+        assertTrue("liked", Wait.until(() -> TestBackend.server().soup.likers(post).contains(reader.id)));
         assertTrue(texts(channels, R.id.text_Like).contains("已点赞"));
         Screen.click(channels, "举报");
         assertTrue(Wait.until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -62,6 +64,23 @@ public class SoupChannelsTest {
         SignedIn.oneClick(author.user.phone);
         PraiseActivity praises = open(SoupActivity.class, "收到的赞", PraiseActivity.class);
         assertTrue("likes received", Wait.until(() -> texts(praises, R.id.nick_tv).contains(reader.nickName)));
+    }
+
+    @Test
+    public void aSwipedToChannelShowsItsOwnPosts() throws Exception {
+        User me = SignedIn.oneClick("13900017003");
+        for (String channel : new String[]{"1", "2"}) {
+            CallPeer.post("chickenSoup/publishChickenSoup.html", "{\"userId\":" + me.id + ",\"chickenSoupContent\":\"频道" + channel
+                    + "\",\"chickenSoupImg\":\"http://127.0.0.1/b.png\",\"chickenSoupChannelId\":\"" + channel + "\"}");
+        }
+        PoisonousActivity channels = Robolectric.buildActivity(PoisonousActivity.class).setup().get();
+        assertTrue(Wait.until(() -> texts(channels, R.id.text_desc).contains("频道1"))); // 推荐: every channel
+        channels.binding.mViewPager.setCurrentItem(2); // a swipe ends on 心灵鸡汤
+        PoisonousFragment page = (PoisonousFragment) channels.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.m_view_pager + ":2");
+        assertTrue(Wait.until(() -> !page.soupList.isEmpty()));
+        assertEquals("频道2", page.soupList.get(0).chickenSoupContent);
+        assertEquals(1, page.soupList.size());
     }
 
     @Test

@@ -70,7 +70,9 @@ public class PoisonousFragment extends BaseNewFragment<FragmentChickenBinding> i
             // channel from page 1.
             page=1;
             isRefreshing=false;
-            channelId=poisonousActivity.selectedId;
+            // The shown page's channel: after a swipe the pager shows the page before
+            // onPageSelected moves selectedId on.
+            channelId=poisonousActivity.poisonousList.get(poisonousActivity.binding.mViewPager.getCurrentItem()).id;
             //执行加载文章操作
             binding.refreshLayout.autoRefresh();
         }
