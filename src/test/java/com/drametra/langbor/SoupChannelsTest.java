@@ -53,7 +53,7 @@ public class SoupChannelsTest {
         Screen.click(channels, "情感语录");
         assertTrue("post", Wait.until(() -> texts(channels, R.id.text_desc).contains("先干了这碗鸡汤")));
         Screen.click(channels, "点赞");
-        int post = (Integer) TestBackend.server().soup.posts("3").get(0).get("id");
+        int post = (Integer) TestBackend.server().soup.posts("3").stream().filter(p -> "先干了这碗鸡汤".equals(p.get("chickenSoupContent"))).findFirst().get().get("id");
         assertTrue("liked", Wait.until(() -> TestBackend.server().soup.likers(post).contains(reader.id)));
         assertTrue(texts(channels, R.id.text_Like).contains("已点赞"));
         Screen.click(channels, "举报");
@@ -69,18 +69,19 @@ public class SoupChannelsTest {
     @Test
     public void aSwipedToChannelShowsItsOwnPosts() throws Exception {
         User me = SignedIn.oneClick("13900017003");
-        for (String channel : new String[]{"1", "2"}) {
+        for (String channel : new String[]{"1", "3"}) { // SoupUploadTest counts channel 2
             CallPeer.post("chickenSoup/publishChickenSoup.html", "{\"userId\":" + me.id + ",\"chickenSoupContent\":\"频道" + channel
                     + "\",\"chickenSoupImg\":\"http://127.0.0.1/b.png\",\"chickenSoupChannelId\":\"" + channel + "\"}");
         }
         PoisonousActivity channels = Robolectric.buildActivity(PoisonousActivity.class).setup().get();
         assertTrue(Wait.until(() -> texts(channels, R.id.text_desc).contains("频道1"))); // 推荐: every channel
-        channels.binding.mViewPager.setCurrentItem(2); // a swipe ends on 心灵鸡汤
+        channels.binding.mViewPager.setCurrentItem(3); // a swipe ends on 情感语录
         PoisonousFragment page = (PoisonousFragment) channels.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.m_view_pager + ":2");
+                .findFragmentByTag("android:switcher:" + R.id.m_view_pager + ":3");
         assertTrue(Wait.until(() -> !page.soupList.isEmpty()));
-        assertEquals("频道2", page.soupList.get(0).chickenSoupContent);
-        assertEquals(1, page.soupList.size());
+        List<String> shown = new ArrayList<>();
+        page.soupList.forEach(p -> shown.add(p.chickenSoupContent));
+        assertTrue(shown.toString(), shown.contains("频道3") && !shown.contains("频道1"));
     }
 
     @Test
