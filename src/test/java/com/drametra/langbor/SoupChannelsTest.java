@@ -56,6 +56,10 @@ public class SoupChannelsTest {
         int post = (Integer) TestBackend.server().soup.posts("3").stream().filter(p -> "先干了这碗鸡汤".equals(p.get("chickenSoupContent"))).findFirst().get().get("id");
         assertTrue("liked", Wait.until(() -> TestBackend.server().soup.likers(post).contains(reader.id)));
         assertTrue(texts(channels, R.id.text_Like).contains("已点赞"));
+        Screen.click(channels, "已点赞"); // a second tap takes the like back
+        assertTrue("unliked", Wait.until(() -> TestBackend.server().soup.likers(post).isEmpty()));
+        Screen.click(channels, "点赞");
+        assertTrue("liked again", Wait.until(() -> TestBackend.server().soup.likers(post).contains(reader.id)));
         Screen.click(channels, "举报");
         assertTrue(Wait.until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
         Screen.click(channels, "举报");
