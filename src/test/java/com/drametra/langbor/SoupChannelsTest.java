@@ -51,14 +51,16 @@ public class SoupChannelsTest {
         PoisonousActivity channels = open(SoupActivity.class, "鸡汤频道", PoisonousActivity.class);
         assertTrue("strip", Wait.until(() -> texts(channels, R.id.text_word).contains("情感语录")));
         Screen.click(channels, "情感语录");
-        assertTrue("post", Wait.until(() -> texts(channels, R.id.text_desc).contains("先干了这碗鸡汤")));
-        Screen.click(channels, "点赞");
+        PoisonousFragment page = page(channels, 3);
+        assertTrue("in its channel", Wait.until(() -> Screen.find(page.binding.videoRv, "先干了这碗鸡汤") != null));
+        layOut(page.binding.videoRv);
+        Screen.click(Screen.find(page.binding.videoRv, "点赞"));
         int post = (Integer) TestBackend.server().soup.posts("3").stream().filter(p -> "先干了这碗鸡汤".equals(p.get("chickenSoupContent"))).findFirst().get().get("id");
         assertTrue("liked", Wait.until(() -> TestBackend.server().soup.likers(post).contains(reader.id)));
-        assertTrue(texts(channels, R.id.text_Like).contains("已点赞"));
-        Screen.click(channels, "已点赞"); // a second tap takes the like back
+        assertTrue(Screen.find(page.binding.videoRv, "已点赞") != null);
+        Screen.click(Screen.find(page.binding.videoRv, "已点赞")); // a second tap takes the like back
         assertTrue("unliked", Wait.until(() -> TestBackend.server().soup.likers(post).isEmpty()));
-        Screen.click(channels, "点赞");
+        Screen.click(Screen.find(page.binding.videoRv, "点赞"));
         assertTrue("liked again", Wait.until(() -> TestBackend.server().soup.likers(post).contains(reader.id)));
         Screen.click(channels, "举报");
         assertTrue(Wait.until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -80,8 +82,7 @@ public class SoupChannelsTest {
         PoisonousActivity channels = Robolectric.buildActivity(PoisonousActivity.class).setup().get();
         assertTrue(Wait.until(() -> texts(channels, R.id.text_desc).contains("频道1"))); // 推荐: every channel
         channels.binding.mViewPager.setCurrentItem(3); // a swipe ends on 情感语录
-        PoisonousFragment page = (PoisonousFragment) channels.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.m_view_pager + ":3");
+        PoisonousFragment page = page(channels, 3);
         assertTrue(Wait.until(() -> !page.soupList.isEmpty()));
         List<String> shown = new ArrayList<>();
         page.soupList.forEach(p -> shown.add(p.chickenSoupContent));
@@ -107,6 +108,15 @@ public class SoupChannelsTest {
         Screen.click(Screen.find(customize.binding.recyclerview1, "毒鸡汤"));
         Screen.click(customize.binding.textConfirm);
         assertTrue("back", Wait.until(() -> texts(channels, R.id.text_word).equals(List.of("推荐", "毒鸡汤", "心灵鸡汤", "情感语录"))));
+    }
+
+    private static PoisonousFragment page(PoisonousActivity channels, int index) {
+        return (PoisonousFragment) channels.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.m_view_pager + ":" + index);
+    }
+
+    private static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
     }
 
     /** Opens the screen, taps the entry with this text and opens the screen it starts. */
@@ -136,10 +146,7 @@ public class SoupChannelsTest {
 
     private static void collect(View view, int id, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof RecyclerView) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            view.layout(0, 0, 1080, view.getMeasuredHeight());
-        }
+        if (view instanceof RecyclerView) layOut(view);
         if (view.getId() == id && view instanceof TextView) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, out);
