@@ -84,6 +84,9 @@ public class StubServer {
     public final ActiveApi actives;
     public final MessageApi messaging;
     public final MineApi mine;
+    public final LoveApi love;
+    public final InviteApi invites;
+    public final TravelApi travel;
     public final RainbowApi rainbow;
 
     public StubServer() {
@@ -114,6 +117,9 @@ public class StubServer {
         actives = new ActiveApi(this);
         messaging = new MessageApi(this);
         mine = new MineApi(this);
+        love = new LoveApi(this);
+        invites = new InviteApi(this);
+        travel = new TravelApi(this);
         rainbow = new RainbowApi(this);
     }
 

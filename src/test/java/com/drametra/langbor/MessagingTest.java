@@ -16,9 +16,11 @@ import com.drametra.langbor.activity.CallListActivity;
 import com.drametra.langbor.activity.ChargeActivity;
 import com.drametra.langbor.activity.MainActivity;
 import com.drametra.langbor.fragment.MessageFragment;
+import com.drametra.langbor.fragment.wisdom.CenterFragment;
 import com.drametra.langbor.activity.MassageActivity;
 import com.drametra.langbor.activity.ServeListActivity;
 import com.drametra.langbor.base.AppManager;
+import com.drametra.langbor.dialog.SexWarningDialog;
 import com.drametra.langbor.dialog.VipDialog;
 import com.drametra.langbor.im.ChatActivity;
 import com.drametra.langbor.im.ChatFragment;
@@ -184,6 +186,7 @@ public class MessagingTest {
     private static Intent fromHeader(MainActivity main, int button, Class<?> screen) throws InterruptedException {
         ViewGroup messageTab = messageTab(main);
         messageTab.getChildAt(0).performClick();
+        messageList(main);
         assertTrue("header", Wait.until(() -> main.findViewById(button) != null && main.findViewById(button).isShown()));
         main.findViewById(button).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -231,21 +234,35 @@ public class MessagingTest {
         return found;
     }
 
-    /** The bottom bar's message tab (its title, then its badge). */
+    @Test
+    public void theConductNoticeForHerSexShowsOnceOnTheMessages() throws Exception {
+        SignedIn.oneClick("1390000910" + pair);
+        for (int open = 0; open < 2; open++) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            messageTab(main).getChildAt(0).performClick();
+            messageList(main);
+        }
+        List<SexWarningDialog> notices = new ArrayList<>();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof SexWarningDialog) notices.add((SexWarningDialog) dialog);
+        }
+        assertEquals(1, notices.size());
+        assertTrue(((TextView) notices.get(0).findViewById(R.id.info_tv)).getText().toString().startsWith("女神您好"));
+    }
+
+    /** The bottom bar's Mine tab, which holds the messages (its title, then its badge). */
     private static ViewGroup messageTab(MainActivity main) {
         ViewGroup bar = main.findViewById(R.id.main_tab_ll);
         for (int i = 0; i < bar.getChildCount(); i++) {
             ViewGroup tab = (ViewGroup) bar.getChildAt(i);
-            if (main.getString(R.string.main_message).contentEquals(((TextView) tab.getChildAt(0)).getText())) return tab;
+            if (main.getString(R.string.main_mine).contentEquals(((TextView) tab.getChildAt(0)).getText())) return tab;
         }
         throw new AssertionError("no message tab");
     }
 
-    /** The conversation list of the message page (other pages have lists of the same id). */
+    /** Opens the messages under the Mine tab: their conversation list (other pages have lists of the same id). */
     private static View messageList(MainActivity main) {
-        for (androidx.fragment.app.Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page instanceof MessageFragment) return page.requireView().findViewById(R.id.content_rv);
-        }
-        throw new AssertionError("no message page");
+        Screen.click(Screen.find(Screen.page(main, CenterFragment.class).requireView(), main.getString(R.string.message)));
+        return Screen.page(main, MessageFragment.class).requireView().findViewById(R.id.content_rv);
     }
 }

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.hjq.toast.Toaster;
 import com.iflytek.sparkchain.core.SparkChain;
 import com.drametra.langbor.activity.ScrollLoginActivity;
+import com.drametra.langbor.activity.LanguageActivity;
 import com.drametra.langbor.bean.ChatUserInfo;
 import com.drametra.langbor.bean.UserCenterBean;
 import com.drametra.langbor.constant.WorkManagerInitializer;
@@ -90,11 +91,13 @@ public class AppManager extends BaseApplication {
         // Set before every other step because initAfterAgreement, initImSdk and initLibraries all
         // reach the app through getInstance() or this field.
         instance = this;
+        LanguageActivity.applySaved(this);
 
         //初始化
         deviceId = PrefsHelper.getToken();
 
         ForegroundTracker.init();
+        app.player.AppContext.init(this, false);//录音组件的上下文
         //注册activity生命周期回调
         lifecycleCallbacks = new AppLifecycleCallbacks();
         registerActivityLifecycleCallbacks(lifecycleCallbacks);

@@ -114,7 +114,7 @@ public class MainFragment extends BaseNewFragment<FragmentFindLayoutBinding> {
                 String position = String.valueOf(i + 1);
                 switch (position) {
                     case "1":
-                        startActivity(new Intent().setClassName(getActivity(), "com.drametra.langbor.fragment.wisdom.WisdomFragment"));
+                        startActivity(new Intent(getActivity(), com.drametra.langbor.fragment.wisdom.WisdomFragment.class));
                         break;
                     case "2":
                         startActivity(new Intent(getActivity(), PartryActivity.class));
@@ -132,13 +132,13 @@ public class MainFragment extends BaseNewFragment<FragmentFindLayoutBinding> {
                         startActivity(new Intent(getActivity(), com.drametra.langbor.activity.wisdom.EQRainbowActivity.class));
                         break;
                     case "7":
-                        startActivity(new Intent().setClassName(getActivity(), "com.drametra.langbor.fragment.wisdom.TravelFragment"));
+                        startActivity(new Intent(getActivity(), com.drametra.langbor.fragment.wisdom.TravelFragment.class));
                         break;
                     case "8":
                         startActivity(new Intent(getActivity(), DelistingActivity.class));
                         break;
                     case "9":
-                        startActivity(new Intent().setClassName(getActivity(), "com.drametra.langbor.activity.wisdom.MateVideoActivity"));
+                        startActivity(new Intent(getActivity(), com.drametra.langbor.activity.wisdom.MateVideoActivity.class));
                         break;
                     default:
                         break;
