@@ -88,6 +88,7 @@ public class StubServer {
     public final InviteApi invites;
     public final TravelApi travel;
     public final VerifyApi verify;
+    public final RainbowApi rainbow;
 
     public StubServer() {
         try {
@@ -121,6 +122,7 @@ public class StubServer {
         invites = new InviteApi(this);
         travel = new TravelApi(this);
         verify = new VerifyApi(this);
+        rainbow = new RainbowApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */
