@@ -84,6 +84,7 @@ public class StubServer {
     public final ActiveApi actives;
     public final MessageApi messaging;
     public final MineApi mine;
+    public final CourseApi courses;
 
     public StubServer() {
         try {
@@ -113,6 +114,7 @@ public class StubServer {
         actives = new ActiveApi(this);
         messaging = new MessageApi(this);
         mine = new MineApi(this);
+        courses = new CourseApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */

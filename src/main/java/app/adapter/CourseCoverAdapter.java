@@ -30,7 +30,7 @@ public class CourseCoverAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder binder, int position) {
+    public void bindItem(CommonViewHolder binder, int position) {
         CourseListBean course = courses.get(position);
         Glide.with(context7).load(course.courseImg).into(binder.findImageView(R.id.image_round));
         // setFlags replaces all paint flags, so anti-aliasing has to be added back alongside the

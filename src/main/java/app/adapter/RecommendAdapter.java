@@ -25,7 +25,7 @@ public class RecommendAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder binder, int position) {
+    public void bindItem(CommonViewHolder binder, int position) {
         RecommendBean recommend = recommends.get(position);
         Glide.with(context6).load(recommend.mentorHandImg).into(binder.findRoundImageView(R.id.iv_avatar));
         //模拟数量显示格式

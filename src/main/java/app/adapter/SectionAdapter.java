@@ -7,7 +7,7 @@ import android.view.View;
 import cn.jzvd.Jzvd;
 
 import com.drametra.langbor.R;
-import com.drametra.langbor.activity.CommonWebViewActivity1;
+import com.drametra.langbor.activity.CommonWebViewActivity;
 import com.drametra.langbor.activity.wisdom.TeachingActivity;
 import com.drametra.langbor.bean.love.OneBean;
 import com.drametra.langbor.databinding.ActivityTeachingBinding;
@@ -53,7 +53,7 @@ public class SectionAdapter extends BaseItemAdapter {
         if (activity != null) {
             // The section is recorded before its page opens with sectionImageText as the url.
             activity.recordSection(section.id);
-            Intent intent = new Intent(activity, CommonWebViewActivity1.class);
+            Intent intent = new Intent(activity, CommonWebViewActivity.class);
             intent.putExtra("url", section.sectionImageText);
             intent.putExtra("title", section.sectionTitle);
             activity.startActivity(intent);
@@ -144,7 +144,7 @@ public class SectionAdapter extends BaseItemAdapter {
         // 0 means nothing is loaded yet, so the tap only selects the section.
         if (playingId == 0) {
             // 列表中无章节再播放
-            DirectoryFragment.listener.onSectionSelected(sectionItem);
+            DirectoryFragment.listener.onOneBeanLoaded(sectionItem);
         } else {
             if (sectionItem.id != playingId) {
                 // 正在播放其它章节
@@ -155,9 +155,9 @@ public class SectionAdapter extends BaseItemAdapter {
                     Stopwatch.getInstance().reset();
                     ((ActivityTeachingBinding) activity.binding).textStart.setText("00:00");
                 } else if (sectionItem.sectionType == 2) {
-                    Jzvd.OooOooo();
+                    Jzvd.releaseAllVideos();
                 }
-                DirectoryFragment.listener.onSectionSelected(sectionItem);
+                DirectoryFragment.listener.onOneBeanLoaded(sectionItem);
             } else {
                 // 点击了正在播放的章节
                 if (sectionItem.sectionType == 3) {
@@ -175,19 +175,19 @@ public class SectionAdapter extends BaseItemAdapter {
                         holder.findImageView(R.id.img_play).setImageResource(R.drawable.ic_aduit_un);
                     }
                 } else if (sectionItem.sectionType == 2) {
-                    if (((ActivityTeachingBinding) activity.binding).qsVideo.OooO0o0 == 5) {
+                    if (((ActivityTeachingBinding) activity.binding).qsVideo.state == 5) {
                         // 暂停
                         holder.findImageView(R.id.img_play).setImageResource(R.drawable.ic_aduit_bg);
-                        ((ActivityTeachingBinding) activity.binding).qsVideo.OooOO0O.pause();
-                        ((ActivityTeachingBinding) activity.binding).qsVideo.OooOoO0();
-                    } else if (((ActivityTeachingBinding) activity.binding).qsVideo.OooO0o0 == 6) {
+                        ((ActivityTeachingBinding) activity.binding).qsVideo.mediaInterface.pause();
+                        ((ActivityTeachingBinding) activity.binding).qsVideo.onStatePause();
+                    } else if (((ActivityTeachingBinding) activity.binding).qsVideo.state == 6) {
                         // 继续播放
                         holder.findImageView(R.id.img_play).setImageResource(R.drawable.ic_aduit_un);
-                        ((ActivityTeachingBinding) activity.binding).qsVideo.OooOO0O.start();
-                        ((ActivityTeachingBinding) activity.binding).qsVideo.OooOoO();
-                    } else if (((ActivityTeachingBinding) activity.binding).qsVideo.OooO0o0 == 7) {
+                        ((ActivityTeachingBinding) activity.binding).qsVideo.mediaInterface.start();
+                        ((ActivityTeachingBinding) activity.binding).qsVideo.onStatePlaying();
+                    } else if (((ActivityTeachingBinding) activity.binding).qsVideo.state == 7) {
                         holder.findImageView(R.id.img_play).setImageResource(R.drawable.ic_aduit_un);
-                        ((ActivityTeachingBinding) activity.binding).qsVideo.OoooO0O();
+                        ((ActivityTeachingBinding) activity.binding).qsVideo.startVideo();
                         activity.audioPlayer.setPlayingBean(sectionItem);
                     }
                 }

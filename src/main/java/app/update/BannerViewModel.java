@@ -9,7 +9,7 @@ import app.holder.ViewHolderFactory;
 
 import com.drametra.langbor.R;
 import com.drametra.langbor.activity.wisdom.TeachingActivity;
-import com.drametra.langbor.banner.MZBannerView;
+import com.zhouwei.mzbanner.MZBannerView;
 import com.drametra.langbor.bean.BannerBean;
 import com.drametra.langbor.databinding.FragmentRecommendListBinding;
 import com.drametra.langbor.fragment.wisdom.RecommendFragment;
@@ -28,8 +28,8 @@ public class BannerViewModel extends ViewModel {
      * Sets up the indicators, click handling and pages, then starts autoplay with looping on.
      */
     public void setupBanner(List<BannerBean> banners) {
-        ((FragmentRecommendListBinding) fragment.binding).myBanner.setIndicatorDrawables(R.drawable.banner_indicator_point_unselected, R.drawable.about_shape_indicor);
-        ((FragmentRecommendListBinding) fragment.binding).myBanner.setBannerPageClickListener(new MZBannerView.PageClickListener() {
+        ((FragmentRecommendListBinding) fragment.binding).myBanner.setIndicatorRes(R.drawable.banner_indicator_point_unselected, R.drawable.about_shape_indicor);
+        ((FragmentRecommendListBinding) fragment.binding).myBanner.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
             @Override
             public void onPageClick(View view, int position) {
                 // position indexes the captured list, so the pages and that list must stay the

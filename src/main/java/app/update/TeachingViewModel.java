@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o000oOoO_2;
-import androidx.lifecycle.oo0o0Oo_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.ViewModel;
 
 import com.bumptech.glide.Glide;
 import com.drametra.langbor.R;
@@ -30,13 +30,13 @@ import app.util.LogUtils;
 import app.util.TimeUtils;
 import app.util.Stopwatch;
 
-import o0O00o0.OooO0OO_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds playback state for one teaching screen. attachActivity must run before any show or play
  * call, since every view access goes through activity.
  */
-public class TeachingViewModel extends oo0o0Oo_2 implements OneBeanCallback {
+public class TeachingViewModel extends ViewModel implements OneBeanCallback {
   /**
    * Shared by the audio and video paths; whichever was created last is the one stopPlayback
    * cancels.
@@ -85,7 +85,7 @@ public class TeachingViewModel extends oo0o0Oo_2 implements OneBeanCallback {
   public void setupViewPager() {
     fragments.add(AboutFragment.newInstance());
     fragments.add(DirectoryFragment.newInstance(this));
-    activity.binding.viewpager.setAdapter(new o000oOoO_2(activity.getSupportFragmentManager()) {
+    activity.binding.viewpager.setAdapter(new FragmentStatePagerAdapter(activity.getSupportFragmentManager()) {
       @Override
       public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
@@ -125,7 +125,7 @@ public class TeachingViewModel extends oo0o0Oo_2 implements OneBeanCallback {
       currentId = oneBean.id;
       playState = 1;
       activity.setCurrentSection(currentId);
-      OooO0OO_2.OooO0OO().OooOO0o(new IntPairHolder(oneBean.id, 1));
+      EventBus.getDefault().post(new IntPairHolder(oneBean.id, 1));
       activity.binding.imgPlay.setImageResource(R.drawable.ic_aduit_un);
       activity.binding.textEnd.setText(TimeUtils.formatSecondsAsClock(oneBean.courseSectionDuration));
       mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -133,7 +133,7 @@ public class TeachingViewModel extends oo0o0Oo_2 implements OneBeanCallback {
         public void onCompletion(MediaPlayer player) {
           playState = 2;
           playing = false;
-          OooO0OO_2.OooO0OO().OooOO0o(new IntPairHolder(oneBean.id, 2));
+          EventBus.getDefault().post(new IntPairHolder(oneBean.id, 2));
           activity.binding.textStart.setText(TimeUtils.formatSecondsAsClock(oneBean.courseSectionDuration));
           activity.binding.imgPlay.setImageResource(R.drawable.ic_aduit_bg);
           activity.binding.progressBarHorizontal.setProgress(0);
@@ -165,17 +165,17 @@ public class TeachingViewModel extends oo0o0Oo_2 implements OneBeanCallback {
             handler.postDelayed(progressTicker, 1000); // 继续循环
             break;
           case 5:
-            OooO0OO_2.OooO0OO().OooOO0o(new IntPairHolder(oneBean.id, 1));
+            EventBus.getDefault().post(new IntPairHolder(oneBean.id, 1));
             handler.postDelayed(progressTicker, 1000); // 继续循环
             break;
           case 6:
-            OooO0OO_2.OooO0OO().OooOO0o(new IntPairHolder(oneBean.id, 2));
+            EventBus.getDefault().post(new IntPairHolder(oneBean.id, 2));
             handler.postDelayed(progressTicker, 1000); // 继续循环
             break;
           case 7:
             // 在这个状态下停止循环
             handler.removeCallbacks(progressTicker);
-            OooO0OO_2.OooO0OO().OooOO0o(new IntPairHolder(oneBean.id, 2));
+            EventBus.getDefault().post(new IntPairHolder(oneBean.id, 2));
             break;
           default:
             handler.removeCallbacks(progressTicker);
@@ -233,7 +233,7 @@ public class TeachingViewModel extends oo0o0Oo_2 implements OneBeanCallback {
       activity.binding.rlAdio.setVisibility(View.GONE);
       activity.binding.qsVideo.setUp(oneBean.sectionUrl, "");
       activity.binding.ivPlay.setVisibility(View.GONE);
-      Glide.with(activity).load(activity.course.courseImg).into(activity.binding.qsVideo.thumbImageView);
+      Glide.with(activity).load(activity.course.courseImg).into(activity.binding.qsVideo.posterImageView);
       if (oneBean.sectionIsCharge == 0) {
         activity.binding.qsVideo.setVisibility(View.VISIBLE);
         activity.binding.rlImg.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class TeachingViewModel extends oo0o0Oo_2 implements OneBeanCallback {
         activity.setCurrentSection(oneBean.id);
         currentId = oneBean.id;
         playState = 1;
-        OooO0OO_2.OooO0OO().OooOO0o(new IntPairHolder(oneBean.id, 1));
+        EventBus.getDefault().post(new IntPairHolder(oneBean.id, 1));
       } else {
         activity.binding.qsVideo.setVisibility(View.GONE);
         activity.binding.rlImg.setVisibility(View.VISIBLE);

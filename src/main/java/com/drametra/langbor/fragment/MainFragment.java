@@ -120,7 +120,7 @@ public class MainFragment extends BaseNewFragment<FragmentFindLayoutBinding> {
                         startActivity(new Intent(getActivity(), PartryActivity.class));
                         break;
                     case "3":
-                        startActivity(new Intent().setClassName(getActivity(), "com.drametra.langbor.fragment.wisdom.RecommendFragment"));
+                        startActivity(new Intent(getActivity(), com.drametra.langbor.fragment.wisdom.RecommendFragment.class));
                         break;
                     case "4":
                         startActivity(new Intent().setClassName(getActivity(), "com.drametra.langbor.activity.wisdom.RainbowActivity"));

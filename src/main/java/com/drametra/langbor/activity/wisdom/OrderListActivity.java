@@ -22,10 +22,10 @@ import app.util.JsonParser;
 import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
-import refresh.ItemLoader;
-import refresh.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refreshlayout.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.image.ApiClient;
 import app.image.ResponseListener;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class OrderListActivity extends BaseNewActivity<ActivityCouserListBinding> implements
         ResponseListener,
         OnRefreshListener,
-        ItemLoader,
+        OnLoadMoreListener,
         MessageCallback {
 
     /**
@@ -86,12 +86,12 @@ public class OrderListActivity extends BaseNewActivity<ActivityCouserListBinding
     @Override
     public void onError2(Exception e) {
         stopProgressDialog();
-        ((ActivityCouserListBinding) B).refreshLayout.OooO00o();
-        ((ActivityCouserListBinding) B).refreshLayout.OooO0Oo();
+        ((ActivityCouserListBinding) B).refreshLayout.finishRefresh();
+        ((ActivityCouserListBinding) B).refreshLayout.finishLoadMore();
     }
 
     @Override
-    public void onLoadMore(ChatEngine refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         isLoadingMore = true;
         page++;
         loadOrders();
@@ -100,8 +100,8 @@ public class OrderListActivity extends BaseNewActivity<ActivityCouserListBinding
     @Override
     public void onFinish2() {
         stopProgressDialog();
-        ((ActivityCouserListBinding) B).refreshLayout.OooO00o();
-        ((ActivityCouserListBinding) B).refreshLayout.OooO0Oo();
+        ((ActivityCouserListBinding) B).refreshLayout.finishRefresh();
+        ((ActivityCouserListBinding) B).refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class OrderListActivity extends BaseNewActivity<ActivityCouserListBinding
                         }
                     } else if (requestType == 20037) {
                         ToastUtil.showToastMessage(baseResult.getMessage());
-                        ((ActivityCouserListBinding) B).refreshLayout.OooOOOo();
+                        ((ActivityCouserListBinding) B).refreshLayout.autoRefresh();
                     }
                 } else {
                     // A non-"1" code only shows the server message, and the list is not changed.
@@ -137,12 +137,12 @@ public class OrderListActivity extends BaseNewActivity<ActivityCouserListBinding
         }
 
         stopProgressDialog();
-        ((ActivityCouserListBinding) B).refreshLayout.OooO00o();
-        ((ActivityCouserListBinding) B).refreshLayout.OooO0Oo();
+        ((ActivityCouserListBinding) B).refreshLayout.finishRefresh();
+        ((ActivityCouserListBinding) B).refreshLayout.finishLoadMore();
     }
 
     @Override
-    public void onRefresh(ChatEngine refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         isLoadingMore = false;
         page = 1;
         loadOrders();
@@ -171,8 +171,8 @@ public class OrderListActivity extends BaseNewActivity<ActivityCouserListBinding
         ((ActivityCouserListBinding) B).include.titleTextTv.setText("我的订单");
         ((ActivityCouserListBinding) B).include.titleLeftBtn.setOnClickListener(this);
 
-        ((ActivityCouserListBinding) B).refreshLayout.Oooo0OO(this);
-        ((ActivityCouserListBinding) B).refreshLayout.Oooo0O0(this);
+        ((ActivityCouserListBinding) B).refreshLayout.setOnRefreshListener(this);
+        ((ActivityCouserListBinding) B).refreshLayout.setOnLoadMoreListener(this);
 
         LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(this);
         ((ActivityCouserListBinding) B).videoRv.setLayoutManager(horizontalLayoutManagaer);

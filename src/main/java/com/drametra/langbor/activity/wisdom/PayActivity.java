@@ -20,7 +20,7 @@ import app.image.ResponseListener;
 
 import app.util.AppHelper;
 import app.util.EmptyUtil;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import org.json.JSONObject;
 

@@ -17,4 +17,9 @@ public class CourseAbleBean extends BaseSerializable {
     public int courseCurrentPrice;
     public String mentorNickName;
     public String mentorIntroduce;
+    public int mentorId;
+    /** 1 when the user may open every section (bought, free or the mentor's own). */
+    public int isBuy;
+    /** 1 when the user collected the course. */
+    public int isCollect;
 }

@@ -6,6 +6,7 @@ import com.drametra.langbor.base.BaseSerializable;
  * One course of a course list. Passed whole to the teaching page, so it is serializable.
  */
 public class CourseListBean extends BaseSerializable {
+    public int id;
     public String courseImg;
     public String courseTitle;
     public String courseSubjectName;

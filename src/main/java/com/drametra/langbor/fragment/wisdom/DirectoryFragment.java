@@ -34,10 +34,10 @@ import app.update.TeachingViewModel;
 
 import app.util.EmptyUtil;
 import app.util.JsonParser;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;

@@ -29,15 +29,15 @@ import app.adapter.CourseCoverAdapter;
 import app.adapter.RecommendAdapter2;
 
 import app.util.JsonParser;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
 import app.update.BannerViewModel;
 
-import listener.OnRefreshListener;
-import listener.ItemLoader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import refresh.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.image.ApiClient;
 import app.image.ResponseListener;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Screen with recommended mentors, course categories, recommended courses and a banner. All four
  * requests report to onSuccess2 and are told apart by their request id.
  */
-public class RecommendFragment extends BaseNewActivity<FragmentRecommendListBinding> implements OnRefreshListener, ItemLoader, ResponseListener {
+public class RecommendFragment extends BaseNewActivity<FragmentRecommendListBinding> implements OnRefreshListener, OnLoadMoreListener, ResponseListener {
 
     public BannerViewModel viewModel;
     private int page = 1;
@@ -109,7 +109,7 @@ public class RecommendFragment extends BaseNewActivity<FragmentRecommendListBind
     }
 
     @Override
-    public void onRefresh(ChatEngine refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh restarts at page 1 and clears isLoadMore, so the following course response
         // replaces the list instead of extending it.
         isLoadMore = false;
@@ -118,7 +118,7 @@ public class RecommendFragment extends BaseNewActivity<FragmentRecommendListBind
     }
 
     @Override
-    public void loadMore(ChatEngine refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // page is one field read by loadList, loadCourses and loadBanners alike, so any later call
         // to those sends the advanced page.
         isLoadMore = true;
@@ -255,7 +255,7 @@ public class RecommendFragment extends BaseNewActivity<FragmentRecommendListBind
         // Banner autoplay stops while the screen is paused and restarts in onResume, so it does
         // not run in the background.
         if (binding.myBanner != null) {
-            binding.myBanner.stopAutoPlay();
+            binding.myBanner.pause();
         }
     }
 
@@ -264,7 +264,7 @@ public class RecommendFragment extends BaseNewActivity<FragmentRecommendListBind
         super.onResume();
 
         if (binding.myBanner != null) {
-            binding.myBanner.startAutoPlay();
+            binding.myBanner.start();
         }
     }
 

@@ -17,13 +17,13 @@ import java.util.Map;
 import app.adapter.CourseListAdapter;
 
 import app.util.JsonParser;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import app.util.EmptyUtil;
 
-import listener.OnRefreshListener;
-import listener.ItemLoader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import refresh.ChatEngine;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.image.ApiClient;
 import app.image.ResponseListener;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Course list for one mentor and course type, both read from the hosting CourseAbleDetilActivity
  * when data loads.
  */
-public class TeachingFragment extends BaseNewFragment<FragmentTeacgingListBinding> implements ResponseListener, OnRefreshListener, ItemLoader {
+public class TeachingFragment extends BaseNewFragment<FragmentTeacgingListBinding> implements ResponseListener, OnRefreshListener, OnLoadMoreListener {
 
     public CourseListAdapter adapter;
 
@@ -80,14 +80,14 @@ public class TeachingFragment extends BaseNewFragment<FragmentTeacgingListBindin
     }
 
     @Override
-    public void onRefresh(ChatEngine refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         isLoadMore = false;
         page = 1;
         loadCourses();
     }
 
     @Override
-    public void loadMore(ChatEngine refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         isLoadMore = true;
         page++;
         loadCourses();

@@ -1,0 +1,135 @@
+package com.drametra.langbor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drametra.langbor.activity.ChargeActivity;
+import com.drametra.langbor.activity.wisdom.CollectionActivity;
+import com.drametra.langbor.activity.wisdom.OrderListActivity;
+import com.drametra.langbor.activity.wisdom.PayActivity;
+import com.drametra.langbor.activity.wisdom.TeachingActivity;
+import com.drametra.langbor.fragment.wisdom.RecommendFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.CourseApi;
+import stubserver.TestBackend;
+import stubserver.User;
+
+/** Love courses: buying with gold, orders, the collection, and the lock on sections not bought. */
+@RunWith(AppTestRunner.class)
+public class CourseTest {
+
+    private final CourseApi courses = TestBackend.server().courses;
+
+    @Test
+    public void buyingWithEnoughGoldMakesAnOrderAndLowersTheBalance() throws Exception {
+        User me = signedInWithCourse("13900031001", "13900031002", "脱单秘籍");
+        me.gold = 100;
+        Activity home = Robolectric.buildActivity(RecommendFragment.class).setup().get();
+        assertTrue(Wait.until(() -> Screen.texts(home).containsAll(List.of("脱单秘籍", "60", "99金币", "恋爱技巧"))));
+
+        Screen.click(home, "脱单秘籍");
+        Activity course = next(home);
+        assertTrue(Wait.until(() -> Screen.texts(course).contains("购买课程")));
+        Screen.click(course, "购买课程");
+        Activity pay = next(course);
+        assertTrue(Screen.texts(pay).containsAll(List.of("脱单秘籍", "60金币")));
+        pay.findViewById(R.id.finish_tv).performClick();
+
+        Activity orders = next(pay);
+        assertEquals(OrderListActivity.class, orders.getClass());
+        assertEquals(40, me.gold);
+        assertTrue(Wait.until(() -> Screen.texts(orders).containsAll(List.of("脱单秘籍", "实付款: 60金币"))));
+        assertEquals(List.of(courseId), courses.orderedCourses(me.id));
+    }
+
+    @Test
+    public void buyingWithTooLittleGoldOpensRecharge() throws Exception {
+        User me = signedInWithCourse("13900031003", "13900031004", "约会指南");
+        me.gold = 59;
+        Activity course = teaching("购买课程");
+        Screen.click(course, "购买课程");
+        Activity pay = next(course);
+        pay.findViewById(R.id.finish_tv).performClick();
+
+        Intent recharge = SignInSteps.nextScreen(pay);
+        assertEquals(ChargeActivity.class.getName(), recharge.getComponent().getClassName());
+        assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(59, me.gold);
+        assertTrue(courses.orderedCourses(me.id).isEmpty());
+    }
+
+    @Test
+    public void aCollectedCourseShowsInTheCollection() throws Exception {
+        User me = signedInWithCourse("13900031005", "13900031006", "沟通之道");
+        Activity course = teaching("收藏");
+        Screen.click(course, "收藏");
+        assertTrue(Wait.until(() -> Screen.texts(course).contains("已收藏")));
+
+        Activity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        assertTrue(Wait.until(() -> Screen.texts(collection).contains("沟通之道")));
+        assertEquals(List.of(courseId), courses.collectedCourses(me.id));
+    }
+
+    @Test
+    public void aSectionOfACourseNotBoughtIsLockedAndOffersTheCourse() throws Exception {
+        User me = signedInWithCourse("13900031007", "13900031008", "倾听的艺术");
+        Activity course = teaching("购买课程");
+        ((TabLayout) course.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        assertTrue(Wait.until(() -> Screen.texts(course).contains("开场白")));
+
+        RecyclerView sections = course.findViewById(R.id.rv_list);
+        sections.getChildAt(0).findViewById(R.id.img_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("本章节尚未购买,快去购买课程吧~", ShadowToast.getTextOfLatestToast());
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(PayActivity.class, next(course).getClass());
+        assertTrue(courses.studiedSections(me.id).isEmpty());
+    }
+
+    // ---- steps
+
+    private int courseId;
+
+    /** A mentor's recommended course of 60 gold (99 before) with one audio section; the buyer signed in. */
+    private User signedInWithCourse(String mentorPhone, String buyerPhone, String title) throws InterruptedException {
+        SignedIn.agreed();
+        User mentor = SignedIn.oneClick(mentorPhone);
+        courses.addMentor(mentor, "恋爱导师", true, "恋爱技巧");
+        courseId = courses.addCourse(mentor, courses.addSubject("恋爱技巧"), title, 2, 60, 99, true);
+        courses.addSection(courseId, "第一季", "开场白", 3, "http://127.0.0.1/none.mp3", 120);
+        return SignedIn.oneClick(buyerPhone);
+    }
+
+    /** The course's page once it shows the text. */
+    private Activity teaching(String shown) throws InterruptedException {
+        Intent intent = new Intent().putExtra("id", String.valueOf(courseId));
+        Activity course = Robolectric.buildActivity(TeachingActivity.class, intent).setup().get();
+        assertTrue(Wait.until(() -> Screen.texts(course).contains(shown)));
+        return course;
+    }
+
+    /** The screen the activity started, set up. */
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = SignInSteps.nextScreen(from);
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
