@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,7 @@ import com.drametra.langbor.activity.wisdom.CollectionActivity;
 import com.drametra.langbor.activity.wisdom.OrderListActivity;
 import com.drametra.langbor.activity.wisdom.PayActivity;
 import com.drametra.langbor.activity.wisdom.TeachingActivity;
+import com.drametra.langbor.bean.love.CourseAbleBean;
 import com.drametra.langbor.fragment.wisdom.RecommendFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -102,6 +105,27 @@ public class CourseTest {
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(PayActivity.class, next(course).getClass());
         assertTrue(courses.studiedSections(me.id).isEmpty());
+    }
+
+    @Test
+    public void aDeletedOrderLeavesMyOrdersButTheCourseStaysBought() throws Exception {
+        User me = signedInWithCourse("13900031009", "13900031010", "爱的五种语言");
+        me.gold = 60;
+        CourseAbleBean bean = new CourseAbleBean();
+        bean.id = courseId;
+        bean.courseCurrentPrice = 60;
+        Activity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("courseAbleBean", bean)).setup().get();
+        pay.findViewById(R.id.finish_tv).performClick();
+        Activity orders = next(pay);
+        assertTrue(Wait.until(() -> Screen.texts(orders).contains("爱的五种语言")));
+
+        Screen.click(orders, "删除订单");
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertEquals("确定删除该订单吗？", ((TextView) warning.findViewById(R.id.info_tv)).getText().toString());
+        Screen.click(warning.findViewById(R.id.confirm_tv));
+        assertTrue(Wait.until(() -> Screen.texts(orders).contains("暂无数据")));
+        assertTrue(courses.orderedCourses(me.id).isEmpty());
+        assertTrue(courses.hasBought(me.id, courseId));
     }
 
     // ---- steps

@@ -127,7 +127,9 @@ public class OrderListActivity extends BaseNewActivity<ActivityCouserListBinding
                         }
                     } else if (requestType == 20037) {
                         ToastUtil.showToastMessage(baseResult.getMessage());
-                        ((ActivityCouserListBinding) B).refreshLayout.autoRefresh();
+                        // Reloads page 1 at once: an auto refresh would be cancelled by the
+                        // finishRefresh() below before it asked for the list.
+                        onRefresh(((ActivityCouserListBinding) B).refreshLayout);
                     }
                 } else {
                     // A non-"1" code only shows the server message, and the list is not changed.
