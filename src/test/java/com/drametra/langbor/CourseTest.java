@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -42,7 +43,7 @@ public class CourseTest {
 
     @Test
     public void buyingWithEnoughGoldMakesAnOrderAndLowersTheBalance() throws Exception {
-        User me = signedInWithCourse("13900031001", "13900031002", "脱单秘籍");
+        User me = signedInWithCourse("13900031001", "13900031002", "脱单秘籍", 60);
         me.gold = 100;
         Activity home = Robolectric.buildActivity(RecommendFragment.class).setup().get();
         assertTrue(Wait.until(() -> Screen.texts(home).containsAll(List.of("脱单秘籍", "60", "99金币", "恋爱技巧"))));
@@ -64,7 +65,7 @@ public class CourseTest {
 
     @Test
     public void buyingWithTooLittleGoldOpensRecharge() throws Exception {
-        User me = signedInWithCourse("13900031003", "13900031004", "约会指南");
+        User me = signedInWithCourse("13900031003", "13900031004", "约会指南", 60);
         me.gold = 59;
         Activity course = teaching("购买课程");
         Screen.click(course, "购买课程");
@@ -80,7 +81,7 @@ public class CourseTest {
 
     @Test
     public void aCollectedCourseShowsInTheCollection() throws Exception {
-        User me = signedInWithCourse("13900031005", "13900031006", "沟通之道");
+        User me = signedInWithCourse("13900031005", "13900031006", "沟通之道", 60);
         Activity course = teaching("收藏");
         Screen.click(course, "收藏");
         assertTrue(Wait.until(() -> Screen.texts(course).contains("已收藏")));
@@ -92,7 +93,7 @@ public class CourseTest {
 
     @Test
     public void aSectionOfACourseNotBoughtIsLockedAndOffersTheCourse() throws Exception {
-        User me = signedInWithCourse("13900031007", "13900031008", "倾听的艺术");
+        User me = signedInWithCourse("13900031007", "13900031008", "倾听的艺术", 60);
         Activity course = teaching("购买课程");
         ((TabLayout) course.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
         assertTrue(Wait.until(() -> Screen.texts(course).contains("开场白")));
@@ -108,8 +109,22 @@ public class CourseTest {
     }
 
     @Test
+    public void aSectionOfAFreeCoursePlaysAndCountsAsStudied() throws Exception {
+        User me = signedInWithCourse("13900031011", "13900031012", "初次约会", 0);
+        Activity course = teaching("免费");
+        assertTrue(course.findViewById(R.id.text_pay).getVisibility() != View.VISIBLE);
+        ((TabLayout) course.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        assertTrue(Wait.until(() -> Screen.texts(course).contains("开场白")));
+
+        RecyclerView sections = course.findViewById(R.id.rv_list);
+        sections.getChildAt(0).findViewById(R.id.img_play).performClick();
+        assertEquals(View.VISIBLE, course.findViewById(R.id.rl_adio).getVisibility());
+        assertTrue(Wait.until(() -> courses.studiedSections(me.id).size() == 1));
+    }
+
+    @Test
     public void aDeletedOrderLeavesMyOrdersButTheCourseStaysBought() throws Exception {
-        User me = signedInWithCourse("13900031009", "13900031010", "爱的五种语言");
+        User me = signedInWithCourse("13900031009", "13900031010", "爱的五种语言", 60);
         me.gold = 60;
         CourseAbleBean bean = new CourseAbleBean();
         bean.id = courseId;
@@ -132,12 +147,12 @@ public class CourseTest {
 
     private int courseId;
 
-    /** A mentor's recommended course of 60 gold (99 before) with one audio section; the buyer signed in. */
-    private User signedInWithCourse(String mentorPhone, String buyerPhone, String title) throws InterruptedException {
+    /** A mentor's recommended course at the price (99 gold before) with one audio section; the buyer signed in. */
+    private User signedInWithCourse(String mentorPhone, String buyerPhone, String title, int price) throws InterruptedException {
         SignedIn.agreed();
         User mentor = SignedIn.oneClick(mentorPhone);
         courses.addMentor(mentor, "恋爱导师", true, "恋爱技巧");
-        courseId = courses.addCourse(mentor, courses.addSubject("恋爱技巧"), title, 2, 60, 99, true);
+        courseId = courses.addCourse(mentor, courses.addSubject("恋爱技巧"), title, 2, price, 99, true);
         courses.addSection(courseId, "第一季", "开场白", 3, "http://127.0.0.1/none.mp3", 120);
         return SignedIn.oneClick(buyerPhone);
     }
