@@ -123,6 +123,19 @@ public class CourseTest {
     }
 
     @Test
+    public void aMentorFromAllMentorsShowsTheMentorsCourses() throws Exception {
+        signedInWithCourse("13900031013", "13900031014", "恋爱心理学", 60);
+        Activity home = Robolectric.buildActivity(RecommendFragment.class).setup().get();
+        Screen.click(home.findViewById(R.id.text_desc));
+        Activity mentors = next(home);
+        assertTrue(Wait.until(() -> Screen.texts(mentors).containsAll(List.of("恋爱心理学导师", "恋爱技巧", "聊一聊"))));
+
+        Screen.click(mentors, "恋爱心理学导师");
+        Activity mentor = next(mentors);
+        assertTrue(Wait.until(() -> Screen.texts(mentor).containsAll(List.of("恋爱心理学导师", "恋爱心理学", "0人正在学习"))));
+    }
+
+    @Test
     public void aDeletedOrderLeavesMyOrdersButTheCourseStaysBought() throws Exception {
         User me = signedInWithCourse("13900031009", "13900031010", "爱的五种语言", 60);
         me.gold = 60;
@@ -151,7 +164,7 @@ public class CourseTest {
     private User signedInWithCourse(String mentorPhone, String buyerPhone, String title, int price) throws InterruptedException {
         SignedIn.agreed();
         User mentor = SignedIn.oneClick(mentorPhone);
-        courses.addMentor(mentor, "恋爱导师", true, "恋爱技巧");
+        courses.addMentor(mentor, title + "导师", true, "恋爱技巧");
         courseId = courses.addCourse(mentor, courses.addSubject("恋爱技巧"), title, 2, price, 99, true);
         courses.addSection(courseId, "第一季", "开场白", 3, "http://127.0.0.1/none.mp3", 120);
         return SignedIn.oneClick(buyerPhone);

@@ -1,8 +1,9 @@
 package com.drametra.langbor.activity.wisdom;
 
+import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.drametra.langbor.R;
 import com.drametra.langbor.base.BaseNewActivity;
@@ -20,21 +21,21 @@ import java.util.List;
 import java.util.Map;
 
 import api.ApiUrls;
-import app.adapter.RecommendAdapter;
+import app.adapter.MentorAdapter;
 import app.image.ApiClient;
 import app.image.ResponseListener;
 import app.util.JsonParser;
 import app.util.ToastUtil;
 
 /**
- * All love mentors (paged); a mentor card opens the mentor's courses.
+ * All love mentors (paged): a row opens the mentor's courses, its chat button a chat with the mentor.
  */
 public class CourseAbleActivity extends BaseNewActivity<ActivityCouserListBinding> implements ResponseListener, OnRefreshListener, OnLoadMoreListener {
 
     private int page = 1;
     public int pageSize = 10;
     public List<RecommendBean> items = new ArrayList<>();
-    public RecommendAdapter adapter;
+    public MentorAdapter adapter;
 
     @Override
     public void initView() {
@@ -42,9 +43,14 @@ public class CourseAbleActivity extends BaseNewActivity<ActivityCouserListBindin
         binding.include.titleLeftBtn.setOnClickListener(this);
         binding.refreshLayout.setOnRefreshListener(this);
         binding.refreshLayout.setOnLoadMoreListener(this);
-        binding.videoRv.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter = new RecommendAdapter(this, items);
+        binding.videoRv.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new MentorAdapter(this, items);
         binding.videoRv.setAdapter(adapter);
+        adapter.setOnItemClickListener((parent, view, position, id) -> {
+            Intent intent = new Intent(this, CourseAbleDetilActivity.class);
+            intent.putExtra("recommendBean", items.get(position));
+            startActivity(intent);
+        });
     }
 
     @Override
