@@ -20,7 +20,7 @@ import stubserver.StubServer.Reply;
  * A priced course is bought once with the user's gold (refused with -1 when the gold does not
  * reach); until then its sections answer sectionIsCharge 1. Each purchase is an order; deleting an
  * order takes it off the user's list, the course stays bought. Course types: 1 one section, 2 a
- * special column, 3 a series (both 2 and 3 are seasons of sections).
+ * special column, 3 a series (both 2 and 3 are seasons of sections). Lists come newest first.
  */
 public class CourseApi {
 
@@ -159,7 +159,7 @@ public class CourseApi {
     public List<Integer> orderedCourses(int userId) {
         synchronized (server) {
             List<Integer> list = new ArrayList<>();
-            for (JSONObject order : userOrders(userId)) list.add(order.getIntValue("id"));
+            for (JSONObject order : userOrders(userId)) list.add(0, order.getIntValue("id"));
             return list;
         }
     }
@@ -305,7 +305,7 @@ public class CourseApi {
     private Reply collections(Params p) {
         return withUser(p, u -> {
             List<JSONObject> list = new ArrayList<>();
-            for (int id : collected.getOrDefault(u.id, new LinkedHashSet<>())) list.add(0, courses.get(id - 1));
+            for (int id : collected.getOrDefault(u.id, new LinkedHashSet<>())) list.add(courses.get(id - 1));
             return page(p, list);
         });
     }
@@ -331,7 +331,7 @@ public class CourseApi {
     private List<JSONObject> userOrders(int userId) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject order : orders) {
-            if (order.getIntValue("userId") == userId) list.add(0, order);
+            if (order.getIntValue("userId") == userId) list.add(order);
         }
         return list;
     }
@@ -367,8 +367,10 @@ public class CourseApi {
         return out;
     }
 
-    /** The page (from 1) of the list, size items a page (10 if not sent). */
+    /** The page (from 1) of the list, newest first, size items a page (10 if not sent). */
     private static Reply page(Params p, List<JSONObject> list) {
+        list = new ArrayList<>(list);
+        java.util.Collections.reverse(list);
         int size = Math.max(1, p.integer("size", 10));
         int from = (Math.max(1, p.integer("page", 1)) - 1) * size;
         JSONArray answer = new JSONArray();

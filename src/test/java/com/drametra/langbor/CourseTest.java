@@ -46,7 +46,7 @@ public class CourseTest {
         User me = signedInWithCourse("13900031001", "13900031002", "脱单秘籍", 60);
         me.gold = 100;
         Activity home = Robolectric.buildActivity(RecommendFragment.class).setup().get();
-        assertTrue(Wait.until(() -> Screen.texts(home).containsAll(List.of("脱单秘籍", "60", "99金币", "恋爱技巧"))));
+        assertTrue(Wait.until(() -> Screen.texts(home).containsAll(List.of("脱单秘籍", "60", "99金币", "脱单秘籍专题"))));
 
         Screen.click(home, "脱单秘籍");
         Activity course = next(home);
@@ -136,6 +136,16 @@ public class CourseTest {
     }
 
     @Test
+    public void aSubjectShowsItsCourses() throws Exception {
+        signedInWithCourse("13900031015", "13900031016", "分手挽回", 60);
+        Activity home = Robolectric.buildActivity(RecommendFragment.class).setup().get();
+        assertTrue(Wait.until(() -> Screen.texts(home).contains("分手挽回专题")));
+        Screen.click(home, "分手挽回专题");
+        Activity subject = next(home);
+        assertTrue(Wait.until(() -> Screen.texts(subject).containsAll(List.of("分手挽回专题", "分手挽回", "99金币"))));
+    }
+
+    @Test
     public void aDeletedOrderLeavesMyOrdersButTheCourseStaysBought() throws Exception {
         User me = signedInWithCourse("13900031009", "13900031010", "爱的五种语言", 60);
         me.gold = 60;
@@ -165,7 +175,7 @@ public class CourseTest {
         SignedIn.agreed();
         User mentor = SignedIn.oneClick(mentorPhone);
         courses.addMentor(mentor, title + "导师", true, "恋爱技巧");
-        courseId = courses.addCourse(mentor, courses.addSubject("恋爱技巧"), title, 2, price, 99, true);
+        courseId = courses.addCourse(mentor, courses.addSubject(title + "专题"), title, 2, price, 99, true);
         courses.addSection(courseId, "第一季", "开场白", 3, "http://127.0.0.1/none.mp3", 120);
         return SignedIn.oneClick(buyerPhone);
     }
