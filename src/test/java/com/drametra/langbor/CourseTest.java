@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drametra.langbor.activity.ChargeActivity;
+import com.drametra.langbor.activity.MainActivity;
 import com.drametra.langbor.activity.wisdom.CollectionActivity;
 import com.drametra.langbor.activity.wisdom.OrderListActivity;
 import com.drametra.langbor.activity.wisdom.PayActivity;
@@ -45,7 +46,13 @@ public class CourseTest {
     public void buyingWithEnoughGoldMakesAnOrderAndLowersTheBalance() throws Exception {
         User me = signedInWithCourse("13900031001", "13900031002", "脱单秘籍", 60);
         me.gold = 100;
-        Activity home = Robolectric.buildActivity(RecommendFragment.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView icons = main.findViewById(R.id.recyclerView);
+        icons.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), 0);
+        icons.layout(0, 0, 4000, icons.getMeasuredHeight());
+        icons.getChildAt(2).performClick(); // the discover row's third icon
+        Activity home = next(main);
+        assertEquals(RecommendFragment.class, home.getClass());
         assertTrue(Wait.until(() -> Screen.texts(home).containsAll(List.of("脱单秘籍", "60", "99金币", "脱单秘籍专题"))));
 
         Screen.click(home, "脱单秘籍");
