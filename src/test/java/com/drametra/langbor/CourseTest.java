@@ -1,6 +1,7 @@
 package com.drametra.langbor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.drametra.langbor.activity.ChargeActivity;
 import com.drametra.langbor.activity.MainActivity;
@@ -68,6 +70,11 @@ public class CourseTest {
         assertEquals(40, me.gold);
         assertTrue(Wait.until(() -> Screen.texts(orders).containsAll(List.of("脱单秘籍", "实付款: 60金币"))));
         assertEquals(List.of(courseId), courses.orderedCourses(me.id));
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(course); // back on the course
+        Activity bought = next(course);
+        assertTrue(Wait.until(() -> Screen.texts(bought).contains("60金币")));
+        assertFalse(Screen.texts(bought).contains("购买课程"));
     }
 
     @Test

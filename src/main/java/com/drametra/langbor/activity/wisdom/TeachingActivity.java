@@ -93,6 +93,19 @@ public class TeachingActivity extends BaseNewActivity<ActivityTeachingBinding> i
     public void initData() {
         CourseListBean listBean = (CourseListBean) getIntent().getSerializableExtra("courseListBean");
         courseId = listBean != null ? String.valueOf(listBean.id) : getIntent().getStringExtra("id");
+        loadCourse();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from paying: a course bought meanwhile is shown anew, its sections open.
+        if (courseAbleBean != null && courseAbleBean.isBuy == 0) {
+            loadCourse();
+        }
+    }
+
+    private void loadCourse() {
         showProgressDialog(this, false);
         Map<String, Object> params = ApiClient.userParams();
         params.put("courseId", courseId);
@@ -171,6 +184,11 @@ public class TeachingActivity extends BaseNewActivity<ActivityTeachingBinding> i
 
     private void showCourse(CourseAbleBean bean) {
         boolean firstTime = courseAbleBean == null;
+        if (!firstTime && bean.isBuy == 1 && courseAbleBean.isBuy == 0) {
+            finish();
+            startActivity(getIntent());
+            return;
+        }
         courseAbleBean = bean;
         course = bean;
         binding.include.titleTextTv.setText(bean.courseTitle);
