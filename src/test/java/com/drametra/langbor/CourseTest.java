@@ -25,6 +25,7 @@ import com.drametra.langbor.activity.wisdom.TeachingActivity;
 import com.drametra.langbor.bean.love.CourseAbleBean;
 import com.drametra.langbor.fragment.wisdom.RecommendFragment;
 import com.google.android.material.tabs.TabLayout;
+import com.zhouwei.mzbanner.MZBannerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,6 +158,18 @@ public class CourseTest {
         Screen.click(home, "分手挽回专题");
         Activity subject = next(home);
         assertTrue(Wait.until(() -> Screen.texts(subject).containsAll(List.of("分手挽回专题", "分手挽回", "99金币"))));
+    }
+
+    @Test
+    public void aBannerOpensItsCourse() throws Exception {
+        signedInWithCourse("13900031017", "13900031018", "婚姻经营", 60);
+        courses.addBanner("", courseId);
+        Activity home = Robolectric.buildActivity(RecommendFragment.class).setup().get();
+        MZBannerView<?> banner = home.findViewById(R.id.my_banner);
+        assertTrue(Wait.until(() -> banner.getViewPager().getChildCount() > 0));
+        banner.getViewPager().getChildAt(0).performClick();
+        Activity course = next(home);
+        assertTrue(Wait.until(() -> Screen.texts(course).contains("婚姻经营")));
     }
 
     @Test
