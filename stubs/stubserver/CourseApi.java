@@ -205,7 +205,7 @@ public class CourseApi {
         return withUser(p, u -> {
             JSONObject course = course(p);
             if (course == null) return Reply.fail(0, "课程不存在");
-            JSONObject answer = new JSONObject(course);
+            JSONObject answer = (JSONObject) course.clone();
             User mentor = server.users.get(course.getIntValue("mentorId"));
             JSONObject profile = mentor(course.getIntValue("mentorId"));
             answer.put("mentorNickName", mentor == null ? "" : mentor.nickName);
@@ -343,7 +343,7 @@ public class CourseApi {
     }
 
     private JSONObject section(User user, JSONObject course, JSONObject s) {
-        JSONObject answer = new JSONObject(s);
+        JSONObject answer = (JSONObject) s.clone();
         answer.remove("season");
         answer.put("sectionIsCharge", open(user, course) ? 0 : 1);
         return answer;
