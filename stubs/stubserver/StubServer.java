@@ -89,6 +89,7 @@ public class StubServer {
     public final TravelApi travel;
     public final VerifyApi verify;
     public final RainbowApi rainbow;
+    public final CourseApi courses;
 
     public StubServer() {
         try {
@@ -123,6 +124,7 @@ public class StubServer {
         travel = new TravelApi(this);
         verify = new VerifyApi(this);
         rainbow = new RainbowApi(this);
+        courses = new CourseApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */
