@@ -19,12 +19,19 @@ import app.model.FloatingHolder;
 import app.image.ContentRepository;
 
 import com.drametra.langbor.activity.wisdom.DelistingActivity;
+import com.drametra.langbor.activity.wisdom.EQRainbowActivity;
+import com.drametra.langbor.activity.wisdom.MateVideoActivity;
 import com.drametra.langbor.activity.wisdom.PartryActivity;
+import com.drametra.langbor.activity.wisdom.RainbowActivity;
+import com.drametra.langbor.activity.wisdom.SoupActivity;
 import com.drametra.langbor.base.BaseNewFragment;
 import com.drametra.langbor.bean.love.WistListBean;
 import com.drametra.langbor.databinding.FragmentFindLayoutBinding;
 import com.drametra.langbor.fragment.near.DistanceFragment;
 import com.drametra.langbor.fragment.near.HomeDistanceFragment;
+import com.drametra.langbor.fragment.wisdom.RecommendFragment;
+import com.drametra.langbor.fragment.wisdom.TravelFragment;
+import com.drametra.langbor.fragment.wisdom.WisdomFragment;
 import com.drametra.langbor.socket.domain.ReceiveFloatingBean;
 
 import java.util.ArrayList;
@@ -109,36 +116,35 @@ public class MainFragment extends BaseNewFragment<FragmentFindLayoutBinding> {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The adapter position is zero-based, so the first item (i = 0) becomes "1". Items
                 // past the ninth fall to default and do nothing, so list order decides which page
-                // opens. Love-coaching screens are started by name
-                // until they join the build.
+                // opens.
                 String position = String.valueOf(i + 1);
                 switch (position) {
                     case "1":
-                        startActivity(new Intent(getActivity(), com.drametra.langbor.fragment.wisdom.WisdomFragment.class));
+                        startActivity(new Intent(getActivity(), WisdomFragment.class));
                         break;
                     case "2":
                         startActivity(new Intent(getActivity(), PartryActivity.class));
                         break;
                     case "3":
-                        startActivity(new Intent(getActivity(), com.drametra.langbor.fragment.wisdom.RecommendFragment.class));
+                        startActivity(new Intent(getActivity(), RecommendFragment.class));
                         break;
                     case "4":
-                        startActivity(new Intent(getActivity(), com.drametra.langbor.activity.wisdom.RainbowActivity.class));
+                        startActivity(new Intent(getActivity(), RainbowActivity.class));
                         break;
                     case "5":
-                        startActivity(new Intent(getActivity(), com.drametra.langbor.activity.wisdom.SoupActivity.class));
+                        startActivity(new Intent(getActivity(), SoupActivity.class));
                         break;
                     case "6":
-                        startActivity(new Intent(getActivity(), com.drametra.langbor.activity.wisdom.EQRainbowActivity.class));
+                        startActivity(new Intent(getActivity(), EQRainbowActivity.class));
                         break;
                     case "7":
-                        startActivity(new Intent(getActivity(), com.drametra.langbor.fragment.wisdom.TravelFragment.class));
+                        startActivity(new Intent(getActivity(), TravelFragment.class));
                         break;
                     case "8":
                         startActivity(new Intent(getActivity(), DelistingActivity.class));
                         break;
                     case "9":
-                        startActivity(new Intent(getActivity(), com.drametra.langbor.activity.wisdom.MateVideoActivity.class));
+                        startActivity(new Intent(getActivity(), MateVideoActivity.class));
                         break;
                     default:
                         break;

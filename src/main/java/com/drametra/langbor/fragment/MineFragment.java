@@ -13,21 +13,28 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.drametra.langbor.R;
+import com.drametra.langbor.activity.AccountBalanceActivity;
 import com.drametra.langbor.activity.ActorVerifyingActivity;
 import com.drametra.langbor.activity.ApplyVerifyHandActivity;
 import com.drametra.langbor.activity.ChargeActivity;
-import com.drametra.langbor.activity.MyFollowActivity;
+import com.drametra.langbor.activity.GiftActivity;
 import com.drametra.langbor.activity.HelpCenterActivity;
 import com.drametra.langbor.activity.InviteActivity;
 import com.drametra.langbor.activity.InviteEnvelopeActivity;
 import com.drametra.langbor.activity.InviteMoneryActivity;
 import com.drametra.langbor.activity.ModifyUserInfoActivity;
 import com.drametra.langbor.activity.MyActorActivity;
-import com.drametra.langbor.activity.PhoneNaviActivity;
+import com.drametra.langbor.activity.MyFollowActivity;
 import com.drametra.langbor.activity.MyVisitorActivity;
 import com.drametra.langbor.activity.OpinionActivity;
+import com.drametra.langbor.activity.PhoneNaviActivity;
+import com.drametra.langbor.activity.ServeListActivity;
 import com.drametra.langbor.activity.SettingActivity;
 import com.drametra.langbor.activity.WhoSawTaActivity;
+import com.drametra.langbor.activity.WithDrawActivity;
+import com.drametra.langbor.activity.wisdom.CollectionActivity;
+import com.drametra.langbor.activity.wisdom.OrderListActivity;
+import com.drametra.langbor.activity.wisdom.PraiseActivity;
 import com.drametra.langbor.base.AppManager;
 import com.drametra.langbor.base.BaseNewFragment;
 import com.drametra.langbor.bean.ApiResult;
@@ -57,7 +64,6 @@ import app.image.PrefsHelper;
 import app.image.ResponseListener;
 
 import app.util.AppHelper;
-import app.util.ChatClipboardHelper;
 import app.util.ClipboardHelper;
 import app.util.DecimalUtil;
 import app.util.DialogUtil;
@@ -189,7 +195,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
         // Object.class marks a menu entry that opens the service list instead of starting an
         // activity.
         if (functionItem.targetClass == Object.class) {
-            ChatClipboardHelper.openServeList(getActivity());
+            startActivity(new Intent(getActivity(), ServeListActivity.class));
         } else if (functionItem.targetClass == ApplyVerifyHandActivity.class) {
             // No record (-1) and state 2 both allow a new application, but only for t_sex other
             // than 1; state 0 opens the pending screen and state 1 opens charge settings.
@@ -525,13 +531,13 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                 openBeautyWithPermission();
                 break;
             case R.id.text_lable3:
-                ChatClipboardHelper.openServeList(getActivity());
+                startActivity(new Intent(getActivity(), ServeListActivity.class));
                 break;
             case R.id.text_lable4:
                 startActivity(new Intent(getActivity(), OpinionActivity.class));
                 break;
             case R.id.text_lable5:
-                MineMenu.open(getActivity(), "GiftActivity");
+                startActivity(new Intent(getActivity(), GiftActivity.class));
                 break;
 
             case R.id.text_lable6:
@@ -544,13 +550,13 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                 startActivity(new Intent(getContext(), ChargeActivity.class));
                 break;
             case R.id.get_ll:
-                MineMenu.open(getActivity(), "AccountBalanceActivity");
+                startActivity(new Intent(getActivity(), AccountBalanceActivity.class));
                 break;
             case R.id.charge_v_btn:
                 startActivity(new Intent(getActivity(), InviteActivity.class));
                 break;
             case R.id.with_draw_btn:
-                MineMenu.open(getActivity(), "WithDrawActivity");
+                startActivity(new Intent(getContext(), WithDrawActivity.class));
                 break;
             case R.id.victor_btn:
                 // Users for whom isNotSVipRole is true get the visitor list, and everyone else
@@ -574,7 +580,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
             case R.id.gold_ll:
             case R.id.gold_ll1:// 明细
             case R.id.tv_mingxi://明细
-                MineMenu.open(getActivity(), "AccountBalanceActivity");
+                startActivity(new Intent(getActivity(), AccountBalanceActivity.class));
                 break;
             case R.id.img_setting:
                 startActivity(new Intent(getActivity(), SettingActivity.class));
@@ -600,13 +606,13 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                 startActivity(intent);
                 break;
             case R.id.ll_love:
-                MineMenu.open(getActivity(), "wisdom.PraiseActivity");
+                startActivity(new Intent(getActivity(), PraiseActivity.class));
                 break;
             case R.id.ll_order://订单
-                MineMenu.open(getActivity(), "wisdom.OrderListActivity");
+                startActivity(new Intent(getActivity(), OrderListActivity.class));
                 break;
             case R.id.ll_collection://收藏
-                MineMenu.open(getActivity(), "wisdom.CollectionActivity");
+                startActivity(new Intent(getActivity(), CollectionActivity.class));
                 break;
 
         }
