@@ -87,6 +87,9 @@ public class StubServer {
     public final LoveApi love;
     public final InviteApi invites;
     public final TravelApi travel;
+    public final VerifyApi verify;
+    public final RainbowApi rainbow;
+    public final CourseApi courses;
     public final RtcApi rtc;
 
     public StubServer() {
@@ -120,6 +123,9 @@ public class StubServer {
         love = new LoveApi(this);
         invites = new InviteApi(this);
         travel = new TravelApi(this);
+        verify = new VerifyApi(this);
+        rainbow = new RainbowApi(this);
+        courses = new CourseApi(this);
         rtc = new RtcApi(this);
     }
 
