@@ -37,10 +37,9 @@ public class GuildTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(Wait.until(() -> LocalCache.getUserCenterBean() != null));
         MinePageTest.click(main.get().getWindow().getDecorView(), "我的");
-        // The invitation's dialog (the youth-mode offer may show before it).
-        assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.des_tv) != null));
-        Dialog invite = ShadowDialog.getLatestDialog();
+        // The invitation's dialog (the youth-mode offer may show before or after it).
+        assertTrue(Wait.until(() -> invitation() != null));
+        Dialog invite = invitation();
         assertTrue(((TextView) invite.findViewById(R.id.des_tv)).getText().toString().contains(owner.nickName));
         invite.findViewById(R.id.accept_tv).performClick();
         assertTrue(Wait.until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -54,5 +53,12 @@ public class GuildTest {
         assertTrue(Wait.until(() -> anchors.getChildCount() == 1));
         assertEquals(me.nickName, ((TextView) anchors.getChildAt(0).findViewById(R.id.nick_tv)).getText().toString());
         screen.pause().stop().destroy();
+    }
+
+    private static Dialog invitation() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.des_tv) != null) return dialog;
+        }
+        return null;
     }
 }
