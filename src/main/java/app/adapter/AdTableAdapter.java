@@ -6,7 +6,7 @@ import android.graphics.Color;
 import androidx.annotation.Nullable;
 
 import com.drametra.langbor.R;
-import com.drametra.langbor.bean.AdBean1;
+import com.drametra.langbor.bean.AdBean;
 
 import java.util.List;
 
@@ -14,10 +14,10 @@ import java.util.List;
  * Tab list of ad table names in which one entry is highlighted.
  */
 public class AdTableAdapter extends BaseItemAdapter {
-    List<AdBean1> ads;
+    List<AdBean> ads;
     private Context context32;
 
-    public AdTableAdapter(Context context, @Nullable List<AdBean1> lists) {
+    public AdTableAdapter(Context context, @Nullable List<AdBean> lists) {
         super(context, lists);
         ads = lists;
         context32 = context;
@@ -30,7 +30,7 @@ public class AdTableAdapter extends BaseItemAdapter {
 
     @Override
     public void bindItem(CommonViewHolder holder, final int position) {
-        AdBean1 ad = ads.get(position);
+        AdBean ad = ads.get(position);
         // Both branches set the background and the colour, so a recycled row never keeps a stale
         // highlight.
         if (selectedPosition == position) {

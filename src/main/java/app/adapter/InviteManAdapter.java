@@ -63,7 +63,7 @@ public class InviteManAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // screen that is 150 × 150.
                 int width = ScreenUtils.dpToPx(activity, 50);
                 int height = ScreenUtils.dpToPx(activity, 50);
-                GlideImageLoader.loadImage(url0, holder.headImage, width, height);
+                GlideImageLoader.loadSized(url0, holder.headImage, width, height);
             } else {
                 // Without a URL the default head image is set, so a recycled row never keeps an
                 // old avatar.

@@ -66,7 +66,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (!TextUtils.isEmpty(headImgUrl)) {
                 final int width = ScreenUtils.dpToPx(activity, 50.0f);
                 final int height = ScreenUtils.dpToPx(activity, 50.0f);
-                GlideImageLoader.loadImage(headImgUrl, holder1.headImage, width, height);
+                GlideImageLoader.loadSized(headImgUrl, holder1.headImage, width, height);
             } else {
                 holder1.headImage.setImageResource(R.drawable.default_head_img);
             }

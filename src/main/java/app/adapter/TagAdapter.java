@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Shows one string per row in text_tag. tags is the same list given to the base adapter.
  */
-public class TagAdapter extends BaseRecyclerAdapter {
+public class TagAdapter extends BaseItemAdapter {
 
     public List<String> tags;
     public Context context;
@@ -22,7 +22,7 @@ public class TagAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
+    public void bindItem(CommonViewHolder holder, int position) {
         String tag = tags.get(position);
         holder.findTextView(R.id.text_tag).setText(tag);
 

@@ -90,15 +90,15 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
         // Locked albums get a blurred cover and a visible lock overlay; tapping the overlay opens
         // the pay dialog.
         if (albumBean.canSee()) {
-            Glide.with(context).load(albumBean.t_video_img).Oooooo0(true).OooO0oO().override(720, 1280).into(holder.coverImage);
+            Glide.with(context).load(albumBean.t_video_img).skipMemoryCache(true).dontAnimate().override(720, 1280).into(holder.coverImage);
             holder.lockLayout.setVisibility(View.GONE);
         } else {
-            Glide.with(context).load(albumBean.t_video_img).Oooooo0(true).OooO0oO().override(720, 1280).Ooooooo(new BlurTransform(100, 5)).into(holder.coverImage);
+            Glide.with(context).load(albumBean.t_video_img).skipMemoryCache(true).dontAnimate().override(720, 1280).transform(new BlurTransform(100, 5)).into(holder.coverImage);
             holder.lockLayout.setVisibility(View.VISIBLE);
         }
         // The avatar is loaded here and loaded again once the profile request returns, so a face
         // shows while the request is in flight.
-        Glide.with(context).load(albumBean.t_handImg).OooO0oO().Ooooooo(new ContextTransformation(context)).OooO(R.drawable.default_head_img).into(holder.headImage);
+        Glide.with(context).load(albumBean.t_handImg).dontAnimate().transform(new ContextTransformation(context)).placeholder(R.drawable.default_head_img).into(holder.headImage);
         holder.bindAlbumInfo(albumBean);
 
     }
@@ -349,9 +349,9 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
 
                             int dpivSize = ScreenUtils.dpToPx(activity, 50);
                             Glide.with(activity).load(albumBean.t_handImg)
-                                    .OooO(R.drawable.default_head_img)
-                                    .o000oOoO(dpivSize)
-                                    .Ooooooo(new ContextTransformation(activity))
+                                    .placeholder(R.drawable.default_head_img)
+                                    .override(dpivSize)
+                                    .transform(new ContextTransformation(activity))
                                     .into(headImage);
 
                             nickText.setText(bean.t_nickName);

@@ -7,9 +7,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.api.ApiUrls;
+import api.ApiUrls;
 
-import app.callback.ActionCallback;
+import app.callback.ValueCallback;
 
 import app.util.RequestParams;
 
@@ -25,7 +25,7 @@ public class UserListLoader {
     /**
      * 请求第一页数据，无论成败都继续下一个请求。
      */
-    private static void fetchPageThen(final ActionCallback callback) {
+    private static void fetchPageThen(final ValueCallback<Void> callback) {
         // userId goes in as an int and the page is fixed at 1. The response body is never read.
         Map<String, Object> params = new HashMap<>();
         params.put("userId", AppManager.getInstance().getUserInfo().t_id);
@@ -53,7 +53,7 @@ public class UserListLoader {
     /**
      * 发送第二个请求，结束后执行回调。
      */
-    private static void fetchInfoThen(final ActionCallback callback) {
+    private static void fetchInfoThen(final ValueCallback<Void> callback) {
         // Both paths end by calling the callback with null, so a non-null callback runs once for
         // each completed chain.
         Map<String, Object> params = new HashMap<>();
@@ -83,7 +83,7 @@ public class UserListLoader {
     /**
      * 入口：依次发送两个请求后执行回调。
      */
-    public static void refresh(ActionCallback callback) {
+    public static void refresh(ValueCallback<Void> callback) {
         // Requests run strictly in sequence: the second starts only after the first has finished.
         fetchPageThen(callback);
     }

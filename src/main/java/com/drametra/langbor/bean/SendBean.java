@@ -15,6 +15,8 @@ public class SendBean {
     public int goldfiles;
     /** Badge: star, moon or sun. */
     public int grade;
+    /** What the user has given in all (the sender ranking, SendListAdapter). */
+    public int total;
 
     public boolean isVipOrSVip() {
         return t_is_vip == 0 || t_is_svip == 0;
