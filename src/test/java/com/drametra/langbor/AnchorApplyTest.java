@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.drametra.langbor.activity.ActorVerifyingActivity;
 import com.drametra.langbor.activity.ApplyVerifyHandActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +30,6 @@ import stubserver.VerifyApi;
 /** The anchor application: my photo, WeChat id and a recorded video go to the server, which keeps it under review. */
 @RunWith(AppTestRunner.class)
 public class AnchorApplyTest {
-
-    @Before
-    @After
-    public void forgetFileRoots() throws Exception {
-        VerifyVideoTest.forgetFileProviderRoots();
-    }
 
     @Test
     public void photoWeChatAndVideoPutTheApplicationUnderReview() throws Exception {

@@ -1,10 +1,20 @@
 package com.drametra.langbor;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import app.chat.FileCache;
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.TestBackend;
 
 /**
@@ -23,5 +33,35 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubserver")
                 .build();
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return Lifecycle.class;
+    }
+
+    /**
+     * Each test gets a new Application and data folders, but static caches live on in the sandbox
+     * (once per process in the app): the file cache and FileProvider's roots would point at an
+     * earlier test's folders, and a tap that ended a test would keep ButterKnife's clicks off.
+     */
+    public static class Lifecycle extends DefaultTestLifecycle {
+        @Override
+        public void beforeTest(Method method) {
+            super.beforeTest(method);
+            try {
+                field(FileCache.class, "defaultCache").set(null, null);
+                ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+                field(DebouncingOnClickListener.class, "enabled").setBoolean(null, true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+        }
     }
 }

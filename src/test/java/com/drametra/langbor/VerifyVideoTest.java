@@ -11,15 +11,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import androidx.core.content.FileProvider;
 import android.widget.TextView;
 
 import com.drametra.langbor.activity.ApplyUploadVideoActivity;
 import com.drametra.langbor.activity.VerifyListActivity;
 import com.drametra.langbor.activity.VideoRecordActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import stubserver.TestBackend;
 import stubserver.User;
@@ -39,12 +34,6 @@ import stubserver.VerifyApi;
 /** A video recorded on the video verification screen is uploaded and waits for review. */
 @RunWith(AppTestRunner.class)
 public class VerifyVideoTest {
-
-    @Before
-    @After
-    public void forgetFileRoots() throws Exception {
-        forgetFileProviderRoots();
-    }
 
     @Test
     public void recordedVideoIsUploadedForReview() throws Exception {
@@ -86,12 +75,5 @@ public class VerifyVideoTest {
         shadowOf(recorder).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(VideoRecordActivity.RESULT_RECORDED, shadowOf(recorder).getResultCode());
         return recorder;
-    }
-
-    /** FileProvider keeps its roots in a static cache, but each test has its own data folders (other tests use it too). */
-    static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 }
