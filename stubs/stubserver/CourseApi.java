@@ -78,6 +78,13 @@ public class CourseApi {
         }
     }
 
+    /** The name of the subject of this id, or null when there is none. */
+    String subjectName(int id) {
+        synchronized (server) {
+            return id < 1 || id > subjects.size() ? null : subjects.get(id - 1).getString("courseSubjectName");
+        }
+    }
+
     /** Makes the user a mentor who teaches the subjects. */
     public void addMentor(User user, String introduce, boolean recommended, String... subjectNames) {
         synchronized (server) {

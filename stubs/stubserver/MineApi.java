@@ -272,13 +272,13 @@ public class MineApi {
         return Reply.ok(answer);
     }
 
-    /** The anchor application's state (VerifyApi); not a mentor (-1). */
+    /** The anchor application's state (VerifyApi) and the mentor application's (MentorApi). */
     private Reply certification(Params p) {
         User user = server.users.get(p.integer("userId", 0));
         if (user == null) return Reply.fail(0, "用户不存在");
         JSONObject json = new JSONObject();
         json.put("t_certification_type", server.verify.record(user.id).anchor);
-        json.put("isMentor", -1);
+        json.put("isMentor", server.mentors.state(user.id));
         return Reply.ok(json);
     }
 }

@@ -90,6 +90,8 @@ public class StubServer {
     public final VerifyApi verify;
     public final RainbowApi rainbow;
     public final CourseApi courses;
+    public final MentorApi mentors;
+    public final ChargeSetupApi chargeSetups;
 
     public StubServer() {
         try {
@@ -125,6 +127,8 @@ public class StubServer {
         verify = new VerifyApi(this);
         rainbow = new RainbowApi(this);
         courses = new CourseApi(this);
+        mentors = new MentorApi(this);
+        chargeSetups = new ChargeSetupApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */

@@ -76,6 +76,10 @@ public class ApiUrls2 {
     public static final String identityVerifyUrl = appBaseUrl + "applyIdentity.html";
     // 视频认证
     public static final String videoVerifyUrl = appBaseUrl + "applyVideoVerify.html";
+    // 收费设置 (通过认证的主播或导师: 视频/语音每分钟金币)
+    public static final String chargeSetupUrl = appBaseUrl + "getChargeSetup.html";
+    // 修改收费设置
+    public static final String updateChargeSetupUrl = appBaseUrl + "updateChargeSetup.html";
     // 我的页面计数 (粉丝/关注/访客)
     public static final String countersUrl = appBaseUrl + "getCounters.html";
     // 红包活动配置

@@ -23,12 +23,6 @@ import com.drametra.langbor.fragment.MineFragment;
 import transform.ContextTransformation;
 import transform.RoundTransformation;
 
-import android.content.ActivityNotFoundException;
-import android.content.Context;
-import android.content.Intent;
-
-import app.util.ToastUtil;
-
 import java.util.Arrays;
 import java.util.List;
 
@@ -113,35 +107,5 @@ public class MineMenu {
         // rb is reassigned because the transformation call returns the builder that into must use.
         rb = rb.transform(new CenterCrop(),new RoundTransformation(6));
         rb.into(image);
-    }
-
-    /**
-     * A Mine-page screen of the activity package by name: its class once it is in the build, else
-     * null. Screens that join later are named this way until then (as ChatClipboardHelper does).
-     */
-    public static Class<?> screen(String name) {
-        try {
-            return Class.forName("com.drametra.langbor.activity." + name);
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
-    }
-
-    /** An intent for a screen of the activity package by name. */
-    public static Intent intent(Context context, String name) {
-        return new Intent().setClassName(context, "com.drametra.langbor.activity." + name);
-    }
-
-    public static void open(Context context, String name) {
-        open(context, intent(context, name));
-    }
-
-    /** Starts a screen named by class name; says so when it is not in the app yet. */
-    public static void open(Context context, Intent intent) {
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtil.showToast(R.string.mine_not_ready);
-        }
     }
 }

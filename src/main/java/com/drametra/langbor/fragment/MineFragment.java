@@ -29,9 +29,12 @@ import com.drametra.langbor.activity.MyVisitorActivity;
 import com.drametra.langbor.activity.OpinionActivity;
 import com.drametra.langbor.activity.PhoneNaviActivity;
 import com.drametra.langbor.activity.ServeListActivity;
+import com.drametra.langbor.activity.SetBeautyActivity;
+import com.drametra.langbor.activity.SetChargeActivity;
 import com.drametra.langbor.activity.SettingActivity;
 import com.drametra.langbor.activity.WhoSawTaActivity;
 import com.drametra.langbor.activity.WithDrawActivity;
+import com.drametra.langbor.activity.wisdom.ApplyingActivity;
 import com.drametra.langbor.activity.wisdom.CollectionActivity;
 import com.drametra.langbor.activity.wisdom.OrderListActivity;
 import com.drametra.langbor.activity.wisdom.PraiseActivity;
@@ -208,10 +211,10 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
             } else if (certificationType == 0) {
                 startActivity(new Intent(getContext(), ActorVerifyingActivity.class));
             } else if (certificationType == 1) {
-                MineMenu.open(getActivity(), "SetChargeActivity");
+                startActivity(new Intent(getContext(), SetChargeActivity.class));
             }
 
-        } else if ("wisdom.ApplyingActivity".equals(functionItem.screen)) {
+        } else if (functionItem.targetClass == ApplyingActivity.class) {
             // Mentor status follows the same pattern: -1 allows applying for t_sex other than 1, 0
             // only shows a notice and 1 opens charge settings.
             if (mentorStatus == -1) {
@@ -220,13 +223,13 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                 } else {
 
 
-                    MineMenu.open(getActivity(), "wisdom.ApplyingActivity");
+                    startActivity(new Intent(getContext(), ApplyingActivity.class));
                 }
 
             } else if (mentorStatus == 0) {
                 ToastUtil.showToast(R.string.identity_authentication5);
             } else if (mentorStatus == 1) {
-                MineMenu.open(getActivity(), "SetChargeActivity");
+                startActivity(new Intent(getContext(), SetChargeActivity.class));
             }
 
         } else if (functionItem.targetClass == MyActorActivity.class) {
@@ -241,8 +244,6 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                 ToastUtil.showToast(R.string.company_down);
             else
                 startActivity(new Intent(getActivity(), MyActorActivity.class));
-        } else if (functionItem.targetClass == null) {
-            MineMenu.open(getActivity(), functionItem.screen);
         } else if (functionItem.targetClass.getCanonicalName().contains("SetBeautyActivity")) {
             openActivityWithCameraPermission(functionItem.targetClass);
         } else {
@@ -271,7 +272,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                             // A partial grant only closes the loading dialog and the screen does
                             // not open.
                             if (allGranted) {
-                                MineMenu.open(getActivity(), "SetBeautyActivity");
+                                startActivity(new Intent(getActivity(), SetBeautyActivity.class));
                             }
                         }
 
@@ -470,14 +471,6 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
             this.iconRes = iconRes;
             this.title = title;
             this.targetClass = targetClass;
-        }
-
-        /** A screen that may not be in the build yet, by its name in the activity package. */
-        String screen;
-
-        public FunctionItem(int iconRes, String title, String screen) {
-            this(iconRes, title, MineMenu.screen(screen));
-            this.screen = screen;
         }
     }
 
