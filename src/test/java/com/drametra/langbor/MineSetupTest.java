@@ -17,6 +17,7 @@ import com.drametra.langbor.fragment.MineFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -38,7 +39,8 @@ public class MineSetupTest {
         me.sex = 0;
         TestBackend.server().verify.record(me.id).anchor = 1;
         SignedIn.oneClick(phone);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         assertTrue(Wait.until(() -> LocalCache.getUserCenterBean() != null));
         Screen.click(main, "我的");
         MineFragment mine = Screen.page(main, MineFragment.class);
@@ -46,6 +48,7 @@ public class MineSetupTest {
         assertTrue(Wait.until(() -> Screen.find(mine.binding.recyclerView, "收费设置") != null));
         Screen.click(Screen.find(mine.binding.recyclerView, "收费设置"));
         assertEquals(SetChargeActivity.class.getName(), SignInSteps.nextScreen(main).getComponent().getClassName());
+        screen.pause().stop().destroy();
 
         SetChargeActivity charge = Robolectric.buildActivity(SetChargeActivity.class).setup().get();
         ((EditText) charge.findViewById(R.id.video_et)).setText("300");
@@ -89,10 +92,12 @@ public class MineSetupTest {
     public void beautySettingsAreKeptAndShownAgain() throws Exception {
         SignedIn.agreed(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT);
         SignedIn.oneClick(CallPeer.newPhone());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         Screen.click(main, "我的");
         Screen.click(main, "美颜设置");
         assertEquals(SetBeautyActivity.class.getName(), SignInSteps.nextScreen(main).getComponent().getClassName());
+        screen.pause().stop().destroy();
 
         SetBeautyActivity beauty = Robolectric.buildActivity(SetBeautyActivity.class).setup().get();
         ((SeekBar) beauty.findViewById(R.id.blur_sb)).setProgress(70);
