@@ -91,6 +91,8 @@ public class StubServer {
     public final RainbowApi rainbow;
     public final CourseApi courses;
     public final RtcApi rtc;
+    public final MentorApi mentors;
+    public final ChargeSetupApi chargeSetups;
 
     public StubServer() {
         try {
@@ -127,6 +129,8 @@ public class StubServer {
         rainbow = new RainbowApi(this);
         courses = new CourseApi(this);
         rtc = new RtcApi(this);
+        mentors = new MentorApi(this);
+        chargeSetups = new ChargeSetupApi(this);
     }
 
     /** Registers an app endpoint; path as the app calls it after the base URL, e.g. "app/login.html". */
