@@ -196,7 +196,12 @@ public class PhoneBingActivity extends BaseNewActivity<ActivityPhoneBingBinding>
         params.put("userId", getUserId_2());
         params.put("phone", phone);
         params.put("smsCode", smsCode);
-        ApiClient.postRequest(ApiUrls2.PHONE_LOGIN, params, CODE_BIND, this);
+        ApiClient.postRequest(bindUrl(), params, CODE_BIND, this);
+    }
+
+    /** The phone login binds the number to the user whose id it gets. */
+    protected String bindUrl() {
+        return ApiUrls2.PHONE_LOGIN;
     }
 
     @Override
@@ -246,8 +251,13 @@ public class PhoneBingActivity extends BaseNewActivity<ActivityPhoneBingBinding>
         AppManager.getInstance().setUserInfo(userInfo);
         PrefsHelper.saveLoginUser(getApplicationContext(), userInfo);
         ToastUtil.showToast(R.string.bind_phone_success);
-        startActivity(new Intent(this, MainActivity.class));
+        showNext();
         finish();
+    }
+
+    /** After binding, the main screen follows. */
+    protected void showNext() {
+        startActivity(new Intent(this, MainActivity.class));
     }
 
     /**

@@ -80,9 +80,15 @@ public abstract class BaseNewActivity2<T extends ViewBinding> extends AppCompatA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Type genType = this.getClass().getGenericSuperclass();
-        // Only a directly parameterized superclass is handled. Otherwise binding stays null and
-        // the subclass must set its own content view.
+        // The nearest parameterized superclass gives the binding, so a subclass of a screen takes
+        // that screen's binding. Without one, binding stays null and the subclass must set its
+        // own content view.
+        Class<?> type = this.getClass();
+        Type genType = type.getGenericSuperclass();
+        while (!(genType instanceof ParameterizedType) && type.getSuperclass() != null) {
+            type = type.getSuperclass();
+            genType = type.getGenericSuperclass();
+        }
         if (genType instanceof ParameterizedType) {
             try {
                 Class clazz = ((Class) ((ParameterizedType) genType).getActualTypeArguments()[0]);
