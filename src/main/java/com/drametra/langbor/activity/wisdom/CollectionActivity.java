@@ -7,104 +7,42 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.drametra.langbor.R;
 import com.drametra.langbor.base.BaseNewActivity;
-import com.drametra.langbor.bean.ApiResult;
 import com.drametra.langbor.bean.love.CollectBean;
 import com.drametra.langbor.databinding.ActivityCouserListBinding;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import api.ApiUrls;
 import app.adapter.CollectionAdapter;
-import app.image.ApiClient;
-import app.image.ResponseListener;
-import app.util.JsonParser;
-import app.util.ToastUtil;
 
 /**
  * The courses the user collected (paged), the last collected first; a course opens its page.
  */
-public class CollectionActivity extends BaseNewActivity<ActivityCouserListBinding> implements ResponseListener, OnRefreshListener, OnLoadMoreListener {
+public class CollectionActivity extends BaseNewActivity<ActivityCouserListBinding> {
 
-    private int page = 1;
-    public int pageSize = 10;
     public List<CollectBean> items = new ArrayList<>();
-    public CollectionAdapter adapter;
+    private CourseListPages<CollectBean> pages;
 
     @Override
     public void initView() {
         binding.include.titleTextTv.setText("我的收藏");
         binding.include.titleLeftBtn.setOnClickListener(this);
-        binding.refreshLayout.setOnRefreshListener(this);
-        binding.refreshLayout.setOnLoadMoreListener(this);
         binding.videoRv.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new CollectionAdapter(this, items);
+        CollectionAdapter adapter = new CollectionAdapter(this, items);
         binding.videoRv.setAdapter(adapter);
         adapter.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent(this, TeachingActivity.class);
             intent.putExtra("id", String.valueOf(items.get(position).id));
             startActivity(intent);
         });
+        pages = new CourseListPages<CollectBean>(ApiUrls.userCollectCourseUrl, binding, items, adapter) {
+        };
     }
 
     @Override
     public void initData() {
-        load();
-    }
-
-    private void load() {
-        Map<String, Object> params = ApiClient.userParams();
-        params.put("size", String.valueOf(pageSize));
-        params.put("page", String.valueOf(page));
-        ApiClient.postRequest(ApiUrls.userCollectCourseUrl, params, 20040, this);
-    }
-
-    @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
-        page = 1;
-        load();
-    }
-
-    @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
-        page++;
-        load();
-    }
-
-    @Override
-    public void onSuccess2(JSONObject response, int requestType, ApiResult result) {
-        if (response != null && result != null && "1".equals(result.getCode())) {
-            List<CollectBean> list = JsonParser.parseCollectList(response);
-            // A first page replaces the list; a later one adds to it.
-            if (page == 1) {
-                items.clear();
-            }
-            items.addAll(list);
-            adapter.notifyDataSetChanged();
-            binding.noDataView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-            binding.refreshLayout.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
-            binding.refreshLayout.setEnableLoadMore(list.size() >= pageSize);
-        } else if (result != null) {
-            ToastUtil.showToastMessage(result.getMessage());
-        }
-        onFinish2();
-    }
-
-    @Override
-    public void onError2(Exception error) {
-        onFinish2();
-    }
-
-    @Override
-    public void onFinish2() {
-        binding.refreshLayout.finishRefresh();
-        binding.refreshLayout.finishLoadMore();
+        pages.refresh();
     }
 
     @Override

@@ -6,103 +6,41 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.drametra.langbor.R;
 import com.drametra.langbor.base.BaseNewActivity;
-import com.drametra.langbor.bean.ApiResult;
 import com.drametra.langbor.bean.CouserBean;
 import com.drametra.langbor.bean.love.CourseListBean;
 import com.drametra.langbor.databinding.ActivityCouserListBinding;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import api.ApiUrls;
 import app.adapter.CourseAbleAdapter;
-import app.image.ApiClient;
-import app.image.ResponseListener;
-import app.util.JsonParser;
-import app.util.ToastUtil;
 
 /**
  * The courses of one subject (the "couserBean" extra), paged; a course opens its page.
  */
-public class CourseAbleListActivity extends BaseNewActivity<ActivityCouserListBinding> implements ResponseListener, OnRefreshListener, OnLoadMoreListener {
+public class CourseAbleListActivity extends BaseNewActivity<ActivityCouserListBinding> {
 
-    private int page = 1;
-    public int pageSize = 10;
     public List<CourseListBean> items = new ArrayList<>();
-    public CourseAbleAdapter adapter;
     public CouserBean subject;
+    private CourseListPages<CourseListBean> pages;
 
     @Override
     public void initView() {
         binding.include.titleLeftBtn.setOnClickListener(this);
-        binding.refreshLayout.setOnRefreshListener(this);
-        binding.refreshLayout.setOnLoadMoreListener(this);
         binding.videoRv.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter = new CourseAbleAdapter(this, items);
+        CourseAbleAdapter adapter = new CourseAbleAdapter(this, items);
         binding.videoRv.setAdapter(adapter);
+        pages = new CourseListPages<CourseListBean>(ApiUrls.subjectCourseUrl, binding, items, adapter) {
+        };
     }
 
     @Override
     public void initData() {
         subject = (CouserBean) getIntent().getSerializableExtra("couserBean");
         binding.include.titleTextTv.setText(subject.courseSubjectName);
-        load();
-    }
-
-    private void load() {
-        Map<String, Object> params = ApiClient.userParams();
-        params.put("courseSubjectId", String.valueOf(subject.id));
-        params.put("size", String.valueOf(pageSize));
-        params.put("page", String.valueOf(page));
-        ApiClient.postRequest(ApiUrls.subjectCourseUrl, params, 20040, this);
-    }
-
-    @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
-        page = 1;
-        load();
-    }
-
-    @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
-        page++;
-        load();
-    }
-
-    @Override
-    public void onSuccess2(JSONObject response, int requestType, ApiResult result) {
-        if (response != null && result != null && "1".equals(result.getCode())) {
-            List<CourseListBean> list = JsonParser.parseCourseList(response);
-            // A first page replaces the list; a later one adds to it.
-            if (page == 1) {
-                items.clear();
-            }
-            items.addAll(list);
-            adapter.notifyDataSetChanged();
-            binding.noDataView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-            binding.refreshLayout.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
-            binding.refreshLayout.setEnableLoadMore(list.size() >= pageSize);
-        } else if (result != null) {
-            ToastUtil.showToastMessage(result.getMessage());
-        }
-        onFinish2();
-    }
-
-    @Override
-    public void onError2(Exception error) {
-        onFinish2();
-    }
-
-    @Override
-    public void onFinish2() {
-        binding.refreshLayout.finishRefresh();
-        binding.refreshLayout.finishLoadMore();
+        pages.addParam("courseSubjectId", String.valueOf(subject.id));
+        pages.refresh();
     }
 
     @Override
