@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.drametra.langbor.R;
 import com.drametra.langbor.base.BaseNewActivity;
-import com.drametra.langbor.base.BaseResponse;
 import com.drametra.langbor.databinding.ActivityApplyCompanyLayoutBinding;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -13,11 +12,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import api.ApiUrls2;
-import app.chat2.JsonCallback;
+import app.chat2.FormCallback;
 import app.util.PhoneTickerUtil;
 import app.util.RequestParams;
 import app.util.ToastUtil;
-import okhttp3.Call;
 
 /**
  * 申请公会: a user who has no guild (the Mine page's "my guild" entry with isGuild 0, through
@@ -87,26 +85,6 @@ public class ApplyCompanyActivity extends BaseNewActivity<ActivityApplyCompanyLa
                 .url(ApiUrls2.APPLY_GUILD)
                 .addParams("param", RequestParams.buildRequestParams(params))
                 .build()
-                .execute(new JsonCallback<BaseResponse>() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        super.onError(call, e, id);
-                        stopProgressDialog();
-                        ToastUtil.showToast(R.string.guild_apply_failed);
-                    }
-
-                    @Override
-                    public void onResponse(BaseResponse response, int id) {
-                        stopProgressDialog();
-                        if (response == null) {
-                            ToastUtil.showToast(R.string.guild_apply_failed);
-                            return;
-                        }
-                        ToastUtil.showToastMessage(response.m_strMessage);
-                        if (response.m_istatus == 1) {
-                            finish();
-                        }
-                    }
-                });
+                .execute(new FormCallback(this, R.string.guild_apply_failed));
     }
 }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drametra.langbor.R;
 import com.drametra.langbor.base.BaseNewActivity;
-import com.drametra.langbor.base.BaseResponse;
 import com.drametra.langbor.databinding.ActivityReportLayoutBinding;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
@@ -42,7 +41,7 @@ import app.adapter.BaseItemAdapter;
 import app.adapter.CommonViewHolder;
 import app.callback.ImageCallback;
 import app.chat.CosClient;
-import app.chat2.JsonCallback;
+import app.chat2.FormCallback;
 import app.image.MediaPicker;
 import app.util.AppHelper;
 import app.util.ImageUtils;
@@ -52,7 +51,6 @@ import app.util.StorageUtil;
 import app.util.ToastUtil;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
-import okhttp3.Call;
 
 /**
  * 举报: reports the user given as extra "actor_id" (most screens put it as a String, the profile
@@ -227,27 +225,7 @@ public class ReportActivity extends BaseNewActivity<ActivityReportLayoutBinding>
                 .url(ApiUrls2.REPORT_USER)
                 .addParams("param", RequestParams.buildRequestParams(params))
                 .build()
-                .execute(new JsonCallback<BaseResponse>() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        super.onError(call, e, id);
-                        stopProgressDialog();
-                        ToastUtil.showToast(R.string.report_failed);
-                    }
-
-                    @Override
-                    public void onResponse(BaseResponse response, int id) {
-                        stopProgressDialog();
-                        if (response == null) {
-                            ToastUtil.showToast(R.string.report_failed);
-                            return;
-                        }
-                        ToastUtil.showToastMessage(response.m_strMessage);
-                        if (response.m_istatus == 1) {
-                            finish();
-                        }
-                    }
-                });
+                .execute(new FormCallback(this, R.string.report_failed));
     }
 
     @Override
