@@ -2,6 +2,8 @@ package com.drametra.langbor;
 
 import androidx.core.content.FileProvider;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.DefaultTestLifecycle;
@@ -43,7 +45,8 @@ public class AppTestRunner extends RobolectricTestRunner {
     /**
      * Each test gets a new Application and data folders, but static caches live on in the sandbox
      * (once per process in the app): the file cache and FileProvider's roots would point at an
-     * earlier test's folders, and a tap that ended a test would keep ButterKnife's clicks off.
+     * earlier test's folders, a tap that ended a test would keep ButterKnife's clicks off, and an
+     * earlier test's calls still on the way would answer into this one.
      */
     public static class Lifecycle extends DefaultTestLifecycle {
         @Override
@@ -53,6 +56,7 @@ public class AppTestRunner extends RobolectricTestRunner {
                 field(FileCache.class, "defaultCache").set(null, null);
                 ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
                 field(DebouncingOnClickListener.class, "enabled").setBoolean(null, true);
+                OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

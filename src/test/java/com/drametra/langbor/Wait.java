@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 /**
  * Network answers reach the main thread from worker threads: run the main looper, its clock
@@ -24,6 +28,13 @@ final class Wait {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** Until no call to the server is on the way and its answers have run (three rounds running). */
+    static boolean settled() throws InterruptedException {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        int[] quiet = {0};
+        return until(() -> (quiet[0] = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet[0] + 1 : 0) >= 3);
     }
 
     private Wait() {
