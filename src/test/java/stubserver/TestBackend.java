@@ -3,9 +3,9 @@ package stubserver;
 import java.io.IOException;
 
 /**
- * The one stub server of this JVM, on a free loopback port. The package is kept out of
- * Robolectric's sandbox (see AppTestRunner), so every test sees this same instance; the app
- * reaches it through the langbor.baseUrl / langbor.publicKey settings.
+ * The stub server of this JVM, on a free loopback port, new for each test. The package is kept
+ * out of Robolectric's sandbox (see AppTestRunner), so a test and the app see the same instance;
+ * the app reaches it through the langbor.baseUrl / langbor.publicKey settings.
  */
 public final class TestBackend {
 
@@ -23,6 +23,21 @@ public final class TestBackend {
             System.setProperty("langbor.ipLookupUrl", server.getBaseUrl() + "stub/cityjson");
         }
         return server;
+    }
+
+    /**
+     * A new server, holding nothing yet, in place of the last one on its port (the app keeps its
+     * base URL), so that no test sees the users, balances and lists of another.
+     */
+    public static synchronized void fresh() {
+        int port = server().getPort();
+        server.stop();
+        try {
+            server = new StubServer().start(port);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("langbor.publicKey", server.getPublicKey());
     }
 
     private TestBackend() {

@@ -46,7 +46,7 @@ public class AppTestRunner extends RobolectricTestRunner {
      * Each test gets a new Application and data folders, but static caches live on in the sandbox
      * (once per process in the app): the file cache and FileProvider's roots would point at an
      * earlier test's folders, a tap that ended a test would keep ButterKnife's clicks off, and an
-     * earlier test's calls still on the way would answer into this one.
+     * earlier test's calls still on the way would answer into this one. The server starts empty.
      */
     public static class Lifecycle extends DefaultTestLifecycle {
         @Override
@@ -57,6 +57,7 @@ public class AppTestRunner extends RobolectricTestRunner {
                 ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
                 field(DebouncingOnClickListener.class, "enabled").setBoolean(null, true);
                 OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
+                TestBackend.fresh();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

@@ -53,17 +53,13 @@ import stubserver.User;
 @RunWith(AppTestRunner.class)
 public class GiftTest {
 
-    private static boolean catalogued;
     private final StubServer server = TestBackend.server();
 
     @Before
     public void giftsOnSale() {
         SignedIn.agreed();
-        if (!catalogued) {
-            catalogued = true;
-            server.gifts.addGift(GiftApi.GIFTS, "玫瑰", 30, "");
-            server.gifts.addGift(GiftApi.GUARD_GIFTS, "守护之心", 520, "");
-        }
+        server.gifts.addGift(GiftApi.GIFTS, "玫瑰", 30, "");
+        server.gifts.addGift(GiftApi.GUARD_GIFTS, "守护之心", 520, "");
     }
 
     @Test

@@ -35,18 +35,14 @@ import stubserver.User;
 @RunWith(AppTestRunner.class)
 public class LedgerTest {
 
-    private static boolean stocked;
     private final StubServer server = TestBackend.server();
 
     @Before
     public void options() {
         SignedIn.agreed();
-        if (!stocked) {
-            stocked = true;
-            server.ledger.addWithdrawOption(50, 5);
-            server.ledger.addWithdrawOption(200, 20);
-            server.gifts.addGift(GiftApi.GIFTS, "棒棒糖", 40, "");
-        }
+        server.ledger.addWithdrawOption(50, 5);
+        server.ledger.addWithdrawOption(200, 20);
+        server.gifts.addGift(GiftApi.GIFTS, "棒棒糖", 40, "");
     }
 
     @Test
