@@ -37,7 +37,7 @@ public class AccountApi {
     private final Map<String, String> verifyTokens = new HashMap<>();
     private final Map<String, String> weChatCodes = new HashMap<>();
     private final Map<Integer, String> labels = new LinkedHashMap<>();
-    private int lastUserId;
+    int lastUserId;
 
     AccountApi(StubServer server) {
         this.server = server;

@@ -60,7 +60,7 @@ public class StubServer {
     final Map<Integer, User> users = new HashMap<>();
     private final Map<String, StoredFile> files = new HashMap<>();
     private final List<JSONObject> messages = new ArrayList<>();
-    private long lastSeq;
+    long lastSeq;
     /** IM profiles {user, nick, face} by user id. */
     private final Map<String, JSONObject> profiles = new HashMap<>();
 

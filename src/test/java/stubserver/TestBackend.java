@@ -27,16 +27,20 @@ public final class TestBackend {
 
     /**
      * A new server, holding nothing yet, in place of the last one on its port (the app keeps its
-     * base URL), so that no test sees the users, balances and lists of another.
+     * base URL), so that no test sees the users, balances and lists of another. User ids and relay
+     * numbers go on from the last one's, as the IM stand-in keeps its caches for the process.
      */
     public static synchronized void fresh() {
-        int port = server().getPort();
-        server.stop();
+        StubServer last = server();
+        int port = last.getPort();
+        last.stop();
         try {
             server = new StubServer().start(port);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        server.accounts.lastUserId = last.accounts.lastUserId;
+        server.lastSeq = last.lastSeq;
         System.setProperty("langbor.publicKey", server.getPublicKey());
     }
 

@@ -2,8 +2,6 @@ package com.drametra.langbor;
 
 import androidx.core.content.FileProvider;
 
-import com.zhy.http.okhttp.OkHttpUtils;
-
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.DefaultTestLifecycle;
@@ -17,6 +15,7 @@ import java.util.Map;
 
 import app.chat.FileCache;
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.Dispatcher;
 import stubserver.TestBackend;
 
 /**
@@ -56,7 +55,7 @@ public class AppTestRunner extends RobolectricTestRunner {
                 field(FileCache.class, "defaultCache").set(null, null);
                 ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
                 field(DebouncingOnClickListener.class, "enabled").setBoolean(null, true);
-                OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
+                Wait.calls().forEach(Dispatcher::cancelAll);
                 TestBackend.fresh();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drametra.langbor.activity.MainActivity;
 import com.drametra.langbor.activity.MyActorActivity;
+import com.drametra.langbor.fragment.MineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,9 @@ public class GuildTest {
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(Wait.until(() -> LocalCache.getUserCenterBean() != null));
-        MinePageTest.click(main.get().getWindow().getDecorView(), "我的");
+        assertTrue(MinePageTest.click(main.get().getWindow().getDecorView(), "我的"));
+        // Pulled down: the page was made with the main screen, maybe before the user centre came.
+        Screen.page(main.get(), MineFragment.class).binding.refreshLayout.autoRefresh();
         // The invitation's dialog (the youth-mode offer may show before or after it).
         assertTrue(Wait.until(() -> invitation() != null));
         Dialog invite = invitation();

@@ -41,8 +41,9 @@ public class MinePageTest {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
         assertTrue(Wait.until(() -> LocalCache.getUserCenterBean() != null)); // the main screen loaded the user centre
-        click(main.getWindow().getDecorView(), "我的");
+        assertTrue(click(main.getWindow().getDecorView(), "我的"));
         FragmentMineChangeBinding mine = mine(main);
+        mine.refreshLayout.autoRefresh(); // pulled down: the page was made with the main screen, maybe before the user centre came
         assertTrue(Wait.until(() -> "小满".contentEquals(mine.nickNameTv.getText())));
         assertEquals("1", mine.followTv.getText().toString());
         assertEquals("1", mine.fanTv.getText().toString());

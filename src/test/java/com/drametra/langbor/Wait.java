@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lzy.okgo.OkGo;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Network answers reach the main thread from worker threads: run the main looper, its clock
@@ -32,9 +36,20 @@ final class Wait {
 
     /** Until no call to the server is on the way and its answers have run (three rounds running). */
     static boolean settled() throws InterruptedException {
-        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         int[] quiet = {0};
-        return until(() -> (quiet[0] = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet[0] + 1 : 0) >= 3);
+        return until(() -> (quiet[0] = calls().stream().allMatch(d -> d.runningCallsCount() + d.queuedCallsCount() == 0)
+                ? quiet[0] + 1 : 0) >= 3);
+    }
+
+    /** The dispatchers of the app's two HTTP stand-ins, okhttputils and OkGo (its client is private). */
+    static List<Dispatcher> calls() {
+        try {
+            Field okGo = OkGo.class.getDeclaredField("CLIENT");
+            okGo.setAccessible(true);
+            return List.of(OkHttpUtils.getInstance().getOkHttpClient().dispatcher(), ((OkHttpClient) okGo.get(null)).dispatcher());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Wait() {
