@@ -15,6 +15,7 @@ import java.util.Map;
 
 import app.chat.FileCache;
 import butterknife.internal.DebouncingOnClickListener;
+import io.agora.rtc2.RtcEngine;
 import okhttp3.Dispatcher;
 import stubserver.TestBackend;
 
@@ -44,8 +45,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     /**
      * Each test gets a new Application and data folders, but static caches live on in the sandbox
      * (once per process in the app): the file cache and FileProvider's roots would point at an
-     * earlier test's folders, a tap that ended a test would keep ButterKnife's clicks off, and an
-     * earlier test's calls still on the way would answer into this one. The server starts empty.
+     * earlier test's folders, a tap that ended a test would keep ButterKnife's clicks off, its
+     * calls still on the way would answer into this one and the RTC engine would still be in its
+     * channel. The server starts empty.
      */
     public static class Lifecycle extends DefaultTestLifecycle {
         @Override
@@ -56,6 +58,7 @@ public class AppTestRunner extends RobolectricTestRunner {
                 ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
                 field(DebouncingOnClickListener.class, "enabled").setBoolean(null, true);
                 Wait.calls().forEach(Dispatcher::cancelAll);
+                RtcEngine.destroy();
                 TestBackend.fresh();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
