@@ -46,7 +46,6 @@ public class GuildTest {
         assertTrue(((TextView) invite.findViewById(R.id.des_tv)).getText().toString().contains(owner.nickName));
         invite.findViewById(R.id.accept_tv).performClick();
         assertTrue(Wait.until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(Wait.settled());
         main.pause().stop().destroy();
 
         SignedIn.oneClick(owner.phone);

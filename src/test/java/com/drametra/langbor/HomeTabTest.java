@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,14 +65,12 @@ public class HomeTabTest {
         user("13900006012", "新来的她", 0, "上海市").online = true;
         SignedIn.oneClick(vip.phone);
 
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = screen.get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View top = main.findViewById(R.id.operate_top_iv);
-        assertTrue("offered", Wait.until(() -> !names(main.findViewById(R.id.ll_bg_home)).isEmpty() && top.isShown()));
+        // Its user centre is in before another user signs in on this device.
+        assertTrue("offered", Wait.until(() -> !names(main.findViewById(R.id.ll_bg_home)).isEmpty() && top.isShown()
+                && LocalCache.getUserCenterBean() != null));
         top.performClick();
-        // Its answers (the user centre's VIP flags among them) are in before another user signs in on this device.
-        assertTrue(Wait.settled());
-        screen.pause().stop().destroy();
 
         User plain = user("13900006013", "普通男", 1, "上海市");
         SignedIn.oneClick(plain.phone);

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.chat.LocalCache;
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 import stubserver.TestBackend;
 import stubserver.User;
@@ -34,6 +35,10 @@ final class SignedIn {
 
     /** The server's user of this phone (a new one at first), now the app's signed-in user. */
     static User oneClick(String phone) throws InterruptedException {
+        // The last session's calls are answered first: one served after this sign-in would carry
+        // the old token, and its answer would sign this user out.
+        assertTrue("calls settle", Wait.settled());
+        LocalCache.clearCache(); // as the last user's logout did: no user centre of theirs stays
         ConnectHelper.get().onDestroy(); // the last user's logout closed the app socket
         JVerificationInterface.setStandInToken(TestBackend.server().accounts.issueVerifyToken(phone));
         ActivityController<ScrollLoginActivity> screen = Robolectric.buildActivity(ScrollLoginActivity.class).setup();
