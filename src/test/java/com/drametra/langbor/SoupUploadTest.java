@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
@@ -21,6 +20,7 @@ import com.drametra.langbor.activity.ScrollLoginActivity;
 import com.drametra.langbor.activity.wisdom.DelistingActivity;
 import com.drametra.langbor.activity.wisdom.PushCustomizedActivity;
 import com.drametra.langbor.base.AppManager;
+import com.drametra.langbor.base.BaseNewActivity2;
 import com.drametra.langbor.dialog.PushChannelDialog;
 
 import org.junit.Before;
@@ -155,10 +155,10 @@ public class SoupUploadTest {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         List<String> urls = screen instanceof PushCustomizedActivity ? ((PushCustomizedActivity) screen).imagePaths
                 : ((DelistingActivity) screen).settingPaperDialog.imagePaths;
-        Wait.until(() -> urls.size() == nth);
+        // The URL is kept on the upload's thread; the screen's step after it (ending the progress
+        // dialog) runs on the main one.
+        Wait.until(() -> urls.size() == nth && ((BaseNewActivity2<?>) screen).mProgressDialog == null);
         assertEquals(nth, urls.size());
-        // The URL is kept on the upload's thread; the screen's step after it runs on the main one.
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tapRow(RecyclerView list, int position) {
