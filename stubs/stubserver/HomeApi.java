@@ -59,13 +59,6 @@ public class HomeApi {
         }
     }
 
-    /** Empties the home tab table (the server outlives a test). */
-    public void clearAdTabs() {
-        synchronized (server) {
-            adTable.clear();
-        }
-    }
-
     /** Where the user's phone said it was, as its last nearby request would have told. */
     public void locate(User user, double lat, double lng, String city) {
         synchronized (server) {

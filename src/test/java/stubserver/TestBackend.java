@@ -13,13 +13,8 @@ public final class TestBackend {
 
     public static synchronized StubServer server() {
         if (server == null) {
-            try {
-                server = new StubServer().start(0);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            server = started(0);
             System.setProperty("langbor.baseUrl", server.getBaseUrl());
-            System.setProperty("langbor.publicKey", server.getPublicKey());
             System.setProperty("langbor.ipLookupUrl", server.getBaseUrl() + "stub/cityjson");
         }
         return server;
@@ -34,14 +29,20 @@ public final class TestBackend {
         StubServer last = server();
         int port = last.getPort();
         last.stop();
+        server = started(port);
+        server.accounts.lastUserId = last.accounts.lastUserId;
+        server.lastSeq = last.lastSeq;
+    }
+
+    /** A server started on the port (0: a free one), its key handed to the app. */
+    private static StubServer started(int port) {
         try {
-            server = new StubServer().start(port);
+            StubServer started = new StubServer().start(port);
+            System.setProperty("langbor.publicKey", started.getPublicKey());
+            return started;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        server.accounts.lastUserId = last.accounts.lastUserId;
-        server.lastSeq = last.lastSeq;
-        System.setProperty("langbor.publicKey", server.getPublicKey());
     }
 
     private TestBackend() {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.drametra.langbor.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +30,6 @@ public class HomeTabTest {
     @Before
     public void agreed() {
         SignedIn.agreed();
-        LocalCache.setAdList(null); // the tabs come from the server, not from a splash's cache
-        LocalCache.setAddress("北京市"); // where the phone is
-    }
-
-    @After
-    public void noTabs() {
-        TestBackend.server().home.clearAdTabs();
     }
 
     @Test
@@ -47,6 +39,7 @@ public class HomeTabTest {
         user("13900016001", "北京的她", 0, "北京市");
         user("13900016002", "杭州的她", 0, "杭州市");
         SignedIn.oneClick("13900016003");
+        LocalCache.setAddress("北京市"); // where the phone is
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.findViewById(R.id.ll_bg_home);

@@ -27,7 +27,6 @@ import com.drametra.langbor.im.ChatFragment;
 import com.drametra.langbor.im.ChatServeFragment;
 import com.tencent.imsdk.TIMManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,13 +61,6 @@ public class MessagingTest {
         she.role = 1;
         he = SignedIn.oneClick("1390000920" + pair);
         he.sex = 1;
-    }
-
-    /** The server outlives the test: its users leave the lists of users who chose a sex. */
-    @After
-    public void noSex() {
-        she.sex = 2;
-        he.sex = 2;
     }
 
     @Test

@@ -36,8 +36,9 @@ final class Wait {
 
     /** Until no call to the server is on the way and its answers have run (three rounds running). */
     static boolean settled() throws InterruptedException {
+        List<Dispatcher> calls = calls();
         int[] quiet = {0};
-        return until(() -> (quiet[0] = calls().stream().allMatch(d -> d.runningCallsCount() + d.queuedCallsCount() == 0)
+        return until(() -> (quiet[0] = calls.stream().allMatch(d -> d.runningCallsCount() + d.queuedCallsCount() == 0)
                 ? quiet[0] + 1 : 0) >= 3);
     }
 
