@@ -35,6 +35,7 @@ public class HomeApi {
 
     HomeApi(StubServer server) {
         this.server = server;
+        setAdTabs("0", "推荐", "2", "新人"); // the plainest tab settings: two user lists
         server.route("app/nearby/getUserList.html", this::nearbyList);
         server.route("app/nearby/getQueryList.html", this::queryList);
         server.route("app/nearby/getSearchList.html", this::queryList);
@@ -49,13 +50,16 @@ public class HomeApi {
 
     // ---- test hooks
 
-    /** A tab of the home screen: its target ("0".."13" or a URL) and name. */
-    public void addAdTab(String target, String name) {
+    /** The tabs of the home screen, in place of the last ones: each a target ("0".."13" or a URL), then its name. */
+    public void setAdTabs(String... targetsAndNames) {
         synchronized (server) {
-            JSONObject tab = new JSONObject();
-            tab.put("t_ad_table_target", target);
-            tab.put("t_ad_table_name", name);
-            adTable.add(tab);
+            adTable.clear();
+            for (int i = 0; i + 1 < targetsAndNames.length; i += 2) {
+                JSONObject tab = new JSONObject();
+                tab.put("t_ad_table_target", targetsAndNames[i]);
+                tab.put("t_ad_table_name", targetsAndNames[i + 1]);
+                adTable.add(tab);
+            }
         }
     }
 

@@ -75,9 +75,6 @@ public class LoveApi {
         tiles.add("13");
         tiles.add("14");
         tiles.add("11");
-        searches.put("晚安", 3);
-        searches.put("表白", 2);
-        searches.put("约会", 1);
         server.route("app/love/getSpeechcraftType.html", this::typeList);
         server.route("app/love/getLoveBannerList.html", this::tileList);
         server.route("app/love/getSpeechcraftDetailList.html", this::dialogueList);

@@ -55,6 +55,13 @@ public class MansionApi {
         server.route("app/mansion/leaveRoom.html", this::leaveRoom);
     }
 
+    /** The open room of that id, or null. */
+    public Room room(int id) {
+        synchronized (server) {
+            return rooms.get(id);
+        }
+    }
+
     /** The newest open room the user made, or null. */
     public Room roomOf(User host) {
         synchronized (server) {

@@ -24,6 +24,7 @@ import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -354,13 +355,16 @@ public class StubServer {
         }
     }
 
-    // ---- IM relay: messages between users, each numbered in arrival order
+    // ---- IM relay: messages between users and to a room's members, each numbered in arrival order
 
     private synchronized JSONObject relaySend(JSONObject in) {
         JSONObject message = new JSONObject();
         message.put("seq", ++lastSeq);
-        for (String key : new String[]{"from", "to", "type", "text", "data", "time"}) {
+        for (String key : new String[]{"from", "to", "group", "type", "text", "data", "time"}) {
             message.put(key, in.get(key));
+        }
+        if (in.getBooleanValue("group")) {
+            message.put("members", groupMembers(in.getString("to"), in.getString("from")));
         }
         messages.add(message);
         JSONObject answer = new JSONObject();
@@ -368,11 +372,29 @@ public class StubServer {
         return answer;
     }
 
-    /** Messages addressed to the user with a sequence number above after. */
+    /**
+     * The IM ids of the members of the mansion or party room that a group id names, but the
+     * sender's: the group's members when the message was sent.
+     */
+    private List<String> groupMembers(String group, String from) {
+        MansionApi.Room mansion = mansions.room(Integer.parseInt(group));
+        PartyApi.Room party = mansion == null ? this.party.room(Integer.parseInt(group)) : null;
+        List<String> members = new ArrayList<>();
+        for (int id : mansion != null ? mansion.members : party != null ? party.members : Collections.<Integer>emptySet()) {
+            User member = users.get(id);
+            if (member != null && !String.valueOf(member.idCard).equals(from)) {
+                members.add(String.valueOf(member.idCard));
+            }
+        }
+        return members;
+    }
+
+    /** Messages to the user, or to a group that held the user, with a sequence number above after. */
     private synchronized JSONObject relayPoll(String user, long after) {
         JSONArray list = new JSONArray();
         for (JSONObject m : messages) {
-            if (m.getLongValue("seq") > after && String.valueOf(m.get("to")).equals(user)) {
+            boolean group = m.getBooleanValue("group");
+            if (m.getLongValue("seq") > after && (group ? m.getJSONArray("members").contains(user) : String.valueOf(m.get("to")).equals(user))) {
                 list.add(m);
             }
         }
@@ -401,15 +423,19 @@ public class StubServer {
         return profile;
     }
 
-    /** Profiles of the comma-separated users, in the asked order; users without one are left out. */
+    /** Profiles of the comma-separated users, in the asked order; one that stored none has an empty nick and face. */
     private synchronized JSONObject findProfiles(String users) {
         JSONArray list = new JSONArray();
         if (users != null) {
             for (String user : users.split(",")) {
                 JSONObject profile = profiles.get(user.trim());
-                if (profile != null) {
-                    list.add(profile);
+                if (profile == null) {
+                    profile = new JSONObject();
+                    profile.put("user", user.trim());
+                    profile.put("nick", "");
+                    profile.put("face", "");
                 }
+                list.add(profile);
             }
         }
         JSONObject answer = new JSONObject();

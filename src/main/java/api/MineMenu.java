@@ -15,6 +15,7 @@ import com.drametra.langbor.activity.PhoneNaviActivity;
 import com.drametra.langbor.activity.PostListActivity;
 import com.drametra.langbor.activity.ServeListActivity;
 import com.drametra.langbor.activity.SettingSwitchActivity;
+import com.drametra.langbor.activity.UserAlbumListActivity;
 import com.drametra.langbor.activity.VerifyListActivity;
 import com.drametra.langbor.activity.wisdom.VipListActivity;
 import com.drametra.langbor.base.AppManager;
@@ -50,7 +51,8 @@ public class MineMenu {
      * buildMenu, with sharing before verification.
      */
     public static List<MineFragment.FunctionItem> buildMenuWithHeader(Activity activity,
-                                                                    MineFragment.FunctionItem header) {
+                                                                    MineFragment.FunctionItem header,
+                                                                    MineFragment.FunctionItem mentor) {
         // Arrays.asList gives a fixed-size list, so callers cannot add or remove entries and only
         // set works. A null header is stored as a null element.
         List<MineFragment.FunctionItem> list = Arrays.asList(
@@ -58,7 +60,9 @@ public class MineMenu {
                 new MineFragment.FunctionItem(R.drawable.zxkf, activity.getString(R.string.onlineKf), ServeListActivity.class),
                 new MineFragment.FunctionItem(R.drawable.fxzq, activity.getString(R.string.share_and_make_money), InviteActivity.class),
                 new MineFragment.FunctionItem(R.drawable.sfbd, activity.getString(R.string.identity_authentication1), VerifyListActivity.class),
+                mentor,
                 new MineFragment.FunctionItem(R.drawable.bjzl, activity.getString(R.string.edit_verify_info), ModifyUserInfoActivity.class),
+                new MineFragment.FunctionItem(R.drawable.wdxc, activity.getString(R.string.album), UserAlbumListActivity.class),
                 new MineFragment.FunctionItem(R.drawable.hyzx, activity.getString(R.string.vip_service), VipListActivity.class),
                 new MineFragment.FunctionItem(R.drawable.wdjz, activity.getString(R.string.my_channel), MyActorActivity.class),
                 new MineFragment.FunctionItem(R.drawable.wrsz, activity.getString(R.string.notsettings), SettingSwitchActivity.class),
@@ -71,13 +75,15 @@ public class MineMenu {
     /**
      * Same items as buildMenuWithHeader without a header, with verification placed before sharing.
      */
-    public static List<MineFragment.FunctionItem> buildMenu(Activity activity) {
+    public static List<MineFragment.FunctionItem> buildMenu(Activity activity, MineFragment.FunctionItem mentor) {
         // Fixed-size list, so add or remove throws UnsupportedOperationException.
         List<MineFragment.FunctionItem> items = Arrays.asList(
                 new MineFragment.FunctionItem(R.drawable.zxkf, activity.getString(R.string.onlineKf), ServeListActivity.class),
                 new MineFragment.FunctionItem(R.drawable.sfbd, activity.getString(R.string.identity_authentication1), VerifyListActivity.class),
                 new MineFragment.FunctionItem(R.drawable.fxzq, activity.getString(R.string.share_and_make_money), InviteActivity.class),
+                mentor,
                 new MineFragment.FunctionItem(R.drawable.bjzl, activity.getString(R.string.edit_verify_info), ModifyUserInfoActivity.class),
+                new MineFragment.FunctionItem(R.drawable.wdxc, activity.getString(R.string.album), UserAlbumListActivity.class),
                 new MineFragment.FunctionItem(R.drawable.hyzx, activity.getString(R.string.vip_service), VipListActivity.class),
                 new MineFragment.FunctionItem(R.drawable.wdjz, activity.getString(R.string.my_channel), MyActorActivity.class),
                 new MineFragment.FunctionItem(R.drawable.wrsz, activity.getString(R.string.notsettings), SettingSwitchActivity.class),

@@ -3,7 +3,7 @@
 //   POST <base>stub/im/profile  {user, nick, face}  stores the user's profile (a field left out
 //        keeps its stored value) and answers the stored profile {user, nick, face}
 //   GET  <base>stub/im/profiles?users=<id>,<id>  ->  {"profiles":[{user, nick, face}]}
-// Users who never stored a profile are left out of the answer. Profiles read or written here are
+// A user who never stored a profile is answered with an empty nick and face. Profiles read or written here are
 // cached (TIMMessage.getSenderNickname uses the cache); callbacks run on the main thread.
 package com.tencent.imsdk;
 
@@ -86,7 +86,7 @@ public class TIMFriendshipManager {
     }
 
     /**
-     * Answers the profiles of the given users that have one. Without forceUpdate the cache answers
+     * Answers the profiles of the given users. Without forceUpdate the cache answers
      * when it holds every one of them; otherwise the server is asked.
      */
     public void getUsersProfile(List<String> identifiers, boolean forceUpdate,

@@ -1,10 +1,11 @@
 // Stand-in for Tencent IM SDK (com.tencent.imsdk): login state, conversations and message delivery.
 // The IM service can't be had, so messages go through the stub server's relay over HTTP:
-//   POST <base>stub/im/send  {from, to, type, text, data, time}
-//   GET  <base>stub/im/poll?user=<id>&after=<seq>  ->  {"messages":[{seq, from, to, type, text, data, time}]}
+//   POST <base>stub/im/send  {from, to, group, type, text, data, time}
+//   GET  <base>stub/im/poll?user=<id>&after=<seq>  ->  {"messages":[{seq, from, to, group, type, text, data, time}]}
 // type is "text" (text holds the text) or "custom" (data holds the payload as UTF-8 text); time is
-// in milliseconds. A message whose "to" is the polling user is a C2C message from "from"; any other
-// "to" is a group id and the message belongs to that group's conversation. While a user is logged in
+// in milliseconds. A message without group is a C2C message from "from" to the user "to"; with
+// group true, "to" is a group id: the relay hands it to the group's other members, and it belongs
+// to that group's conversation. While a user is logged in
 // and a message listener is registered, a background thread polls once a second; listeners and
 // send callbacks run on the main thread.
 package com.tencent.imsdk;
@@ -169,6 +170,7 @@ public class TIMManager {
         JSONObject body = new JSONObject();
         body.put("from", from);
         body.put("to", conversation.getPeer());
+        body.put("group", conversation.getType() == TIMConversationType.Group);
         body.put("time", time);
         if (elem instanceof TIMTextElem) {
             body.put("type", "text");
@@ -318,9 +320,9 @@ public class TIMManager {
             }
             String from = m.getString("from");
             String to = m.getString("to");
-            TIMConversation conversation = user.equals(to)
-                    ? getConversation(TIMConversationType.C2C, from)
-                    : getConversation(TIMConversationType.Group, to);
+            TIMConversation conversation = m.getBooleanValue("group")
+                    ? getConversation(TIMConversationType.Group, to)
+                    : getConversation(TIMConversationType.C2C, from);
             if (conversation == null) {
                 continue;
             }

@@ -18,9 +18,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.drametra.langbor.activity.MainActivity;
 import com.drametra.langbor.activity.UploadActivity;
 import com.drametra.langbor.activity.UserAlbumListActivity;
 import com.drametra.langbor.bean.ChatUserInfo;
+import com.drametra.langbor.fragment.MineFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,8 +62,13 @@ public class AlbumTest {
     public void uploadedPhotoShowsInTheAlbumAVideoBecomesTheCoverAndDeleteRemoves() throws Exception {
         User me = womanActor("13900006101");
         ProfileApi.AlbumItem video = server.profilePages.addAlbum(me, 1, "http://127.0.0.1/v.mp4", "http://127.0.0.1/v.png", 0);
-        ActivityController<UserAlbumListActivity> albumScreen = Robolectric.buildActivity(UserAlbumListActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MineFragment mine = Screen.minePage(main);
+        assertTrue(Wait.until(() -> Screen.find(mine.binding.recyclerView, "我的相册") != null));
+        Screen.click(Screen.find(mine.binding.recyclerView, "我的相册"));
+        ActivityController<UserAlbumListActivity> albumScreen = Robolectric.buildActivity(UserAlbumListActivity.class, SignInSteps.nextScreen(main)).setup();
         UserAlbumListActivity album = albumScreen.get();
+        assertTrue(Screen.texts(album).contains("我的相册"));
         RecyclerView grid = album.findViewById(R.id.content_rv);
         assertTrue(Wait.until(() -> grid.getAdapter().getItemCount() == 1));
 

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.drametra.langbor.activity.ApplyCompanyActivity;
+import com.drametra.langbor.activity.MainActivity;
+import com.drametra.langbor.fragment.MineFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.GuildApplyApi.Application;
@@ -33,10 +37,15 @@ public class ApplyCompanyTest {
     }
 
     @Test
-    public void applicationReachesServerAndIsThenUnderReview() throws Exception {
+    public void applicationFromTheNoGuildDialogReachesServerAndIsThenUnderReview() throws Exception {
         User me = SignedIn.oneClick("13800008001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MineFragment mine = Screen.minePage(main);
+        assertTrue(Wait.until(() -> Screen.find(mine.binding.recyclerView, "我的公会") != null));
+        Screen.click(Screen.find(mine.binding.recyclerView, "我的公会"));
+        Screen.click(Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "申请公会"));
 
-        ApplyCompanyActivity screen = fill("星光公会", "张三", "13800008001", "12");
+        ApplyCompanyActivity screen = fill(SignInSteps.nextScreen(main), "星光公会", "张三", "13800008001", "12");
         screen.findViewById(R.id.submit_tv).performClick();
         assertTrue(Wait.until(screen::isFinishing));
 
@@ -49,7 +58,7 @@ public class ApplyCompanyTest {
         assertEquals("申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
 
         // Under review, the server takes no second application.
-        ApplyCompanyActivity again = fill("月光公会", "张三", "13800008001", "3");
+        ApplyCompanyActivity again = fill(new Intent(), "月光公会", "张三", "13800008001", "3");
         again.findViewById(R.id.submit_tv).performClick();
         assertTrue(Wait.until(() -> "公会申请审核中，请耐心等待".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(again.isFinishing());
@@ -60,7 +69,7 @@ public class ApplyCompanyTest {
     public void applicationWithoutGuildNameIsRefused() throws Exception {
         User me = SignedIn.oneClick("13800008002");
 
-        ApplyCompanyActivity screen = fill("", "李四", "13800008002", "5");
+        ApplyCompanyActivity screen = fill(new Intent(), "", "李四", "13800008002", "5");
         screen.findViewById(R.id.submit_tv).performClick();
 
         assertEquals("请填写公会名称", ShadowToast.getTextOfLatestToast());
@@ -70,8 +79,8 @@ public class ApplyCompanyTest {
     }
 
     /** The screen as DialogUtil's guild dialog opens it (no extras), with the form filled in. */
-    private static ApplyCompanyActivity fill(String guild, String admin, String phone, String anchors) {
-        ApplyCompanyActivity screen = Robolectric.buildActivity(ApplyCompanyActivity.class).setup().get();
+    private static ApplyCompanyActivity fill(Intent opened, String guild, String admin, String phone, String anchors) {
+        ApplyCompanyActivity screen = Robolectric.buildActivity(ApplyCompanyActivity.class, opened).setup().get();
         type(screen, R.id.guild_name_et, guild);
         type(screen, R.id.admin_name_et, admin);
         type(screen, R.id.mobile_et, phone);

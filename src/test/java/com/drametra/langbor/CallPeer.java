@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.drametra.langbor.base.AppManager;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
@@ -64,6 +67,33 @@ final class CallPeer {
                 + ",\"anchorUserId\":" + user.id + ",\"userId\":" + userId + "}");
         assertEquals(placed.toJSONString(), 1, placed.getIntValue("m_istatus"));
         return roomId;
+    }
+
+    /** Sends as this peer's IM does, through the relay: to a user's IM id, or to a room's group. */
+    void imSend(String to, boolean group, String type, String content) throws Exception {
+        JSONObject message = new JSONObject();
+        message.put("from", String.valueOf(user.idCard));
+        message.put("to", to);
+        message.put("group", group);
+        message.put("type", type);
+        message.put("text".equals(type) ? "text" : "data", content);
+        message.put("time", System.currentTimeMillis());
+        HttpURLConnection http = (HttpURLConnection) new URL(TestBackend.server().getBaseUrl() + "stub/im/send").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(message.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, http.getResponseCode());
+    }
+
+    /** What the relay hands this peer's IM. */
+    JSONArray imReceived() {
+        try {
+            URL poll = new URL(TestBackend.server().getBaseUrl() + "stub/im/poll?user=" + user.idCard + "&after=0");
+            return JSON.parseObject(new String(poll.openStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("messages");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** A request from another device (param as plain JSON). */

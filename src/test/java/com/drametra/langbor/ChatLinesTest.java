@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import stubserver.StubServer;
 import stubserver.TestBackend;
 import stubserver.User;
@@ -72,12 +74,11 @@ public class ChatLinesTest {
     }
 
     @Test
-    public void searchFindsLinesWithTheWordAndRefusesNoWord() throws Exception {
+    public void searchFindsLinesWithTheWordRefusesNoWordAndOffersTheWordAsPopular() throws Exception {
         SignedIn.oneClick("13971310003");
         WisdomFragment library = Robolectric.buildActivity(WisdomFragment.class).setup().get();
         library.findViewById(R.id.title_right_tv).performClick();
         SearchLoveActivity search = Robolectric.buildActivity(SearchLoveActivity.class, next(library, SearchLoveActivity.class)).setup().get();
-        assertTrue(Wait.until(() -> Screen.texts(search).contains("晚安"))); // a popular word
 
         search.binding.searchTv.performClick();
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
@@ -88,6 +89,13 @@ public class ChatLinesTest {
         assertTrue(Wait.until(() -> Screen.texts(search).contains(LINE1)));
         assertFalse(Screen.texts(search).contains(LINE3));
         assertEquals(1, server.love.timesSearched("奶茶"));
+
+        library.findViewById(R.id.title_right_tv).performClick(); // searched, the word is popular and finds the same lines
+        SearchLoveActivity again = Robolectric.buildActivity(SearchLoveActivity.class, next(library, SearchLoveActivity.class)).setup().get();
+        assertTrue(Wait.until(() -> again.binding.hotRv.getChildCount() > 0));
+        assertEquals(List.of("奶茶"), Screen.texts(again.binding.hotRv)); // the only word users searched
+        Screen.click(Screen.find(again.binding.hotRv, "奶茶"));
+        assertTrue(Wait.until(() -> Screen.texts(again).contains(LINE1)));
     }
 
     @Test

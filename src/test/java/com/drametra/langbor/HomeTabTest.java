@@ -33,9 +33,17 @@ public class HomeTabTest {
     }
 
     @Test
+    public void theServersOwnTabsShowUsersAtStart() throws Exception {
+        user("13900016101", "新来的她", 0, "上海市");
+        SignedIn.oneClick("13900016102");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue("tabs", Wait.until(() -> texts(main.findViewById(R.id.home_one_labels_ll)).equals(List.of("推荐", "新人"))));
+        assertTrue("list", Wait.until(() -> names(main.findViewById(R.id.ll_bg_home)).contains("新来的她")));
+    }
+
+    @Test
     public void tabsComeFromAdTableAndLabelTabFiltersByCity() throws Exception {
-        TestBackend.server().home.addAdTab("9", "推荐");
-        TestBackend.server().home.addAdTab("8", "速配");
+        TestBackend.server().home.setAdTabs("9", "推荐", "8", "速配");
         user("13900016001", "北京的她", 0, "北京市");
         user("13900016002", "杭州的她", 0, "杭州市");
         SignedIn.oneClick("13900016003");
@@ -52,7 +60,7 @@ public class HomeTabTest {
 
     @Test
     public void vipManPutsHimselfOnTopAndOrdinaryManIsNotOffered() throws Exception {
-        TestBackend.server().home.addAdTab("1", "女神");
+        TestBackend.server().home.setAdTabs("1", "女神");
         User vip = user("13900006011", "会员男", 1, "上海市");
         vip.vip = 0;
         user("13900006012", "新来的她", 0, "上海市").online = true;
@@ -75,7 +83,7 @@ public class HomeTabTest {
 
     @Test
     public void randomMatchShowsGirlsAndSwapsOne() throws Exception {
-        TestBackend.server().home.addAdTab("8", "速配");
+        TestBackend.server().home.setAdTabs("8", "速配");
         for (int i = 1; i <= 4; i++) {
             User girl = user("1390000602" + i, "主播" + i, 0, "");
             girl.role = 1;

@@ -12,7 +12,11 @@ import android.widget.EditText;
 import com.drametra.langbor.activity.MainActivity;
 import com.drametra.langbor.activity.MultipleAudioActivity;
 import com.drametra.langbor.activity.MultipleVideoActivity;
+import com.drametra.langbor.bean.MultipleChatInfo;
 import com.drametra.langbor.fragment.MansionManFragment;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.ImCustomMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
 
 import stubserver.MansionApi;
 import stubserver.TestBackend;
@@ -63,6 +69,29 @@ public class MansionRoomTest {
         screen.destroy();
         assertTrue(Wait.until(() -> !room.members.contains(me.id)));
         assertEquals(java.util.Set.of(guest.user.id), room.members);
+    }
+
+    @Test
+    public void aMemberTheHostRemovesLeavesTheRoom() throws Exception {
+        CallPeer host = CallPeer.signIn(false); // made the room on another device
+        int roomId = CallPeer.post("mansion/createRoom.html", "{\"userId\":" + host.user.id + ",\"roomName\":\"茶话会\",\"chatType\":1}").getIntValue("m_object");
+        User me = SignedIn.oneClick("13666000003");
+        CallPeer.online(me); // and on IM
+        assertTrue(Wait.until(() -> String.valueOf(me.idCard).equals(TIMManager.getInstance().getLoginUser())));
+        MultipleChatInfo info = new MultipleChatInfo();
+        info.mansionId = host.user.id;
+        info.chatType = 1;
+        info.roomName = "茶话会";
+        info.mansionRoomId = roomId;
+        info.sign = "rtc-token";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MultipleVideoActivity.start(main, info, false);
+        MultipleVideoActivity screen = Robolectric.buildActivity(MultipleVideoActivity.class, SignInSteps.nextScreen(main)).setup().get();
+        assertTrue(Wait.until(() -> screen.selfRole.uid == me.id));
+
+        TIMCustomElem kick = ImCustomMessage.buildRoomMessage("kickUser", host.user.id, me.id, me.nickName);
+        host.imSend(String.valueOf(roomId), true, "custom", new String(kick.getData(), StandardCharsets.UTF_8));
+        assertTrue(Wait.until(screen::isFinishing));
     }
 
     @Test

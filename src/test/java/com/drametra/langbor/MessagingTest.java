@@ -141,6 +141,16 @@ public class MessagingTest {
     }
 
     @Test
+    public void aTextFromAUserWithNoImProfileShowsInTheList() throws Exception {
+        CallPeer stranger = CallPeer.signIn(false); // never opened the app: no IM profile stored
+        stranger.imSend(String.valueOf(he.idCard), false, "text", "你好呀");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        messageTab(main).getChildAt(0).performClick();
+        View list = messageList(main);
+        assertTrue("row", Wait.until(() -> texts(list, R.id.content_tv).equals(List.of("你好呀")) && list.findViewById(R.id.ll_msg).isShown()));
+    }
+
+    @Test
     public void aMissedCallShowsInTheCallRecords() throws Exception {
         CallPeer caller = CallPeer.signIn(true);
         caller.user.nickName = "打来的他";

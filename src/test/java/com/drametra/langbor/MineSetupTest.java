@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import app.chat.LocalCache;
 import stubserver.MentorApi;
 import stubserver.TestBackend;
 import stubserver.User;
@@ -41,10 +40,7 @@ public class MineSetupTest {
         SignedIn.oneClick(phone);
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
-        assertTrue(Wait.until(() -> LocalCache.getUserCenterBean() != null));
-        Screen.click(main, "我的");
-        MineFragment mine = Screen.page(main, MineFragment.class);
-        mine.binding.refreshLayout.autoRefresh(); // pulled down: the certification state arrives
+        MineFragment mine = Screen.minePage(main);
         assertTrue(Wait.until(() -> Screen.find(mine.binding.recyclerView, "收费设置") != null));
         Screen.click(Screen.find(mine.binding.recyclerView, "收费设置"));
         assertEquals(SetChargeActivity.class.getName(), SignInSteps.nextScreen(main).getComponent().getClassName());
@@ -67,12 +63,16 @@ public class MineSetupTest {
     }
 
     @Test
-    public void aMentorApplicationNeedsASubject() throws Exception {
+    public void aMentorApplicationNeedsASubjectAndIsThenUnderReview() throws Exception {
         SignedIn.agreed();
         User me = SignedIn.oneClick(CallPeer.newPhone());
         TestBackend.server().courses.addSubject("挽回");
         TestBackend.server().courses.addSubject("脱单");
-        ApplyingActivity apply = Robolectric.buildActivity(ApplyingActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MineFragment mine = Screen.minePage(main);
+        assertTrue(Wait.until(() -> Screen.find(mine.binding.recyclerView, "申请导师") != null));
+        Screen.click(Screen.find(mine.binding.recyclerView, "申请导师"));
+        ApplyingActivity apply = Robolectric.buildActivity(ApplyingActivity.class, SignInSteps.nextScreen(main)).setup().get();
         assertTrue(Wait.until(() -> Screen.find(apply.getWindow().getDecorView(), "脱单") != null));
         ((EditText) apply.findViewById(R.id.introduce_et)).setText("五年情感咨询");
 
@@ -86,6 +86,11 @@ public class MineSetupTest {
         MentorApi.Application sent = TestBackend.server().mentors.application(me.id);
         assertEquals(Arrays.asList("脱单"), sent.subjects);
         assertEquals(0, sent.state);
+
+        mine.binding.refreshLayout.autoRefresh();
+        assertTrue(Wait.until(() -> Screen.find(mine.binding.recyclerView, "导师审核中") != null));
+        Screen.click(Screen.find(mine.binding.recyclerView, "导师审核中"));
+        assertEquals("导师申请审核中，请耐心等待", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

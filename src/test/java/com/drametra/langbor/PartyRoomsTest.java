@@ -17,13 +17,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.drametra.langbor.activity.chat.PartyFriendActivity;
 import com.drametra.langbor.activity.chat.PartyRoomActivity;
 import com.drametra.langbor.activity.chat.PartyVideoActivity;
 import com.drametra.langbor.activity.wisdom.PartryListActivity;
 import com.drametra.langbor.base.AppManager;
+import com.drametra.langbor.bean.CustomMessageBean;
 import com.drametra.langbor.dialog.PushDialog;
 import com.drametra.langbor.socket.ConnectHelper;
+import com.tencent.imsdk.TIMManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +157,29 @@ public class PartyRoomsTest {
 
         TextView count = screen.findViewById(R.id.text_number);
         assertTrue(Wait.until(() -> count.isShown() && "1".contentEquals(count.getText())));
+    }
+
+    @Test
+    public void aRoomTextAndAGiftLineReachTheOtherMembers() throws Exception {
+        CallPeer host = CallPeer.signIn(false);
+        PartyApi.Room room = server.party.open(host.user.id, "3", "唠嗑");
+        User me = signedInOnSocket();
+        CallPeer.online(me); // and on IM
+        assertTrue(Wait.until(() -> String.valueOf(me.idCard).equals(TIMManager.getInstance().getLoginUser())));
+        server.party.enter(me.id, room.id);
+        PartyFriendActivity screen = Robolectric.buildActivity(PartyFriendActivity.class, roomIntent(room)).setup().get();
+        assertTrue(Wait.until(() -> screen.host != null));
+
+        String group = String.valueOf(room.chatRoomId);
+        host.imSend(group, true, "text", "大家好");
+        CustomMessageBean gift = new CustomMessageBean();
+        gift.type = "1";
+        gift.gift_name = "玫瑰";
+        host.imSend(group, true, "custom", JSON.toJSONString(gift));
+        RecyclerView lines = screen.findViewById(R.id.rv_message);
+        assertTrue(Wait.until(() -> texts(lines).contains("大家好") && texts(lines).contains("【礼物】送给玫瑰")));
+        assertTrue(Wait.until(() -> host.imReceived().toJSONString().contains("joined"))); // the member's own room message
+        assertFalse(host.imReceived().toJSONString().contains("大家好")); // not handed back to its sender
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.drametra.langbor;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,16 +9,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drametra.langbor.activity.MainActivity;
+import com.drametra.langbor.fragment.MineFragment;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import app.chat.LocalCache;
 
 /** What a user sees on a screen, and taps on it by the text it shows. */
 final class Screen {
 
     /** The texts of the shown text views, in layout order. */
     static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out;
     }
 
@@ -45,6 +55,18 @@ final class Screen {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The Mine tab of the main screen, opened once the user centre is in and pulled down, as the
+     * page may have been made before it came; its menu rows follow the server's answers.
+     */
+    static MineFragment minePage(MainActivity main) throws InterruptedException {
+        assertTrue(Wait.until(() -> LocalCache.getUserCenterBean() != null));
+        click(main, "我的");
+        MineFragment mine = page(main, MineFragment.class);
+        mine.binding.refreshLayout.autoRefresh();
+        return mine;
     }
 
     /** The page of this type, made by the activity's pagers or by a page's own pager. */

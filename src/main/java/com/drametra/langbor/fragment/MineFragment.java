@@ -93,6 +93,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
     private ItemAdapter adapter;
     private List<FunctionItem> functionItems;
     private FunctionItem applyItem;
+    private FunctionItem mentorItem;
     /**
      * -1 means no certification reply has been handled yet.
      */
@@ -155,9 +156,9 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
     private void showFunctionList(int status) {
         // Only t_sex 0 gets the menu with the application entry as its header.
         if (AppManager.getInstance().getUserInfo().t_sex == 0) {
-            functionItems = MineMenu.buildMenuWithHeader(getActivity(), applyItem);
+            functionItems = MineMenu.buildMenuWithHeader(getActivity(), applyItem, mentorItem);
         } else {
-            functionItems = MineMenu.buildMenu(getActivity());
+            functionItems = MineMenu.buildMenu(getActivity(), mentorItem);
         }
 
         // Every bind sets both colour and typeface, because rows are recycled and a reused view
@@ -454,6 +455,8 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
         // t_sex 0 includes it.
         applyItem = new FunctionItem(R.drawable.mine_funciton_apply, getString(R.string.apply_actor),
                 ApplyVerifyHandActivity.class);
+        mentorItem = new FunctionItem(R.drawable.mine_funciton_apply, getString(MineMenu.authenticationIds[0]),
+                ApplyingActivity.class);
         showFunctionList(0);
 
 
@@ -689,10 +692,10 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
 
                             if (mentorStatus != -1) {
                                 if (mentorStatus == 0) {
-                                    getString(MineMenu.authenticationIds[1]);
+                                    mentorItem.title = getString(MineMenu.authenticationIds[1]);
                                     binding.recyclerView.getAdapter().notifyDataSetChanged();
                                 } else if (mentorStatus == 1) {
-                                    getString(MineMenu.authenticationIds[2]);
+                                    mentorItem.title = getString(MineMenu.authenticationIds[2]);
                                     if (certificationType == 1) {
                                         showFunctionList(1);
                                     } else {
@@ -701,7 +704,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
                                 }
                             } else {
                                 int apply = MineMenu.authenticationIds[0];
-                                getString(apply);
+                                mentorItem.title = getString(apply);
                                 showFunctionList(0);
                             }
                         }
