@@ -87,7 +87,7 @@ public class MineSetupTest {
         assertEquals(Arrays.asList("脱单"), sent.subjects);
         assertEquals(0, sent.state);
 
-        mine.binding.refreshLayout.autoRefresh();
+        assertTrue(Wait.until(mine.binding.refreshLayout::autoRefresh)); // pulled down again, once the last pull has ended
         assertTrue(Wait.until(() -> Screen.find(mine.binding.recyclerView, "导师审核中") != null));
         Screen.click(Screen.find(mine.binding.recyclerView, "导师审核中"));
         assertEquals("导师申请审核中，请耐心等待", ShadowToast.getTextOfLatestToast());

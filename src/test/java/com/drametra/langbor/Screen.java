@@ -65,7 +65,7 @@ final class Screen {
         assertTrue(Wait.until(() -> LocalCache.getUserCenterBean() != null));
         click(main, "我的");
         MineFragment mine = page(main, MineFragment.class);
-        mine.binding.refreshLayout.autoRefresh();
+        assertTrue(Wait.until(mine.binding.refreshLayout::autoRefresh));
         return mine;
     }
 
