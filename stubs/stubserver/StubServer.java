@@ -377,11 +377,12 @@ public class StubServer {
      * sender's: the group's members when the message was sent.
      */
     private List<String> groupMembers(String group, String from) {
-        MansionApi.Room mansion = mansions.room(Integer.parseInt(group));
-        PartyApi.Room party = mansion == null ? this.party.room(Integer.parseInt(group)) : null;
+        int id = Integer.parseInt(group);
+        MansionApi.Room mansion = mansions.room(id);
+        PartyApi.Room party = mansion == null ? this.party.room(id) : null;
         List<String> members = new ArrayList<>();
-        for (int id : mansion != null ? mansion.members : party != null ? party.members : Collections.<Integer>emptySet()) {
-            User member = users.get(id);
+        for (int memberId : mansion != null ? mansion.members : party != null ? party.members : Collections.<Integer>emptySet()) {
+            User member = users.get(memberId);
             if (member != null && !String.valueOf(member.idCard).equals(from)) {
                 members.add(String.valueOf(member.idCard));
             }

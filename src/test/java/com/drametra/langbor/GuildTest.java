@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drametra.langbor.activity.MainActivity;
 import com.drametra.langbor.activity.MyActorActivity;
-import com.drametra.langbor.fragment.MineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.chat.LocalCache;
 import stubserver.TestBackend;
 import stubserver.User;
 
@@ -36,10 +34,7 @@ public class GuildTest {
         TestBackend.server().mine.inviteToGuild(owner.id, me.id);
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(Wait.until(() -> LocalCache.getUserCenterBean() != null));
-        assertTrue(MinePageTest.click(main.get().getWindow().getDecorView(), "我的"));
-        // Pulled down: the page was made with the main screen, maybe before the user centre came.
-        Screen.page(main.get(), MineFragment.class).binding.refreshLayout.autoRefresh();
+        Screen.minePage(main.get());
         // The invitation's dialog (the youth-mode offer may show before or after it).
         assertTrue(Wait.until(() -> invitation() != null));
         Dialog invite = invitation();

@@ -13,14 +13,12 @@ import android.widget.TextView;
 import com.drametra.langbor.activity.MainActivity;
 import com.drametra.langbor.activity.PhoneNaviActivity;
 import com.drametra.langbor.databinding.FragmentMineChangeBinding;
-import com.drametra.langbor.fragment.MineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import app.chat.LocalCache;
 import stubserver.User;
 
 /** The Mine tab of the main screen. */
@@ -40,10 +38,7 @@ public class MinePageTest {
 
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
-        assertTrue(Wait.until(() -> LocalCache.getUserCenterBean() != null)); // the main screen loaded the user centre
-        assertTrue(click(main.getWindow().getDecorView(), "我的"));
-        FragmentMineChangeBinding mine = mine(main);
-        mine.refreshLayout.autoRefresh(); // pulled down: the page was made with the main screen, maybe before the user centre came
+        FragmentMineChangeBinding mine = Screen.minePage(main).binding;
         assertTrue(Wait.until(() -> "小满".contentEquals(mine.nickNameTv.getText())));
         assertEquals("1", mine.followTv.getText().toString());
         assertEquals("1", mine.fanTv.getText().toString());
@@ -61,10 +56,6 @@ public class MinePageTest {
             if (type.getName().equals(next.getComponent().getClassName())) return true;
         }
         return false;
-    }
-
-    private static FragmentMineChangeBinding mine(MainActivity main) {
-        return Screen.page(main, MineFragment.class).binding;
     }
 
     static boolean click(View view, String text) {
