@@ -363,6 +363,8 @@ public class StubServer {
         for (String key : new String[]{"from", "to", "group", "type", "text", "data", "time"}) {
             message.put(key, in.get(key));
         }
+        JSONObject profile = profiles.get(in.getString("from"));
+        message.put("nick", profile == null ? "" : profile.getString("nick"));
         if (in.getBooleanValue("group")) {
             message.put("members", groupMembers(in.getString("to"), in.getString("from")));
         }

@@ -1,13 +1,14 @@
 // Stand-in for Tencent IM SDK (com.tencent.imsdk): login state, conversations and message delivery.
 // The IM service can't be had, so messages go through the stub server's relay over HTTP:
 //   POST <base>stub/im/send  {from, to, group, type, text, data, time}
-//   GET  <base>stub/im/poll?user=<id>&after=<seq>  ->  {"messages":[{seq, from, to, group, type, text, data, time}]}
+//   GET  <base>stub/im/poll?user=<id>&after=<seq>  ->  {"messages":[{seq, from, nick, to, group, type, text, data, time}]}
 // type is "text" (text holds the text) or "custom" (data holds the payload as UTF-8 text); time is
-// in milliseconds. A message without group is a C2C message from "from" to the user "to"; with
-// group true, "to" is a group id: the relay hands it to the group's other members, and it belongs
-// to that group's conversation. While a user is logged in
-// and a message listener is registered, a background thread polls once a second; listeners and
-// send callbacks run on the main thread.
+// in milliseconds; nick is the nick that "from" had stored (see TIMFriendshipManager) when the relay
+// took the message, empty if none. A message without group is a C2C message from "from" to the user
+// "to"; with group true, "to" is a group id: the relay hands it to the group's other members, and it
+// belongs to that group's conversation. While a user is logged in and a message listener is
+// registered, a background thread polls once a second; listeners and send callbacks run on the main
+// thread.
 package com.tencent.imsdk;
 
 import android.content.Context;
@@ -356,6 +357,7 @@ public class TIMManager {
             return null;
         }
         msg.setSender(m.getString("from"));
+        msg.setSenderNick(m.getString("nick"));
         long time = m.getLongValue("time");
         msg.setTimestamp((time > 0 ? time : System.currentTimeMillis()) / 1000);
         return msg;

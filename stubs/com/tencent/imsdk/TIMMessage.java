@@ -9,6 +9,8 @@ public class TIMMessage {
     private final List<TIMElem> elements = new ArrayList<>();
     private TIMConversation conversation;
     private String sender = "";
+    /** The nick the sender had stored when the relay took the message; empty if none. */
+    private String senderNick = "";
     /** Seconds since the epoch; 0 until sent or received. */
     private long timestamp;
 
@@ -40,8 +42,14 @@ public class TIMMessage {
         return sender;
     }
 
-    /** The nickname of the sender's cached profile (see TIMFriendshipManager), else the sender's id. */
+    /**
+     * The nick the relay carried with the message, else the nickname of the sender's cached profile
+     * (see TIMFriendshipManager), else the sender's id.
+     */
     public String getSenderNickname() {
+        if (!senderNick.isEmpty()) {
+            return senderNick;
+        }
         TIMUserProfile profile = TIMFriendshipManager.getInstance().cachedProfile(sender);
         return profile != null && !profile.getNickName().isEmpty() ? profile.getNickName() : sender;
     }
@@ -56,6 +64,10 @@ public class TIMMessage {
 
     void setSender(String sender) {
         this.sender = sender == null ? "" : sender;
+    }
+
+    void setSenderNick(String senderNick) {
+        this.senderNick = senderNick == null ? "" : senderNick;
     }
 
     void setTimestamp(long timestamp) {

@@ -78,10 +78,22 @@ final class CallPeer {
         message.put("type", type);
         message.put("text".equals(type) ? "text" : "data", content);
         message.put("time", System.currentTimeMillis());
-        HttpURLConnection http = (HttpURLConnection) new URL(TestBackend.server().getBaseUrl() + "stub/im/send").openConnection();
+        stubPost("im/send", message);
+    }
+
+    /** Stores this peer's IM profile nick, as its TIMFriendshipManager does. */
+    void imNick(String nick) throws Exception {
+        JSONObject profile = new JSONObject();
+        profile.put("user", String.valueOf(user.idCard));
+        profile.put("nick", nick);
+        stubPost("im/profile", profile);
+    }
+
+    private static void stubPost(String path, JSONObject body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(TestBackend.server().getBaseUrl() + "stub/" + path).openConnection();
         http.setDoOutput(true);
         try (OutputStream out = http.getOutputStream()) {
-            out.write(message.toJSONString().getBytes(StandardCharsets.UTF_8));
+            out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, http.getResponseCode());
     }

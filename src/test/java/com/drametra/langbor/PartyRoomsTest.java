@@ -162,6 +162,7 @@ public class PartyRoomsTest {
     @Test
     public void aRoomTextAndAGiftLineReachTheOtherMembers() throws Exception {
         CallPeer host = CallPeer.signIn(false);
+        host.imNick("夜聊主播");
         PartyApi.Room room = server.party.open(host.user.id, "3", "唠嗑");
         User me = signedInOnSocket();
         CallPeer.online(me); // and on IM
@@ -177,7 +178,7 @@ public class PartyRoomsTest {
         gift.gift_name = "玫瑰";
         host.imSend(group, true, "custom", JSON.toJSONString(gift));
         RecyclerView lines = screen.findViewById(R.id.rv_message);
-        assertTrue(Wait.until(() -> texts(lines).contains("大家好") && texts(lines).contains("【礼物】送给玫瑰")));
+        assertTrue(Wait.until(() -> texts(lines).contains("夜聊主播: 大家好") && texts(lines).contains("夜聊主播: 【礼物】送给玫瑰")));
         assertTrue(Wait.until(() -> host.imReceived().toJSONString().contains("joined"))); // the member's own room message
         assertFalse(host.imReceived().toJSONString().contains("大家好")); // not handed back to its sender
     }
