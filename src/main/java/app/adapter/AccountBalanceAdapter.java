@@ -58,9 +58,11 @@ public class AccountBalanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // detail must not be null. Every space is removed before display.
         viewHolder.titleText.setText(bean.detail.replaceAll(" ", ""));
-        // An empty time leaves whatever text a recycled row showed before.
+        // An empty time clears whatever text a recycled row showed before.
         if (!TextUtils.isEmpty(bean.tTime)) {
             viewHolder.timeText.setText(bean.tTime);
+        } else {
+            viewHolder.timeText.setText("");
         }
 
         //收益 支出 金额
