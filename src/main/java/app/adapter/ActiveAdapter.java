@@ -95,8 +95,8 @@ public class ActiveAdapter extends BaseItemAdapter {
     }
 
     /**
-     * Only the label and selected state change here. The focus_tv click in bindItem reads this
-     * label to choose follow or cancel next time.
+     * The label, selected state and the author's isFollow change here. The focus_tv click in
+     * bindItem reads this label to choose follow or cancel next time.
      */
     private void cancelFollow(int coverFollowUserId, final TextView followTv) {
         Map<String, String> params = new HashMap<>();
@@ -111,6 +111,11 @@ public class ActiveAdapter extends BaseItemAdapter {
                 if (response != null) {
                     if (response.m_istatus == 1) {
                         ToastUtil.showToast(R.string.cancel_focus_success);
+                        for (ActiveBean bean : items3) {
+                            if (bean.t_id == coverFollowUserId) {
+                                bean.isFollow = 0;
+                            }
+                        }
                         followTv.setText(R.string.focus);
                         followTv.setSelected(false);
                     }
@@ -138,6 +143,11 @@ public class ActiveAdapter extends BaseItemAdapter {
                 if (response != null) {
                     if (response.m_istatus == 1) {
                         ToastUtil.showToast(R.string.focus_success);
+                        for (ActiveBean bean : items3) {
+                            if (bean.t_id == coverFollowUserId) {
+                                bean.isFollow = 1;
+                            }
+                        }
                         followTv.setText(R.string.have_focus);
                         followTv.setSelected(true);
 
@@ -278,7 +288,7 @@ public class ActiveAdapter extends BaseItemAdapter {
         final List files = item.dynamicFiles;
         // One file shows in a single-column video adapter, and two or more in a three-column image
         // grid. Both open through checkAndOpen with the author id and the tapped position. A null
-        // or empty list sets no adapter here.
+        // or empty list clears the adapter here.
         if (files != null && files.size() > 0) {
             if(files.size()==1){
                 RecyclerView videoRecyclerView = holder.findRecyclerView(R.id.recyclerView1);
@@ -308,6 +318,8 @@ public class ActiveAdapter extends BaseItemAdapter {
                 });
 
             }
+        } else {
+            holder.findRecyclerView(R.id.recyclerView1).setAdapter(null);
         }
 
 
