@@ -149,6 +149,7 @@ public class ActiveAdapter2 extends BaseItemAdapter {
         holder.findTextView(R.id.heart_tv).setText(String.valueOf(active.praiseCount));
 
         holder.findTextView(R.id.heart_tv).setSelected(active.isPraise == 1);
+        holder.findImageView(R.id.heart_iv).setSelected(active.isPraise == 1);
 
         holder.findTextView(R.id.comment_tv).setText(String.valueOf(active.commentCount));
 
