@@ -92,6 +92,8 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     String price = t_money + activity.getResources().getString(R.string.gold_des_one);
                     contentHolder.goldText.setText(price);
                     contentHolder.goldText.setVisibility(View.VISIBLE);
+                } else {
+                    contentHolder.goldText.setVisibility(View.GONE);
                 }
             } else {
                 //免费
