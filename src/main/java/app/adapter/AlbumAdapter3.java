@@ -67,6 +67,7 @@ public class AlbumAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 vh.moreButton.setText(String.format("%s 元宝", bean.t_money));
             } else if (bean.t_is_first == 1 && bean.t_file_type == 1) {
                 vh.moreButton.setVisibility(View.VISIBLE);
+                vh.moreButton.setOnClickListener(null);
                 vh.moreButton.setText("视频封面");
             } else if (AppManager.getInstance().getUserInfo().isWomenActor() && bean.t_file_type == 1 && bean.t_auditing_type == 1) {
                 vh.moreButton.setVisibility(View.VISIBLE);
