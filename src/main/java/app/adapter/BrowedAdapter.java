@@ -59,7 +59,10 @@ public class BrowedAdapter extends BaseItemAdapter {
     }
 
     public void updateData(List<BrowedBean> beanList) {
-        this.beans = beanList;
+        if (beanList != beans) {
+            beans.clear();
+            beans.addAll(beanList);
+        }
         notifyDataSetChanged();
     }
 }
