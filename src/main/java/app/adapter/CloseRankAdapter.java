@@ -76,9 +76,11 @@ public class CloseRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (!TextUtils.isEmpty(item.t_nickName)) {
                 rankHolder.nickTv.setText(item.t_nickName);
+            } else {
+                rankHolder.nickTv.setText("");
             }
 
-            // grade values 1 to 5 each pick a gold badge; any other grade sets no badge.
+            // grade values 1 to 5 each pick a gold badge; any other grade clears the badge.
             if (item.grade == 1) {
                 rankHolder.levelIv.setBackgroundResource(R.drawable.gold_one);
             } else if (item.grade == 2) {
@@ -89,6 +91,8 @@ public class CloseRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 rankHolder.levelIv.setBackgroundResource(R.drawable.gold_four);
             } else if (item.grade == 5) {
                 rankHolder.levelIv.setBackgroundResource(R.drawable.gold_five);
+            } else {
+                rankHolder.levelIv.setBackgroundResource(0);
             }
 
             // The total is written only when positive, as the close_des text followed by the
@@ -96,6 +100,8 @@ public class CloseRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (item.totalGold > 0) {
                 String closeTvText = activity.getResources().getString(R.string.close_des) + item.totalGold;
                 rankHolder.closeTv.setText(closeTvText);
+            } else {
+                rankHolder.closeTv.setText("");
             }
         }
     }
