@@ -52,12 +52,15 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 int height = ScreenUtils.dpToPx(context, 40);
                 GlideImageLoader.loadSized(headImg, viewHolder.headImage, width, height);
             } else {
+                viewHolder.headImage.setImageDrawable(null);
                 viewHolder.headImage.setBackgroundResource(R.drawable.default_head_img);
             }
 
             String nickName = comment.t_user_nick;
             if (!TextUtils.isEmpty(nickName)) {
                 viewHolder.nickText.setText(nickName);
+            } else {
+                viewHolder.nickText.setText("");
             }
 
             // Only the first three tags are shown, e.g. "a,b,c,d" shows a, b and c. A string
@@ -77,6 +80,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     String[] tags = {tagsStr};
                     addTags(tags, viewHolder.tagLayout);
                 }
+            } else {
+                viewHolder.tagLayout.removeAllViews();
             }
         }
     }
