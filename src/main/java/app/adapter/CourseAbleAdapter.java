@@ -39,6 +39,7 @@ public class CourseAbleAdapter extends BaseItemAdapter {
         // This branch keys on the current price. The original price is printed even when it is 0,
         // e.g. "0" followed by the gold label.
         if (course.courseCurrentPrice > 0) {    //课程有价格
+            binder.findTextView(R.id.text_unit).setText(AppHelper.getStringById(R.string.gold));
             binder.findTextView(R.id.text_unit).setTextColor(Color.parseColor("#F62626"));
             binder.findTextView(R.id.text_discount_price).setText(course.courseOriginalPrice + AppHelper.getStringById(R.string.gold));
             binder.findTextView(R.id.text_current_price).setText(course.courseCurrentPrice + "");
