@@ -41,6 +41,7 @@ public class CourseCoverAdapter extends BaseItemAdapter {
         if (course.courseOriginalPrice > 0) {    //课程有价格
             binder.findTextView(R.id.text_discount_price).setText(course.courseOriginalPrice + AppHelper.getStringById(R.string.gold));
             binder.findTextView(R.id.text_current_price).setText(course.courseCurrentPrice + "");
+            binder.findTextView(R.id.text_unit).setText(AppHelper.getStringById(R.string.gold));
             binder.findTextView(R.id.text_unit).setTextColor(Color.parseColor("#F62626"));
             // Both price views are made visible again because a recycled holder may have had them
             // hidden by the else branch.
