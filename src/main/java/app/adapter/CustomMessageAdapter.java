@@ -58,6 +58,7 @@ public class CustomMessageAdapter extends ItemAdapter {
         textView.setTextColor(whiteColor);
         textView.setText(null);
         ImageView imageView = (ImageView) holder.getView(R.id.content_iv);
+        Glide.with(activity).clear(imageView);
         imageView.setImageResource(0);
         // Stays -1 when the sender id is not numeric, so such a message never counts as the
         // current user's.
