@@ -29,9 +29,11 @@ public class DailyRewardAdapter extends BaseItemAdapter {
     @Override
     public void bindItem(CommonViewHolder binder, int position) {
         RandomAuthorListBean author = authors.get(position);
-        // With an empty image path, no load is started and the image view is left as it was.
+        // With an empty image path, no load is started and the layout's default head is shown.
         if (!EmptyUtil.isEmptyString(author.getHandImg())) {
             MineMenu.loadImage(binder.findAvatarImage(R.id.iv_handImg), author.getHandImg());
+        } else {
+            binder.findAvatarImage(R.id.iv_handImg).setImageResource(R.drawable.default_head);
         }
         binder.findTextView(R.id.tv_nickName).setText(author.getNickName());
         // The "ID:" label shows t_idcard, but the profile is opened with getId().
