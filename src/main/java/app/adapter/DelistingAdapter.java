@@ -29,6 +29,8 @@ public class DelistingAdapter extends BaseItemAdapter {
         CustomBean bean = items.get(position);
         // An entry with a uri shows its image. An empty uri shows the add_post background instead.
         if (!EmptyUtil.isEmpty(bean.uri)) {
+            holder.findRoundImageView(R.id.img_photo).setBackgroundResource(0);
+            holder.findRoundImageView(R.id.img_photo).setOnClickListener(null);
             Glide.with(activity).load(bean.uri).into(holder.findRoundImageView(R.id.img_photo));
         } else {
             // The placeholder is applied as a background, not as the image content.
