@@ -79,6 +79,8 @@ public class EditCoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                viewHolder.coverImage.setImageDrawable(null);
             }
 
             // Show the label only when t_first == 0
