@@ -46,6 +46,8 @@ public class HelpCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             helpHolder.positionText.setText(String.valueOf(position + 1));
             helpHolder.titleText.setText(helpCenterBean.t_title);
             helpHolder.contentText.setText(helpCenterBean.t_content);
+            helpHolder.arrowImage.setSelected(false);
+            helpHolder.contentText.setVisibility(View.GONE);
             // Tapping the title expands or collapses the answer
             helpHolder.titleRow.setOnClickListener(new View.OnClickListener(){
                 @Override
