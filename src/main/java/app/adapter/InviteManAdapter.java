@@ -71,9 +71,11 @@ public class InviteManAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             String name = man.t_nickName;
-            // An empty name leaves whatever text the recycled row already had.
+            // An empty name clears the text, so a recycled row never keeps an old name.
             if (!TextUtils.isEmpty(name)) {
                 holder.nameText.setText(name);
+            } else {
+                holder.nameText.setText("");
             }
 
             holder.goldText.setText(String.valueOf(man.totalCount));
