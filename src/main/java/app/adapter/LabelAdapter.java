@@ -82,7 +82,7 @@ public class LabelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (label.selected) {
             contentHolder.labelText.setSelected(true);
             // The size check caps the list at two even when a selected row is bound again.
-            if (selectedLabels.size() < 2) {
+            if (selectedLabels.size() < 2 && !selectedLabels.contains(label)) {
                 selectedLabels.add(label);
             }
         } else {
@@ -92,14 +92,15 @@ public class LabelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onClick(View v) {
                 boolean selected = v.isSelected();
-                // Only the view state and selectedLabels change here. label.selected is written
-                // only by updateSelection.
+                // The view state, selectedLabels and label.selected are kept in step here.
                 if (selected) {
                     v.setSelected(false);
+                    label.selected = false;
                     selectedLabels.remove(label);
                 } else {
                     if (selectedLabels.size() < 2) {
                         selectedLabels.add(label);
+                        label.selected = true;
                         v.setSelected(true);
                     } else {
                         // 选择列表已满，需要移除一个并添加新的
