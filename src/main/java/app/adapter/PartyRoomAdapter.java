@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
 import com.drametra.langbor.R;
 import com.drametra.langbor.activity.chat.PartyRoomActivity;
 import com.drametra.langbor.base.AppManager;
@@ -50,6 +51,8 @@ public class PartyRoomAdapter extends BaseItemAdapter {
             avatarImg.setOnClickListener(view ->openRoom(data, view));
         } else {
             holder.findImageView(R.id.imge_bg).setVisibility(View.INVISIBLE);
+            Glide.with(AppManager.getInstance()).clear(avatarImg);
+            avatarImg.setImageResource(R.drawable.default_head_img);
             // An empty seat shows the main_party1 string in place of a name.
             tvId.setText(AppHelper.getStringById(R.string.main_party1));
             avatarImg.setOnClickListener(new View.OnClickListener() {
