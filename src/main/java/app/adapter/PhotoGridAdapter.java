@@ -39,7 +39,9 @@ public class PhotoGridAdapter extends BaseItemAdapter {
 
 
         // The span count of 4 must match the GridLayoutManager above.
-        recycleView.addItemDecoration(new GridSpaceItemDecoration(4, 10, 10));//添加分割线
+        if (recycleView.getItemDecorationCount() == 0) {
+            recycleView.addItemDecoration(new GridSpaceItemDecoration(4, 10, 10));//添加分割线
+        }
 
         recycleView.setLayoutManager(layoutManager);
         BaseItemAdapter adapter = new PossImageAdapter(context, photos);
