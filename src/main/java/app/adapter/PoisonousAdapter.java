@@ -72,7 +72,9 @@ public class PoisonousAdapter extends BaseItemAdapter {
             RecyclerView recyclerView = holder.findRecyclerView(R.id.recyclerview1);
             // The decoration and the layout manager both use a span count of 3, so their columns
             // line up.
-            recyclerView.addItemDecoration(new GridSpaceItemDecoration(3, 10, 10));
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new GridSpaceItemDecoration(3, 10, 10));
+            }
             GridLayoutManager layoutManager = new GridLayoutManager(fragment.getContext(), 3);
             recyclerView.setLayoutManager(layoutManager);
             BaseItemAdapter recyclerAdapter = new PoisonousImageAdapter(fragment.getContext(), imageList);
@@ -88,6 +90,8 @@ public class PoisonousAdapter extends BaseItemAdapter {
                     fragment.getContext().startActivity(intent);
                 }
             });
+        } else {
+            holder.findRecyclerView(R.id.recyclerview1).setAdapter(null);
         }
 
         holder.findTextView(R.id.text_report).setOnClickListener(new View.OnClickListener() {
