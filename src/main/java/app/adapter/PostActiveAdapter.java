@@ -65,6 +65,8 @@ public class PostActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     int width = ScreenUtils.dpToPx(activity, 105);
                     int height = width;
                     GlideImageLoader.loadUriFade(uri, holder.contentImage, width, height);
+                } else {
+                    holder.contentImage.setImageDrawable(null);
                 }
                 // A positive gold value shows as an amount, e.g. 30 gives "30元宝". Zero or negative
                 // shows the free label.
