@@ -39,6 +39,8 @@ public class PraiseAdapter extends BaseItemAdapter {
         if(!EmptyUtil.isEmptyString(data.chickenSoupImg)){
             Glide.with(context22).load(data.chickenSoupImg.split(",")[0])
                     .into(holder.findRoundImageView(R.id.img_photo));
+        } else {
+            Glide.with(context22).clear(holder.findRoundImageView(R.id.img_photo));
         }
 
         //对方nickName
