@@ -37,6 +37,8 @@ public class PushCustomizedAdapter extends BaseItemAdapter{
         // A non-empty uri is loaded with Glide; an empty one becomes the add tile.
         if(!EmptyUtil.isEmpty(customBean.uri)){
             Glide.with(activity).load(customBean.uri).into(holder.findRoundImageView(R.id.img_photo));
+            holder.findRoundImageView(R.id.img_photo).setBackgroundResource(0);
+            holder.findRoundImageView(R.id.img_photo).setOnClickListener(null);
 
         }else{
             holder.findRoundImageView(R.id.img_photo).setBackgroundResource(R.drawable.add_post);
