@@ -74,6 +74,8 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             String nickName1 = bean.t_nickName;
             if (!TextUtils.isEmpty(nickName1)) {
                 holder1.nameText.setText(nickName1);
+            } else {
+                holder1.nameText.setText("");
             }
 
             // The count column shows userCount.
