@@ -74,6 +74,7 @@ public class ReceiveGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // 类型 7 显示数量，类型 9 显示礼物图片
             if (type == 7) {
+                viewHolder.giftImage.setImageDrawable(null);
                 // A zero or negative amount hides the label instead of showing "0".
                 if (num > 0) {
                     viewHolder.amountText.setText(String.valueOf(num));
@@ -95,6 +96,8 @@ public class ReceiveGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             holderWidth,
                             holderHeight
                     );
+                } else {
+                    viewHolder.giftImage.setImageDrawable(null);
                 }
             }
         }
