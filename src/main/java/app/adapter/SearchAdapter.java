@@ -59,12 +59,15 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 // An empty URL falls back to a local placeholder, so a recycled row does not keep
                 // the previous user's avatar.
+                Glide.with(activity).clear(searchViewHolder.headImage);
                 searchViewHolder.headImage.setImageResource(R.drawable.default_head_img);
             }
             // 用户昵称
             String nickName = searchBean.t_nickName;
             if (!TextUtils.isEmpty(nickName)) {
                 searchViewHolder.titleText.setText(nickName);
+            } else {
+                searchViewHolder.titleText.setText("");
             }
 
             // 状态 0-空闲 1-忙碌 2-离线
