@@ -95,6 +95,7 @@ public class SectionAdapter extends BaseItemAdapter {
             // On the playing row the icon follows auditState: 1 shows ic_aduit_un and anything
             // else shows ic_aduit_bg. These are the same icons the play toggle below sets.
             if (section.sectionType != 1) {
+                holder.findImageView(R.id.img_play).setVisibility(View.VISIBLE);
                 if (auditState == 1) {
                     holder.findImageView(R.id.img_play).setImageResource(R.drawable.ic_aduit_un);
                 } else {
@@ -110,10 +111,12 @@ public class SectionAdapter extends BaseItemAdapter {
                     holder.findImageView(R.id.img_play).setVisibility(View.GONE);
                 } else {
                     holder.findTextView(R.id.text_read).setVisibility(View.GONE);
+                    holder.findImageView(R.id.img_play).setVisibility(View.VISIBLE);
                     holder.findImageView(R.id.img_play).setImageResource(R.drawable.ic_aduit_bg);
                 }
             } else {
                 // 锁住
+                holder.findImageView(R.id.img_play).setVisibility(View.VISIBLE);
                 holder.findImageView(R.id.img_play).setImageResource(R.drawable.icon_locking);
             }
         }
