@@ -72,8 +72,7 @@ public class SendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // 贵族等级
             int goldfiles = listBean.goldfiles;
-            // Values 1 to 5 map to the level strings. Any other value leaves levelView as it was
-            // last set.
+            // Values 1 to 5 map to the level strings. Any other value clears levelView.
             if (goldfiles == 1) {
                 holder.levelView.setText(activity.getString(R.string.level_one));
             } else if (goldfiles == 2) {
@@ -84,18 +83,22 @@ public class SendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.levelView.setText(activity.getString(R.string.level_four));
             } else if (goldfiles == 5) {
                 holder.levelView.setText(activity.getString(R.string.level_five));
+            } else {
+                holder.levelView.setText("");
             }
 
             // 等级
             int grade = listBean.grade;
-            // Grades 1, 2 and 3 map to the star, moon and sun backgrounds. Other values leave the
-            // background unchanged.
+            // Grades 1, 2 and 3 map to the star, moon and sun backgrounds. Other values clear the
+            // background.
             if (grade == 1) {
                 holder.starView.setBackgroundResource(R.drawable.grade_star);
             } else if (grade == 2) {
                 holder.starView.setBackgroundResource(R.drawable.grade_moon);
             } else if (grade == 3) {
                 holder.starView.setBackgroundResource(R.drawable.grade_sun);
+            } else {
+                holder.starView.setBackgroundResource(0);
             }
 
             // 总赠送
