@@ -37,10 +37,14 @@ public class SystemMessageAdapter extends BaseItemAdapter{
         String time = message.t_create_time;
         if (!TextUtils.isEmpty(time)){
             holder.findTextView(R.id.time_tv).setText(time);
+        }else{
+            holder.findTextView(R.id.time_tv).setText("");
         }
         String content = message.t_message_content;
         if (!TextUtils.isEmpty(content)){
             holder.findTextView(R.id.content_tv).setText(content);
+        }else{
+            holder.findTextView(R.id.content_tv).setText("");
         }
 
         // An empty dialer_header marks a plain notice: system icon and content are shown and the
