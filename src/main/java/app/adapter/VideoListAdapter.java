@@ -64,14 +64,14 @@ public class   VideoListAdapter extends CallbackAdapter<VideoListAdapter.ViewHol
     public PLVideoTextureView currentVideoView;
     public boolean userPaused;
 
-    // Sends the inverted follow state and updates the button once the request returns
+    // Sends the inverted follow state and updates the button once the request succeeds
     private void toggleFollow(final boolean follow, final int idx, final TextView textView) {
         // follow is the state before the tap. The request and the view both use its inverse.
         final boolean newFollow = !follow;
         new FollowCallback() {
             @Override
             public void onResult(BaseResponse rb, boolean success) {
-                if (activity == null)return;
+                if (activity == null || rb.m_istatus != 1)return;
                 updateFollowView(newFollow, textView);
             }
         }.execute(idx, newFollow);
@@ -170,7 +170,7 @@ public class   VideoListAdapter extends CallbackAdapter<VideoListAdapter.ViewHol
      */
     protected void startAudioCall(final AlbumBean albumBean) {
         LoadingDialogManager.getInstance().show(activity, AppHelper.getStringById(R.string.permission_camera_microphone));
-        XXPermissions.with(activity).permission(AppHelper.cameraStoragePermissions()).request(new OnPermissionCallback() {
+        XXPermissions.with(activity).permission(AppHelper.cameraAudioBluetoothPermissions()).request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean allGranted) {
                 LoadingDialogManager.getInstance().dismiss();
