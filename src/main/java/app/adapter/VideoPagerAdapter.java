@@ -289,7 +289,7 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
         }
 
         /**
-         * The view switches to the requested state when the callback fires, as long as the
+         * The view switches to the requested state when the request succeeds, as long as the
          * activity is not finishing.
          */
         private void toggleFollow(final boolean previous) {
@@ -297,7 +297,7 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
             new FollowCallback() {
                 @Override
                 public void onFollowResult(BaseResponse response, boolean result) {
-                    if (activity != null && !activity.isFinishing())
+                    if (response.m_istatus == 1 && activity != null && !activity.isFinishing())
                         updateFollowState(follow);
                 }
             }.requestFollow(getUserId(), follow);
