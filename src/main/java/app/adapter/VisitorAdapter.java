@@ -47,7 +47,7 @@ public class VisitorAdapter extends BaseItemAdapter {
         // Builds the summary line. For example, age 25, height 170 and a vocation V give
         // "25岁|170cm | V".
         StringBuffer buffer = new StringBuffer();
-        if (browedBean.t_height > 0) {
+        if (browedBean.t_age > 0) {
             buffer.append(browedBean.t_age + "岁");
 
         }
@@ -64,7 +64,7 @@ public class VisitorAdapter extends BaseItemAdapter {
         if (!TextUtils.isEmpty(browedBean.t_vocation)) {
             buffer.append(" | " + browedBean.t_vocation);
         } else {
-            buffer.append("白领");
+            buffer.append(buffer.length() > 0 ? " | 白领" : "白领");
         }
         holder.findTextView(R.id.age_tv).setText(buffer.toString());
         holder.findTextView(R.id.text_date).setText(browedBean.t_create_time);
