@@ -55,7 +55,9 @@ public class WisdomAdapter extends BaseItemAdapter {
                 // 3.
                 GridLayoutManager MyLayoutManager2 = new GridLayoutManager(context, 3);
                 recyclerView.setLayoutManager(MyLayoutManager2);
-                recyclerView.addItemDecoration(new GridSpaceItemDecoration(3, 15, 12));
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(new GridSpaceItemDecoration(3, 15, 12));
+                }
                 BaseItemAdapter adapter = new TagAdapter2(context, son);
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
