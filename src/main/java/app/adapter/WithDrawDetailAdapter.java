@@ -46,6 +46,8 @@ public class WithDrawDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (data != null) {
             if (!TextUtils.isEmpty(data.tTime)) {
                 detailHolder.timeView.setText(data.tTime);
+            } else {
+                detailHolder.timeView.setText("");
             }
 
             // Amount is the month_every_one text followed by the raw t_money value, e.g. prefix
