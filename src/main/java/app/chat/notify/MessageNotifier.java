@@ -158,6 +158,11 @@ public class MessageNotifier implements TIMMessageListener, ValueCallback<Boolea
                             public void onLoadCleared(Drawable placeholder) {
                                 callback.execute(null);
                             }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                callback.execute(null);
+                            }
                         });
                     }
                 }
