@@ -108,7 +108,8 @@ public class ChatCaller {
                 @Override
                 public void execute(String sign) {
                     // Results that arrive after the Activity starts finishing are dropped.
-                    if (activity.get().isFinishing()) return;
+                    Activity current = activity.get();
+                    if (current == null || current.isFinishing()) return;
 
                     if (!TextUtils.isEmpty(sign)) {
                         avChatBean.sign = sign;
@@ -146,7 +147,7 @@ public class ChatCaller {
             public void onError(Call call, Exception e, int id) {
                 LogUtils.logWarning("错误信息" + e.getMessage());
 
-                if (activity.get().isFinishing()) return;
+                if (activity.get() == null || activity.get().isFinishing()) return;
 
                 super.onError(call, e, id);
                 dismissLoading();
@@ -155,7 +156,7 @@ public class ChatCaller {
 
             @Override
             public void onResponse(BaseResponse<AVChatBean> response, int id) {
-                if (activity.get().isFinishing()) return;
+                if (activity.get() == null || activity.get().isFinishing()) return;
 
                 if (response != null) {
                     if (response.m_istatus == 1 && response.m_object != null){
@@ -234,7 +235,7 @@ public class ChatCaller {
                 .build().execute(new JsonCallback<BaseResponse<String>>() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (activity.get().isFinishing()) return;
+                if (activity.get() == null || activity.get().isFinishing()) return;
 
                 super.onError(call, e, id);
                 dismissLoading();
@@ -243,7 +244,7 @@ public class ChatCaller {
 
             @Override
             public void onResponse(BaseResponse response, int id) {
-                if (activity.get().isFinishing()) return;
+                if (activity.get() == null || activity.get().isFinishing()) return;
 
                 // Loading is dismissed before branching, so every status outcome starts with the
                 // dialog closed.
