@@ -16,10 +16,10 @@ public class ImageUploader {
     public static UploadTask uploadImage(String file, ValueCallback<String> cb) {
         String suffix;
         try {
-            // The suffix keeps the dot, e.g. "a/b.png" gives ".png". A null path falls back to
-            // ".jpg".
+            // The suffix keeps the dot, e.g. "a/b.png" gives ".png". A null path or one with no
+            // dot falls back to ".jpg".
             suffix = file.substring(file.lastIndexOf("."));
-        } catch(NullPointerException npe) {
+        } catch(NullPointerException | StringIndexOutOfBoundsException npe) {
             npe.printStackTrace();
             suffix = ".jpg";
         }
