@@ -27,21 +27,25 @@ public class OkHttpConnection implements FileDownloadConnection {
     private OkHttpClient client;
 
     public OkHttpConnection(String url, OkHttpClient client) {
-        // An invalid URL makes url() throw. The exception is logged and both fields stay null.
+        // An invalid URL makes url() throw. The exception is logged and passed on to the caller.
         try {
             requestBuilder = new Request.Builder().url(url);
             this.client = client;
         } catch (Exception e) {
             LogUtils.logMessage(e.getMessage());
+            throw new IllegalArgumentException(e.getMessage(), e);
         }
     }
 
     /**
-     * Clears the built request and response. The next execute rebuilds from requestBuilder,
-     * keeping any added headers.
+     * Closes the response, then clears the built request and response. The next execute rebuilds
+     * from requestBuilder, keeping any added headers.
      */
     @Override
     public void ending() {
+        if (response != null) {
+            response.close();
+        }
         request = null;
         response = null;
     }
