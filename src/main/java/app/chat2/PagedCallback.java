@@ -187,7 +187,10 @@ public abstract class PagedCallback<T> extends Callback<BaseResponse> {
     }
 
     public void loadMore() {
-        // Unlike refresh, this neither checks isLoading nor resets the page.
+        // Like refresh, ignored while a request is in flight; unlike refresh, it keeps the page.
+        if(isLoading()) {
+            return;
+        }
         loadPage();
     }
 
