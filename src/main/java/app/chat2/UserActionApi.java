@@ -49,7 +49,7 @@ public class UserActionApi {
                         // message.
                         if (response != null && response.m_istatus == 1) {
                             onResult(response, isCover);
-                        }else{
+                        }else if (response != null) {
                             ToastUtil.showToastMessage(response.m_strMessage);
                         }
                     }
