@@ -9,6 +9,7 @@ import androidx.exifinterface.media.ExifInterface;
 import app.decoder.ResourceResolver;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Returns 0, 1, 2 or 3 for normal, 90, 180 or 270 degrees. Returns -1 for non-asset names, read
@@ -19,9 +20,9 @@ public class AssetOrientationResolver implements ResourceResolver {
     public int resolveResourceId(Context context, @NonNull String name) {
         int orientation = -1;
         if(name.startsWith("asset:///")) {
-            try {
-                String path = name.substring("asset:///".length());
-                ExifInterface exif = new ExifInterface(context.getAssets().open(path, AssetManager.ACCESS_RANDOM));
+            String path = name.substring("asset:///".length());
+            try (InputStream in = context.getAssets().open(path, AssetManager.ACCESS_RANDOM)) {
+                ExifInterface exif = new ExifInterface(in);
                 // A missing tag defaults to 1, which gives 0.
                 int degree = exif.getAttributeInt("Orientation", 1);
                 if (degree == 0 || degree == ExifInterface.ORIENTATION_NORMAL) {
