@@ -8,6 +8,7 @@ import app.decoder.DecoderFactory;
 import app.util.UriUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Decodes asset URIs. Returns null for any other URI so another factory can try.
@@ -31,9 +32,12 @@ public class AssetRegionDecoder implements DecoderFactory {
             // On failure the asset is opened again, because the first stream may be partly read.
             // The new stream goes to the cached fallback.
             try{
-                return BitmapRegionDecoder.newInstance(
-                        assetManager.open(assetPath(uri), AssetManager.ACCESS_STREAMING),
-                        false);
+                InputStream in = assetManager.open(assetPath(uri), AssetManager.ACCESS_STREAMING);
+                try {
+                    return BitmapRegionDecoder.newInstance(in, false);
+                } finally {
+                    in.close();
+                }
             }
             catch (IOException ex) {
                 // Fallback to decoding a cached copy of the stream
