@@ -16,6 +16,7 @@ import app.util.UriUtil;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -47,6 +48,14 @@ public class BitmapFallbackHelper {
             ex.printStackTrace();
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        try {
+            closeable.close();
+        }
+        catch (IOException ignored) {
+        }
     }
 
     //------------------Fallback-----------------------
@@ -90,7 +99,13 @@ public class BitmapFallbackHelper {
             // Uses the same hashed key as cacheStream, so it finds entries written there.
             if(diskCache != null && diskCache.get(key)!= null) {
                 File file = new File(diskCache.getDirectory(), key+".0");
-                ExifInterface exif = new ExifInterface(new FileInputStream(file));
+                InputStream exifStream = new FileInputStream(file);
+                ExifInterface exif;
+                try {
+                    exif = new ExifInterface(exifStream);
+                } finally {
+                    closeQuietly(exifStream);
+                }
                 int degree = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
                 if(degree == 0 || degree == ExifInterface.ORIENTATION_NORMAL) {
                     orientation = 0;
@@ -129,7 +144,15 @@ public class BitmapFallbackHelper {
                 DiskCache.Editor editor = diskCache.edit(key);
                 if (editor != null) {
                     OutputStream outputStream = editor.newOutputStream(0);
-                    boolean isSuccess = copyStream(inputStream, outputStream);
+                    boolean isSuccess;
+                    try {
+                        isSuccess = copyStream(inputStream, outputStream);
+                    } catch (IOException e) {
+                        closeQuietly(outputStream);
+                        closeQuietly(inputStream);
+                        editor.abort();
+                        throw e;
+                    }
                     if(isSuccess) editor.commit();
                     else editor.abort();
                 }
