@@ -41,6 +41,15 @@ public class ContentRegionDecoder implements DecoderFactory {
                 return decoder;
             }
             catch (IOException fnfe) {
+                if(inputStream != null) {
+                    try {
+                        inputStream.close();
+                    }
+                    catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    inputStream = null;
+                }
                 // Opens a second stream because the first may be partly read. Reassigning
                 // inputStream lets the finally block close this one after the fallback.
                 inputStream = context.getContentResolver().openInputStream(uri);
