@@ -25,8 +25,8 @@ public class FileRegionDecoder implements DecoderFactory {
             File file = new File(uri.getPath());
             // On a decode error the file is fully decoded and re-encoded instead. The original
             // exception is rethrown if that also fails.
-            try{
-                return BitmapRegionDecoder.newInstance(new FileInputStream(file.toString()), false);
+            try (FileInputStream in = new FileInputStream(file.toString())) {
+                return BitmapRegionDecoder.newInstance(in, false);
             }
             catch (IOException ex) {
                 // Fallback to using a file
