@@ -32,28 +32,35 @@ public class HttpRegionDecoder implements DecoderFactory {
     }
 
     /**
-     * Copies the whole response body byte by byte. It only ever returns true; failures surface as
-     * IOException.
+     * Copies the whole response body byte by byte. It returns false for a non-2xx status; other
+     * failures surface as IOException.
      */
     private boolean downloadToStream(String link, OutputStream outputStream) throws IOException {
         URL url = new URL(link);
         HttpURLConnection ur = (HttpURLConnection) url.openConnection();
-
-        BufferedInputStream input = new BufferedInputStream(ur.getInputStream(), 8192);
-        OutputStream output = new BufferedOutputStream(outputStream, 8192);
-
-        int data;
-        while ((data = input.read()) != -1) {
-            output.write(data);
-        }
-        ur.disconnect();
-
         try {
-            output.close();
-            input.close();
-        }
-        catch (IOException ex) {
-            ex.printStackTrace();
+            int code = ur.getResponseCode();
+            if (code < 200 || code >= 300) return false;
+
+            BufferedInputStream input = new BufferedInputStream(ur.getInputStream(), 8192);
+            OutputStream output = new BufferedOutputStream(outputStream, 8192);
+
+            try {
+                int data;
+                while ((data = input.read()) != -1) {
+                    output.write(data);
+                }
+            } finally {
+                try {
+                    output.close();
+                    input.close();
+                }
+                catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        } finally {
+            ur.disconnect();
         }
         return true;
     }
@@ -94,9 +101,14 @@ public class HttpRegionDecoder implements DecoderFactory {
                 DiskCache.Editor editor = cache.edit(key);
                 if (editor != null) {
                     OutputStream outputStream = editor.newOutputStream(0);
-                    boolean isSuccess = downloadToStream(link, outputStream);
-                    if (isSuccess) editor.commit();
-                    else editor.abort();
+                    boolean isSuccess = false;
+                    try {
+                        isSuccess = downloadToStream(link, outputStream);
+                    } finally {
+                        outputStream.close();
+                        if (isSuccess) editor.commit();
+                        else editor.abort();
+                    }
                 }
                 // Flushes and re-reads so the file is returned only if the committed entry is
                 // present.
@@ -123,7 +135,12 @@ public class HttpRegionDecoder implements DecoderFactory {
             // Null means no cache or no stored entry.
             if(file == null) return null;
             try{
-                return BitmapRegionDecoder.newInstance(new FileInputStream(file), false);
+                FileInputStream in = new FileInputStream(file);
+                try {
+                    return BitmapRegionDecoder.newInstance(in, false);
+                } finally {
+                    in.close();
+                }
             }
             catch (IOException ex) {
                 // Fallback to using a file
