@@ -10,6 +10,7 @@ import app.decoder.DecoderFactory;
 import app.util.UriUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Decodes resource URIs whose path is a numeric resource id. Returns null for any other URI.
@@ -31,10 +32,13 @@ public class ResourceRegionDecoder implements DecoderFactory {
         if(UriUtil.isResourceUri(uri)) {
             // On failure the resource is opened again, because the first stream may be partly
             // read, and copied to the fallback cache.
-            try{
+            try (InputStream in = resources.openRawResource(parseResourceId(uri))) {
                 return BitmapRegionDecoder.newInstance(
-                        resources.openRawResource(parseResourceId(uri)),
+                        in,
                         false);
+            }
+            catch (NumberFormatException ex) {
+                return null;
             }
             catch (IOException ex) {
                 // Fallback to creating a copy
