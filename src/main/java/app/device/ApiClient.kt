@@ -12,8 +12,8 @@ class ApiClient(@JvmField var appLogInstance: AppLogInstance) {
             val finalUrl = appLogInstance.api.signer.sign(buildUrl(url, params.toJson()))
             val bytes = appLogInstance.netClient.execute(0, finalUrl, null, buildHeaders(), 0, true, 60000)
             ApiResult.FACTORY.parse(String(bytes, Charsets.UTF_8), NetworkResponse::class.java)
-        } catch (_: Throwable) {
-            null
+        } catch (e: Throwable) {
+            ApiResult.FACTORY.fromError(e)
         }
     }
 
