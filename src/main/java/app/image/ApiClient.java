@@ -39,8 +39,8 @@ public class ApiClient {
     }
 
     /**
-     * One map shared by every request and cleared on each reset. A map being built is emptied if
-     * another call resets it before it is sent.
+     * The map most recently returned by a reset. Each reset creates a new map, so a map being
+     * built is not emptied by another call.
      */
     public static Map<String, Object> sharedParams;
 
@@ -50,11 +50,9 @@ public class ApiClient {
      * @return Map
      */
     public static Map<String, Object> resetParams() {
-        if (sharedParams == null) {
-            sharedParams = new HashMap<>();
-        }
-        sharedParams.clear();
-        return sharedParams;
+        Map<String, Object> params = new HashMap<>();
+        sharedParams = params;
+        return params;
     }
 
     /**
@@ -63,7 +61,7 @@ public class ApiClient {
      * @return Map
      */
     public static Map<String, Object> userParams() {
-        // Starts from the cleared shared map, so earlier entries are gone.
+        // Starts from a new empty map.
         Map<String, Object> map = resetParams();
         map.put("userId", AppManager.getInstance().getUserIdString());
         return map;
