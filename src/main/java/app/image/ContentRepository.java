@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import api.StoragePaths;
 
@@ -302,27 +303,28 @@ public class ContentRepository {
     public void uploadVerifyImage(String path, DelistingActivity activity) {
 
         File file = new File(path);
-        // A missing file shows a toast and returns without calling stopProgressDialog.
+        // A missing file shows a toast, stops the progress dialog and returns.
         if (!file.exists()) {
             ToastUtil.showToast(R.string.file_invalidate);
+            activity.stopProgressDialog();
             return;
         }
-        // Short paths keep their tail as the object name; longer ones get a timestamped name
+        // Short paths keep their tail in the object name; longer ones get a timestamped name
         String name;
         if (path.length() < 50) {
             // Requires path.length() >= 17, or substring throws StringIndexOutOfBoundsException. A
             // 30-character path keeps characters 13 to 29. This tail can include a directory
             // separator when the file name is shorter than 17 characters.
-            name = path.substring(path.length() - 17);
+            name = UUID.randomUUID().toString() + path.substring(path.length() - 17);
         } else {
             // Only the last four characters are checked, and the check is case-sensitive. "a.png"
-            // gives .png, while "x.jpeg" and "A.PNG" both give .jpg. Two names made in the same
-            // millisecond are identical.
+            // gives .png, while "x.jpeg" and "A.PNG" both give .jpg. A random prefix keeps names
+            // made in the same millisecond apart.
             String ext = path.substring(path.length() - 4);
             if (ext.contains("png")) {
-                name = System.currentTimeMillis() + ".png";
+                name = UUID.randomUUID().toString() + System.currentTimeMillis() + ".png";
             } else {
-                name = System.currentTimeMillis() + ".jpg";
+                name = UUID.randomUUID().toString() + System.currentTimeMillis() + ".jpg";
             }
         }
         String cosPath = "/verify/" + name;
@@ -396,17 +398,18 @@ public class ContentRepository {
         File file = new File(string);
         if (!file.exists()) {
             ToastUtil.showToast(R.string.file_invalidate);
+            activity.stopProgressDialog();
             return;
         }
         String name;
         if (string.length() < 50) {
-            name = string.substring(string.length() - 17);
+            name = UUID.randomUUID().toString() + string.substring(string.length() - 17);
         } else {
             String ext = string.substring(string.length() - 4);
             if (ext.contains("png")) {
-                name = System.currentTimeMillis() + ".png";
+                name = UUID.randomUUID().toString() + System.currentTimeMillis() + ".png";
             } else {
-                name = System.currentTimeMillis() + ".jpg";
+                name = UUID.randomUUID().toString() + System.currentTimeMillis() + ".jpg";
             }
         }
         String cosPath = "/verify/" + name;
