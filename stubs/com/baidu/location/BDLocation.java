@@ -5,6 +5,11 @@ package com.baidu.location;
 import java.util.List;
 
 public class BDLocation {
+    /** Location types of a real fix; any other type carries placeholder coordinates. */
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
+
     private final String nrlResult;
     private final List<Poi> poiList;
     private double latitude;
@@ -42,6 +47,11 @@ public class BDLocation {
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
+    }
+
+    /** The stand-in reports only fixes, each taken as a GPS fix. */
+    public int getLocType() {
+        return TypeGpsLocation;
     }
 
     /** The fix's city, e.g. "杭州市". */

@@ -47,6 +47,11 @@ public class LocationReporter extends BDAbstractLocationListener {
         if (location == null) {
             return;
         }
+        int type = location.getLocType();
+        if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+                && type != BDLocation.TypeOffLineLocation) {
+            return;
+        }
         PrefsHelper.setCodeLocation(AppManager.getInstance(), String.valueOf(location.getLatitude()),
                 String.valueOf(location.getLongitude()));
         if (!EmptyUtil.isEmptyString(location.getCity())) {
