@@ -180,6 +180,10 @@ public class LoginAuthHelper {
         layoutParams.setMargins(40, 0, 40, 0);
 
         lb.addView(tv, layoutParams);
+        lb.addView(tvPhone, layoutParams);
+
+        builder.addCustomView(tvkt, false, null);
+        builder.addCustomView(lb, false, null);
 
         return builder.build();
 

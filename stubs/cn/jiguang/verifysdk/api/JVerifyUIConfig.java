@@ -2,6 +2,7 @@
 // shows no auth page, so the builder takes the settings and keeps none of them.
 package cn.jiguang.verifysdk.api;
 
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.List;
@@ -114,6 +115,10 @@ public class JVerifyUIConfig {
         }
 
         public Builder setPrivacyTextSize(int size) {
+            return this;
+        }
+
+        public Builder addCustomView(View view, boolean finishFlag, Object clickCallback) {
             return this;
         }
 
