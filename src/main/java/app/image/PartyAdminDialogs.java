@@ -113,10 +113,10 @@ public class PartyAdminDialogs {
         } else {
             tab6.setText(AppHelper.getStringById(R.string.ktv_msg_11));
         }
-        // The label and the message in showForbidDialog both follow activity.mutedUserId, with 0
-        // giving the first text. The direction of the request comes from
-        // roomInfo.getUserForbidden() in toggleForbidden.
-        if (activity.mutedUserId == 0) {
+        // The label and the message in showForbidDialog both follow roomInfo.getUserForbidden(),
+        // with any value other than 1 giving the first text. The direction of the request comes
+        // from the same flag in toggleForbidden.
+        if (roomInfo.getUserForbidden() != 1) {
             tab1.setText(AppHelper.getStringById(R.string.ktv_msg_12));
         } else {
             tab1.setText(AppHelper.getStringById(R.string.ktv_msg_13));
@@ -196,7 +196,7 @@ public class PartyAdminDialogs {
             return;
         }
         String message;
-        if (activity.mutedUserId == 0) {
+        if (roomInfo.getUserForbidden() != 1) {
             message = AppHelper.getStringById(R.string.ktv_msg_15);
         } else {
             message = AppHelper.getStringById(R.string.ktv_msg_16);
