@@ -271,8 +271,10 @@ public class PartyRoomMenu {
                     public void onResponse(BaseResponse response, int id) {
                         if (response != null && response.m_istatus == 1) {
                             ToastUtil.showToastMessage(response.m_strMessage);
-                        } else {
+                        } else if (response != null) {
                             ToastUtil.showToastMessage(response.m_strMessage);
+                        } else {
+                            ToastUtil.showToast(R.string.system_error);
                         }
                     }
 
