@@ -187,7 +187,7 @@ public class RoomAdminDialogs {
                         // The server message is shown whether or not the status is 1.
                         if (response != null && response.m_istatus == 1) {
                             ToastUtil.showToastMessage(response.m_strMessage);
-                        } else {
+                        } else if (response != null) {
                             ToastUtil.showToastMessage(response.m_strMessage);
                         }
                     }
