@@ -20,6 +20,7 @@ public class CachedPagerAdapter extends FragmentPagerAdapter {
     private List<TabItem> items = new ArrayList<>();
 
     private ViewPager viewPager;
+    private boolean pageListenerAdded;
     public int selectedIndex;
     public CachedPagerAdapter(FragmentManager fragmentManager, ViewPager viewPager)
     {
@@ -31,6 +32,10 @@ public class CachedPagerAdapter extends FragmentPagerAdapter {
     {
         viewPager.setAdapter(this);
         viewPager.setOffscreenPageLimit(5);
+        if (pageListenerAdded) {
+            return;
+        }
+        pageListenerAdded = true;
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
         {
             @Override
@@ -80,6 +85,16 @@ public class CachedPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         return items.get(position).getTitle();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.put(position, fragment);
+        if (position == lastIndex && fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).setPageSelected(true);
+        }
+        return fragment;
     }
 
     @Override
