@@ -55,7 +55,10 @@ public class AudioPlayer {
             } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 // resume() acts only from state 3, so nothing restarts if the player was stopped
                 // or released in between.
-                if (resumeOnFocus == 2) resume();
+                if (resumeOnFocus == 2) {
+                    resumeOnFocus = 0;
+                    resume();
+                }
             }
         }
     };
@@ -87,6 +90,11 @@ public class AudioPlayer {
         if (worker == null) return;
         if (worker != null && state != 4)
             stop(1);
+        if (state != 4) {
+            worker.stopPlayback();
+            audioManager.abandonAudioFocus(focusListener);
+            state = 4;
+        }
         // Once the worker is cleared, pause, resume and stop do nothing until play() builds a new
         // one.
         worker = null;
@@ -98,6 +106,7 @@ public class AudioPlayer {
      */
     public void play() {
         if (state == 0 || state == 4 || state == 1 || state == -1) {
+            if (worker != null && state == 1) worker.stopPlayback();
             // new File throws NullPointerException if setFilePath was never called.
             worker = new PlaybackThread(new File(filePath), this);
             // Listener and duration are copied to the worker only here. Changing either after
@@ -115,7 +124,7 @@ public class AudioPlayer {
     }
 
     /**
-     * Audio focus is abandoned only on this path, when stopping from state 2.
+     * Acts only from state 2; release() stops the worker and abandons audio focus from the others.
      */
     public void stop(int stopCode) {
         if (worker != null && state == 2) {
