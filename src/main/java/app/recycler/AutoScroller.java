@@ -27,7 +27,7 @@ public class AutoScroller {
 
 	private int interval = 100;
 	private boolean enabled = true;
-	private boolean active;
+	private boolean active = true;
 	private boolean scrolling;
 	private boolean infinite;
 
