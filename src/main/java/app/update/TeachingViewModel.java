@@ -70,6 +70,7 @@ public class TeachingViewModel extends ViewModel implements OneBeanCallback {
       activity.binding.textPay.setVisibility(View.GONE);
     } else {
       activity.binding.textRead.setVisibility(View.GONE);
+      activity.binding.textPay.setVisibility(View.VISIBLE);
     }
     imageText = oneBean.sectionImageText;
   }
@@ -183,7 +184,7 @@ public class TeachingViewModel extends ViewModel implements OneBeanCallback {
         }
       }
     };
-    handler.removeCallbacks(null);
+    handler.removeCallbacksAndMessages(null);
     handler.postDelayed(progressTicker, 1000);
   }
   /**
@@ -199,6 +200,8 @@ public class TeachingViewModel extends ViewModel implements OneBeanCallback {
         activity.setCurrentSection(oneBean.id);
         if (mediaPlayer == null) {
           mediaPlayer = new MediaPlayer();
+        } else {
+          mediaPlayer.reset();
         }
         // Replaces any video ticker so startPlayback posts the audio progress updater.
         createProgressRunnable();
