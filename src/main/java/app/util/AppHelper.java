@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -76,11 +77,25 @@ public class AppHelper {
 
     /**
      * A UUID that stays the same for this device and app signing: made from the Android id and the
-     * build's brand and model.
+     * build's brand and model, or a random one kept for this install when there is no Android id.
      */
     public static UUID getDeviceUuid() {
-        String seed = getAndroidId() + "|" + Build.BRAND + "|" + Build.MODEL;
+        String androidId = getAndroidId();
+        if (TextUtils.isEmpty(androidId)) {
+            return getInstallUuid();
+        }
+        String seed = androidId + "|" + Build.BRAND + "|" + Build.MODEL;
         return UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static synchronized UUID getInstallUuid() {
+        SharedPreferences prefs = AppManager.getInstance().getSharedPreferences("app_helper", Context.MODE_PRIVATE);
+        String id = prefs.getString("install_uuid", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString("install_uuid", id).apply();
+        }
+        return UUID.fromString(id);
     }
 
     private static String getAndroidId() {
