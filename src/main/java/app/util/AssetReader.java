@@ -23,9 +23,8 @@ public class AssetReader {
         // read so far is returned, which may be empty.
         StringBuilder sb = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        try {
-            // The asset is decoded as UTF-8.
-            BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open(name),"utf-8"));
+        // The asset is decoded as UTF-8.
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open(name),"utf-8"))) {
             String line;
             while ((line = br.readLine()) != null){
                 sb.append(line);
