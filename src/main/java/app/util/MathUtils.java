@@ -19,7 +19,7 @@ public class MathUtils {
         // log 3.0 and returns 8; 5 gives log of about 2.32 and returns 2^3 = 8.
         double mLog = logBase(value, base);
 
-        if ((int) mLog == mLog) {
+        if ((int) mLog == mLog || Math.pow(base, Math.round(mLog)) == value) {
             return value;
         }
 
