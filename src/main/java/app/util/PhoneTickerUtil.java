@@ -14,7 +14,7 @@ public class PhoneTickerUtil {
         if (TextUtils.isEmpty(mobiles)) return false;
         // Matches the whole string: a leading 1, one character from the bracket set, then exactly
         // nine digits.
-        Pattern p = Pattern.compile("^1[3,4,5,6,7,8,9]\\d{9}$");
+        Pattern p = Pattern.compile("^1[3-9]\\d{9}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
@@ -23,9 +23,12 @@ public class PhoneTickerUtil {
     public static void setTickerValue(TickerView t, double newValue) {
         double oldValue = 0;
         try {
-            // The shown text is parsed without its 万 suffix; text that fails to parse counts as 0.
+            // The shown text is parsed without its 万 suffix and scaled back to a raw value; text that fails to parse counts as 0.
             if (!TextUtils.isEmpty(t.getText())) {
                 oldValue = Double.parseDouble(t.getText().replaceAll("万", ""));
+                if (t.getText().contains("万")) {
+                    oldValue = new BigDecimal(t.getText().replaceAll("万", "")).multiply(new BigDecimal(10000)).doubleValue();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
