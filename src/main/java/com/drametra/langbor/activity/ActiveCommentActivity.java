@@ -156,7 +156,13 @@ public class ActiveCommentActivity extends BaseActivity1 {
                                     if (size < 10) {
                                         refreshLayout.finishLoadMoreWithNoMoreData();
                                     }
+                                    return;
                                 }
+                            }
+                            if (isRefresh) {
+                                refreshLayout.finishRefresh();
+                            } else {
+                                refreshLayout.finishLoadMore();
                             }
                         } else {
                             ToastUtil.showToast(R.string.system_error);
