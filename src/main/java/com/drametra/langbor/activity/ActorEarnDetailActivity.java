@@ -135,6 +135,10 @@ public class ActorEarnDetailActivity extends BaseActivity1 {
                                     if (size < 10) {
                                         refreshLayout.finishLoadMoreWithNoMoreData();
                                     }
+                                } else if (isRefresh) {
+                                    refreshLayout.finishRefresh();
+                                } else {
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 // A success status with no page object is handled like a failed
