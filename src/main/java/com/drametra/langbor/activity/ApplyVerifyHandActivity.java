@@ -252,13 +252,26 @@ public class ApplyVerifyHandActivity extends BaseNewActivity<ActivityApplyVerify
             public void onSuccess(CosXmlRequest cosXmlRequest, CosXmlResult cosXmlResult) {
                 String imageUrl = cosXmlResult.accessUrl;
                 if (EmptyUtil.isEmptyString(imageUrl)) {
+                    ApplyVerifyHandActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(R.string.verify_fail);
+                            stopProgressDialog();
+                        }
+                    });
                     return;
                 }
 
                 if (!imageUrl.contains("http") && !imageUrl.contains("https")) {
                     imageUrl = "https://" + imageUrl;
                 }
-                submitPhotoVerify(imageUrl);
+                final String finalImageUrl = imageUrl;
+                ApplyVerifyHandActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        submitPhotoVerify(finalImageUrl);
+                    }
+                });
 
             }
 
@@ -325,9 +338,11 @@ public class ApplyVerifyHandActivity extends BaseNewActivity<ActivityApplyVerify
                                 } else {
                                     ToastUtil.showToast(R.string.verify_fail);
                                 }
+                                stopProgressDialog();
                             }
                         } else {
                             ToastUtil.showToast(R.string.verify_fail);
+                            stopProgressDialog();
                         }
                     }
                 });
@@ -350,6 +365,8 @@ public class ApplyVerifyHandActivity extends BaseNewActivity<ActivityApplyVerify
                 if (success) {
                     // The url on the task is read here, after uploadAll has reported success.
                     submitVideoVerify(selectedVideo.url);
+                } else {
+                    stopProgressDialog();
                 }
 
             }
@@ -386,8 +403,8 @@ public class ApplyVerifyHandActivity extends BaseNewActivity<ActivityApplyVerify
                             success = baseResponse.m_istatus == 1;
                         }
                         ToastUtil.showToastMessage(getString(success ? R.string.submitted_successfully : R.string.submitted_fail));
+                        stopProgressDialog();
                         if(success) {
-                            stopProgressDialog();
                             ToastUtil.showToast(R.string.verify_success);
                             Intent in = new Intent(getApplicationContext(), ActorVerifyingActivity.class);
                             startActivity(in);
