@@ -91,6 +91,15 @@ public class BaiDuiListActivity extends BaseNewActivity<ActivityBaiduListBinding
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     // 百度地图定位监听
     public class LocationReceiver extends BDAbstractLocationListener {
         /**
