@@ -99,6 +99,9 @@ public class BlackListActivity extends BaseNewActivity<ActivityPraiseBinding> im
 
     @Override
     public void onError2(Exception e) {
+        if (loadingMore && page > 1) {
+            page--;
+        }
         stopProgressDialog();
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadMore();
