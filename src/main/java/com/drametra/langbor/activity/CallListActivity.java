@@ -97,9 +97,14 @@ public class CallListActivity extends BaseNewActivity<ActivityCallListLayoutBind
                 .execute(new JsonCallback<BaseResponse<PageBean<CallListBean>>>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Only the dialog is closed here, and page stays as it was.
+                        // The dialog and the refresh or load-more are closed here, and page stays as it was.
                         super.onError(call, e, id);
                         stopProgressDialog();
+                        if (refresh) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                        }
                     }
 
                     @Override
@@ -109,7 +114,7 @@ public class CallListActivity extends BaseNewActivity<ActivityCallListLayoutBind
                         // is called for a refresh or finishLoadMore for a load-more.
                         if (response != null && response.m_istatus == 1) {
                             PageBean<CallListBean> pageBean = response.m_object;
-                            if (pageBean != null) {
+                            if (pageBean != null && pageBean.data != null) {
                                 List<CallListBean> mList = pageBean.data;
                                 if (mList != null) {
                                     int size = mList.size();
