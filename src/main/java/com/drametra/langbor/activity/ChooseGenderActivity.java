@@ -111,6 +111,8 @@ public class ChooseGenderActivity extends BaseNewActivity<ActivityChooseGenderBi
             userInfo.t_sex = chosenSex;
             if (!EmptyUtil.isEmptyString(nickName)) {
                 userInfo.t_nickName = nickName;
+            }
+            if (!EmptyUtil.isEmptyString(headUrl)) {
                 userInfo.headUrl = headUrl;
             }
             AppManager.getInstance().setUserInfo(userInfo);
