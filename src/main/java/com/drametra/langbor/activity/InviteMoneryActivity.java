@@ -241,7 +241,7 @@ public class InviteMoneryActivity extends BaseNewActivity<ActivityInviteMoneryBi
 
     @Override
     public void onError2(Exception e) {
-
+        stopProgressDialog();
     }
 
     @Override
