@@ -188,6 +188,7 @@ public class MultipleVideoActivity extends AppCompatActivity implements RtcEngin
     /** The host on seat 0, each other member on the first free seat; members already seated stay. */
     private void seat(List<MansionUserInfoBean> users) {
         for (MansionUserInfoBean user : users) {
+            if (seated(user.t_id)) continue;
             Role role = user.t_id == hostId ? hostRole : freeRole();
             if (role == null || (role == hostRole && hostRole.isJoinRoom)) continue;
             MultipleRoleActions.getInstance().bindRoleUser(user.t_id, role, user, this);
@@ -196,6 +197,13 @@ public class MultipleVideoActivity extends AppCompatActivity implements RtcEngin
             if (role.isJoinRoom && role.uid == myId()) selfRole = role;
         }
         adapter.notifyDataSetChanged();
+    }
+
+    private boolean seated(int uid) {
+        for (Role role : roles) {
+            if (role.isJoinRoom && role.uid == uid) return true;
+        }
+        return false;
     }
 
     private Role freeRole() {
