@@ -91,6 +91,10 @@ public class MyActorActivity extends BaseNewActivity<ActivityMyActorLayoutBindin
 
     @Override
     public void onError2(Exception e) {
+        // A failed load-more returns to the previous page so the same page is requested again.
+        if (loadMore && page > 1) {
+            page--;
+        }
         // Both refresh-layout calls run on every outcome, so whichever gesture started the request
         // is ended.
         binding.refreshLayout.finishLoadMore();
