@@ -108,6 +108,13 @@ public class MyFocusActivity extends BaseActivity1 {
                         // m_istatus 1 is the only success value. Anything else shows system_error.
                         if (response != null && response.m_istatus == 1) {
                             PageBean<FocusBean> pageBean = response.m_object;
+                            if (pageBean == null || pageBean.data == null) {
+                                if (fresh) {
+                                    refreshLayout.finishRefresh();
+                                } else {
+                                    refreshLayout.finishLoadMore();
+                                }
+                            }
                             if (pageBean != null) {
                                 List<FocusBean> list = pageBean.data;
                                 if (list != null) {
