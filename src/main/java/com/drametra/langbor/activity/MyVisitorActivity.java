@@ -98,9 +98,10 @@ public class MyVisitorActivity extends BaseNewActivity<ActivityVisitorBinding> i
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         loadMore = true;
-        // The page advances before the request is sent.
+        // The next page is requested; page advances only once that page arrives.
         page++;
         loadVisitors();
+        page--;
     }
 
     @Override
@@ -130,6 +131,9 @@ public class MyVisitorActivity extends BaseNewActivity<ActivityVisitorBinding> i
                     break;
                 case 10006:
                     List<BrowedBean> visitorList = JsonParser.parseBrowedList(response);
+                    if (loadMore) {
+                        page++;
+                    }
                     // An empty or null page skips showVisitors, so neither the avatars nor the
                     // list change.
                     if (!EmptyUtil.isEmptyList(visitorList)) {
@@ -166,6 +170,8 @@ public class MyVisitorActivity extends BaseNewActivity<ActivityVisitorBinding> i
         // arrives first. The avatars come from whatever page arrives, including load-more pages.
         if (visitorList.size() >= 3 && binding.bottomLl.getVisibility() == View.VISIBLE) {
             // 显示3个访客头像（模糊效果）
+            binding.ivTab2.setVisibility(View.VISIBLE);
+            binding.ivTab3.setVisibility(View.VISIBLE);
             Glide.with(this)
                     .load(visitorList.get(0).t_handImg)
                     .apply(RequestOptions.bitmapTransform(new BlurTransform(25, 1)))
@@ -180,6 +186,7 @@ public class MyVisitorActivity extends BaseNewActivity<ActivityVisitorBinding> i
                     .into(binding.ivTab3);
         } else if (visitorList.size() == 2 && binding.bottomLl.getVisibility() == View.VISIBLE) {
             // 显示2个访客头像
+            binding.ivTab2.setVisibility(View.VISIBLE);
             Glide.with(this)
                     .load(visitorList.get(0).t_handImg)
                     .apply(RequestOptions.bitmapTransform(new BlurTransform(25, 1)))
@@ -200,11 +207,11 @@ public class MyVisitorActivity extends BaseNewActivity<ActivityVisitorBinding> i
         }
 
         // 更新 RecyclerView 列表
-        if (!loadMore) {
+        if (!loadMore || null == visitorAdapter) {
             visitors.clear();
             visitors.addAll(visitorList);
-            // Each first page builds a new adapter. visitorAdapter stays null until one does, so
-            // the load-more branch below needs an earlier first page to have been shown.
+            // Each first page builds a new adapter, as does any page shown before an adapter
+            // exists, so the load-more branch below always has one.
             visitorAdapter = new VisitorAdapter(this, visitors);
             binding.recycleView.setAdapter(visitorAdapter);
         } else {
