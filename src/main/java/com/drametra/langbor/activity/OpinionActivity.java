@@ -161,6 +161,7 @@ public class OpinionActivity extends BaseNewActivity<ActivityOpinionLayoutBindin
         // With images, the form is sent only after the last upload succeeds. Without images, it is
         // sent at once with an empty t_img_url.
         if (selectedImagePaths != null && selectedImagePaths.size() > 0) {
+            uploadedImageUrls = "";
             uploadImage(0, new CompleteCallback() {
                 @Override
                 public void onComplete() {
