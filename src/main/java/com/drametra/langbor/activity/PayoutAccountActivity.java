@@ -143,6 +143,9 @@ public abstract class PayoutAccountActivity<T extends ViewBinding> extends BaseN
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (isFinishing()) {
+                    return;
+                }
                 mSubmitTv.setEnabled(true);
             }
         });
