@@ -174,7 +174,6 @@ public class PhoneLoginActivity extends BaseNewActivity<ActivityLoginLayoutBindi
      * server. Request code 10008 makes a successful reply start the resend countdown.
      */
     private void sendSmsCode(String verifyCode) {
-        showProgressDialog(this, false);
         String mobile = binding.mobileEt.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
             ToastUtil.showToast(R.string.phone_number_null);
@@ -188,6 +187,7 @@ public class PhoneLoginActivity extends BaseNewActivity<ActivityLoginLayoutBindi
         params.put("phone", mobile);
         params.put("resType", "1");
         params.put("verifyCode", verifyCode);
+        showProgressDialog(this, false);
 
         ApiClient.postRequest(ApiUrls2.smsSendUrl, params, 10008, this);
     }
@@ -233,7 +233,7 @@ public class PhoneLoginActivity extends BaseNewActivity<ActivityLoginLayoutBindi
     @Override
     public void onSuccess2(JSONObject jsonObj, int requestCode, ApiResult result) {
         if (jsonObj == null || result == null || EmptyUtil.isEmptyString(result.getCode())) {
-            ToastUtil.showToastMessage(result.getMsg());
+            if (result != null) ToastUtil.showToastMessage(result.getMsg());
         } else if ("1".equals(result.getCode())) {
             switch (requestCode) {
                 case 1001:
