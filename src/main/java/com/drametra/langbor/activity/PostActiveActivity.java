@@ -287,15 +287,17 @@ public class PostActiveActivity extends BaseActivity1 {
             ToastUtil.showToastMessage("动态内容太短");
             return;
         }
+        if (postType == 0 && !TextUtils.isEmpty(coverPath) && TextUtils.isEmpty(videoUrl)) {
+            ToastUtil.showToastMessage("视频尚未上传完成");
+            return;
+        }
         // 开始发布动态
         showLoadingDialog();
         /**
          * 发布视频
          */
-        if (postType == 0) {
-            if (!TextUtils.isEmpty(coverPath)) {
-                uploadVideo(coverPath);
-            }
+        if (postType == 0 && !TextUtils.isEmpty(coverPath)) {
+            uploadVideo(coverPath);
             return;
         }
         // Size 1 or less means only the add button, so the post is sent with no files.
@@ -461,6 +463,13 @@ public class PostActiveActivity extends BaseActivity1 {
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException clientException, CosXmlServiceException serviceException) {
                 LogUtils.logWarning("腾讯云fail: " + (clientException != null ? clientException.toString() : serviceException.toString()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(R.string.post_fail);
+                    }
+                });
             }
         });
     }
@@ -540,13 +549,16 @@ public class PostActiveActivity extends BaseActivity1 {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             PostActiveActivity activity = activityRef.get();
-            // The video panel replaces the image grid only when a thumbnail was produced. Only
-            // then is the loading dialog dismissed here.
+            // The video panel replaces the image grid only when a thumbnail was produced. Either
+            // way the loading dialog is dismissed here; without one the failure is shown.
             if (activity != null && bitmap != null) {
                 activity.mVideoFl.setVisibility(View.VISIBLE);
                 activity.mContentRv.setVisibility(View.GONE);
                 activity.mVideoIv.setImageBitmap(bitmap);
                 activity.dismissLoadingDialog();
+            } else if (activity != null) {
+                activity.dismissLoadingDialog();
+                ToastUtil.showToast(R.string.upload_fail);
             }
         }
     }
@@ -1095,6 +1107,10 @@ public class PostActiveActivity extends BaseActivity1 {
                     // Confirming without scrolling leaves selectedCharge empty, so the first
                     // configured charge is used.
                     if (TextUtils.isEmpty(selectedCharge)) {
+                        if (videoCharges.length == 0) {
+                            dialog.dismiss();
+                            return;
+                        }
                         selectedCharge = videoCharges[0];
                     }
                     mVideoChargeTv.setText(selectedCharge);
@@ -1104,6 +1120,10 @@ public class PostActiveActivity extends BaseActivity1 {
                 // 图片收费
                 else if (type == 1) {
                     if (TextUtils.isEmpty(selectedCharge)) {
+                        if (imageCharges.length == 0) {
+                            dialog.dismiss();
+                            return;
+                        }
                         selectedCharge = imageCharges[0];
                     }
                     // position is the adapter position reported by onChargeClick. The charge
