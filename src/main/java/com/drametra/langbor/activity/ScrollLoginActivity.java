@@ -297,6 +297,7 @@ public class ScrollLoginActivity extends BaseNewActivity<ActivityScrollLoginLayo
           phoneNumber = m_object.optString("phone");
           if (!EmptyUtil.isEmptyString(phoneNumber)) {
             postBindPhone(phoneNumber);
+            return;
           }
         }
       } else if ("-1".equals(apiResult.getCode())) {
