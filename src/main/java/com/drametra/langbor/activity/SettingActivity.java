@@ -76,6 +76,7 @@ public class SettingActivity extends BaseNewActivity<ActivitySettingLayoutBindin
     public TextView confirmTv;
     public TextView confirmTv1;
     public LinearLayout lineLayout;
+    private boolean forceUpdate;
     private final int initialCode = 1;
 
     @Override
@@ -116,7 +117,7 @@ public class SettingActivity extends BaseNewActivity<ActivitySettingLayoutBindin
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 10086){
+        if (requestCode == 10086){
             installApk();
         }
     }
@@ -228,6 +229,7 @@ public class SettingActivity extends BaseNewActivity<ActivitySettingLayoutBindin
         dialog.setCanceledOnTouchOutside(false);
         TextView tv_info = (TextView) dialogView.findViewById(R.id.info_tv);
         cancelTv = (TextView) dialogView.findViewById(R.id.cancel_tv);
+        forceUpdate = updateBean.is_force_new == 1;
         if (updateBean.is_force_new == 1) {
             cancelTv.setVisibility(View.GONE);
         } else {
@@ -312,6 +314,9 @@ public class SettingActivity extends BaseNewActivity<ActivitySettingLayoutBindin
 
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
+                progressLayout.setVisibility(View.GONE);
+                confirmTv.setVisibility(View.VISIBLE);
+                cancelTv.setVisibility(forceUpdate ? View.GONE : View.VISIBLE);
             }
 
 
@@ -355,6 +360,7 @@ public class SettingActivity extends BaseNewActivity<ActivitySettingLayoutBindin
                 ToastUtil.showToastMessage("安装应用需要打开未知来源权限，请去设置中开启权限");
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
                 startActivityForResult(intent,10086);
+                return;
             }
         }
         AppHelper.installApk(SettingActivity.this, new File(apkPath));
@@ -388,7 +394,8 @@ public class SettingActivity extends BaseNewActivity<ActivitySettingLayoutBindin
                 try {
                     LocalCache.clearCache(); //清除本地缓存。
                     CacheUtils.clearCache(SettingActivity.this); // 清除应用缓存。
-                    handler.sendEmptyMessage(1);//通知主UI线程，清理结束。
+                    SettingHandler h = handler;
+                    if (h != null) h.sendEmptyMessage(1);//通知主UI线程，清理结束。
 
                     getUserInfo();
                 } catch (Exception e) {
