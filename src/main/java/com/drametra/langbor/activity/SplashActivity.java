@@ -59,6 +59,7 @@ public class SplashActivity extends BaseNewActivity1<ActivitySplashLayoutBinding
 
     private SharedPreferences prefs;
     private ChatUserInfo userInfo;
+    private Handler handler;
 
     private void loadAds() {
         // Despite its name, this holds the country code. "TW" is sent for Taiwan, Hong Kong and
@@ -140,9 +141,10 @@ public class SplashActivity extends BaseNewActivity1<ActivitySplashLayoutBinding
             loadHellos();
         }
 
-        // Navigation always fires after 1000 ms, whether or not the prefetch requests above have
-        // answered.
-        new Handler().postDelayed(new Runnable() {
+        // Navigation fires after 1000 ms unless the screen is destroyed first, whether or not the
+        // prefetch requests above have answered.
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 navigateNext();
@@ -264,5 +266,13 @@ public class SplashActivity extends BaseNewActivity1<ActivitySplashLayoutBinding
     @Override
     public void onFinish2() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 }
