@@ -236,6 +236,20 @@ public class UserAlbumListActivity extends BaseActivity1 {
                 .addParams("param", RequestParams.buildRequestParams(params)).build()
                 .execute(new JsonCallback<BaseResponse<AlbumResponseBean<AlbumBean>>>() {
                     @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        if (isFinishing()) {
+                            return;
+                        }
+                        ToastUtil.showToast(R.string.system_error);
+                        if (refresh) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                        }
+                    }
+
+                    @Override
                     public void onResponse(BaseResponse<AlbumResponseBean<AlbumBean>> response,
                                            int id) {
                         // Skips view and adapter updates once the activity is finishing.
