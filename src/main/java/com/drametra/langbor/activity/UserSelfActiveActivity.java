@@ -140,6 +140,10 @@ public class UserSelfActiveActivity extends BaseActivity1 {
                             if (curPageSize < 10){
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
+                        } else if (isRefresh) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
                         }
                     }else{
                         ToastUtil.showToast(R.string.system_error);
