@@ -68,6 +68,9 @@ public class WhoSawTaActivity extends BaseNewActivity<ActivityWhoSawMeBinding>
 
     @Override
     public void onError2(Exception e) {
+        if (loadMore && page > 1) {
+            page--;
+        }
         binding.refreshLayout.finishLoadMore();
         binding.refreshLayout.finishRefresh();
         // 隐藏进度条
@@ -112,6 +115,9 @@ public class WhoSawTaActivity extends BaseNewActivity<ActivityWhoSawMeBinding>
                 }
 
             } else {
+                if (requestCode == 10006 && loadMore && page > 1) {
+                    page--;
+                }
                 ToastUtil.showToastMessage(apiResult.getMessage());
             }
         }
@@ -132,9 +138,9 @@ public class WhoSawTaActivity extends BaseNewActivity<ActivityWhoSawMeBinding>
 
     public void updateList(List<BrowedBean> list) {
 
-        // A first page builds a new adapter. Later pages reuse it, so appending relies on an
-        // earlier non-empty first page having created it.
-        if (!loadMore) {
+        // A first page builds a new adapter. Later pages reuse it, or build it if no earlier
+        // page created it.
+        if (!loadMore || adapter == null) {
             browedList.clear();
             browedList.addAll(list);
             adapter = new BrowedAdapter(this, browedList);
