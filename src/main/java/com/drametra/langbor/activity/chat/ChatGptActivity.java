@@ -103,4 +103,13 @@ public class ChatGptActivity extends BaseNewActivity<ActivityChatGptBinding> imp
             ask();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A no-op, not null: pieces of an answer still streaming go to the callback unchecked.
+        if (SparkLlmManager.getInstance().callback == this) {
+            SparkLlmManager.getInstance().setCallback(text -> { });
+        }
+        super.onDestroy();
+    }
 }
