@@ -169,7 +169,7 @@ public class PartyFriendActivity extends
     private void refreshRoomView() {
         // The first entry of speakerList is treated as the room host. Exit, back-press and the
         // mute button all compare the current user against this entry.
-        host = speakerList.get(0);
+        host = (speakerList != null && !speakerList.isEmpty()) ? speakerList.get(0) : null;
         if (host != null) {
             binding.textName.setText(host.getNickName());
             GlideImageLoader.loadCircle(host.getHandImg(), binding.ivHeard);
@@ -757,6 +757,7 @@ public class PartyFriendActivity extends
         RtcEngineHelp.get().removeRtcHandler(this);
         EventBus.getDefault().unregister(this);
         SocketMessageManager.get().unsubscribe(socketListener);
+        TIMManager.getInstance().removeMessageListener(messageListener);
     }
 
 
@@ -919,7 +920,7 @@ public class PartyFriendActivity extends
                     // leaves the current seats in place.
                     List<ChatRoomInfoBean> roomList = JSON.parseArray(param.content, ChatRoomInfoBean.class);
 
-                    if (roomList != null && roomList.size() > 0) {
+                    if (avatarAdapter != null && roomList != null && roomList.size() > 0) {
                         avatarAdapter.clearChatRooms();
                         avatarAdapter.setChatRooms(roomList);
                         avatarAdapter.notifyDataSetChanged();
