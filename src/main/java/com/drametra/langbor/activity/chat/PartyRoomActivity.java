@@ -147,7 +147,7 @@ public class PartyRoomActivity extends BaseNewActivity2<ActivityPartyRoomBinding
                 case 5: // 房间列表
                     List<ChatRoomInfoBean> list = JSON.parseArray(socketResponse.content, ChatRoomInfoBean.class);
                     // An empty or unparsable list leaves the current seats on screen.
-                    if (list != null && list.size() > 0) {
+                    if (avatarAdapter != null && list != null && list.size() > 0) {
                         avatarAdapter.clearRoomList();
                         avatarAdapter.setRoomList(list);
                         avatarAdapter.notifyDataSetChanged();
@@ -882,6 +882,7 @@ public class PartyRoomActivity extends BaseNewActivity2<ActivityPartyRoomBinding
         super.onDestroy();
         // 取消事件订阅
         releaseResources();
+        TIMManager.getInstance().removeMessageListener(messageListener);
         ktvViewModel.release();
     }
 
