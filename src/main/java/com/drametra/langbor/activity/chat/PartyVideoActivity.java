@@ -159,7 +159,7 @@ public class PartyVideoActivity extends BaseNewActivity2<ActivityPartyVideoBindi
                     // content is a JSON array of ChatRoomInfoBean. A null or empty list leaves the
                     // avatar row unchanged.
                     List<ChatRoomInfoBean> list = JSON.parseArray(response.content, ChatRoomInfoBean.class);
-                    if (list != null) {
+                    if (list != null && avatarAdapter != null) {
                         if (list.size() > 0) {
                             avatarAdapter.clearRooms();
                             avatarAdapter.setRooms(list);
@@ -522,6 +522,7 @@ public class PartyVideoActivity extends BaseNewActivity2<ActivityPartyVideoBindi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        TIMManager.getInstance().removeMessageListener(messageListener);
         destroyRtc();
     }
 
@@ -538,6 +539,7 @@ public class PartyVideoActivity extends BaseNewActivity2<ActivityPartyVideoBindi
             RtcEngineHelp.get().removeRtcHandler(this);
             rtcEngine.stopPreview();
             RtcEngine.destroy();
+            rtcEngine = null;
         }
         EventBus.getDefault().unregister(this);
         SocketMessageManager.get().unsubscribe(socketCallback);
@@ -784,6 +786,7 @@ public class PartyVideoActivity extends BaseNewActivity2<ActivityPartyVideoBindi
                 if (response.userId == AppManager.getInstance().getUserInfo().t_id) {
                     if (response.applyStatus == 1) {
                         binding.ivMute.setImageResource(R.drawable.hani_icon_microphone_dark_enable);
+                        rtcEngine.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
                         rtcEngine.muteLocalAudioStream(false);
                         canSpeak = true;
                         ToastUtil.showToastMessage(AppHelper.getStringById(R.string.ktv_msg_17));
