@@ -53,6 +53,10 @@ public class OrderListActivity extends BaseNewActivity<ActivityCouserListBinding
      * onLoadMore sets it true. The first load in initView runs with false.
      */
     private boolean isLoadingMore = false;
+    /**
+     * True while a load-more request is out, so a failed one can give its page number back.
+     */
+    private boolean loadMorePending = false;
     public int pageSize = 10;
 
     public OrderListAdapter adapter;
@@ -85,6 +89,10 @@ public class OrderListActivity extends BaseNewActivity<ActivityCouserListBinding
 
     @Override
     public void onError2(Exception e) {
+        if (loadMorePending) {
+            page--;
+            loadMorePending = false;
+        }
         stopProgressDialog();
         ((ActivityCouserListBinding) B).refreshLayout.finishRefresh();
         ((ActivityCouserListBinding) B).refreshLayout.finishLoadMore();
@@ -93,6 +101,7 @@ public class OrderListActivity extends BaseNewActivity<ActivityCouserListBinding
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         isLoadingMore = true;
+        loadMorePending = true;
         page++;
         loadOrders();
     }
@@ -112,6 +121,7 @@ public class OrderListActivity extends BaseNewActivity<ActivityCouserListBinding
             if (baseResult != null && !EmptyUtil.isEmptyString(baseResult.getCode())) {
                 if ("1".equals(baseResult.getCode())) {
                     if (requestType == 20036) {
+                        loadMorePending = false;
                         List<OrderBean> courses = JsonParser.parseOrderList(response);
                         if (!EmptyUtil.isEmptyList(courses)) {
                             ((ActivityCouserListBinding) B).noDataView.setVisibility(View.GONE);
@@ -133,6 +143,10 @@ public class OrderListActivity extends BaseNewActivity<ActivityCouserListBinding
                     }
                 } else {
                     // A non-"1" code only shows the server message, and the list is not changed.
+                    if (requestType == 20036 && loadMorePending) {
+                        page--;
+                        loadMorePending = false;
+                    }
                     ToastUtil.showToastMessage(baseResult.getMessage());
                 }
             }
@@ -146,6 +160,7 @@ public class OrderListActivity extends BaseNewActivity<ActivityCouserListBinding
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         isLoadingMore = false;
+        loadMorePending = false;
         page = 1;
         loadOrders();
     }
