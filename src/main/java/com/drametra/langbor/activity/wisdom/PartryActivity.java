@@ -123,18 +123,15 @@ public class PartryActivity extends BaseNewActivity<ActivityPartryListBinding> i
     }
 
     /**
-     * If the permissions are not already granted, this only shows a toast and returns. The request
-     * below therefore runs only once they are held.
+     * Camera and storage permissions are requested first. If they are refused, this only shows a
+     * toast, and the request below runs only once they are held.
      */
     public void enterGroup(GroupListBean group) {
-        if (!XXPermissions.isGranted(this, AppHelper.cameraStoragePermissions())) {
-            ToastUtil.showToast(R.string.permission_refused);
-            return;
-        }
         // Set before the asynchronous request, because the reply handlers read these fields rather
         // than the group.
         chatType = group.type;
         localPath = group.localPath;
+        roomName = group.name;
 
         LoadingDialogManager.getInstance().show(this, AppHelper.getStringById(R.string.permission_camera_microphone));
         XXPermissions.with(this).permission(AppHelper.cameraStoragePermissions()).request(new OnPermissionCallback() {
@@ -154,6 +151,7 @@ public class PartryActivity extends BaseNewActivity<ActivityPartryListBinding> i
             @Override
             public void onDenied(List<String> permissions, boolean never) {
                 OnPermissionCallback.super.onDenied(permissions, never);
+                ToastUtil.showToast(R.string.permission_refused);
                 LoadingDialogManager.getInstance().dismiss();
             }
         });
