@@ -57,6 +57,7 @@ public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBindin
     public PartyRoomAdapter2 groupAdapter;
     private int page = 1;
     private boolean isRefresh = false;
+    private boolean loadingMore = false;
     public int pageSize = 10;
     private String roomType = "1";
     public String localPath;
@@ -69,6 +70,7 @@ public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBindin
         // Here true means the next page is appended to groupList rather than replacing it, and
         // page moves on before the request is sent.
         isRefresh = true;
+        loadingMore = true;
         page++;
         requestGroupList();
     }
@@ -78,6 +80,7 @@ public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBindin
         // False makes showGroupList clear groupList and build a new adapter, starting again from
         // page 1.
         isRefresh = false;
+        loadingMore = false;
         page = 1;
         requestGroupList();
     }
@@ -157,7 +160,7 @@ public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBindin
     private void showGroupList(List<GroupListBean> list) {
         // The append path reuses the groupAdapter made by an earlier replace and hands it the same
         // groupList instance.
-        if(!isRefresh){
+        if(!isRefresh || groupAdapter == null){
             groupList.clear();
             groupList.addAll(list);
             groupAdapter = new PartyRoomAdapter2(PartryListActivity.this, groupList);
@@ -181,6 +184,10 @@ public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBindin
     @Override
     public void onError2(Exception error) {
         // Either a pull-to-refresh or a load-more may be in progress, so both are ended.
+        if(loadingMore){
+            page--;
+            loadingMore = false;
+        }
         stopProgressDialog();
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadMore();
@@ -188,6 +195,9 @@ public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBindin
 
     @Override
     public void onSuccess2(JSONObject result, int serviceId, ApiResult code) {
+        if(serviceId == 10002){
+            loadingMore = false;
+        }
         // A code of "1" means success, and any other non-empty code shows the server message. A
         // null result, a null code or an empty code is ignored apart from the clean-up below.
         if (result != null && code!= null) {
@@ -288,6 +298,7 @@ public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBindin
                 // The anchor is matched as a string against the current user's t_id. The room's
                 // own anchor creates the room instead of joining it.
                 if(bean.anchorId.equals(String.valueOf(AppManager.getInstance().getUserInfo().t_id))){//房主自己
+                    roomName = bean.name;
                     createRoom(bean.type,bean.name);
                 }else{
                     requestEnterRoom(bean);
