@@ -71,6 +71,7 @@ public class PraiseActivity extends BaseNewActivity<ActivityPraiseBinding> imple
     @Override
     public void onError2(Exception e) {
         stopProgressDialog();
+        if (loadingMore) page--;
         // The same two refresh-layout calls run in onError2, onFinish2 and onSuccess2, so every
         // outcome ends the request the same way.
         binding.refreshLayout.finishRefresh();
