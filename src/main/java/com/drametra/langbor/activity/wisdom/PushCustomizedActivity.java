@@ -169,7 +169,7 @@ public class PushCustomizedActivity extends BaseNewActivity<ActivityCustomizedPu
 
             @Override
             public void onError(CompressError error) {
-
+                stopProgressDialog();
             }
         }).prepare().start();
     }
@@ -211,12 +211,13 @@ public class PushCustomizedActivity extends BaseNewActivity<ActivityCustomizedPu
                 int selectionStart = binding.editDesc.getSelectionStart();
                 int selectionEnd = binding.editDesc.getSelectionEnd();
                 if (lastText.length() > 200) {
-                    // Over the limit, the text from one before the selection start up to the
-                    // selection end is removed. The text is then set again and the cursor is
-                    // placed at the old selection end.
-                    s.delete(selectionStart - 1, selectionEnd);
+                    // Over the limit, the excess characters just before the selection end are
+                    // removed. The text is then set again and the cursor is placed where the
+                    // removed text began.
+                    int excess = s.length() - 200;
+                    s.delete(selectionEnd - excess, selectionEnd);
                     binding.editDesc.setText(s);
-                    binding.editDesc.setSelection(selectionEnd);
+                    binding.editDesc.setSelection(selectionEnd - excess);
                 }
             }
         });
