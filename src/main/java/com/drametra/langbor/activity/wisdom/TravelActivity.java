@@ -82,6 +82,7 @@ public class TravelActivity extends BaseNewActivity<ActivityTravelBinding> imple
         binding.refreshLayout.finishLoadMore();
         if (object == null || result == null) return;
         if (!"1".equals(result.getCode())) {
+            if (page > 1) page--;
             ToastUtil.showToastMessage(result.getMsg());
             return;
         }
@@ -98,6 +99,7 @@ public class TravelActivity extends BaseNewActivity<ActivityTravelBinding> imple
 
     @Override
     public void onError2(Exception e) {
+        if (page > 1) page--;
         onFinish2();
     }
 
