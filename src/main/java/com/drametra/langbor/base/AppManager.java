@@ -111,11 +111,13 @@ public class AppManager extends BaseApplication {
     }
 
     /**
-     * Public so it can be run again once the user accepts the agreement. Each call creates a new
-     * pool of 10 threads and assigns it to the field.
+     * Public so it can be run again once the user accepts the agreement. A pool of 10 threads is
+     * assigned to the field when none is usable, and reused on later calls.
      */
     public void initAfterAgreement() {
-        threadPool = Executors.newFixedThreadPool(10);// 初始化线程池
+        if (threadPool == null || threadPool.isShutdown()) {
+            threadPool = Executors.newFixedThreadPool(10);// 初始化线程池
+        }
 
         SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Collection is switched off first and only switched back on when the stored "agree" flag
