@@ -437,11 +437,15 @@ public class GiftDialog extends Dialog implements ResponseListener {
             }
             // "-1" is treated as insufficient gold. Any other code shows the server's own message.
             if ("-1".equals(apiResult.getCode())) {
-                rewardText.setVisibility(View.VISIBLE);
+                if (rewardText != null) {
+                    rewardText.setVisibility(View.VISIBLE);
+                }
                 ToastUtil.showToast(R.string.gold_not_enough);
                 return;
             }
-            rewardText.setVisibility(View.VISIBLE);
+            if (rewardText != null) {
+                rewardText.setVisibility(View.VISIBLE);
+            }
             ToastUtil.showToastMessage(apiResult.getMessage());
             return;
         }
@@ -577,6 +581,9 @@ public class GiftDialog extends Dialog implements ResponseListener {
 
     @Override
     public void onError2(Exception error) {
+        if (rewardText != null) {
+            rewardText.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
