@@ -33,7 +33,11 @@ public class InputDialogFragment extends DialogFragment {
      * This needs inputField's window token, so it only works while the view is still attached.
      */
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        Context context = getActivity();
+        if (context == null || inputField == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
     }
 
