@@ -95,6 +95,15 @@ public class MultipleGiftDialog extends Dialog {
                 .build()
                 .execute(new JsonCallback<BaseListResponse<GiftBean>>() {
                     @Override
+                    public void onError(Call call, Exception e, int id) {
+                        if (!isShowing()) {
+                            return;
+                        }
+                        super.onError(call, e, id);
+                        showDataError();
+                    }
+
+                    @Override
                     public void onResponse(BaseListResponse<GiftBean> response, int id) {
                         // A response can arrive after the dialog is closed; returning here stops
                         // it from touching views or showing toasts.
