@@ -123,7 +123,9 @@ public class ProtectListDialog extends BaseDialog<DialogProtectListBinding> impl
     @Override
     public void onSuccess2(JSONObject response, int apiName, ApiResult apiResult) {
         if (response == null || apiResult == null || EmptyUtil.isEmptyString(apiResult.getCode())) {
-            ToastUtil.showToastMessage(apiResult.getMessage());
+            if (apiResult != null) {
+                ToastUtil.showToastMessage(apiResult.getMessage());
+            }
             return;
         }
         // Only code "1" counts as success. Any other code falls through to the toast below.
@@ -184,7 +186,9 @@ public class ProtectListDialog extends BaseDialog<DialogProtectListBinding> impl
                 break;
             case R.id.reward_tv:
                 // selectedGift stays null until the 20039 reply binds a non-empty gift list.
-                sendProtectGift(v, selectedGift);
+                if (selectedGift != null) {
+                    sendProtectGift(v, selectedGift);
+                }
                 break;
         }
     }
