@@ -87,15 +87,17 @@ public class PushChannelDialog extends BaseDialog<DialogSettingTalkBinding>
         // 过滤id为"0"的渠道
         for (int i=0;i<channels.size();i++) {
             if ("0".equals(channels.get(i).id)) {
-                channels.remove(i);
+                channels.remove(i--);
             }
         }
         channelAdapter = new CustomizedTalkAdapter(getContext(), channels);
         binding.recyclerview.setAdapter(channelAdapter);
         // The first remaining channel becomes the default choice, both in activity.channelId and
         // in the shown label.
-        activity.channelId = channels.get(0).id;
-        ((ActivityCustomizedPushBinding)activity.binding).textChoose.setText(channels.get(0).channelName);
+        if (!channels.isEmpty()) {
+            activity.channelId = channels.get(0).id;
+            ((ActivityCustomizedPushBinding)activity.binding).textChoose.setText(channels.get(0).channelName);
+        }
         channelAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
