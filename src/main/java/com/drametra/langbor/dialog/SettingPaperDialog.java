@@ -165,7 +165,8 @@ public class SettingPaperDialog extends BaseDialog<DialogSettingPaperBinding> im
 
                         @Override
                         public void onError(CompressError e) {
-
+                            activity.stopProgressDialog();
+                            ToastUtil.showToastMessage("图片压缩失败");
                         }
                     })
                     .prepare()
