@@ -87,11 +87,11 @@ public class ActiveFragment extends BaseNewFragment<FragmentActiveLayoutBinding>
     }
 
     /**
-     * Load-more reuses adapter, so it requires that a first page has already been bound through
-     * the refresh branch.
+     * Load-more reuses adapter once a first page has been bound; until then it builds the adapter
+     * as the refresh branch does.
      */
     private void bindList(List<ActiveBean> actives) {
-        if (!isLoadMore) {
+        if (!isLoadMore || adapter == null) {
             beans.clear();
             beans.addAll(actives);
 
@@ -105,6 +105,7 @@ public class ActiveFragment extends BaseNewFragment<FragmentActiveLayoutBinding>
 
     @Override
     public void onError2(Exception e) {
+        if (isLoadMore && page > 1) page--;
         dismissProgressDialogDelayed();
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadMore();
