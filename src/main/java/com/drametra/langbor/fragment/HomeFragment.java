@@ -65,10 +65,20 @@ public class HomeFragment extends BaseFragment {
     public List<AdBean> adList;
     public LinearLayout backgroundLayout;
     public View operateTopView;
+    private ObjectAnimator operateTopAnimator;
 
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_home;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (operateTopAnimator != null) {
+            operateTopAnimator.cancel();
+            operateTopAnimator = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -247,6 +257,7 @@ public class HomeFragment extends BaseFragment {
         if (operateTopView.getVisibility() == View.VISIBLE && operateTopView.getTag() == null) {
             operateTopView.setTag("");
             ObjectAnimator animator = ObjectAnimator.ofFloat(operateTopView, "translationY", 0, 15);
+            operateTopAnimator = animator;
             animator.setInterpolator(new LinearInterpolator());
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setRepeatMode(ValueAnimator.REVERSE);
