@@ -61,6 +61,7 @@ public class MainFragment extends BaseNewFragment<FragmentFindLayoutBinding> {
 
         // Page order must match tabTitles and selectTab: index 0 is the first tab and index 1 the
         // second. A third page would overrun tabTitles in getPageTitle.
+        fragments.clear();
         fragments.add(new HomeDistanceFragment());
         fragments.add(new DistanceFragment());
 
