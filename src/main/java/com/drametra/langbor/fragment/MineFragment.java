@@ -99,7 +99,7 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
      */
     private int certificationType = -1;
     private int mentorStatus = -1;
-    private boolean certificationRequestPending;
+    private boolean certificationRequestPending = true;
 
     @Override
     protected void loadData() {
@@ -260,33 +260,29 @@ public class MineFragment extends BaseNewFragment<FragmentMineChangeBinding> imp
      */
     protected void openBeautyWithPermission() {
 
-        // The permission request runs only when the permissions are already granted; otherwise
-        // only the refusal toast shows and no system prompt appears from this path.
-        if (XXPermissions.isGranted(getActivity(), AppHelper.cameraAudioBluetoothPermissions())) {
-            LoadingDialogManager.getInstance().show(getActivity(), AppHelper.getStringById(R.string.permission_camera_microphone));
-            XXPermissions.with(this)
-                    .permission(AppHelper.cameraAudioBluetoothPermissions())
-                    .request(new OnPermissionCallback() {
-                        @Override
-                        public void onGranted(List<String> permissions, boolean allGranted) {
-                            LoadingDialogManager.getInstance().dismiss();
-                            // A partial grant only closes the loading dialog and the screen does
-                            // not open.
-                            if (allGranted) {
-                                startActivity(new Intent(getActivity(), SetBeautyActivity.class));
-                            }
+        // The permission request always runs; a refusal shows the refusal toast.
+        LoadingDialogManager.getInstance().show(getActivity(), AppHelper.getStringById(R.string.permission_camera_microphone));
+        XXPermissions.with(this)
+                .permission(AppHelper.cameraAudioBluetoothPermissions())
+                .request(new OnPermissionCallback() {
+                    @Override
+                    public void onGranted(List<String> permissions, boolean allGranted) {
+                        LoadingDialogManager.getInstance().dismiss();
+                        // A partial grant only closes the loading dialog and the screen does
+                        // not open.
+                        if (allGranted) {
+                            startActivity(new Intent(getActivity(), SetBeautyActivity.class));
                         }
+                    }
 
-                        @Override
-                        public void onDenied(List<String> permissions, boolean doNotAskAgain) {
-                            OnPermissionCallback.super.onDenied(permissions, doNotAskAgain);
-                            LoadingDialogManager.getInstance().dismiss();
-                        }
+                    @Override
+                    public void onDenied(List<String> permissions, boolean doNotAskAgain) {
+                        OnPermissionCallback.super.onDenied(permissions, doNotAskAgain);
+                        LoadingDialogManager.getInstance().dismiss();
+                        ToastUtil.showToast(R.string.permission_refused);
+                    }
 
-                    });
-        } else {
-            ToastUtil.showToast(R.string.permission_refused);
-        }
+                });
     }
 
 
