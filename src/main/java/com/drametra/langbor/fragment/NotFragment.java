@@ -29,7 +29,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import org.json.JSONObject;
 
 /**
- * Paged notice list. Pull resets page to 1, and load-more raises it before requesting.
+ * Paged notice list. Pull resets page to 1, and load-more requests the next page and raises it once that page arrives.
  */
 public class NotFragment extends BaseNewFragment<FragmentNoteBinding> implements ResponseListener,
         OnRefreshListener, OnLoadMoreListener {
@@ -40,7 +40,7 @@ public class NotFragment extends BaseNewFragment<FragmentNoteBinding> implements
 
     private void loadNotices() {
         Map<String, Object> params = ApiClient.userParams();
-        params.put("page", String.valueOf(page));
+        params.put("page", String.valueOf(loadingMore ? page + 1 : page));
         params.put("userId", "" + AppManager.getInstance().getUserInfo().t_id);
         ApiClient.postRequest(ApiUrls2.SYSTEM_MESSAGE_LIST, params, 10006, this);
     }
@@ -50,6 +50,8 @@ public class NotFragment extends BaseNewFragment<FragmentNoteBinding> implements
         // Load-more appends to the list and pull replaces it.
         if (!loadingMore) {
             messages.clear();
+        } else {
+            page++;
         }
         messages.addAll(lbean);
         adapter.setMessages(messages);
@@ -70,8 +72,7 @@ public class NotFragment extends BaseNewFragment<FragmentNoteBinding> implements
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         loadingMore = true;
-        // page advances before the request and stays advanced whatever the reply.
-        page++;
+        // page advances only when the next page arrives with notices.
         loadNotices();
     }
 
@@ -91,7 +92,7 @@ public class NotFragment extends BaseNewFragment<FragmentNoteBinding> implements
                         List<SystemMessageBean> lbean = JsonParser.parseSystemMessageList(obj);
                         if (!EmptyUtil.isEmptyList(lbean)) {
                             showMessages(lbean);
-                        } else if (page == 1) {
+                        } else if (!loadingMore) {
                             binding.noDataView.setVisibility(View.VISIBLE);
                         }
                         break;
