@@ -288,8 +288,10 @@ public class PersonInfoFragment extends BaseFragment {
         // Codes outside 0..2 leave the status view as the layout set it.
         updateOnlineStatus(actorInfo.t_onLine);
         if (actorInfo.isFollow == 1) {
+            followImageView.setSelected(true);
             followImageView.setImageResource(R.drawable.person_info_follow_selected);
         } else {
+            followImageView.setSelected(false);
             followImageView.setImageResource(R.drawable.person_info_follow_unselected);
         }
         ((TextView) findViewById(R.id.sign_tv)).setText(!TextUtils.isEmpty(actorInfo.t_autograph) ? actorInfo.t_autograph : getString(R.string.lazy));
@@ -390,14 +392,18 @@ public class PersonInfoFragment extends BaseFragment {
             // setDataSource is only legal while the player is idle. The same MediaPlayer field is
             // used for the fragment's whole life, so this can succeed only once per fragment.
             player.setDataSource(singleUrl);
-            // prepare() is synchronous and blocks the calling thread until the source is ready or
-            // fails.
-            player.prepare();
-            player.start();
+            // prepareAsync() returns at once, and playback starts when the source is ready.
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            player.prepareAsync();
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    player.stop();
+                    mp.seekTo(0);
                     GifDrawable drawable = (GifDrawable) gifBg.getDrawable();
                     if (drawable != null && !drawable.isRecycled()) {
                         drawable.reset();
@@ -407,9 +413,9 @@ public class PersonInfoFragment extends BaseFragment {
                 }
             });
         } catch (RuntimeException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 
@@ -441,7 +447,7 @@ public class PersonInfoFragment extends BaseFragment {
                                 getActivity(), new ShareActivity.ShareParams()
                                         .typeTextImage()
                                         .setImageUrl(actorInfo.t_handImg)
-                                        .setTitle(getString(R.string.share_title).replaceAll("#", actorInfo.t_nickName))
+                                        .setTitle(getString(R.string.share_title).replace("#", actorInfo.t_nickName))
                                         .setSummary(getString(R.string.please_check))
                                         .setContentUrl(shareUrl), "1"
                         );
@@ -508,7 +514,7 @@ public class PersonInfoFragment extends BaseFragment {
                                                         getActivity(), new ShareActivity.ShareParams()
                                                                 .typeTextImage()
                                                                 .setImageUrl(actorInfo.t_handImg)
-                                                                .setTitle(getString(R.string.share_title).replaceAll("#", actorInfo.t_nickName))
+                                                                .setTitle(getString(R.string.share_title).replace("#", actorInfo.t_nickName))
                                                                 .setSummary(getString(R.string.please_check))
                                                                 .setContentUrl(shareUrl), "1"
                                                 );
@@ -522,7 +528,7 @@ public class PersonInfoFragment extends BaseFragment {
                                             }
                                             case 2: {
                                                 AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
-                                                        .setMessage(getString(R.string.black_alert).replaceAll("#", actorInfo.t_nickName))
+                                                        .setMessage(getString(R.string.black_alert).replace("#", actorInfo.t_nickName))
                                                         .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
                                                             @Override
@@ -715,16 +721,15 @@ public class PersonInfoFragment extends BaseFragment {
                 drawable.recycle();
             }
         }
+        player.release();
     }
 
     @Override
     public void onDestroyView() {
         MZBannerView my_banner = findViewById(R.id.my_banner);
         if (my_banner != null) {
-            // Only a banner that has a tag is paused, matching the tag check in setupBanner.
-            if (my_banner.getTag() != null) {
-                my_banner.pause();
-            }
+            // The banner is paused whenever its view is destroyed.
+            my_banner.pause();
         }
         super.onDestroyView();
         unbinder.unbind();
