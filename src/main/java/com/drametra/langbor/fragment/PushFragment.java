@@ -89,14 +89,24 @@ public class PushFragment extends BaseNewFragment<FragmentNoteBinding> implement
                     if(!EmptyUtil.isEmptyList(temp)){
                         showMessages(temp);
                     }else if(page == 1){
+                        messages.clear();
+                        adapter.setMessages(messages);
                         binding.noDataView.setVisibility(View.VISIBLE);
                     }
                 }
             }else{
+                if(isLoadMore){
+                    page--;
+                }
                 ToastUtil.showToastMessage(apiResult.getMessage());
             }
-        }else if(apiResult!=null){
-            ToastUtil.showToastMessage(apiResult.getMessage());
+        }else{
+            if(isLoadMore){
+                page--;
+            }
+            if(apiResult!=null){
+                ToastUtil.showToastMessage(apiResult.getMessage());
+            }
         }
         // Runs after every response, including failure codes and null results.
         binding.refreshLayout.finishLoadMore();
@@ -106,6 +116,9 @@ public class PushFragment extends BaseNewFragment<FragmentNoteBinding> implement
 
     @Override
     public void onError2(Exception e) {
+        if(isLoadMore){
+            page--;
+        }
         binding.refreshLayout.finishLoadMore();
         binding.refreshLayout.finishRefresh();
         dismissProgressDialogDelayed();
