@@ -119,6 +119,9 @@ public class DistanceFragment extends BaseNewFragment<FragmentDistanceLayoutBind
 
     @Override
     public void onError2(Exception e) {
+        if (loadingMore && page > 1) {
+            page = page - 1;
+        }
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadMore();
         dismissProgressDialogDelayed();
@@ -164,6 +167,9 @@ public class DistanceFragment extends BaseNewFragment<FragmentDistanceLayoutBind
                     }
                 }
             }else {
+                if (loadingMore && page > 1) {
+                    page = page - 1;
+                }
                 ToastUtil.showToastMessage(apiResult.getMessage());
             }
         }
