@@ -90,6 +90,9 @@ public class HomeDistanceFragment extends BaseNewFragment<FragmentHomeDistanceLa
     @Override
     public void onError2(Exception e) {
         // No dialog is dismissed here, unlike in onSuccess2.
+        if (loadingMore) {
+            page = page - 1;
+        }
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadMore();
     }
@@ -119,13 +122,16 @@ public class HomeDistanceFragment extends BaseNewFragment<FragmentHomeDistanceLa
             if ("1".equals(status)) {
                 if (flag == 10006) {
                     List<HomeNearBean> homeNearList = JsonParser.parseHomeNearList(request);
-                    // An empty page changes nothing, even on a refresh, so items from the previous
-                    // load stay on screen.
-                    if (homeNearList != null && homeNearList.size() > 0) {
+                    // An empty page changes nothing on load more; on a refresh it clears the items
+                    // from the previous load.
+                    if (homeNearList != null && (homeNearList.size() > 0 || !loadingMore)) {
                         setNearList(homeNearList);
                     }
                 }
             }else {
+                if (loadingMore) {
+                    page = page - 1;
+                }
                 ToastUtil.showToastMessage(apiResult.getMessage());
             }
         }
