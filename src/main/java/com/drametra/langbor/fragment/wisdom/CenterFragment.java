@@ -58,7 +58,6 @@ public class CenterFragment extends BaseNewFragment<FragmentCenterMineBinding> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Blank eventBus) {
-        throw null;
     }
 
     @Override
