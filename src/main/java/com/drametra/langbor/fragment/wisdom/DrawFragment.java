@@ -39,6 +39,9 @@ public class DrawFragment extends BaseNewFragment<FragmentPutBinding> implements
 
     @Override
     public void onError2(Exception error) {
+        if (isRefresh && pageNum > 1) {
+            pageNum--;
+        }
         dismissProgressDialogDelayed();
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadMore();
