@@ -139,7 +139,7 @@ public class PartryFragment extends BaseNewFragment<FragmentPartryList1Binding> 
      * current rows in place.
      */
     private void showGroupList(List<GroupListBean> list) {
-        if(!isRefreshing) {
+        if(!isRefreshing || groupAdapter == null) {
             groupList.clear();
             groupList.addAll(list);
             groupAdapter = new GroupListAdapter(getContext(), groupList);
@@ -171,6 +171,7 @@ public class PartryFragment extends BaseNewFragment<FragmentPartryList1Binding> 
         // Stored in fields because the permission result arrives asynchronously and the later
         // reply handlers need these values.
         localPath=girlListBean.localPath;
+        roomName=girlListBean.name;
         LoadingDialogManager.getInstance().show(getContext(), AppHelper.getStringById(R.string.permission_camera_microphone));
         XXPermissions.with(this)
                 .permission(AppHelper.cameraStoragePermissions())
