@@ -41,6 +41,7 @@ public class PoisonousFragment extends BaseNewFragment<FragmentChickenBinding> i
     public String channelId;
     private int page = 1;
     private boolean isRefreshing=false;
+    private boolean loadMorePending=false;
     public int pageSize=10;
     public List<PoisonousInfo> soupList = new ArrayList<>();
     public PoisonousAdapter soupAdapter;
@@ -82,6 +83,7 @@ public class PoisonousFragment extends BaseNewFragment<FragmentChickenBinding> i
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         isRefreshing=false;
+        loadMorePending=false;
         page=1;
         requestSoupList();
     }
@@ -147,14 +149,18 @@ public class PoisonousFragment extends BaseNewFragment<FragmentChickenBinding> i
                     switch (requestTag) {
                         case 20009:
                             //文章列表
+                            loadMorePending=false;
                             List<PoisonousInfo> list = JsonParser.parsePoisonousInfoList(response);
 
                             if (!EmptyUtil.isEmptyList(list)) {
                                 binding.noDataView.setVisibility(View.GONE);
                                 appendSoupList(list);
                             }else {
-                                if(page==1)
+                                if(page==1) {
+                                    soupList.clear();
+                                    soupAdapter.setData(soupList);
                                     binding.noDataView.setVisibility(View.VISIBLE);
+                                }
                             }
                             break;
                         // Favoriting and unfavoriting only show the server message and do not
@@ -165,6 +171,10 @@ public class PoisonousFragment extends BaseNewFragment<FragmentChickenBinding> i
                             break;
                     }
                 }else {
+                    if (requestTag == 20009 && loadMorePending) {
+                        loadMorePending=false;
+                        page--;
+                    }
                     ToastUtil.showToastMessage(ar.getMsg());
                 }
             }
@@ -186,6 +196,10 @@ public class PoisonousFragment extends BaseNewFragment<FragmentChickenBinding> i
 
     @Override
     public void onError2(Exception exception) {
+        if (loadMorePending) {
+            loadMorePending=false;
+            page--;
+        }
         dismissProgressDialogDelayed();
         binding.refreshLayout.finishRefresh();
 
@@ -196,6 +210,7 @@ public class PoisonousFragment extends BaseNewFragment<FragmentChickenBinding> i
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         isRefreshing=true;
+        loadMorePending=true;
         // The page is incremented before the request. The first load-more after a refresh asks for
         // page 2.
         page++;
