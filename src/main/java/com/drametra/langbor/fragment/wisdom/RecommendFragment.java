@@ -115,6 +115,7 @@ public class RecommendFragment extends BaseNewActivity<FragmentRecommendListBind
         isLoadMore = false;
         page = 1;
         loadList();
+        loadCourses();
     }
 
     @Override
@@ -123,7 +124,7 @@ public class RecommendFragment extends BaseNewActivity<FragmentRecommendListBind
         // to those sends the advanced page.
         isLoadMore = true;
         page++;
-        loadList();
+        loadCourses();
     }
 
     private void loadList() {
@@ -210,8 +211,7 @@ public class RecommendFragment extends BaseNewActivity<FragmentRecommendListBind
                         }
                         break;
                     case 20021:
-                        // Mentor results replace the list rather than append, so a load-more shows
-                        // only the newest page.
+                        // Mentor results replace the list rather than append.
                         recommendList = JsonParser.parseRecommendList(object);
                         if (!EmptyUtil.isEmptyList(recommendList)) {
                             setupRecommendAdapter();
