@@ -125,6 +125,9 @@ public class TeachingFragment extends BaseNewFragment<FragmentTeacgingListBindin
                         break;
                 }
             } else {
+                if (isLoadMore && page > 1) {
+                    page--;
+                }
                 ToastUtil.showToastMessage(result.getMsg());
             }
         }
@@ -137,6 +140,9 @@ public class TeachingFragment extends BaseNewFragment<FragmentTeacgingListBindin
 
     @Override
     public void onError2(Exception e) {
+        if (isLoadMore && page > 1) {
+            page--;
+        }
         dismissProgressDialogDelayed();
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadMore();
