@@ -125,10 +125,13 @@ public class WisdomFragment extends BaseNewActivity<FragmentWisdomBinding> imple
     }
 
     /**
-     * The index picks both the title and the banner at the same position, so banners must already
-     * hold at least index + 1 entries.
+     * The index picks both the title and the banner at the same position, so a tap does nothing
+     * until banners hold at least index + 1 entries.
      */
     public void openTopic(int sex){
+        if (banners == null || banners.size() <= sex) {
+            return;
+        }
         Intent intent = new Intent(this, WisActivity.class);
         switch (sex){
             case 0:
