@@ -160,6 +160,7 @@ public class KtvController extends ViewModel implements IMediaPlayerObserver {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.logMessage("RtcEngine.create() called error: " + e);
+            return;
         }
         rtcEngine.loadExtensionProvider("agora_drm_loader");
         rtcEngine.setChannelProfile(1);
@@ -514,13 +515,22 @@ public class KtvController extends ViewModel implements IMediaPlayerObserver {
                     JSONObject msg = new JSONObject(message);
                     long duration = msg.optLong("duration");
                     String lrcUrl = msg.optString("lrcUrl");
-                    if (EmptyUtil.isEmptyString(currentLrcUrl)) {
+                    if (EmptyUtil.isEmptyString(currentLrcUrl) || (!EmptyUtil.isEmptyString(lrcUrl) && !lrcUrl.equals(currentLrcUrl))) {
                         currentLrcUrl = lrcUrl;
                         LyricsLoader.getInstance().loadLyrics(lrcUrl, activity);
                     } else if (duration > 0) {
                         ((ActivityPartyRoomBinding) activity.binding).lrcView.updateTime(duration);
                     } else if (duration == -1) {
-                        stopSong();
+                        currentLrcUrl = null;
+                        if (musicPlayer != null) {
+                            musicPlayer.stop();
+                            //清除歌词
+                            ((ActivityPartyRoomBinding) activity.binding).lrcView.reset();
+                            ((ActivityPartyRoomBinding) activity.binding).lrcView.setLabel(AppHelper.getStringById(R.string.ktv_room_no_sing));
+                            activity.isPlaying = false;
+                            activity.songRecordId = 0;
+                            activity.requestLyricOfRecord();
+                        }
                     }
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
