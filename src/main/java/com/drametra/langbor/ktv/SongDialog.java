@@ -1,5 +1,6 @@
 package com.drametra.langbor.ktv;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -87,9 +88,10 @@ public class SongDialog extends DialogFragment implements OnRefreshListener, OnL
     public MusicChartInfo selectedChart = null;
     public List<MusicChartInfo> chartInfos = new ArrayList<>();
     /**
-     * Backs both the rank and search adapters, so switching between them reuses the same list.
+     * Backs the rank adapter; search results are kept separately in searchResults.
      */
     public List<Music> songs = new ArrayList<>();
+    private final List<Music> searchResults = new ArrayList<>();
     public List<MusicBean> musicBeans = new ArrayList<>();
     public TabLayout chartTabLayout;
     public AppCompatTextView emptyView;
@@ -106,8 +108,19 @@ public class SongDialog extends DialogFragment implements OnRefreshListener, OnL
     public PartyMusicAdapter tvAdapter;
 
 
+    public SongDialog() {
+    }
+
     public SongDialog(PartyRoomActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof PartyRoomActivity) {
+            activity = (PartyRoomActivity) context;
+        }
     }
 
     private void requestSongList() {
@@ -138,6 +151,10 @@ public class SongDialog extends DialogFragment implements OnRefreshListener, OnL
         // Paging fields must be set before the request so showSongs appends the next page.
         page++;
         loadingMore = true;
+        if (searchList.getVisibility() == View.VISIBLE) {
+            activity.ktvViewModel.searchSongs(searchInput.getText().toString(), page);
+            return;
+        }
         selectedChart = this.chartInfos.get(getSelectedChartPosition());
         activity.ktvViewModel.loadChartMusic(selectedChart.type, page);
     }
@@ -155,11 +172,11 @@ public class SongDialog extends DialogFragment implements OnRefreshListener, OnL
         if ("1".equals(data.getCode())) {
             if (tag == 40002) {
                 musicBeans = JsonParser.parseMusicList(responseJSON);
-                // An empty or missing list leaves the previous adapter in place, though musicBeans
-                // is already replaced.
-                if (musicBeans != null && musicBeans.size() > 0) {
-                    bindTvAdapter();
+                // A missing list is shown as an empty one.
+                if (musicBeans == null) {
+                    musicBeans = new ArrayList<>();
                 }
+                bindTvAdapter();
             }
         } else {
             ToastUtil.showToastMessage(data.getMessage());
@@ -180,6 +197,7 @@ public class SongDialog extends DialogFragment implements OnRefreshListener, OnL
             scrollContainer.setVisibility(View.VISIBLE);
         } else {
             rankList.setVisibility(View.GONE);
+            searchList.setVisibility(View.GONE);
             tvList.setVisibility(View.VISIBLE);
             searchInput.setVisibility(View.GONE);
             scrollContainer.setVisibility(View.GONE);
@@ -195,6 +213,10 @@ public class SongDialog extends DialogFragment implements OnRefreshListener, OnL
         // Page 1 with loadingMore false makes showSongs replace the list instead of appending.
         page = 1;
         loadingMore = false;
+        if (searchList.getVisibility() == View.VISIBLE) {
+            activity.ktvViewModel.searchSongs(searchInput.getText().toString(), page);
+            return;
+        }
         selectedChart = this.chartInfos.get(getSelectedChartPosition());
         activity.ktvViewModel.loadChartMusic(selectedChart.type, page);
     }
@@ -221,14 +243,13 @@ public class SongDialog extends DialogFragment implements OnRefreshListener, OnL
         searchInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Every key release is consumed, not only Search and Enter; key downs still pass
-                // through.
+                // Only Search and Enter releases are consumed; other keys pass through.
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_ENTER) {
                         search(searchInput.getText().toString());
                         AppHelper.hideKeyboard(activity);
+                        return true;
                     }
-                    return true;
                 }
                 return false;
             }
@@ -312,13 +333,13 @@ public class SongDialog extends DialogFragment implements OnRefreshListener, OnL
             }
         } else if (searchList.getVisibility() == View.VISIBLE) {
             if (!loadingMore) {
-                this.songs.clear();
-                this.songs.addAll(list);
-                searchAdapter = new SongListAdapter(activity, songs);
+                this.searchResults.clear();
+                this.searchResults.addAll(list);
+                searchAdapter = new SongListAdapter(activity, searchResults);
                 searchList.setAdapter(searchAdapter);
             } else {
-                songs.addAll(list);
-                searchAdapter.updateSongs(songs);
+                searchResults.addAll(list);
+                searchAdapter.updateSongs(searchResults);
             }
         }
     }
@@ -379,13 +400,17 @@ public class SongDialog extends DialogFragment implements OnRefreshListener, OnL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MusicListHolder holder) {
-        // An empty result clears the chart list; the empty view is shown only while searching.
+        // An empty first page clears the song lists; the empty view is shown only while searching.
         if (!EmptyUtil.isEmptyList(holder.musics)) {
             showSongs(holder.musics);
         } else {
-            if (rankAdapter != null) {
+            if (rankAdapter != null && !loadingMore) {
                 songs.clear();
                 rankAdapter.notifyDataSetChanged();
+            }
+            if (searchAdapter != null && !loadingMore) {
+                searchResults.clear();
+                searchAdapter.notifyDataSetChanged();
             }
             if (this.searchList.getVisibility() == View.VISIBLE) {
                 emptyView.setVisibility(View.VISIBLE);
