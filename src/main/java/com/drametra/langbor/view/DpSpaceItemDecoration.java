@@ -29,12 +29,16 @@ public class DpSpaceItemDecoration extends RecyclerView.ItemDecoration {
         int space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, spaceDp,
                 context.getResources()
                         .getDisplayMetrics());
-        // Span 0 gets half the space on its right and other spans get half on their left. Example:
+        // Span 0 gets half the space on its right, other spans get half on their left, and spans
+        // other than the last also get half on their right. Example:
         // 10dp at density 2 gives 20px, so 10px on each side of the gap.
         if (index % spanCount == 0) {
             outRect.right = space / 2;
         } else {
             outRect.left = space / 2;
+            if (index % spanCount != spanCount - 1) {
+                outRect.right = space / 2;
+            }
         }
         outRect.bottom = space;
     }
