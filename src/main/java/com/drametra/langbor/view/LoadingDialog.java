@@ -94,6 +94,7 @@ public class LoadingDialog {
     }
 
     public void show() {
+        if (isShowing) return;
         // MATCH_PARENT makes the touch-absorbing frame cover the whole content area.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         FrameLayout content = ((Activity) context).getWindow().findViewById(android.R.id.content);
