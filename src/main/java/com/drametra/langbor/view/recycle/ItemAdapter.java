@@ -54,7 +54,9 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         if(items == null){
             items = new ArrayList();
         }
-        items.addAll(arrList);
+        if(arrList != null){
+            items.addAll(arrList);
+        }
         this.notifyDataSetChanged();
     }
 
@@ -63,6 +65,11 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
      * emptied as well. A null argument just empties it.
      */
     public final void replaceItems(List arrList){
+
+        if(arrList == items){
+            this.notifyDataSetChanged();
+            return;
+        }
 
         if(items == null){
             items = new ArrayList();
