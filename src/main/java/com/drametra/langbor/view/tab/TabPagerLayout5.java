@@ -26,6 +26,7 @@ public class TabPagerLayout5 extends HorizontalScrollView implements ViewGroup.O
      * -1 means nothing is selected yet, so the first real selection always goes through.
      */
     private int selectedPosition = -1;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public TabPagerLayout5(Context context) {
         super(context);
@@ -100,9 +101,12 @@ public class TabPagerLayout5 extends HorizontalScrollView implements ViewGroup.O
     }
 
     public final void setupWithViewPager(ViewPager viewPager) {
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
 
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 setSelected(position);
@@ -111,6 +115,7 @@ public class TabPagerLayout5 extends HorizontalScrollView implements ViewGroup.O
 
         // Cleared so calling this again does not add the tabs twice.
         tabContainer.removeAllViews();
+        selectedPosition = -1;
 
         if (!(viewPager.getAdapter() instanceof CachedPagerAdapter)) return;
 
