@@ -110,7 +110,7 @@ public class VideoPlayRecyclerView extends FrameLayout {
             lastY = event.getRawY();
         }
 
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE: {
                 float dy = event.getRawY() - downY;
 
@@ -135,7 +135,11 @@ public class VideoPlayRecyclerView extends FrameLayout {
                 lastY = event.getRawY();
                 break;
             }
-            // Any other action, including up and cancel, ends the gesture and resets the anchors.
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                break;
+            // Any other action except a pointer going down or up, including up and cancel, ends
+            // the gesture and resets the anchors.
             default: {
                 downY = -1;
                 lastY = -1;
