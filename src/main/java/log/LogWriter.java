@@ -84,9 +84,12 @@ public class LogWriter {
                 fWriter = new FileWriter(theLog, true);
             }
 
-            fWriter.write(content.toString());
-            fWriter.flush();
-            fWriter.close();
+            try {
+                fWriter.write(content.toString());
+                fWriter.flush();
+            } finally {
+                fWriter.close();
+            }
         } catch (Exception e) {
 
         }
