@@ -43,7 +43,7 @@ import java.util.Map;
 /**
  * Feed of posts with author, time, place, like and comment counts, follow state, expandable text
  * and a media grid. Like, follow and unfollow update the row's views directly on success instead
- * of reloading data.
+ * of reloading data; follow and unfollow also set isFollow on that author's beans.
  */
 public class ActiveAdapter2 extends BaseItemAdapter {
 
@@ -98,6 +98,11 @@ public class ActiveAdapter2 extends BaseItemAdapter {
             public void onResponse(BaseResponse response, int id) {
                 if (response != null && response.m_istatus == 1) {
                     ToastUtil.showToast(R.string.focus_success);
+                    for (ActiveBean bean : actives) {
+                        if (bean.t_id == userId) {
+                            bean.isFollow = 1;
+                        }
+                    }
 
                     followTextView.setText(R.string.have_focus);
                     followTextView.setSelected(true);
@@ -121,6 +126,11 @@ public class ActiveAdapter2 extends BaseItemAdapter {
             public void onResponse(BaseResponse response, int id) {
                 if (response != null && response.m_istatus == 1) {
                     ToastUtil.showToast(R.string.cancel_focus_success);
+                    for (ActiveBean bean : actives) {
+                        if (bean.t_id == userId) {
+                            bean.isFollow = 0;
+                        }
+                    }
                     followTextView.setText(R.string.focus);
                     followTextView.setSelected(false);
                 }
@@ -275,8 +285,8 @@ public class ActiveAdapter2 extends BaseItemAdapter {
         }
 
         // A single file gets a one-column grid, and two or more get three columns. A new layout
-        // manager and adapter are set on every bind, since the row may be recycled from another
-        // post.
+        // manager and adapter are set on every bind, and a post without files clears the adapter,
+        // since the row may be recycled from another post.
         final List filePaths = active.dynamicFiles;
         if (filePaths != null && filePaths.size() > 0) {
              int spanCount = 3;
@@ -299,6 +309,8 @@ public class ActiveAdapter2 extends BaseItemAdapter {
                     PayVideoDialog.checkAndOpen(activity, filePaths, active.t_id, position);
                 }
             });
+        } else {
+            holder.findRecyclerView(R.id.recyclerView).setAdapter(null);
         }
     }
 

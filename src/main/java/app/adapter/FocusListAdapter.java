@@ -55,9 +55,11 @@ public class FocusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Null items skip binding, so the recycled row keeps its old contents.
         if (item != null) {
 
-            // An empty nickname leaves the text as it was.
+            // An empty nickname clears the text.
             if (!TextUtils.isEmpty(item.t_nickName)) {
                 viewHolder.nameText.setText(item.t_nickName);
+            } else {
+                viewHolder.nameText.setText("");
             }
 
             if (!TextUtils.isEmpty(item.t_handImg)) {

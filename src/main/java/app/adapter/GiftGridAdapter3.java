@@ -36,16 +36,20 @@ public class GiftGridAdapter3 extends BaseItemAdapter {
     public void bindItem(CommonViewHolder holder ,final int position) {
         GiftBean bean = gifts.get(position);
         final String url = bean.t_gift_still_url;
-        // A gift with no still image URL starts no load.
+        // A gift with no still image URL starts no load and clears the icon.
         if(!TextUtils.isEmpty(url)){
             // The icon is requested as a 46 dp square.
             int width = ScreenUtils.dpToPx(activity, 46);
             int height = ScreenUtils.dpToPx(activity, 46);
             GlideImageLoader.loadSizedFade(url, holder.findImageView(R.id.gift_iv), width, height);
+        }else{
+            holder.findImageView(R.id.gift_iv).setImageDrawable(null);
         }
-        // An empty name leaves whatever text the view already had.
+        // An empty name clears the text.
         if(!TextUtils.isEmpty(bean.t_gift_name)){
             holder.findTextView(R.id.name_tv).setText(bean.t_gift_name);
+        }else{
+            holder.findTextView(R.id.name_tv).setText("");
         }
         // The gold amount followed by the gold label, e.g. 100 gives "100" plus that label.
         String goldSt = bean.t_gift_gold+ AppHelper.getStringById(R.string.gold);

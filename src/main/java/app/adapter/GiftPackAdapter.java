@@ -43,16 +43,20 @@ public class GiftPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // A null pack binds nothing.
         if (pack != null) {
             String imageUrl = pack.t_gift_still_url;
-            // With an empty URL the image view keeps whatever it last showed.
+            // With an empty URL the image view is cleared.
             if (!TextUtils.isEmpty(imageUrl)) {
                 // A 65dp square, larger than the 46dp gift grid icons.
                 int width = ScreenUtils.dpToPx(activity, 65.0F);
                 int height = ScreenUtils.dpToPx(activity, 65.0F);
                 GlideImageLoader.loadSized(imageUrl, holder.giftImage, width, height);
+            } else {
+                holder.giftImage.setImageDrawable(null);
             }
-            // An empty name leaves the current text as it is.
+            // An empty name clears the text.
             if (!TextUtils.isEmpty(pack.t_gift_name)){
                 holder.nameText.setText(pack.t_gift_name);
+            } else {
+                holder.nameText.setText("");
             }
             int number = pack.totalCount;
             // The R.string.multi text followed by the count; a count of 3 gives that text then

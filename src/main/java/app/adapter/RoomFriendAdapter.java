@@ -3,6 +3,7 @@ package app.adapter;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.drametra.langbor.R;
 import com.drametra.langbor.activity.chat.PartyFriendActivity;
 import com.drametra.langbor.base.AppManager;
@@ -46,6 +47,8 @@ public class RoomFriendAdapter extends BaseItemAdapter {
             // INVISIBLE keeps the background's space, so filled and empty entries lay out the
             // same.
             holder.findImageView(R.id.imge_bg).setVisibility(View.INVISIBLE);
+            Glide.with(AppManager.getInstance()).clear(iv_avatar);
+            iv_avatar.setImageResource(R.drawable.default_head_img);
             tv_id.setText(AppHelper.getStringById(R.string.main_party1));
             iv_avatar.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -76,6 +76,8 @@ public class TravelAdapter extends BaseItemAdapter {
                     fragment.startActivity(intent);
                 }
             });
+        } else {
+            recyclerView.setAdapter(null);
         }
         //打开该分类的旅行页
         holder.findTextView(R.id.text_desc).setOnClickListener(new View.OnClickListener() {

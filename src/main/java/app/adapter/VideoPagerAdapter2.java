@@ -76,8 +76,8 @@ public class VideoPagerAdapter2 extends CallbackAdapter<VideoPagerAdapter2.Video
     }
 
     /**
-     * The button is updated to the requested state once the callback arrives, whatever isSuccess
-     * reports.
+     * The button is updated to the requested state only when the server accepts the change
+     * (m_istatus 1). isSuccess is just the requested state.
      */
     private void requestFollowCallback(boolean follow, int actorID, TextView followButton) {
 
@@ -85,8 +85,8 @@ public class VideoPagerAdapter2 extends CallbackAdapter<VideoPagerAdapter2.Video
             @Override
             public void onResult(BaseResponse baseResponse, boolean isSuccess) {
                 // Skips the UI update once fragment has been cleared, because the callback can
-                // arrive later.
-                if (fragment == null) {
+                // arrive later, or when the server refused the change.
+                if (fragment == null || baseResponse.m_istatus != 1) {
                     return;
                 }
                 updateFollowButton(follow, followButton);

@@ -88,7 +88,10 @@ public class VisitorAdapter extends BaseItemAdapter {
     }
 
     public void updateData(List<BrowedBean> beanList) {
-        this.beans = beanList;
+        if (beanList != beans) {
+            beans.clear();
+            beans.addAll(beanList);
+        }
         notifyDataSetChanged();
     }
 
