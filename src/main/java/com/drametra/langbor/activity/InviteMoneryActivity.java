@@ -246,7 +246,7 @@ public class InviteMoneryActivity extends BaseNewActivity<ActivityInviteMoneryBi
 
     @Override
     public void onFinish2() {
-
+        stopProgressDialog();
     }
 
     @Override

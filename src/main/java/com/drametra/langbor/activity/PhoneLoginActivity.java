@@ -263,12 +263,12 @@ public class PhoneLoginActivity extends BaseNewActivity<ActivityLoginLayoutBindi
 
     @Override
     public void onError2(Exception e) {
-
+        stopProgressDialog();
     }
 
     @Override
     public void onFinish2() {
-
+        stopProgressDialog();
     }
 
     @Override

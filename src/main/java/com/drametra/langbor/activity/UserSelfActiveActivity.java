@@ -37,6 +37,8 @@ import app.chat2.JsonCallback;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import okhttp3.Call;
+
 /**
  * Lists the user's own posts with pull-to-refresh and paging. A page holding fewer than 10 items
  * counts as the last page.
@@ -95,6 +97,20 @@ public class UserSelfActiveActivity extends BaseActivity1 {
         OkHttpUtils.post().url(ApiUrls2.activeListUrl)
                 .addParams("param", RequestParams.buildRequestParams(params))
                 .build().execute(new JsonCallback<BaseResponse<PageBean<ActiveBean>>>() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                if (isFinishing()) {
+                    return;
+                }
+                ToastUtil.showToast(R.string.system_error);
+                if (isRefresh) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
+                }
+            }
+
             @Override
             public void onResponse(BaseResponse<PageBean<ActiveBean>> response, int id) {
                 // Responses arriving after the screen starts finishing are dropped, so views are

@@ -29,6 +29,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
+import okhttp3.Call;
+
 /**
  * Paged online-user list for actorId. A pull always fetches page 1, and load-more fetches page +
  * 1.
@@ -100,14 +102,25 @@ public class OnLineFragment extends BaseFragment {
                 .execute(new JsonCallback<BaseResponse<PageBean<SendBean>>>() {
 
                     @Override
+                    public void onError(Call call, Exception e, int id) {
+                        // A network error ends the refresh or load-more, and page stays as it was.
+                        super.onError(call, e, id);
+                        if (isRefresh) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                        }
+                    }
+
+                    @Override
                     public void onResponse(BaseResponse<PageBean<SendBean>> response, int id) {
-                        // A null reply or an m_istatus other than 1 leaves the list unchanged. It
-                        // calls finishRefresh for a pull or finishLoadMore for load-more.
+                        // A null reply, an m_istatus other than 1 or a null page or data list
+                        // leaves the list unchanged. It calls finishRefresh for a pull or
+                        // finishLoadMore for load-more.
                         if (response != null && response.m_istatus == 1) {
                             PageBean<SendBean> pageBean = response.m_object;
-                            if (pageBean != null) {
+                            if (pageBean != null && pageBean.data != null) {
                                 List<SendBean> datas = pageBean.data;
-                                // When data is null, nothing is called on refreshLayout.
                                 if (datas != null) {
                                     int size = datas.size();
                                     if (isRefresh) {

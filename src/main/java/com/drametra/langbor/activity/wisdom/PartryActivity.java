@@ -69,6 +69,10 @@ public class PartryActivity extends BaseNewActivity<ActivityPartryListBinding> i
      */
     private int page = 1;
     private boolean isLoadingMore = false;
+    /**
+     * True while a group load-more request is out, so a failed one can give its page number back.
+     */
+    private boolean loadMorePending = false;
     public int pageSize = 10;
 
     public String localPath;
@@ -168,12 +172,12 @@ public class PartryActivity extends BaseNewActivity<ActivityPartryListBinding> i
     }
 
     /**
-     * A refresh replaces the list and builds a new adapter, while load-more appends to the same
-     * list. The click listener is set again each time and reads groups at click time, so positions
-     * index the current list.
+     * A refresh replaces the list and builds a new adapter, as does any page shown before an
+     * adapter exists, while load-more appends to the same list. The click listener is set again
+     * each time and reads groups at click time, so positions index the current list.
      */
     private void showGroups(List<GroupListBean> groupList) {
-        if (!isLoadingMore) {
+        if (!isLoadingMore || groupAdapter == null) {
             groups.clear();
             groups.addAll(groupList);
             groupAdapter = new GroupListAdapter(this, groups);
@@ -239,6 +243,10 @@ public class PartryActivity extends BaseNewActivity<ActivityPartryListBinding> i
 
     @Override
     public void onError2(Exception e) {
+        if (loadMorePending) {
+            page--;
+            loadMorePending = false;
+        }
         stopProgressDialog();
         ((ActivityPartryListBinding) B).refreshLayout.finishLoadMore();
         ((ActivityPartryListBinding) B).refreshLayout.finishRefresh();
@@ -247,6 +255,7 @@ public class PartryActivity extends BaseNewActivity<ActivityPartryListBinding> i
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         isLoadingMore = true;
+        loadMorePending = true;
         page++;
         loadGroups();
     }
@@ -273,6 +282,7 @@ public class PartryActivity extends BaseNewActivity<ActivityPartryListBinding> i
                             }
                             break;
                         case 10002:
+                            loadMorePending = false;
                             List<GroupListBean> groupList = JsonParser.parseGroupList(response);
                             if (!EmptyUtil.isEmptyList(groupList)) {
                                 showGroups(groupList);
@@ -308,6 +318,10 @@ public class PartryActivity extends BaseNewActivity<ActivityPartryListBinding> i
                             break;
                     }
                 } else {
+                    if (requestType == 10002 && loadMorePending) {
+                        page--;
+                        loadMorePending = false;
+                    }
                     ToastUtil.showToastMessage(baseResult.getMessage());
                 }
             }
@@ -324,6 +338,7 @@ public class PartryActivity extends BaseNewActivity<ActivityPartryListBinding> i
         // Resets paging, then reloads both lists. They share one progress dialog, and whichever
         // reply comes first stops it.
         isLoadingMore = false;
+        loadMorePending = false;
         page = 1;
         loadGirls();
         loadGroups();
