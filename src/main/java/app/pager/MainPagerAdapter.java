@@ -94,6 +94,16 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		fragments.put(position, fragment);
+		if (position == selectedIndex && fragment instanceof BaseFragment) {
+			((BaseFragment) fragment).setPageSelected(true);
+		}
+		return fragment;
+	}
+
+	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Pages are cached and never destroyed.
 	}
