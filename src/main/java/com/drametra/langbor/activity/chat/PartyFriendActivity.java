@@ -763,8 +763,10 @@ public class PartyFriendActivity extends
 
     /**
      * Every seat that matches userId is updated, and the adapter is notified after each match.
+     * Before the seat adapter exists nothing is updated.
      */
     private void updateUserStatus(int userId, int status) {
+        if (avatarAdapter == null) return;
         List<ChatRoomInfoBean> list = avatarAdapter.getChatRooms();
         for (int i = 0; i < list.size(); i++) {
             if (userId == list.get(i).getUserId()) {

@@ -205,6 +205,10 @@ public class PartyRoomActivity extends BaseNewActivity2<ActivityPartyRoomBinding
      * 更新用户状态
      */
     private void updateUserStatus(int t_id, int status) {
+        // Before the seat adapter exists nothing is updated.
+        if (avatarAdapter == null) {
+            return;
+        }
         // The whole list is scanned and the adapter is notified once for each matching seat.
         List<ChatRoomInfoBean> list = avatarAdapter.getRoomList();
         for (int i = 0; i < list.size(); i++) {
