@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import net.arvin.selector.data.MediaStorageStrategy;
 
@@ -229,10 +230,10 @@ public class ApplyVerifyHandActivity extends BaseNewActivity<ActivityApplyVerify
         }
 
         showProgressDialog(this,false);
-        // The object name is the last 17 characters of the local path. For a 40-character path
-        // that is characters 23 to 39. A path shorter than 17 characters throws
-        // StringIndexOutOfBoundsException.
-        String fileName = imagePath.substring(imagePath.length() - 17);
+        // The object name is a random prefix and the last 17 characters of the local path. For a
+        // 40-character path those are characters 23 to 39. A path shorter than 17 characters
+        // throws StringIndexOutOfBoundsException.
+        String fileName = UUID.randomUUID().toString() + imagePath.substring(imagePath.length() - 17);
 
         String cosPath = "/verify/" + fileName ;
         PutObjectRequest putObjectRequest =

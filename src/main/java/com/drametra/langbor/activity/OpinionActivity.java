@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import api.ApiUrls2;
 import api.StoragePaths;
@@ -226,17 +227,17 @@ public class OpinionActivity extends BaseNewActivity<ActivityOpinionLayoutBindin
     private void uploadImage(final int index, final CompleteCallback completeCallback) {
         String path = selectedImagePaths.get(index);
         final String outputPath;
-        // Paths under 50 characters keep their last 17 characters as the object name. Longer paths
-        // get a millisecond-timestamp name, with ".png" if the last four characters contain "png"
+        // Object names start with a random prefix. Paths under 50 characters keep their last 17
+        // characters in the object name. Longer paths get a millisecond-timestamp name, with ".png" if the last four characters contain "png"
         // and ".jpg" otherwise.
         if (path.length() < 50) {
-            outputPath = "/report/" + path.substring(path.length() - 17, path.length());
+            outputPath = "/report/" + UUID.randomUUID().toString() + path.substring(path.length() - 17, path.length());
         } else {
             String str = path.substring(path.length() - 4, path.length());
             if (str.contains("png")) {
-                outputPath = "/report/" + System.currentTimeMillis() + ".png";
+                outputPath = "/report/" + UUID.randomUUID().toString() + System.currentTimeMillis() + ".png";
             } else {
-                outputPath = "/report/" + System.currentTimeMillis() + ".jpg";
+                outputPath = "/report/" + UUID.randomUUID().toString() + System.currentTimeMillis() + ".jpg";
 
             }
         }

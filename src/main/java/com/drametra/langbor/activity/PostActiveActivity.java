@@ -59,6 +59,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 
@@ -415,17 +416,18 @@ public class PostActiveActivity extends BaseActivity1 {
             return;
         }
         final String str;
-        // Paths shorter than 50 characters keep their last 17 characters as the object name.
+        // Object names start with a random prefix. Paths shorter than 50 characters keep their last
+        // 17 characters in the object name.
         // Longer paths get the current millis plus ".png" or ".jpg", chosen by whether the last 4
         // characters contain "png".
         if (path.length() < 50) {
-            str = path.substring((path.length() - 17), path.length());
+            str = UUID.randomUUID().toString() + path.substring((path.length() - 17), path.length());
         } else {
             String suffix = path.substring(path.length() - 4, path.length());
             if (suffix.contains("png")) {
-                str = System.currentTimeMillis() + ".png";
+                str = UUID.randomUUID().toString() + System.currentTimeMillis() + ".png";
             } else {
-                str = System.currentTimeMillis() + ".jpg";
+                str = UUID.randomUUID().toString() + System.currentTimeMillis() + ".jpg";
             }
         }
         final String realPath = "/active/" + str;
@@ -707,15 +709,15 @@ public class PostActiveActivity extends BaseActivity1 {
     private void uploadVideo(String localPath) {
         final String str;
         if (localPath.length() < 50) {
-            str = localPath.substring((localPath.length() - 17), localPath.length());
+            str = UUID.randomUUID().toString() + localPath.substring((localPath.length() - 17), localPath.length());
         } else {
             // Same naming rule as uploadImagesFrom: short paths keep their last 17 characters,
             // longer ones get a millis-based name.
             String suffix = localPath.substring(localPath.length() - 4, localPath.length());
             if (suffix.contains("png")) {
-                str = System.currentTimeMillis() + ".png";
+                str = UUID.randomUUID().toString() + System.currentTimeMillis() + ".png";
             } else {
-                str = System.currentTimeMillis() + ".jpg";
+                str = UUID.randomUUID().toString() + System.currentTimeMillis() + ".jpg";
             }
         }
 
