@@ -161,6 +161,19 @@ public class CourseTest {
     }
 
     @Test
+    public void loadingMoreShowsTheNextPageOfCourses() throws Exception {
+        signedInWithCourse("13900031019", "13900031020", "第一课", 60);
+        User mentor = SignedIn.oneClick("13900031019");
+        for (int i = 2; i <= 11; i++) courses.addCourse(mentor, courses.addSubject("专题" + i), "第" + i + "课", 2, 60, 99, true);
+        SignedIn.oneClick("13900031020");
+        RecommendFragment home = Robolectric.buildActivity(RecommendFragment.class).setup().get();
+        RecyclerView.Adapter<?> shown = ((RecyclerView) home.findViewById(R.id.video_rv)).getAdapter();
+        assertTrue(Wait.until(() -> shown.getItemCount() == 10));
+        home.onLoadMore(home.binding.refreshLayout); // the pull-up at the list's end
+        assertTrue(Wait.until(() -> shown.getItemCount() == 11));
+    }
+
+    @Test
     public void aBannerOpensItsCourse() throws Exception {
         signedInWithCourse("13900031017", "13900031018", "婚姻经营", 60);
         courses.addBanner("", courseId);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 import stubserver.User;
 
@@ -48,6 +52,17 @@ public class MinePageTest {
         assertTrue(click(mine.recyclerView, "设置在线提醒")); // a menu row opens its screen
         assertTrue(started(main, PhoneNaviActivity.class));
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theBeautyRowAsksForTheCameraWhileItIsNotGranted() throws Exception {
+        SignedIn.agreed();
+        SignedIn.oneClick(CallPeer.newPhone());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.minePage(main).binding.textLable2.performClick();
+        assertTrue(Wait.until(() -> shadowOf(main).getLastRequestedPermission() != null));
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
     }
 
     private static boolean started(MainActivity main, Class<?> type) {

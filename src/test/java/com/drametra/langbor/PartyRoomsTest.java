@@ -86,6 +86,20 @@ public class PartyRoomsTest {
     }
 
     @Test
+    public void theHostTappingItsOwnRoomInTheListReopensItUnderItsName() throws Exception {
+        User host = signedInOnSocket();
+        server.party.open(host.id, "3", "老地方");
+        Intent list = new Intent().putExtra("name", "闲聊唠嗑").putExtra("values", "3");
+        PartryListActivity chat = Robolectric.buildActivity(PartryListActivity.class, list).setup().get();
+        assertTrue(Wait.until(() -> texts(chat.findViewById(R.id.recyclerView)).contains("老地方")));
+        rowOf(chat.findViewById(R.id.recyclerView), "老地方").performClick();
+
+        Intent reopened = SignInSteps.nextScreen(chat);
+        assertTrue(reopened.getBooleanExtra("isAnchor", false));
+        assertEquals("老地方", reopened.getStringExtra("name"));
+    }
+
+    @Test
     public void memberOnTheMicShowsOnTheHostsSeats() throws Exception {
         User member = newUser();
         User host = signedInOnSocket();
