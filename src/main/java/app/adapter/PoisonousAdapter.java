@@ -171,9 +171,9 @@ public class PoisonousAdapter extends BaseItemAdapter {
      */
     private void shareThisApp(Bitmap srcBitmap) {
         Bitmap targetBitmap = srcBitmap;
-        boolean chatDirsEnsured = StorageUtil.ensureChatDirs();
+        boolean chatDirsFailed = StorageUtil.ensureChatDirs();
         File file = null;
-        if (srcBitmap != null && !chatDirsEnsured) {
+        if (srcBitmap != null && !chatDirsFailed) {
             String imgPath = StoragePaths.shareDir + "poster.png";
             file = ImageUtils.saveJpegFile(targetBitmap, imgPath);
             // After recycle the bitmap must not be drawn or reused; the saved file is the only

@@ -21,9 +21,9 @@ public class CallbackAdapter implements PagedCallback.PageListener {
     }
 
     @Override
-    public void onPageLoaded(boolean more) {
+    public void onPageLoaded(boolean lastPage) {
         if (engine != null) {
-            engine.finishLoadMore(310, true, more);
+            engine.finishLoadMore(310, true, lastPage);
         }
     }
 }

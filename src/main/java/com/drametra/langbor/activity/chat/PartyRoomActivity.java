@@ -515,7 +515,7 @@ public class PartyRoomActivity extends BaseNewActivity2<ActivityPartyRoomBinding
             return;
         }
         // Both "1" and "200" count as success. For example, "2" on request 41003 opens the balance
-        // dialog, and any other failing code shows the OooO0O0 text.
+        // dialog, and any other failing code shows the message text.
         if (!"1".equals(result.getCode()) && !"200".equals(result.getCode())) {
             // 请求返回错误
             if (mId == 41003) {

@@ -56,8 +56,8 @@ public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBindin
     public List<GroupListBean> groupList = new ArrayList<>();
     public PartyRoomAdapter2 groupAdapter;
     private int page = 1;
-    private boolean isRefresh = false;
-    private boolean loadingMore = false;
+    private boolean isLoadMore = false;
+    private boolean loadMorePending = false;
     public int pageSize = 10;
     private String roomType = "1";
     public String localPath;
@@ -69,8 +69,8 @@ public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBindin
     public void onLoadMore(RefreshLayout layout) {
         // Here true means the next page is appended to groupList rather than replacing it, and
         // page moves on before the request is sent.
-        isRefresh = true;
-        loadingMore = true;
+        isLoadMore = true;
+        loadMorePending = true;
         page++;
         requestGroupList();
     }
@@ -79,8 +79,8 @@ public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBindin
     public void onRefresh(RefreshLayout layout) {
         // False makes showGroupList clear groupList and build a new adapter, starting again from
         // page 1.
-        isRefresh = false;
-        loadingMore = false;
+        isLoadMore = false;
+        loadMorePending = false;
         page = 1;
         requestGroupList();
     }
@@ -160,7 +160,7 @@ public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBindin
     private void showGroupList(List<GroupListBean> list) {
         // The append path reuses the groupAdapter made by an earlier replace and hands it the same
         // groupList instance.
-        if(!isRefresh || groupAdapter == null){
+        if(!isLoadMore || groupAdapter == null){
             groupList.clear();
             groupList.addAll(list);
             groupAdapter = new PartyRoomAdapter2(PartryListActivity.this, groupList);
@@ -184,9 +184,9 @@ public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBindin
     @Override
     public void onError2(Exception error) {
         // Either a pull-to-refresh or a load-more may be in progress, so both are ended.
-        if(loadingMore){
+        if(loadMorePending){
             page--;
-            loadingMore = false;
+            loadMorePending = false;
         }
         stopProgressDialog();
         binding.refreshLayout.finishRefresh();
@@ -196,7 +196,7 @@ public class PartryListActivity extends BaseNewActivity<ActivityPartryRoomBindin
     @Override
     public void onSuccess2(JSONObject result, int serviceId, ApiResult code) {
         if(serviceId == 10002){
-            loadingMore = false;
+            loadMorePending = false;
         }
         // A code of "1" means success, and any other non-empty code shows the server message. A
         // null result, a null code or an empty code is ignored apart from the clean-up below.

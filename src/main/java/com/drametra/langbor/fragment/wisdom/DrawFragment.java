@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class DrawFragment extends BaseNewFragment<FragmentPutBinding> implements ResponseListener, OnLoadMoreListener, OnRefreshListener {
     // 页码
     private int pageNum = 1;
-    private boolean isRefresh = false;
+    private boolean isLoadMore = false;
     // 每页大小
     public int pageSize = 10;
 
@@ -39,7 +39,7 @@ public class DrawFragment extends BaseNewFragment<FragmentPutBinding> implements
 
     @Override
     public void onError2(Exception error) {
-        if (isRefresh && pageNum > 1) {
+        if (isLoadMore && pageNum > 1) {
             pageNum--;
         }
         dismissProgressDialogDelayed();
@@ -49,14 +49,14 @@ public class DrawFragment extends BaseNewFragment<FragmentPutBinding> implements
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        isRefresh = true;
+        isLoadMore = true;
         pageNum++;
         requestPage();
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        isRefresh = false;
+        isLoadMore = false;
         pageNum = 1;
         requestPage();
     }

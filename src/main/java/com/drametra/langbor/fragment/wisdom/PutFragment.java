@@ -37,7 +37,7 @@ public class PutFragment extends BaseNewFragment<FragmentPutBinding> implements 
     public PhotoGridAdapter imageAdapter;
     private List<String> imageUrls=new ArrayList<>();
     private int page = 1;
-    private boolean isRefreshing=false;
+    private boolean isLoadMore=false;
     public int pageSize=10;
 
 
@@ -88,7 +88,7 @@ public class PutFragment extends BaseNewFragment<FragmentPutBinding> implements 
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        isRefreshing=true;
+        isLoadMore=true;
         page++;
         requestImageList();
     }
@@ -130,7 +130,7 @@ public class PutFragment extends BaseNewFragment<FragmentPutBinding> implements 
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        isRefreshing=false;
+        isLoadMore=false;
         // A refresh always requests page 1, and a load-more first advances the page.
         page=1;
         requestImageList();
