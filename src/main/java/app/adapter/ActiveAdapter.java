@@ -94,6 +94,15 @@ public class ActiveAdapter extends BaseItemAdapter {
 
     }
 
+    /** Sets isFollow on every loaded post of the author, so rebinding shows the new state. */
+    private void setAuthorFollow(int userId, int isFollow) {
+        for (ActiveBean bean : items3) {
+            if (bean.t_id == userId) {
+                bean.isFollow = isFollow;
+            }
+        }
+    }
+
     /**
      * The label, selected state and the author's isFollow change here. The focus_tv click in
      * bindItem reads this label to choose follow or cancel next time.
@@ -111,11 +120,7 @@ public class ActiveAdapter extends BaseItemAdapter {
                 if (response != null) {
                     if (response.m_istatus == 1) {
                         ToastUtil.showToast(R.string.cancel_focus_success);
-                        for (ActiveBean bean : items3) {
-                            if (bean.t_id == coverFollowUserId) {
-                                bean.isFollow = 0;
-                            }
-                        }
+                        setAuthorFollow(coverFollowUserId, 0);
                         followTv.setText(R.string.focus);
                         followTv.setSelected(false);
                     }
@@ -143,11 +148,7 @@ public class ActiveAdapter extends BaseItemAdapter {
                 if (response != null) {
                     if (response.m_istatus == 1) {
                         ToastUtil.showToast(R.string.focus_success);
-                        for (ActiveBean bean : items3) {
-                            if (bean.t_id == coverFollowUserId) {
-                                bean.isFollow = 1;
-                            }
-                        }
+                        setAuthorFollow(coverFollowUserId, 1);
                         followTv.setText(R.string.have_focus);
                         followTv.setSelected(true);
 

@@ -83,6 +83,15 @@ public class ActiveAdapter2 extends BaseItemAdapter {
         });
     }
 
+    /** Sets isFollow on every loaded post of the author, so rebinding shows the new state. */
+    private void setAuthorFollow(int userId, int isFollow) {
+        for (ActiveBean bean : actives) {
+            if (bean.t_id == userId) {
+                bean.isFollow = isFollow;
+            }
+        }
+    }
+
     /**
      * 关注
      */
@@ -98,11 +107,7 @@ public class ActiveAdapter2 extends BaseItemAdapter {
             public void onResponse(BaseResponse response, int id) {
                 if (response != null && response.m_istatus == 1) {
                     ToastUtil.showToast(R.string.focus_success);
-                    for (ActiveBean bean : actives) {
-                        if (bean.t_id == userId) {
-                            bean.isFollow = 1;
-                        }
-                    }
+                    setAuthorFollow(userId, 1);
 
                     followTextView.setText(R.string.have_focus);
                     followTextView.setSelected(true);
@@ -126,11 +131,7 @@ public class ActiveAdapter2 extends BaseItemAdapter {
             public void onResponse(BaseResponse response, int id) {
                 if (response != null && response.m_istatus == 1) {
                     ToastUtil.showToast(R.string.cancel_focus_success);
-                    for (ActiveBean bean : actives) {
-                        if (bean.t_id == userId) {
-                            bean.isFollow = 0;
-                        }
-                    }
+                    setAuthorFollow(userId, 0);
                     followTextView.setText(R.string.focus);
                     followTextView.setSelected(false);
                 }

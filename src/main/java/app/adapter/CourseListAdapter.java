@@ -37,12 +37,8 @@ public class CourseListAdapter extends BaseItemAdapter{
         holder.findTextView(R.id.text_discount_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         // A positive original price shows both prices. Zero or less shows a free label with the
         // section count and hides both price views.
-        // The layout's own unit text is kept in the view tag so priced rows can restore it.
-        if (holder.findTextView(R.id.text_unit).getTag() == null){
-            holder.findTextView(R.id.text_unit).setTag(holder.findTextView(R.id.text_unit).getText());
-        }
         if (course.courseOriginalPrice>0){
-            holder.findTextView(R.id.text_unit).setText((CharSequence) holder.findTextView(R.id.text_unit).getTag());
+            holder.findTextView(R.id.text_unit).setText(AppHelper.getStringById(R.string.gold));
             holder.findTextView(R.id.text_discount_price).setText(course.courseOriginalPrice+AppHelper.getStringById(R.string.gold));
             holder.findTextView(R.id.text_current_price).setText(course.courseCurrentPrice+"");
             holder.findTextView(R.id.text_current_price).setVisibility(View.VISIBLE);

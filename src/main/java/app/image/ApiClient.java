@@ -39,20 +39,13 @@ public class ApiClient {
     }
 
     /**
-     * The map most recently returned by a reset. Each reset creates a new map, so a map being
-     * built is not emptied by another call.
-     */
-    public static Map<String, Object> sharedParams;
-
-    /**
      * <p>接口请求参数集合</p>
      *
      * @return Map
      */
     public static Map<String, Object> resetParams() {
-        Map<String, Object> params = new HashMap<>();
-        sharedParams = params;
-        return params;
+        // Each reset makes a new map, so a map being built is not emptied by another call.
+        return new HashMap<>();
     }
 
     /**

@@ -228,8 +228,8 @@ public class OpinionActivity extends BaseNewActivity<ActivityOpinionLayoutBindin
         String path = selectedImagePaths.get(index);
         final String outputPath;
         // Object names start with a random prefix. Paths under 50 characters keep their last 17
-        // characters in the object name. Longer paths get a millisecond-timestamp name, with ".png" if the last four characters contain "png"
-        // and ".jpg" otherwise.
+        // characters in the object name. Longer paths get a millisecond-timestamp name, with
+        // ".png" if the last four characters contain "png" and ".jpg" otherwise.
         if (path.length() < 50) {
             outputPath = "/report/" + UUID.randomUUID().toString() + path.substring(path.length() - 17, path.length());
         } else {
