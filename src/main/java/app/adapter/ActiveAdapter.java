@@ -294,7 +294,7 @@ public class ActiveAdapter extends BaseItemAdapter {
             if(files.size()==1){
                 RecyclerView videoRecyclerView = holder.findRecyclerView(R.id.recyclerView1);
                 videoRecyclerView.setLayoutManager(new GridLayoutManager(activity,1));
-                BaseItemAdapter activeVideoAdapter = new ActiveVideoAdapter(activity, files);
+                BaseItemAdapter activeVideoAdapter = new ActiveVideoAdapter(activity, files, item.t_id);
                 videoRecyclerView.setAdapter(activeVideoAdapter);
                 activeVideoAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -309,7 +309,8 @@ public class ActiveAdapter extends BaseItemAdapter {
                 RecyclerView videoRecyclerView = holder.findRecyclerView(R.id.recyclerView1);
 
                 videoRecyclerView.setLayoutManager(new GridLayoutManager(activity,3));
-                BaseItemAdapter activeVideoAdapter = new ActiveImageAdapter(activity, files);
+                ActiveImageAdapter activeVideoAdapter = new ActiveImageAdapter(activity, files);
+                activeVideoAdapter.updateFiles(files, item.t_id);
                 videoRecyclerView.setAdapter(activeVideoAdapter);
                 activeVideoAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

@@ -20,10 +20,11 @@ public class ActiveVideoAdapter extends BaseItemAdapter {
     private Activity activity;
     private int userLevel;
 
-    ActiveVideoAdapter(Activity context, List<ActiveFileBean> files) {
+    ActiveVideoAdapter(Activity context, List<ActiveFileBean> files, int userLevel) {
         super(context, files);
         this.activity = context;
         this.files = files;
+        this.userLevel = userLevel;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ChatTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void addMessage(BigRoomTextBean bean) {
         messages.add(bean);
-        notifyItemChanged(messages.size() - 1);
+        notifyItemInserted(messages.size() - 1);
     }
 
     @Override

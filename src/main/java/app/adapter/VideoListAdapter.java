@@ -300,7 +300,8 @@ public class   VideoListAdapter extends CallbackAdapter<VideoListAdapter.ViewHol
                 .into(holder.imageBg);
 
         // The current follow state is read from the view's selected flag, which updateFollowView
-        // keeps in step with the text and icon.
+        // keeps in step with the text and icon. A recycled row starts unfollowed, as a new one does.
+        updateFollowView(false, holder.followTv);
         holder.followTv.setOnClickListener(v -> toggleFollow(v.isSelected(), albumBean.t_id, holder.followTv));
         holder.sendGiftBtn.setOnClickListener(v -> {
             GiftDialog dialog = new GiftDialog(activity, albumBean.t_id);

@@ -165,7 +165,7 @@ public class VideoPagerAdapter2 extends CallbackAdapter<VideoPagerAdapter2.Video
                     if (videoView != null) {
                         videoView.pause();
                     }
-                    new ChatCaller(fragment.getActivity(), true, albumBean.t_id, albumBean.t_idcard).callVoice();
+                    new ChatCaller(fragment.getActivity(), true, albumBean.t_id, albumBean.t_idcard).callVideo();
                 }
 
             }
@@ -197,7 +197,7 @@ public class VideoPagerAdapter2 extends CallbackAdapter<VideoPagerAdapter2.Video
                     if (videoView != null) {
                         videoView.pause();
                     }
-                    new ChatCaller(fragment.getActivity(), true, albumBean.t_id, albumBean.t_idcard).callVideo();
+                    new ChatCaller(fragment.getActivity(), true, albumBean.t_id, albumBean.t_idcard).callVoice();
                 }
 
             }
@@ -271,6 +271,9 @@ public class VideoPagerAdapter2 extends CallbackAdapter<VideoPagerAdapter2.Video
         // ArrayIndexOutOfBoundsException.
         holder.onlineText.setText(onlineStatusTexts[albumBean.t_online]);
         Glide.with(fragment).load(albumBean.t_video_img).skipMemoryCache(true).dontAnimate().into(holder.backgroundImage);
+        // A recycled row starts unfollowed, as a new one does, instead of with the last actor's
+        // state.
+        updateFollowButton(false, holder.followText);
         holder.followText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.drametra.langbor.activity.MainActivity;
 
 import org.junit.Before;
@@ -102,6 +105,14 @@ public class HomeTabTest {
         User fourth = TestBackend.server().accounts.userByPhone("13900006021"); // the oldest, not showing
         assertTrue("swapped", Wait.until(() -> fourth.videoUrl.equals(slots.getChildAt(0).findViewById(R.id.video_view).getTag())));
         assertNotEquals(first, fourth.videoUrl);
+
+        // The page's view is made again (the pager drops and rebuilds it): the girls show again.
+        Fragment page = FragmentManager.findFragment(slots);
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+        ViewGroup again = page.getView().findViewById(R.id.video_ll);
+        assertTrue("three again", Wait.until(() -> again.getChildCount() == 3
+                && again.getChildAt(2).findViewById(R.id.video_view).getTag() != null));
     }
 
     /** A registered user with a gender and a city. */

@@ -16,19 +16,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drametra.langbor.activity.MainActivity;
 import com.drametra.langbor.activity.PersonInfoActivity;
 import com.drametra.langbor.activity.RankActivity;
+import com.drametra.langbor.activity.VideoChatActivity;
 import com.drametra.langbor.fragment.MansionManFragment;
 import com.drametra.langbor.fragment.VideoFragment;
+import com.drametra.langbor.socket.ConnectHelper;
+import com.drametra.langbor.view.video.VideoPlayRecyclerView;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.AppHelper;
 import stubserver.TestBackend;
 import stubserver.User;
 
@@ -95,6 +100,43 @@ public class HomeTabsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(owner.id, next.getIntExtra("actor_id", 0));
+    }
+
+    @Test
+    public void videoPageCallsByVideoAndARecycledRowShowsItsOwnFollow() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppHelper.cameraAudioBluetoothPermissions());
+        ConnectHelper.get().onDestroy();
+        for (int i = 0; i < 5; i++) {
+            TestBackend.server().profilePages.addAlbum(other("1390000640" + i, "其他" + i), 1, "http://v/" + i + ".mp4", "", 0);
+        }
+        CallPeer actor = CallPeer.signIn(true);
+        actor.user.role = 1;
+        TestBackend.server().profilePages.addAlbum(actor.user, 1, "http://v/actor.mp4", "", 0); // newest: the first page
+        User me = SignedIn.oneClick(CallPeer.newPhone());
+        me.gold = 100;
+        CallPeer.online(me);
+        me.vip = 0; // bought since, as video calls need
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = host(main, new VideoFragment());
+        RecyclerView rows = ((VideoPlayRecyclerView) page.findViewById(R.id.video_rv)).getRecyclerView();
+        assertTrue(Wait.until(() -> texts(rows, R.id.nick_tv).contains(actor.user.nickName)));
+
+        View first = rows.getLayoutManager().findViewByPosition(0);
+        first.findViewById(R.id.video_chat_btn).performClick();
+        Intent[] call = new Intent[1];
+        assertTrue(Wait.until(() -> (call[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals(VideoChatActivity.class.getName(), call[0].getComponent().getClassName());
+        ConnectHelper.get().onDestroy();
+
+        first.findViewById(R.id.follow_tv).performClick();
+        assertTrue(Wait.until(() -> first.findViewById(R.id.follow_tv).isSelected()));
+        assertTrue(me.follows.contains(actor.user.id));
+        for (int i = 1; i < 6; i++) { // the others' pages reuse the first row
+            rows.scrollToPosition(i);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            assertFalse("page " + i, rows.getLayoutManager().findViewByPosition(i).findViewById(R.id.follow_tv).isSelected());
+        }
     }
 
     private static View host(Fragment page) {

@@ -156,11 +156,19 @@ public class MomentsTest {
         assertTrue(Wait.until(() -> row(main, "付费照片") != null));
         RecyclerView media = (RecyclerView) views(row(main, "付费照片"), R.id.recyclerView1).get(0);
         layOut(media);
+        assertEquals(View.VISIBLE, media.getChildAt(0).findViewById(R.id.lock_iv).getVisibility());
         media.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
         Intent viewer = SignInSteps.nextScreen(main); // once the app has the server's answer
         assertEquals(20, me.gold);
         assertEquals(SlidePhotoActivity.class.getName(), viewer.getComponent().getClassName());
+
+        SignedIn.oneClick(author.user.phone); // its author sees it unlocked
+        MainActivity own = feed();
+        assertTrue(Wait.until(() -> row(own, "付费照片") != null));
+        RecyclerView ownMedia = (RecyclerView) views(row(own, "付费照片"), R.id.recyclerView1).get(0);
+        layOut(ownMedia);
+        assertEquals(View.GONE, ownMedia.getChildAt(0).findViewById(R.id.lock_iv).getVisibility());
     }
 
     @Test

@@ -11,10 +11,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -32,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.agora.musiccontentcenter.IAgoraMusicContentCenter;
@@ -156,6 +160,22 @@ public class PartyRoomsTest {
         assertTrue(Wait.until(() -> room.songs.size() == 1));
         assertEquals(90, host.gold);
         assertTrue(Wait.until(() -> texts(screen.songDialog.tvList).contains("晴天")));
+    }
+
+    @Test
+    public void theSoundSettingsSheetStaysOpenWhenTheScreenTurns() throws Exception {
+        User host = signedInOnSocket();
+        PartyApi.Room room = server.party.open(host.id, "1", "K歌房");
+        ActivityController<PartyRoomActivity> controller = Robolectric.buildActivity(PartyRoomActivity.class, roomIntent(room)).setup();
+        assertTrue(Wait.until(() -> controller.get().ktvViewModel.musicSetting != null));
+        controller.get().ktvViewModel.musicSetting.volMusic = 30;
+        controller.get().findViewById(R.id.ivMusicMenu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("MusicSettingDialog");
+        assertEquals(30, ((SeekBar) sheet.requireView().findViewById(R.id.sb_music)).getProgress());
     }
 
     @Test

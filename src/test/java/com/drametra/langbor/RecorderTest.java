@@ -12,6 +12,7 @@ import com.drametra.langbor.activity.wisdom.Mp3RecorderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -59,5 +60,21 @@ public class RecorderTest {
             assertEquals("RIFF", new String(all, 0, 4, "US-ASCII"));
             assertEquals(44 + 30 * 16000 * 2, all.length); // 30 s of 16 kHz 16-bit mono
         }
+    }
+
+    @Test
+    public void closingTheScreenDuringTheCountdownRecordsNothing() throws Exception {
+        SignedIn.agreed(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SignedIn.oneClick("13900041022");
+        ActivityController<Mp3RecorderActivity> screen = Robolectric.buildActivity(Mp3RecorderActivity.class).setup();
+        Mp3RecorderActivity recorder = screen.get();
+        Screen.click(recorder.binding.ivStart);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        recorder.binding.include.titleLeftBtn.performClick();
+        screen.pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(-1, recorder.recorder.getState()); // never started
     }
 }

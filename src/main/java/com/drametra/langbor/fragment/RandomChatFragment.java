@@ -326,11 +326,11 @@ public class RandomChatFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
-        // Every preview is paused before the view is torn down.
+        // Every preview is stopped before the view is torn down, and a new view gets new holders.
         for (VideoItemHolder holder : itemHolders) {
-            holder.pause();
+            holder.videoView.stopPlayback();
         }
+        itemHolders.clear();
         super.onDestroyView();
     }
 

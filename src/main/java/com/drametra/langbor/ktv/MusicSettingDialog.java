@@ -49,7 +49,7 @@ public class MusicSettingDialog extends DialogFragment {
     private static final int PITCH_RANGE = 12;
     private static final int[] EFFECT_IDS = {R.id.effect0, R.id.effect1, R.id.effect2, R.id.effect3, R.id.effect4};
 
-    private final MusicSettingBean setting;
+    private MusicSettingBean setting;
     private final PartyRoomActivity activity;
 
     public MusicSettingDialog(MusicSettingBean setting, PartyRoomActivity activity) {
@@ -57,10 +57,24 @@ public class MusicSettingDialog extends DialogFragment {
         this.activity = activity;
     }
 
+    /** How the framework makes the sheet again (a rotation, a restored process). */
+    public MusicSettingDialog() {
+        this(null, null);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_music_setting, container, false);
+        if (setting == null) {
+            // Made again by the framework: the setting is the room's, kept in its view model, which
+            // a restored process has not set up yet.
+            setting = ((PartyRoomActivity) requireActivity()).ktvViewModel.musicSetting;
+            if (setting == null) {
+                dismiss();
+                return null;
+            }
+        }
         Switch ear = view.findViewById(R.id.switch_ear);
         ear.setChecked(setting.isEar);
         ear.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -301,4 +301,13 @@ public class Mp3RecorderActivity extends BaseNewActivity<ActivityRecorderBinding
         recorder.stop(3);
         recorder.release();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would start recording after the screen has gone.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 }
