@@ -309,8 +309,7 @@ public class ActiveAdapter extends BaseItemAdapter {
                 RecyclerView videoRecyclerView = holder.findRecyclerView(R.id.recyclerView1);
 
                 videoRecyclerView.setLayoutManager(new GridLayoutManager(activity,3));
-                ActiveImageAdapter activeVideoAdapter = new ActiveImageAdapter(activity, files);
-                activeVideoAdapter.updateFiles(files, item.t_id);
+                BaseItemAdapter activeVideoAdapter = new ActiveImageAdapter(activity, files, item.t_id);
                 videoRecyclerView.setAdapter(activeVideoAdapter);
                 activeVideoAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

@@ -299,7 +299,7 @@ public class ActiveAdapter2 extends BaseItemAdapter {
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(layoutManager);
 
-            BaseItemAdapter adapter = new ActiveImageAdapter(activity, filePaths);
+            BaseItemAdapter adapter = new ActiveImageAdapter(activity, filePaths, active.t_id);
             recyclerView.setAdapter(adapter);
 
             adapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {

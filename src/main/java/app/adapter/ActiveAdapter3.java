@@ -59,7 +59,7 @@ public class ActiveAdapter3 extends BaseItemAdapter {
         if (item.dynamicFiles != null && item.dynamicFiles.size() > 0) {
             rv.setVisibility(View.VISIBLE);
             rv.setLayoutManager(new GridLayoutManager(activity, 3));
-            rv.setAdapter(new ActiveImageAdapter(activity, item.dynamicFiles));
+            rv.setAdapter(new ActiveImageAdapter(activity, item.dynamicFiles, item.t_id));
         } else {
             rv.setVisibility(View.GONE);
         }

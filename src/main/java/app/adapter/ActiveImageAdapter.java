@@ -20,10 +20,11 @@ public class ActiveImageAdapter extends BaseItemAdapter {
     private Activity activity;
     private int userLevel;
 
-    ActiveImageAdapter(Activity context, List<ActiveFileBean> files) {
+    ActiveImageAdapter(Activity context, List<ActiveFileBean> files, int userLevel) {
         super(context, files);
         this.activity = context;
         this.files = files;
+        this.userLevel = userLevel;
     }
 
     /**

@@ -169,6 +169,9 @@ public class MomentsTest {
         RecyclerView ownMedia = (RecyclerView) views(row(own, "付费照片"), R.id.recyclerView1).get(0);
         layOut(ownMedia);
         assertEquals(View.GONE, ownMedia.getChildAt(0).findViewById(R.id.lock_iv).getVisibility());
+        Activity mine = Robolectric.buildActivity(UserSelfActiveActivity.class).setup().get(); // and in its own posts
+        assertTrue(Wait.until(() -> !views(mine.getWindow().getDecorView(), R.id.lock_iv).isEmpty()));
+        assertEquals(View.GONE, views(mine.getWindow().getDecorView(), R.id.lock_iv).get(0).getVisibility());
     }
 
     @Test
